@@ -1,0 +1,31 @@
+package com.dorreno.lib_base.base.resp;
+
+/**
+ * 响应callback的基类
+ */
+public class BaseResp {
+    public int code;
+
+    public String mobile;//手机号
+
+    public String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    /**
+     * Only code 200 counts as success.
+     */
+    public boolean isSuccess() {
+        return code == 200;
+    }
+
+    public boolean isUpgrade() {
+        return code == -999;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+}

@@ -1,0 +1,18 @@
+package com.dorreno.lib_community.activity;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+public class DynamicDetailActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    DynamicDetailActivity substitute = (DynamicDetailActivity)target;
+    // Reads the "id" extra into id_2. When there are no extras or no such key, the existing value
+    // is kept.
+    substitute.id_2 = substitute.getIntent().getExtras() == null ? substitute.id_2 : substitute.getIntent().getExtras().getString("id", substitute.id_2);
+  }
+}
