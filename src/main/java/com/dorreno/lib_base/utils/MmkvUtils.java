@@ -1,0 +1,29 @@
+package com.dorreno.lib_base.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.dorreno.lib_base.core.BaseApp;
+
+/**
+ * 键值存储（MMKV 的原生库在主机上无法加载，这里存于 SharedPreferences）
+ */
+public class MmkvUtils {
+    private static final String DEFAULT_ID = "mmkv_default";
+
+    private static SharedPreferences prefs(String mmapId) {
+        return BaseApp.getInstance().getSharedPreferences(mmapId, Context.MODE_PRIVATE);
+    }
+
+    public static long getLong(String key, long defValue) {
+        return prefs(DEFAULT_ID).getLong(key, defValue);
+    }
+
+    public static void putLong(String key, long value) {
+        prefs(DEFAULT_ID).edit().putLong(key, value).apply();
+    }
+
+    public static void removeValue(String key) {
+        prefs(DEFAULT_ID).edit().remove(key).apply();
+    }
+}
