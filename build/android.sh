@@ -32,7 +32,7 @@ explode() { # $1 folder of AARs, $2 class folder
             touch "$dir/.done"
         fi
         for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-            [ -f "$jar" ] && { unzip -q -o "$jar" -x 'META-INF/*' -d "$2" || [ $? = 11 ]; }
+            [ -f "$jar" ] && { unzip -qq -o "$jar" -x 'META-INF/*' -d "$2" 2>/dev/null || [ $? = 11 ]; }
         done
         [ -d "$dir/assets" ] && cp -r "$dir/assets/." "$build/assets/"
         echo "$dir" >> "$build/aars.txt"

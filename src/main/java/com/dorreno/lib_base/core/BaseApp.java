@@ -3,6 +3,19 @@ package com.dorreno.lib_base.core;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.dorreno.lib_base.BuildConfig;
+import com.dorreno.lib_base.config.SystemConfig;
+import com.dorreno.lib_base.http.APIContext;
+import com.dorreno.lib_base.ui.BasePageUtil;
+import com.dorreno.lib_base.ui.IPage;
+import com.dorreno.lib_base.utils.Logger;
+import com.dorreno.lib_base.utils.ScreenUtil;
+import com.dorreno.lib_base.utils.UITools;
+import com.umeng.commonsdk.UMConfigure;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,10 +51,26 @@ public class BaseApp extends Application {
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 
+    /** 应用的页面表，由应用类给出 */
+    protected IPage[] getPages() {
+        return new IPage[0];
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        UITools.initSystemConfig(this);
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        ScreenUtil.screenWidth = metrics.widthPixels;
+        SystemConfig.screenH = metrics.heightPixels;
+        // 须在第一次 HttpManager.getInstance() 之前
+        APIContext.getInstance().setBaseUrl(BuildConfig.BASE_URL);
+        ARouter.init(this);
+        BasePageUtil.register(getPages());
+        UMConfigure.init(this, Const.ThirdKeyConfig.UMENG_APPKEY, SystemConfig.channelId, UMConfigure.DEVICE_TYPE_PHONE, null);
+        OneKeyLoginManager.getInstance().init(this, BuildConfig.SHANYAN_APP_ID,
+                (code, result) -> Logger.d("ShanYan", "init " + code + " " + result));
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

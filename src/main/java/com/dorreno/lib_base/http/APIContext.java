@@ -46,11 +46,10 @@ public class APIContext {
 
     //chushihua
     public void setBaseUrl(String baseUrl) {
-        // Changes only what getBaseUrl returns. USE_BASE_URL was computed from the initial value
-        // when the instance was built, so the endpoint getters keep that host. HttpManager reads
-        // getBaseUrl once when it is constructed, so this must run before the first
-        // HttpManager.getInstance().
+        // HttpManager reads getBaseUrl once when it is constructed, so this must run before the
+        // first HttpManager.getInstance().
         BASE_URL = baseUrl;
+        USE_BASE_URL = BASE_URL + "/api/v1";
     }
 
     public String getBaseUrl() {

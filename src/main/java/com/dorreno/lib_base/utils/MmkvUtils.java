@@ -26,4 +26,20 @@ public class MmkvUtils {
     public static void removeValue(String key) {
         prefs(DEFAULT_ID).edit().remove(key).apply();
     }
+
+    public static String getString(String key, String defValue) {
+        return prefs(DEFAULT_ID).getString(key, defValue);
+    }
+
+    public static void putString(String key, String value) {
+        prefs(DEFAULT_ID).edit().putString(key, value).apply();
+    }
+
+    public static boolean getBoolean(String key, boolean defValue) {
+        return prefs(DEFAULT_ID).getBoolean(key, defValue);
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        prefs(DEFAULT_ID).edit().putBoolean(key, value).apply();
+    }
 }

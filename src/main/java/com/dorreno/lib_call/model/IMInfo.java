@@ -1,6 +1,6 @@
 package com.dorreno.lib_call.model;
 
-import com.dorreno.lib_call.model.vo.TabVo;
+import com.dorreno.lib_common.model.mian.vo.TabVo;
 
 import java.util.List;
 

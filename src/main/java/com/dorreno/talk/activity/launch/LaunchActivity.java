@@ -92,11 +92,12 @@ public class LaunchActivity extends BaseRxActivity {
             return;
         }
 
-        // When offline, the view lookup and data loading are deferred; the receiver registered
-        // below runs init() once Wi-Fi or mobile data reports connected.
+        // When offline, data loading is deferred; the receiver registered below runs init() once
+        // Wi-Fi or mobile data reports connected.
         if (!ActivityUtil.isNetworkAvailable()) {
             showToast(ResUtil.getString(R.string.common_net_error));
 
+            findView();
             registerNetWorkReceiver();
         } else {
 
@@ -582,8 +583,12 @@ public class LaunchActivity extends BaseRxActivity {
 
             // 无移动网络的设备上对应的 NetworkInfo 为 null
             if ((wifiNetworkInfo != null && wifiNetworkInfo.isConnected())
-                    || (mobileNetworkInfo != null && mobileNetworkInfo.isConnected()))
+                    || (mobileNetworkInfo != null && mobileNetworkInfo.isConnected())) {
+                // Once is enough: init() registers with EventBus, which rejects a second register.
+                unRegisterNetWorkReceiver();
+                netWorkStateReceiver = null;
                 init();
+            }
         }
     }
 }

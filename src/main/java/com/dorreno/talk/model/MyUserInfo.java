@@ -1,0 +1,7 @@
+package com.dorreno.talk.model;
+
+/**
+ * 我的用户信息
+ */
+public class MyUserInfo {
+}

@@ -1,0 +1,10 @@
+// Stand-in for Aliyun face verification's facade factory, written for this project (see ZIMFacade).
+package com.aliyun.aliyunface.api;
+
+import android.content.Context;
+
+public class ZIMFacadeBuilder {
+    public static ZIMFacade create(Context context) {
+        return new ZIMFacade(context);
+    }
+}

@@ -1,0 +1,97 @@
+// Stand-in for the backend's static pages and images, written for this project: tiny HTML pages
+// and solid-colour PNGs generated in code, served under <base>/static/.
+package com.dorreno.stubs.backend;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
+
+public class StaticFiles {
+    public static class File {
+        public final String contentType;
+        public final byte[] bytes;
+
+        File(String contentType, byte[] bytes) {
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
+    }
+
+    private final Map<String, File> files = new HashMap<>();
+
+    public StaticFiles() {
+        page("agreement.html", "User Agreement");
+        page("privacy.html", "Privacy Policy");
+        page("report.html", "Report");
+        image("launch.png", 360, 640, 0xFF7AA8);
+        image("logo.png", 154, 36, 0xFFFFFF);
+        image("logo_font.png", 154, 36, 0xFD66A3);
+        image("login_font.png", 154, 36, 0xFFFFFF);
+        image("login_bg.png", 360, 1260, 0x5374FF);
+        image("avatar1.png", 128, 128, 0x4A90E2);
+        image("avatar2.png", 128, 128, 0xFF3570);
+        image("avatar3.png", 128, 128, 0xF5A623);
+        image("avatar4.png", 128, 128, 0x7ED321);
+    }
+
+    /** The file at <base>/static/name, or null. */
+    public File get(String name) {
+        return files.get(name);
+    }
+
+    private void page(String name, String title) {
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head>"
+                + "<body><h1>" + title + "</h1><p>Placeholder page served by the backend stand-in.</p></body></html>";
+        files.put(name, new File("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private void image(String name, int w, int h, int rgb) {
+        files.put(name, new File("image/png", png(w, h, rgb)));
+    }
+
+    /** A w x h PNG of one RGB colour (8-bit truecolour, no alpha). */
+    public static byte[] png(int w, int h, int rgb) {
+        try {
+            ByteArrayOutputStream raw = new ByteArrayOutputStream();
+            try (DeflaterOutputStream z = new DeflaterOutputStream(raw)) {
+                byte[] row = new byte[1 + 3 * w];   // filter byte 0, then RGB triples
+                for (int x = 0; x < w; x++) {
+                    row[1 + 3 * x] = (byte) (rgb >> 16);
+                    row[2 + 3 * x] = (byte) (rgb >> 8);
+                    row[3 + 3 * x] = (byte) rgb;
+                }
+                for (int y = 0; y < h; y++) z.write(row);
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(out);
+            d.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
+            ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
+            DataOutputStream hd = new DataOutputStream(ihdr);
+            hd.writeInt(w);
+            hd.writeInt(h);
+            hd.write(new byte[]{8, 2, 0, 0, 0});   // depth 8, colour type RGB, deflate, no filter, no interlace
+            chunk(d, "IHDR", ihdr.toByteArray());
+            chunk(d, "IDAT", raw.toByteArray());
+            chunk(d, "IEND", new byte[0]);
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void chunk(DataOutputStream d, String type, byte[] data) throws IOException {
+        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+        CRC32 crc = new CRC32();
+        crc.update(t);
+        crc.update(data);
+        d.writeInt(data.length);
+        d.write(t);
+        d.write(data);
+        d.writeInt((int) crc.getValue());
+    }
+}

@@ -1,0 +1,144 @@
+// The host's part of a start, written for this project: Android itself is Robolectric here. It
+// creates the Application from the manifest, points the app at the backend named by the system
+// property talk.baseUrl, launches the manifest's launcher activity, follows each activity that the
+// app starts, and reports the screen that ends up showing (its visible text and a PNG).
+package com.dorreno.stubs.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
+import com.dorreno.lib_base.http.APIContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppHost {
+
+    /** Launches the app and runs it until no new screen has opened for a while. */
+    public static Activity launch(long quietMillis, long maxMillis) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        String baseUrl = System.getProperty("talk.baseUrl");
+        if (baseUrl != null) {
+            APIContext.getInstance().setBaseUrl(baseUrl);
+        }
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return follow(start(launcher), quietMillis, maxMillis);
+    }
+
+    /** Runs the main looper, starting each activity the app asks for, and returns the top one. */
+    public static Activity follow(Activity top, long quietMillis, long maxMillis) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        long end = System.currentTimeMillis() + maxMillis;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < quietMillis) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                top = start(next);
+                quietSince = System.currentTimeMillis();
+            } else {
+                Thread.sleep(20);
+            }
+        }
+        return top;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity start(Intent intent) {
+        ComponentName component = intent.getComponent();
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no activity " + component, e);
+        }
+    }
+
+    /** The visible text of a screen, one line per view. */
+    public static List<String> visibleText(View view) {
+        List<String> lines = new ArrayList<>();
+        collect(view, lines);
+        return lines;
+    }
+
+    private static void collect(View view, List<String> lines) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence shown = text.getText().length() > 0 || !(view instanceof EditText) ? text.getText() : text.getHint();
+            if (shown != null && shown.length() > 0) {
+                lines.add(shown.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), lines);
+            }
+        }
+    }
+
+    private static void screenshot(View view, String path) throws IOException {
+        int width = Math.max(1, view.getWidth());
+        int height = Math.max(1, view.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void run() throws Exception {
+        Activity top = launch(3000, 30000);
+        View decor = top.getWindow().getDecorView();
+        System.out.println("Screen: " + top.getClass().getName());
+        for (String line : visibleText(decor)) {
+            System.out.println("  " + line);
+        }
+        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null) {
+            System.out.println("Toast: " + visibleText(ShadowToast.getLatestToast().getView()));
+        }
+        OneKeyLoginManager oneKey = OneKeyLoginManager.getInstance();
+        if (oneKey.isAuthPageOpen()) {
+            ShanYanUIConfig config = oneKey.getAuthThemeConfig();
+            System.out.println("One-key sign-in page open (SIM " + System.getProperty(OneKeyLoginManager.PROP_SIM) + ")");
+            for (ShanYanUIConfig.CustomView custom : config.getCustomViews()) {
+                for (String line : visibleText(custom.view)) {
+                    System.out.println("  " + line);
+                }
+            }
+        }
+        String png = System.getProperty("talk.screenshot", "target/screen.png");
+        screenshot(decor, png);
+        System.out.println("Screenshot: " + png);
+    }
+}
