@@ -582,9 +582,11 @@ public class LaunchActivity extends BaseRxActivity {
             NetworkInfo mobileNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
             // 无移动网络的设备上对应的 NetworkInfo 为 null
-            if ((wifiNetworkInfo != null && wifiNetworkInfo.isConnected())
-                    || (mobileNetworkInfo != null && mobileNetworkInfo.isConnected())) {
-                // Once is enough: init() registers with EventBus, which rejects a second register.
+            boolean connected = (wifiNetworkInfo != null && wifiNetworkInfo.isConnected())
+                    || (mobileNetworkInfo != null && mobileNetworkInfo.isConnected());
+            // Once is enough: init() registers with EventBus, which rejects a second register, and
+            // a broadcast already on its way may still arrive after the unregister.
+            if (connected && netWorkStateReceiver != null) {
                 unRegisterNetWorkReceiver();
                 netWorkStateReceiver = null;
                 init();

@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,14 +43,29 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHost {
 
     /** Launches the app and runs it until no new screen has opened for a while. */
-    public static Activity launch(long quietMillis, long maxMillis) throws InterruptedException {
+    public static Activity launch(long quietMillis, long maxMillis) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String baseUrl = System.getProperty("talk.baseUrl");
         if (baseUrl != null) {
             APIContext.getInstance().setBaseUrl(baseUrl);
         }
+        rebindRouter(app);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return follow(start(launcher), quietMillis, maxMillis);
+    }
+
+    /**
+     * ARouter keeps the first Application and main-thread Handler it was given in statics, which
+     * outlive the Application of one Robolectric test; a later test's app is handed to it here.
+     */
+    private static void rebindRouter(Application app) throws ReflectiveOperationException {
+        Class<?> router = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
+        Field context = router.getDeclaredField("mContext");
+        Field handler = router.getDeclaredField("mHandler");
+        context.setAccessible(true);
+        handler.setAccessible(true);
+        context.set(null, app);
+        handler.set(null, new Handler(Looper.getMainLooper()));
     }
 
     /** Runs the main looper, starting each activity the app asks for, and returns the top one. */

@@ -1,0 +1,131 @@
+package com.dorreno.talk.activity.launch;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.TextView;
+
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.dorreno.lib_base.config.SystemConfig;
+import com.dorreno.lib_common.R;
+import com.dorreno.lib_common.activity.login.LoginActivity;
+import com.dorreno.lib_common.db.AgreeRecord;
+import com.dorreno.lib_common.db.AppInfoRecord;
+import com.dorreno.lib_common.db.CacheJsonRecord;
+import com.dorreno.stubs.backend.BackendServer;
+import com.dorreno.stubs.host.AppHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: TalkApplication → LaunchActivity → appInit → sign-in, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchActivityTest {
+    private BackendServer backend;
+    private int initCalls;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = BackendServer.start(0);
+        System.setProperty("talk.baseUrl", backend.baseUrl());
+        System.clearProperty(OneKeyLoginManager.PROP_SIM);
+        OneKeyLoginManager.getInstance().reset();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+        System.clearProperty(OneKeyLoginManager.PROP_SIM);
+    }
+
+    private static String toast() {
+        TextView text = ShadowToast.getLatestToast().getView().findViewById(com.dorreno.lib_base.R.id.tv_custom_toast);
+        return text.getText().toString();
+    }
+
+    private void countInitCalls() {
+        backend.route("/app/frame/appInit", false, (body, user) -> {
+            initCalls++;
+            return backend.store().initInfo();
+        });
+    }
+
+    @Test
+    public void startCachesTheInitConfigAndGoesOnToSignIn() throws Exception {
+        Activity top = AppHost.launch(3000, 20000);
+
+        assertEquals(LoginActivity.class, top.getClass());
+        CacheJsonRecord cached = LitePal.where("code = ?", "INIT").findFirst(CacheJsonRecord.class);
+        assertNotNull(cached);
+        assertTrue(cached.jsonString.contains("appUmsProtocol"));
+        assertNotNull(LitePal.findFirst(AgreeRecord.class));
+        assertTrue(SystemConfig.appUmsProtocol.startsWith(backend.baseUrl()));
+    }
+
+    @Test
+    public void withASimNumberTheOneKeyPageOpens() throws Exception {
+        System.setProperty(OneKeyLoginManager.PROP_SIM, "13800000001");
+
+        Activity top = AppHost.launch(3000, 20000);
+
+        assertEquals(LaunchActivity.class, top.getClass());
+        assertTrue(OneKeyLoginManager.getInstance().isAuthPageOpen());
+    }
+
+    @Test
+    public void aFailingAppInitLeavesTheSplashUp() throws Exception {
+        backend.route("/app/frame/appInit", false, (body, user) -> {
+            throw new BackendServer.ApiException(500, "维护中");
+        });
+
+        Activity top = AppHost.launch(3000, 20000);
+
+        assertEquals(LaunchActivity.class, top.getClass());
+        assertEquals("维护中", toast());
+    }
+
+    @Test
+    public void offlineShowsTheToastAndGoesOnWhenTheNetworkReturns() throws Exception {
+        countInitCalls();
+        AppInfoRecord lastRun = new AppInfoRecord();
+        lastRun.setAppProductImage(backend.baseUrl() + "/static/launch.png");
+        lastRun.save();
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+
+        Activity top = AppHost.launch(1000, 10000);
+
+        assertEquals(LaunchActivity.class, top.getClass());
+        assertEquals(app.getString(R.string.common_net_error), toast());
+        assertEquals(0, initCalls);
+
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        top = AppHost.follow(top, 3000, 20000);
+
+        assertEquals(LoginActivity.class, top.getClass());
+        assertEquals(1, initCalls);
+    }
+}
