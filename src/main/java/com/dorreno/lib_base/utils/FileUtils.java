@@ -41,4 +41,36 @@ public class FileUtils {
                 return false;
         }
     }
+
+    /** 文件是否存在 */
+    public static boolean exists(String path) {
+        return path != null && !path.isEmpty() && new File(path).exists();
+    }
+
+    /** 下载文件的保存目录：应用下载目录下按扩展名分的子目录（不存在时创建），返回绝对路径 */
+    public static String createDir(Context context, String ext) {
+        File root = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        if (root == null) {
+            root = new File(context.getFilesDir(), Environment.DIRECTORY_DOWNLOADS);
+        }
+        File dir = new File(root, ext == null || ext.isEmpty() ? "other" : ext.toLowerCase());
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir.getAbsolutePath();
+    }
+
+    /** 录音输出文件：应用录音目录下一个以时间命名的新 m4a 文件 */
+    public static File getOutRecordFile() {
+        Context context = com.dorreno.lib_base.core.BaseApp.getInstance();
+        File dir = context.getExternalFilesDir(Environment.DIRECTORY_MUSIC);
+        if (dir == null) {
+            dir = new File(context.getFilesDir(), Environment.DIRECTORY_MUSIC);
+        }
+        dir = new File(dir, "record");
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return new File(dir, "REC_" + System.currentTimeMillis() + ".m4a");
+    }
 }

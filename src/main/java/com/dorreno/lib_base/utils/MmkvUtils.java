@@ -42,4 +42,21 @@ public class MmkvUtils {
     public static void putBoolean(String key, boolean value) {
         prefs(DEFAULT_ID).edit().putBoolean(key, value).apply();
     }
+
+    public static String getString(String mmapId, String key, String defValue) {
+        return prefs(mmapId).getString(key, defValue);
+    }
+
+    public static void putString(String mmapId, String key, String value) {
+        prefs(mmapId).edit().putString(key, value).apply();
+    }
+
+    public static void removeValue(String mmapId, String key) {
+        prefs(mmapId).edit().remove(key).apply();
+    }
+
+    /** 清空默认存储 */
+    public static void removeAll() {
+        prefs(DEFAULT_ID).edit().clear().apply();
+    }
 }

@@ -52,4 +52,26 @@ public class ResUtil {
     public static int getAttrId(String name) {
         return getIdentifier(name, "attr");
     }
+
+    public static int getColorId(String name) {
+        return getIdentifier(name, "color");
+    }
+
+    public static int getDimenId(String name) {
+        return getIdentifier(name, "dimen");
+    }
+
+    public static int getAnimId(String name) {
+        return getIdentifier(name, "anim");
+    }
+
+    /** 尺寸资源换算成的像素值 */
+    public static int getDimensionPixelSize(int resId) {
+        return BaseApp.getInstance().getResources().getDimensionPixelSize(resId);
+    }
+
+    /** 带格式参数的字符串资源 */
+    public static String getString(int resId, Object... formatArgs) {
+        return BaseApp.getInstance().getString(resId, formatArgs);
+    }
 }

@@ -76,7 +76,7 @@ public class UserContext {
         MmkvUtils.putString("LOGIN_ACCOUNT_ID", "");
 
         if (mUserInfoRecord != null) {
-            MmkvUtils.putString("LOGIN_MOBILE", mUserInfoRecord.userId);
+            MmkvUtils.putString("LOGIN_MOBILE", mUserInfoRecord.mobile);
             // Removes the local row, so even a stale account id finds nothing to restore.
             LitePal.deleteAll(UserInfoRecord.class, "userId = ?", mUserInfoRecord.userId);
         }
@@ -99,6 +99,9 @@ public class UserContext {
             return;
         }
         mUserInfoRecord = userInfo;
+        userId = userInfo.userId;
+        userName = userInfo.nickName;
+        userFace = MmkvUtils.getString("user_face", "");
         /* 把用户id 存到系统配置 */
         SystemConfig.userId = mUserInfoRecord.userId;
         SystemConfig.mobile = mUserInfoRecord.mobile;

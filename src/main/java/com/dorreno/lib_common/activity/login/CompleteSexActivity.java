@@ -122,6 +122,9 @@ public class CompleteSexActivity extends BaseRxActivity implements View.OnClickL
                             // and into SystemConfig before routing.
                             PlatformConfig.setValue("sex", info.getUserType() + "");
                             SystemConfig.userType = info.getUserType();
+                            // The next launch reads the saved status to decide where to go.
+                            UserContext.getUserInfo().statusCode = info.getStatusCode();
+                            UserContext.getUserInfo().save();
                             switch (info.getStatusCode()) {
                                 case 6002:
                                     //已注册&完成信息,则跳转到app主页

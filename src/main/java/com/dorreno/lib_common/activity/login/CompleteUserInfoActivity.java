@@ -345,6 +345,9 @@ public class CompleteUserInfoActivity extends BaseRxActivity implements View.OnC
                             if (info == null) return;
                             PlatformConfig.setValue("sex", info.getUserType() + "");
                             SystemConfig.userType = info.getUserType();
+                            // The next launch reads the saved status to decide where to go.
+                            UserContext.getUserInfo().statusCode = info.getStatusCode();
+                            UserContext.getUserInfo().save();
                             // Opposite of CompleteSexActivity: here 6003 opens the sex screen and
                             // 6004 only shows a tip.
                             switch (info.getStatusCode()) {

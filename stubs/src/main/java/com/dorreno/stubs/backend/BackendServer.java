@@ -1,8 +1,10 @@
 // Stand-in for the app's backend API server, written for this project: POST <base>/api/v1/<path>
-// with a JSON body, answered with {"code":200,"msg":"success","data":...} envelopes.
+// with a JSON (or multipart) body, answered with {"code":200,"msg":"success","data":...} envelopes.
+// Uploaded files are served back with GET <base>/files/<name>.
 package com.dorreno.stubs.backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -17,10 +19,15 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class BackendServer {
     public static final String API_PREFIX = "/api/v1";
@@ -37,6 +44,17 @@ public class BackendServer {
         public ApiException(int code, String msg) {
             super(msg);
             this.code = code;
+        }
+    }
+
+    /** A handler's result when the reply's msg is not "success", e.g. new Reply("发送成功", null). */
+    public static class Reply {
+        public final String msg;
+        public final Object data;
+
+        public Reply(String msg, Object data) {
+            this.msg = msg;
+            this.data = data;
         }
     }
 
@@ -111,7 +129,8 @@ public class BackendServer {
             if (path.startsWith(API_PREFIX + "/")) {
                 serveApi(ex, method, path);
             } else {
-                StaticFiles.File f = path.startsWith("/static/") ? statics.get(path.substring(8)) : null;
+                StaticFiles.File f = path.startsWith("/static/") ? statics.get(path.substring(8))
+                        : path.startsWith("/files/") ? store.upload(path.substring(7)) : null;
                 int status = f == null ? 404 : 200;
                 byte[] bytes = f == null ? "not found".getBytes(StandardCharsets.UTF_8) : f.bytes;
                 ex.getResponseHeaders().set("Content-Type", f == null ? "text/plain; charset=utf-8" : f.contentType);
@@ -138,8 +157,13 @@ public class BackendServer {
             if (route.needsUser && user == null) throw new ApiException(6001, "not signed in or token expired, please sign in again");
             JsonObject body = parseBody(ex);
             Object data = route.handler.handle(body, user);
+            String msg = "success";
+            if (data instanceof Reply) {
+                msg = ((Reply) data).msg;
+                data = ((Reply) data).data;
+            }
             reply.addProperty("code", 200);
-            reply.addProperty("msg", "success");
+            reply.addProperty("msg", msg);
             if (data != null) reply.add("data", data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data));
         } catch (ApiException e) {
             reply.addProperty("code", e.code);
@@ -156,11 +180,13 @@ public class BackendServer {
         send(ex, 200, gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
     }
 
-    /** JSON object body as HeaderInterceptor sends it; an empty body is {}, a form body is read as strings too. */
+    /** JSON object body as HeaderInterceptor sends it; an empty body is {}, form and multipart bodies are read too. */
     private static JsonObject parseBody(HttpExchange ex) throws IOException, ApiException {
-        String text = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8).trim();
-        if (text.isEmpty()) return new JsonObject();
+        byte[] raw = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.toLowerCase(Locale.ROOT).startsWith("multipart/form-data")) return parseMultipart(raw, type);
+        String text = new String(raw, StandardCharsets.UTF_8).trim();
+        if (text.isEmpty()) return new JsonObject();
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             JsonObject o = new JsonObject();
             for (String pair : text.split("&")) {
@@ -178,6 +204,59 @@ public class BackendServer {
         } catch (RuntimeException e) {
             throw new ApiException(400, "request body is not valid JSON");
         }
+    }
+
+    /**
+     * A multipart/form-data body (binary-safe): a part without a filename becomes a string property;
+     * a part with one is added to an array under its name as {filename, contentType, base64}.
+     */
+    static JsonObject parseMultipart(byte[] raw, String contentType) throws ApiException {
+        Matcher m = Pattern.compile("boundary=(\"?)([^\";]+)\\1", Pattern.CASE_INSENSITIVE).matcher(contentType);
+        if (!m.find()) throw new ApiException(400, "multipart body without a boundary");
+        byte[] dash = ("--" + m.group(2).trim()).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] crlfDash = ("\r\n--" + m.group(2).trim()).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] blank = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
+        JsonObject o = new JsonObject();
+        int pos = indexOf(raw, dash, 0);
+        if (pos < 0) throw new ApiException(400, "multipart body without its boundary");
+        for (pos += dash.length; pos + 1 >= raw.length || raw[pos] != '-' || raw[pos + 1] != '-'; pos += crlfDash.length) {
+            int headEnd = indexOf(raw, blank, pos);
+            int end = headEnd < 0 ? -1 : indexOf(raw, crlfDash, headEnd + 4);
+            if (end < 0) throw new ApiException(400, "malformed multipart body");
+            String head = new String(raw, pos, headEnd - pos, StandardCharsets.UTF_8);
+            byte[] content = Arrays.copyOfRange(raw, headEnd + 4, end);
+            String name = headerParam(head, "name"), filename = headerParam(head, "filename");
+            pos = end;
+            if (name == null) continue;
+            if (filename == null) {
+                o.addProperty(name, new String(content, StandardCharsets.UTF_8));
+                continue;
+            }
+            Matcher t = Pattern.compile("(?im)^content-type:(.*)$").matcher(head);
+            JsonObject file = new JsonObject();
+            file.addProperty("filename", filename);
+            file.addProperty("contentType", t.find() ? t.group(1).trim() : "application/octet-stream");
+            file.addProperty("base64", Base64.getEncoder().encodeToString(content));
+            JsonArray files = o.has(name) && o.get(name).isJsonArray() ? o.getAsJsonArray(name) : new JsonArray();
+            files.add(file);
+            o.add(name, files);
+        }
+        return o;
+    }
+
+    /** A quoted parameter of a part's Content-Disposition, e.g. name="file"; null if absent. */
+    private static String headerParam(String head, String key) {
+        Matcher m = Pattern.compile("[;\\s]" + key + "=\"([^\"]*)\"", Pattern.CASE_INSENSITIVE).matcher(head);
+        return m.find() ? m.group(1) : null;
+    }
+
+    private static int indexOf(byte[] hay, byte[] needle, int from) {
+        outer:
+        for (int i = Math.max(from, 0); i <= hay.length - needle.length; i++) {
+            for (int j = 0; j < needle.length; j++) if (hay[i + j] != needle[j]) continue outer;
+            return i;
+        }
+        return -1;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -7,6 +7,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
@@ -37,11 +38,45 @@ public class StaticFiles {
         image("avatar2.png", 128, 128, 0xFF3570);
         image("avatar3.png", 128, 128, 0xF5A623);
         image("avatar4.png", 128, 128, 0x7ED321);
+        // Pages the seed's menus link to.
+        String[][] pages = {{"search.html", "搜索"}, {"welfare.html", "新人福利"}, {"invite.html", "邀请有礼"},
+                {"guide.html", "主播指南"}, {"vip.html", "会员中心"}, {"wallet.html", "我的余额"}, {"chat_cards.html", "聊天卡"},
+                {"income.html", "我的收益"}, {"help.html", "帮助与反馈"}, {"settings.html", "设置"}};
+        for (String[] p : pages) page(p[0], p[1]);
+        // Faces of the seeded people (avatar5..24), post and profile photos (photo1..16), banners and icons.
+        int[] palette = {0x4A90E2, 0xFF3570, 0xF5A623, 0x7ED321, 0x9013FE, 0x50E3C2, 0xB8E986, 0xD0021B};
+        for (int i = 5; i <= 24; i++) image("avatar" + i + ".png", 128, 128, palette[i % palette.length]);
+        for (int i = 1; i <= 16; i++) image("photo" + i + ".png", 480, 480, palette[(i * 3) % palette.length]);
+        for (int i = 1; i <= 3; i++) image("banner" + i + ".png", 690, 240, palette[(i * 5) % palette.length]);
+        for (String tab : new String[]{"home", "community", "message", "mine"}) {
+            image("tab_" + tab + ".png", 48, 48, 0x999DB9);
+            image("tab_" + tab + "_on.png", 48, 48, 0xFF3570);
+        }
+        for (String icon : new String[]{"wallet", "card", "income", "help", "settings"}) image("func_" + icon + ".png", 48, 48, 0xFF7AA8);
+        image("arrow.png", 24, 24, 0xCCCCCC);
     }
 
     /** The file at <base>/static/name, or null. */
     public File get(String name) {
         return files.get(name);
+    }
+
+    /** Content-Type for a file name, from its extension. */
+    public static String contentTypeOf(String name) {
+        String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
+        switch (ext) {
+            case "png": return "image/png";
+            case "jpg": case "jpeg": return "image/jpeg";
+            case "gif": return "image/gif";
+            case "webp": return "image/webp";
+            case "mp4": return "video/mp4";
+            case "mp3": return "audio/mpeg";
+            case "aac": return "audio/aac";
+            case "txt": return "text/plain; charset=utf-8";
+            case "html": return "text/html; charset=utf-8";
+            case "json": return "application/json; charset=utf-8";
+            default: return "application/octet-stream";
+        }
     }
 
     private void page(String name, String title) {

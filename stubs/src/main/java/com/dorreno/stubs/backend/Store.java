@@ -14,11 +14,18 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.Period;
+import java.time.format.DateTimeFormatter;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 public class Store {
     public static final String SEED_RESOURCE = "backend/seed.json";
@@ -34,7 +41,46 @@ public class Store {
         public String imId;
         public String imToken;
         public String face;
-        public String birthday;
+        public String birthday;      // "yyyy-MM-dd"
+        public String inviteCode;
+        public String signature = "";
+        public Double latitude, longitude;   // null until known (seeded or saveUmsLocation)
+        public int online;           // 1 online, 2 busy, 0 offline
+        public int talkStatus;       // providers: 1 voice, 2 video
+        public String price = "";    // providers: call price shown in the feeds
+        public int score;            // order of the "recommended" lists, highest first
+        public String joinTime;      // "yyyy-MM-dd HH:mm:ss", order of the "new" lists, newest first
+        public List<String> photos = new ArrayList<>();
+        public JsonObject profile = new JsonObject();   // further profile fields, under the app's names
+    }
+
+    /** A post (dynamic); likeNum is likedBy.size(). */
+    public static class Post {
+        public String id;
+        public String userId;
+        public String content = "";
+        public String pushTime;      // "yyyy-MM-dd HH:mm:ss"
+        public String pushAddress = "";
+        public JsonArray dynamicFiles = new JsonArray();   // [{fileType 1 image / 2 video, url}]
+        public int commentNum;
+        public Set<String> likedBy = new LinkedHashSet<>();
+    }
+
+    /** Kinds of relation from one user to another, kept as "fromId>toId" in one set per kind. */
+    public static final String FOLLOW = "follow", HEART = "heart", GREET = "greet", BLACK = "black";
+
+    /** Seconds an SMS code stays good. */
+    public static final int SMS_CODE_SECONDS = 300;
+
+    private static class SmsCode {
+        final String code;
+        final long sentAt;
+        boolean used;
+
+        SmsCode(String code, long sentAt) {
+            this.code = code;
+            this.sentAt = sentAt;
+        }
     }
 
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -42,6 +88,10 @@ public class Store {
     private final JsonObject seed;
     private final Map<String, User> usersById = new LinkedHashMap<>();
     private final Map<String, String> userIdByToken = new HashMap<>();
+    private final Map<String, SmsCode> smsByMobile = new HashMap<>();
+    private final Map<String, StaticFiles.File> uploads = new HashMap<>();
+    private final Map<String, Post> posts = new LinkedHashMap<>();
+    private final Map<String, Set<String>> relations = new HashMap<>();
     private long nextUserId = 30001;
 
     /** Loads the seed from the class path, with "{base}" replaced by baseUrl. */
@@ -55,6 +105,19 @@ public class Store {
         for (JsonElement e : users) {
             User u = gson.fromJson(e, User.class);
             usersById.put(u.userId, u);
+        }
+        if (seed.has("dynamics")) {
+            for (JsonElement e : seed.getAsJsonArray("dynamics")) {
+                Post p = gson.fromJson(e, Post.class);
+                posts.put(p.id, p);
+            }
+        }
+        JsonObject rel = seed.has("relations") ? seed.getAsJsonObject("relations") : new JsonObject();
+        for (Map.Entry<String, JsonElement> kind : rel.entrySet()) {
+            if (!kind.getValue().isJsonArray()) continue;   // "comment"
+            for (JsonElement pair : kind.getValue().getAsJsonArray()) {
+                relate(kind.getKey(), pair.getAsJsonArray().get(0).getAsString(), pair.getAsJsonArray().get(1).getAsString(), true);
+            }
         }
     }
 
@@ -81,8 +144,16 @@ public class Store {
         return seed.getAsJsonObject("init").deepCopy();
     }
 
-    public synchronized JsonArray menus() {
-        return seed.has("menus") ? seed.getAsJsonArray("menus").deepCopy() : new JsonArray();
+    /** The bottom tabs (TabVo list) for a userType, from the seed's menus.navigation. */
+    public synchronized JsonArray navigation(int userType) {
+        JsonObject nav = seed.getAsJsonObject("menus").getAsJsonObject("navigation");
+        return nav.has("" + userType) ? nav.getAsJsonArray("" + userType).deepCopy() : new JsonArray();
+    }
+
+    /** The menu of one page (HomeInfo, CommunityInfo or MineInfo) by tab code, or null for an unknown code. */
+    public synchronized JsonObject menuPage(String code) {
+        JsonObject pages = seed.getAsJsonObject("menus").getAsJsonObject("pages");
+        return pages.has(code) ? pages.getAsJsonObject(code).deepCopy() : null;
     }
 
     /** Values of one dictionary type (e.g. login_rand_sgin, avatar, nick_name); empty if unknown. */
@@ -118,6 +189,7 @@ public class Store {
         u.mobile = mobile;
         u.imId = "im" + u.userId;
         u.imToken = randomHex(16);
+        u.joinTime = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
         usersById.put(u.userId, u);
         return u;
     }
@@ -134,6 +206,119 @@ public class Store {
         if (token == null || token.isEmpty()) return null;
         String id = userIdByToken.get(token);
         return id == null ? null : usersById.get(id);
+    }
+
+    /** Makes a new random 6-digit code for the mobile (replacing any earlier one) and returns it. */
+    public synchronized String newSmsCode(String mobile) {
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        smsByMobile.put(mobile, new SmsCode(code, System.currentTimeMillis()));
+        return code;
+    }
+
+    /** True, and the code is used up, if it is the mobile's current code, unused and under SMS_CODE_SECONDS old. */
+    public synchronized boolean useSmsCode(String mobile, String code) {
+        SmsCode c = smsByMobile.get(mobile);
+        if (c == null || c.used || !c.code.equals(code)
+                || System.currentTimeMillis() - c.sentAt > SMS_CODE_SECONDS * 1000L) return false;
+        c.used = true;
+        return true;
+    }
+
+    /** The last code sent to the mobile (even if used or expired), or null; for tests. */
+    public synchronized String lastSmsCode(String mobile) {
+        SmsCode c = smsByMobile.get(mobile);
+        return c == null ? null : c.code;
+    }
+
+    /**
+     * Sets the fields given (null = unchanged) and recomputes statusCode: 6003 while sex is not
+     * set, 6004 while nickName, face or birthday is empty, else 6002.
+     */
+    public synchronized void updateProfile(User u, Integer sex, String nickName, String face, String birthday, String inviteCode) {
+        if (sex != null) u.sex = sex;
+        if (nickName != null) u.nickName = nickName;
+        if (face != null) u.face = face;
+        if (birthday != null) u.birthday = birthday;
+        if (inviteCode != null) u.inviteCode = inviteCode;
+        u.statusCode = u.sex == null ? 6003 : isEmpty(u.nickName) || isEmpty(u.face) || isEmpty(u.birthday) ? 6004 : 6002;
+    }
+
+    public synchronized void setLocation(User u, double longitude, double latitude) {
+        u.longitude = longitude;
+        u.latitude = latitude;
+    }
+
+    /** Whether the relation kind (FOLLOW, HEART, GREET, BLACK) goes from one user to the other. */
+    public synchronized boolean related(String kind, String fromId, String toId) {
+        Set<String> set = relations.get(kind);
+        return set != null && set.contains(fromId + ">" + toId);
+    }
+
+    public synchronized void relate(String kind, String fromId, String toId, boolean on) {
+        Set<String> set = relations.computeIfAbsent(kind, k -> new LinkedHashSet<>());
+        if (on) set.add(fromId + ">" + toId);
+        else set.remove(fromId + ">" + toId);
+    }
+
+    /** How many relations of the kind start at the user (outgoing) or end at the user. */
+    public synchronized int countRelations(String kind, String userId, boolean outgoing) {
+        int n = 0;
+        for (String pair : relations.getOrDefault(kind, Collections.<String>emptySet())) {
+            if (outgoing ? pair.startsWith(userId + ">") : pair.endsWith(">" + userId)) n++;
+        }
+        return n;
+    }
+
+    public synchronized Post post(String id) {
+        return posts.get(id);
+    }
+
+    /** The user's posts, newest first. */
+    public synchronized List<Post> postsOf(String userId) {
+        List<Post> out = new ArrayList<>();
+        for (Post p : posts.values()) if (p.userId.equals(userId)) out.add(p);
+        out.sort((a, b) -> b.pushTime.compareTo(a.pushTime));
+        return out;
+    }
+
+    /** Likes the post for the user, or takes the like back if there is one; returns whether it is liked now. */
+    public synchronized boolean toggleLike(Post p, String userId) {
+        if (p.likedBy.remove(userId)) return false;
+        p.likedBy.add(userId);
+        return true;
+    }
+
+    /** Metres between two users' locations (haversine), or -1 when either location is unknown. */
+    public static double metres(User a, User b) {
+        if (a.latitude == null || a.longitude == null || b.latitude == null || b.longitude == null) return -1;
+        double dLat = Math.toRadians(b.latitude - a.latitude), dLng = Math.toRadians(b.longitude - a.longitude);
+        double h = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(a.latitude)) * Math.cos(Math.toRadians(b.latitude)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
+    }
+
+    /** Age in whole years from the birthday, 0 when there is none. */
+    public static int age(User u) {
+        if (isEmpty(u.birthday)) return 0;
+        return Period.between(LocalDate.parse(u.birthday), LocalDate.now()).getYears();
+    }
+
+    /** Keeps an uploaded file and returns its generated name (random hex plus the original extension). */
+    public synchronized String saveUpload(String fileName, byte[] bytes) {
+        int dot = fileName == null ? -1 : fileName.lastIndexOf('.');
+        String ext = dot < 0 ? "" : fileName.substring(dot + 1).toLowerCase(Locale.ROOT);
+        String name = randomHex(8) + (ext.matches("[a-z0-9]{1,8}") ? "." + ext : "");
+        uploads.put(name, new StaticFiles.File(StaticFiles.contentTypeOf(name), bytes));
+        return name;
+    }
+
+    /** An uploaded file by its generated name, or null. */
+    public synchronized StaticFiles.File upload(String name) {
+        return uploads.get(name);
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
     }
 
     static String randomHex(int bytes) {
