@@ -172,6 +172,7 @@ public class UserInfoActivity extends BaseRxActivity implements View.OnClickList
         toolbarUserInfoFollowTv.setOnClickListener(this);
         userInfoFollowTv.setOnClickListener(this);
         userInfoChatCv.setOnClickListener(this);
+        userInfoSayHelloCv.setOnClickListener(this);
         voiceSignLl.setOnClickListener(this);
     }
 
@@ -277,6 +278,7 @@ public class UserInfoActivity extends BaseRxActivity implements View.OnClickList
                 // nothing.
                 if (refreshType == 1) {
                     userDynamicAdapter.setNewInstance(baseDataResp.getData().getList());
+                    mRefreshLayout.setEnableLoadMore(true);
                 } else if (refreshType == 2) {
                     userDynamicAdapter.addData(baseDataResp.getData().getList());
                 }

@@ -237,7 +237,7 @@ public class ProviderNearbyFragment extends BaseHomeFragment implements OnItemCl
             @Override
             public void onSuccess(BaseResp baseResp) {
                 if (baseResp.getCode() != 200) return;
-                userVo.setGreetStatus(0);
+                userVo.setGreetStatus(1);
                 userInfoAdapter.setData(position, userVo);
                 showToast("打招呼成功");
             }

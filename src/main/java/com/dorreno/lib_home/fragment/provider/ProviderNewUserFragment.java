@@ -204,7 +204,7 @@ public class ProviderNewUserFragment extends BaseHomeFragment implements OnItemC
                 if (baseResp.getCode() != 200) {
                     return;
                 }
-                userVo.setGreetStatus(0);
+                userVo.setGreetStatus(1);
                 userInfoAdapter.setData(index, userVo);
                 showToast("打招呼成功");
             }

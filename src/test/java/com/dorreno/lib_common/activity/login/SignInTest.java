@@ -58,6 +58,8 @@ public class SignInTest {
 
     @After
     public void tearDown() {
+        // The signed-in user lives in statics, which outlive one test's app as a process would not.
+        UserContext.logout();
         backend.stop();
         System.clearProperty(OneKeyLoginManager.PROP_SIM);
         System.clearProperty(OneKeyLoginManager.PROP_AUTO_CONFIRM);

@@ -265,7 +265,8 @@ public final class Endpoints {
             o.addProperty("talkStatus", u.talkStatus);
             o.addProperty("heart", store.related(Store.HEART, me.userId, u.userId) ? 1 : 0);
         } else {
-            o.addProperty("greetStatus", store.related(Store.GREET, me.userId, u.userId) ? 1 : 0);
+            // On a profile 1 means "may still greet" (the greet button shows for 1); lists use 1 for "greeted".
+            o.addProperty("greetStatus", store.related(Store.GREET, me.userId, u.userId) ? 0 : 1);
         }
         JsonArray faces = new JsonArray();
         List<String> urls = new ArrayList<>();

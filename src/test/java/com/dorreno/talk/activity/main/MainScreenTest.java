@@ -1,0 +1,247 @@
+package com.dorreno.talk.activity.main;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.dorreno.lib_common.activity.user.ProviderInfoActivity;
+import com.dorreno.lib_common.activity.user.UserInfoActivity;
+import com.dorreno.lib_common.common.UserContext;
+import com.dorreno.lib_common.model.dynamic.DynamicInfo;
+import com.dorreno.lib_community.fragment.provider.ProviderCommunityFragment;
+import com.dorreno.lib_home.fragment.provider.ProviderHomeFragment;
+import com.dorreno.lib_home.fragment.user.UserHomeFragment;
+import com.dorreno.lib_home.model.vo.ProviderVo;
+import com.dorreno.lib_home.model.vo.UserVo;
+import com.dorreno.lib_mine.fragment.provider.ProviderMineFragment;
+import com.dorreno.stubs.backend.BackendServer;
+import com.dorreno.stubs.backend.Store;
+import com.dorreno.stubs.host.AppHost;
+import com.dorreno.talk.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The main screen (M1), the home lists (H1–H5) and the profiles (P1, P2), signed in as a user and
+ * as a provider, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private static final String USER = "13800000001";
+    private static final String PROVIDER = "13900000001";
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = BackendServer.start(0);
+        System.setProperty("talk.baseUrl", backend.baseUrl());
+        System.setProperty(OneKeyLoginManager.PROP_AUTO_CONFIRM, "true");
+        OneKeyLoginManager.getInstance().reset();
+    }
+
+    @After
+    public void tearDown() {
+        // The signed-in user lives in statics, which outlive one test's app as a process would not.
+        UserContext.logout();
+        backend.stop();
+        System.clearProperty(OneKeyLoginManager.PROP_SIM);
+        System.clearProperty(OneKeyLoginManager.PROP_AUTO_CONFIRM);
+    }
+
+    private MainActivity signInAs(String mobile) throws Exception {
+        System.setProperty(OneKeyLoginManager.PROP_SIM, mobile);
+        Activity top = AppHost.launch(2500, 30000);
+        assertEquals(MainActivity.class, top.getClass());
+        return (MainActivity) top;
+    }
+
+    private static Activity settle(Activity top) throws Exception {
+        return AppHost.follow(top, 2500, 20000);
+    }
+
+    private static List<String> tabTitles(Activity main) {
+        ViewGroup tabs = main.findViewById(R.id.main_tabs_ll);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            titles.add(((TextView) tabs.getChildAt(i)).getText().toString());
+        }
+        return titles;
+    }
+
+    private static Fragment shownFragment(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (!fragment.isHidden()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> BaseQuickAdapter<T, ?> adapter(Activity activity, int listId) {
+        RecyclerView list = activity.findViewById(listId);
+        return (BaseQuickAdapter<T, ?>) list.getAdapter();
+    }
+
+    private static View row(Activity activity, int listId, int position) {
+        RecyclerView list = activity.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String toast() {
+        TextView text = ShadowToast.getLatestToast().getView().findViewById(com.dorreno.lib_base.R.id.tv_custom_toast);
+        return text.getText().toString();
+    }
+
+    @Test
+    public void theMainScreenShowsTheTabsOfTheUsersType() throws Exception {
+        MainActivity main = signInAs(USER);
+        assertEquals(Arrays.asList("首页", "社区", "消息", "我的"), tabTitles(main));
+        assertTrue(shownFragment(main) instanceof UserHomeFragment);
+    }
+
+    @Test
+    public void aProviderGetsTheProviderPages() throws Exception {
+        MainActivity main = signInAs(PROVIDER);
+        assertTrue(shownFragment(main) instanceof ProviderHomeFragment);
+
+        ((ViewGroup) main.findViewById(R.id.main_tabs_ll)).getChildAt(1).performClick();
+        settle(main);
+        assertTrue(shownFragment(main) instanceof ProviderCommunityFragment);
+        ((ViewGroup) main.findViewById(R.id.main_tabs_ll)).getChildAt(3).performClick();
+        settle(main);
+        assertTrue(shownFragment(main) instanceof ProviderMineFragment);
+    }
+
+    @Test
+    public void aUserOpensAProviderAndFollowsHeartsLikesAndBlocks() throws Exception {
+        MainActivity main = signInAs(USER);
+        BaseQuickAdapter<ProviderVo, ?> providers = adapter(main, com.dorreno.lib_home.R.id.user_recommend_rlv);
+        assertFalse(providers.getData().isEmpty());
+        String providerId = providers.getData().get(0).getUserId();
+
+        row(main, com.dorreno.lib_home.R.id.user_recommend_rlv, 0).performClick();
+        Activity profile = settle(main);
+        assertEquals(ProviderInfoActivity.class, profile.getClass());
+        Store.User provider = backend.store().user(providerId);
+        assertEquals(provider.nickName, ((TextView) profile.findViewById(com.dorreno.lib_common.R.id.provider_info_name_tv)).getText().toString());
+
+        boolean followed = backend.store().related(Store.FOLLOW, "10001", providerId);
+        profile.findViewById(com.dorreno.lib_common.R.id.provider_info_follow_tv).performClick();
+        settle(profile);
+        assertEquals(!followed, backend.store().related(Store.FOLLOW, "10001", providerId));
+
+        profile.findViewById(com.dorreno.lib_common.R.id.provider_info_heart_cv).performClick();
+        settle(profile);
+        assertTrue(backend.store().related(Store.HEART, "10001", providerId));
+
+        BaseQuickAdapter<DynamicInfo, ?> posts = adapter(profile, com.dorreno.lib_common.R.id.provider_info_dynamic_rlv);
+        DynamicInfo post = posts.getData().get(0);
+        int likes = post.getLikeNum();
+        row(profile, com.dorreno.lib_common.R.id.provider_info_dynamic_rlv, 0)
+                .findViewById(com.dorreno.lib_common.R.id.dynamic_like_ll).performClick();
+        settle(profile);
+        assertEquals(post.getLikeStatus() == 1 ? likes + 1 : likes - 1, post.getLikeNum());
+        assertEquals(post.getLikeStatus() == 1, backend.store().postsOf(providerId).get(0).likedBy.contains("10001"));
+
+        profile.findViewById(com.dorreno.lib_common.R.id.provider_info_more_tv).performClick();
+        settle(profile);
+        DialogFragment more = (DialogFragment) profile.getFragmentManager().findFragmentByTag("");
+        more.getView().findViewById(com.dorreno.lib_common.R.id.info_more_black_tv).performClick();
+        settle(profile);
+        assertTrue(backend.store().related(Store.BLACK, "10001", providerId));
+    }
+
+    @Test
+    public void aProviderGreetsAUserFromTheListAndFromTheProfile() throws Exception {
+        MainActivity main = signInAs(PROVIDER);
+        int list = com.dorreno.lib_home.R.id.provider_recommend_rlv;
+        BaseQuickAdapter<UserVo, ?> users = adapter(main, list);
+        int first = -1, second = -1;
+        for (int i = 0; i < users.getData().size(); i++) {
+            if (users.getData().get(i).getGreetStatus() == 0) {
+                if (first < 0) first = i; else if (second < 0) second = i;
+            }
+        }
+        UserVo greeted = users.getData().get(first);
+
+        row(main, list, first).findViewById(com.dorreno.lib_home.R.id.user_chat).performClick();
+        settle(main);
+
+        assertEquals("打招呼成功", toast());
+        assertEquals(1, greeted.getGreetStatus());
+        assertTrue(backend.store().related(Store.GREET, "20001", greeted.getUserId()));
+
+        String userId = users.getData().get(second).getUserId();
+        row(main, list, second).performClick();
+        Activity profile = settle(main);
+        assertEquals(UserInfoActivity.class, profile.getClass());
+        View sayHello = profile.findViewById(com.dorreno.lib_common.R.id.user_info_say_hello_cv);
+        assertEquals(View.VISIBLE, sayHello.getVisibility());
+        sayHello.performClick();
+        settle(profile);
+        assertTrue(backend.store().related(Store.GREET, "20001", userId));
+        assertEquals(View.GONE, sayHello.getVisibility());
+    }
+
+    @Test
+    public void theNearbyTipAsksForLocationUploadsItAndReloadsTheList() throws Exception {
+        MainActivity main = signInAs(USER);
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.2304);
+        here.setLongitude(121.4737);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        ((ViewPager) main.findViewById(com.dorreno.lib_home.R.id.user_view_pager)).setCurrentItem(2);
+        settle(main);
+        BaseQuickAdapter<ProviderVo, ?> nearby = adapter(main, com.dorreno.lib_home.R.id.user_nearby_rlv);
+        assertTrue(nearby.getData().isEmpty());
+
+        View tip = main.findViewById(com.dorreno.lib_home.R.id.user_open_location_tip_cv);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        tip.performClick();
+        settle(main);
+
+        Store.User me = backend.store().user("10001");
+        assertEquals(31.2304, me.latitude, 1e-6);
+        assertEquals(View.GONE, tip.getVisibility());
+        assertFalse(nearby.getData().isEmpty());
+        for (int i = 1; i < nearby.getData().size(); i++) {
+            assertTrue(Double.parseDouble(nearby.getData().get(i - 1).getDistance())
+                    <= Double.parseDouble(nearby.getData().get(i).getDistance()));
+        }
+    }
+}
