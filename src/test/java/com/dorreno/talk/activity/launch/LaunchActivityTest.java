@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.dorreno.lib_base.config.PlatformConfig;
 import com.dorreno.lib_base.config.SystemConfig;
 import com.dorreno.lib_common.R;
 import com.dorreno.lib_common.activity.login.LoginActivity;
@@ -15,7 +16,10 @@ import com.dorreno.lib_common.db.AgreeRecord;
 import com.dorreno.lib_common.db.AppInfoRecord;
 import com.dorreno.lib_common.db.CacheJsonRecord;
 import com.dorreno.stubs.backend.BackendServer;
+import com.dorreno.lib_web.activity.TransWebActivity;
+import com.dorreno.lib_web.manager.H5MainManager;
 import com.dorreno.stubs.host.AppHost;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,6 +80,28 @@ public class LaunchActivityTest {
         assertTrue(cached.jsonString.contains("appUmsProtocol"));
         assertNotNull(LitePal.findFirst(AgreeRecord.class));
         assertTrue(SystemConfig.appUmsProtocol.startsWith(backend.baseUrl()));
+    }
+
+    @Test
+    public void anUnreadGuideShowsFirstAndAgreeingGoesOnToSignIn() throws Exception {
+        String guide = backend.baseUrl() + "/static/guide.html";
+        backend.route("/app/frame/appInit", false, (body, user) -> {
+            JsonObject init = backend.store().initInfo().deepCopy();
+            init.getAsJsonObject("initConfig").addProperty("guideLink", guide);
+            return init;
+        });
+
+        Activity guidePage = AppHost.launch(3000, 20000);
+        Activity launch = AppHost.STARTED.get(0);
+        assertEquals(TransWebActivity.class, guidePage.getClass());
+        assertEquals(guide, guidePage.getIntent().getStringExtra("mUrl"));
+
+        H5MainManager.h5CallApp(guidePage, "huiyuan://userGuideDialogAgree", 0, 0);
+        assertTrue(guidePage.isFinishing());
+        assertTrue(PlatformConfig.getBoolean("has_read_user_guide"));
+        shadowOf(launch).receiveResult(guidePage.getIntent(), shadowOf(guidePage).getResultCode(), null);
+
+        assertEquals(LoginActivity.class, AppHost.follow(launch, 3000, 20000).getClass());
     }
 
     @Test

@@ -41,6 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
+    /** The activities the host has started since the last launch, oldest first. */
+    public static final List<Activity> STARTED = new ArrayList<>();
 
     /** Launches the app and runs it until no new screen has opened for a while. */
     public static Activity launch(long quietMillis, long maxMillis) throws Exception {
@@ -50,6 +52,7 @@ public class AppHost {
             APIContext.getInstance().setBaseUrl(baseUrl);
         }
         rebindRouter(app);
+        STARTED.clear();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return follow(start(launcher), quietMillis, maxMillis);
     }
@@ -91,7 +94,9 @@ public class AppHost {
         ComponentName component = intent.getComponent();
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            STARTED.add(activity);
+            return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("no activity " + component, e);
         }
