@@ -11,8 +11,7 @@ public class DensityUtils {
 
     /** dp 转 px */
     public static int dip2px(Context context, float dpValue) {
-        float density = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * density + 0.5f);
+        return ResUtil.dp2Px(context, dpValue);
     }
 
     /** px 转 dp */

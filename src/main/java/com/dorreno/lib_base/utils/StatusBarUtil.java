@@ -31,8 +31,7 @@ public class StatusBarUtil {
         decor.setSystemUiVisibility(decor.getSystemUiVisibility()
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         if (needOffsetView != null) {
-            int resId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-            int height = resId > 0 ? activity.getResources().getDimensionPixelSize(resId) : 0;
+            int height = ActivityUtil.getStatusHeight(activity);
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) needOffsetView.getLayoutParams();
             params.topMargin += height;
             needOffsetView.setLayoutParams(params);

@@ -11,6 +11,8 @@ import android.view.MotionEvent;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
 
+import com.dorreno.lib_base.utils.ResUtil;
+
 /**
  * 带清除按钮的输入框：有焦点且有内容时右侧显示清除图标，点击清空；内容变化后回调 TextChangeListener
  */
@@ -45,7 +47,7 @@ public class ClearEditText extends AppCompatEditText {
         mClearDrawable = end != null ? end
                 : ContextCompat.getDrawable(context, android.R.drawable.ic_menu_close_clear_cancel);
         if (mClearDrawable != null) {
-            int size = (int) (18 * context.getResources().getDisplayMetrics().density + 0.5f);
+            int size = ResUtil.dp2Px(context, 18);
             mClearDrawable.setBounds(0, 0, size, size);
         }
         setClearIconVisible(false);
