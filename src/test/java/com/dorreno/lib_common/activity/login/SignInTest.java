@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.dorreno.lib_base.utils.MmkvUtils;
@@ -29,7 +28,6 @@ import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,11 +61,6 @@ public class SignInTest {
         backend.stop();
         System.clearProperty(OneKeyLoginManager.PROP_SIM);
         System.clearProperty(OneKeyLoginManager.PROP_AUTO_CONFIRM);
-    }
-
-    private static String toast() {
-        TextView text = ShadowToast.getLatestToast().getView().findViewById(com.dorreno.lib_base.R.id.tv_custom_toast);
-        return text.getText().toString();
     }
 
     private static Activity settle(Activity top) throws Exception {
@@ -140,7 +133,7 @@ public class SignInTest {
     public void signInRejectsABadNumberAWrongCodeAndAMissingAgreement() throws Exception {
         Activity login = loginScreen("12345", true);
         click(login, R.id.send_msg_code_tv);
-        assertEquals(login.getString(R.string.common_phone_error_tip), toast());
+        assertEquals(login.getString(R.string.common_phone_error_tip), AppHost.toast());
 
         type(login, R.id.login_input_phone_number_et, NEW_NUMBER);
         click(login, R.id.send_msg_code_tv);
@@ -148,11 +141,11 @@ public class SignInTest {
         type(login, R.id.login_input_msg_code_et, "000000".equals(backend.store().lastSmsCode(NEW_NUMBER)) ? "111111" : "000000");
         click(login, R.id.login_tv);
         assertEquals(LoginActivity.class, settle(login).getClass());
-        assertEquals("验证码错误", toast());
+        assertEquals("验证码错误", AppHost.toast());
 
         click(login, R.id.agreement_switch_fl);
         click(login, R.id.login_tv);
-        assertEquals(login.getString(R.string.common_login_agree_tip), toast());
+        assertEquals(login.getString(R.string.common_login_agree_tip), AppHost.toast());
     }
 
     @Test

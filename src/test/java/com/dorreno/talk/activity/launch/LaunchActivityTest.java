@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.widget.TextView;
 
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.dorreno.lib_base.config.PlatformConfig;
@@ -29,7 +28,6 @@ import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -56,11 +54,6 @@ public class LaunchActivityTest {
     public void tearDown() {
         backend.stop();
         System.clearProperty(OneKeyLoginManager.PROP_SIM);
-    }
-
-    private static String toast() {
-        TextView text = ShadowToast.getLatestToast().getView().findViewById(com.dorreno.lib_base.R.id.tv_custom_toast);
-        return text.getText().toString();
     }
 
     private void countInitCalls() {
@@ -123,7 +116,7 @@ public class LaunchActivityTest {
         Activity top = AppHost.launch(3000, 20000);
 
         assertEquals(LaunchActivity.class, top.getClass());
-        assertEquals("维护中", toast());
+        assertEquals("维护中", AppHost.toast());
     }
 
     @Test
@@ -140,7 +133,7 @@ public class LaunchActivityTest {
         Activity top = AppHost.launch(1000, 10000);
 
         assertEquals(LaunchActivity.class, top.getClass());
-        assertEquals(app.getString(R.string.common_net_error), toast());
+        assertEquals(app.getString(R.string.common_net_error), AppHost.toast());
         assertEquals(0, initCalls);
 
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

@@ -37,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -118,11 +117,6 @@ public class MainScreenTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String toast() {
-        TextView text = ShadowToast.getLatestToast().getView().findViewById(com.dorreno.lib_base.R.id.tv_custom_toast);
-        return text.getText().toString();
-    }
-
     @Test
     public void theMainScreenShowsTheTabsOfTheUsersType() throws Exception {
         MainActivity main = signInAs(USER);
@@ -198,7 +192,7 @@ public class MainScreenTest {
         row(main, list, first).findViewById(com.dorreno.lib_home.R.id.user_chat).performClick();
         settle(main);
 
-        assertEquals("打招呼成功", toast());
+        assertEquals("打招呼成功", AppHost.toast());
         assertEquals(1, greeted.getGreetStatus());
         assertTrue(backend.store().related(Store.GREET, "20001", greeted.getUserId()));
 

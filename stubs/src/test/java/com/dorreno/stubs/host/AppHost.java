@@ -102,6 +102,12 @@ public class AppHost {
         }
     }
 
+    /** The text of the app's latest toast (ToastUtils shows it in its own view). */
+    public static String toast() {
+        TextView text = ShadowToast.getLatestToast().getView().findViewById(com.dorreno.lib_base.R.id.tv_custom_toast);
+        return text.getText().toString();
+    }
+
     /** The visible text of a screen, one line per view. */
     public static List<String> visibleText(View view) {
         List<String> lines = new ArrayList<>();
@@ -147,7 +153,7 @@ public class AppHost {
             System.out.println("  " + line);
         }
         if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null) {
-            System.out.println("Toast: " + visibleText(ShadowToast.getLatestToast().getView()));
+            System.out.println("Toast: " + toast());
         }
         OneKeyLoginManager oneKey = OneKeyLoginManager.getInstance();
         if (oneKey.isAuthPageOpen()) {
