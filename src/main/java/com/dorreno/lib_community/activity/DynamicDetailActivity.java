@@ -378,7 +378,7 @@ public class DynamicDetailActivity extends BaseRxActivity implements OnRefreshLi
         CommonInfo commonInfo = dynamicDetailAdapter.getData().get(position);
         parentCommentUserId = commonInfo.getUserId();
         parentCommentId = commonInfo.getId();
-        parentCommentUserNickname = commonInfo.getParentCommentUserNickname();
+        parentCommentUserNickname = commonInfo.getNickname();
         String replyStr = String.format("回复@%1$s:",commonInfo.getNickname());
         replyLength = replyStr.length();
         commonEt.setReplyLength(replyLength);

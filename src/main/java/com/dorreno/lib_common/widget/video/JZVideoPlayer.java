@@ -3,6 +3,7 @@ package com.dorreno.lib_common.widget.video;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import cn.jzvd.JZDataSource;
 import cn.jzvd.JzvdStd;
 
 /**
@@ -16,5 +17,11 @@ public class JZVideoPlayer extends JzvdStd {
 
     public JZVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** 未指定内核时用 JZMediaExo */
+    @Override
+    public void setUp(JZDataSource jzDataSource, int screen) {
+        setUp(jzDataSource, screen, JZMediaExo.class);
     }
 }

@@ -132,6 +132,7 @@ public class MainScreenTest {
         ((ViewGroup) main.findViewById(R.id.main_tabs_ll)).getChildAt(1).performClick();
         settle(main);
         assertTrue(shownFragment(main) instanceof ProviderCommunityFragment);
+        assertFalse(MainScreenTest.<DynamicInfo>adapter(main, com.dorreno.lib_community.R.id.provider_all_rlv).getData().isEmpty());
         ((ViewGroup) main.findViewById(R.id.main_tabs_ll)).getChildAt(3).performClick();
         settle(main);
         assertTrue(shownFragment(main) instanceof ProviderMineFragment);

@@ -2,6 +2,7 @@
 // server.route(path, needsUser, handler) line below; add new ones the same way.
 package com.dorreno.stubs.backend;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,6 +15,7 @@ import java.time.format.DateTimeParseException;
 import java.time.format.ResolverStyle;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
@@ -164,10 +166,7 @@ public final class Endpoints {
 
         // A user's posts {parmas:{userId}, pageNum, pageSize} -> {list: DynamicInfo[]}, newest first.
         server.route("/dynamic/community/selectUmsDynamicByPage", true, locked(store, (body, user) -> {
-            JsonElement parmas = body.get("parmas");
-            JsonObject p = parmas != null && parmas.isJsonObject() ? parmas.getAsJsonObject()
-                    : parmas != null && parmas.isJsonPrimitive() && parmas.getAsString().startsWith("{") ? JsonParser.parseString(parmas.getAsString()).getAsJsonObject()
-                    : new JsonObject();
+            JsonObject p = parmas(body);
             Store.User author = store.user(id(str(p, "userId")));
             if (author == null) throw new BackendServer.ApiException(4000, "unknown userId: " + str(p, "userId"));
             JsonArray list = new JsonArray();
@@ -181,6 +180,74 @@ public final class Endpoints {
             Store.Post post = store.post(str(body, "bizId").trim());
             if (post == null) throw new BackendServer.ApiException(4000, "unknown dynamic: " + str(body, "bizId"));
             store.toggleLike(post, user.userId);
+            return null;
+        }));
+
+        // Community feeds {parmas:{tab 0 all / 1 my city / 2 whom I follow}, pageNum, pageSize} -> {list: DynamicInfo[]}, newest first.
+        server.route("/dynamic/community/selectDynamicListByPage", true, locked(store, (body, user) -> {
+            String tab = str(parmas(body), "tab").trim(), city = store.cityOf(user);
+            if (!tab.matches("[012]")) throw new BackendServer.ApiException(4000, "tab must be 0 (all), 1 (city) or 2 (following)");
+            List<Store.Post> found = new ArrayList<>();
+            for (Store.Post p : store.allPosts()) {
+                if (store.related(Store.BLACK, user.userId, p.userId)) continue;
+                if (tab.equals("1") && (city.isEmpty() || !city.equals(p.cityCode))) continue;
+                if (tab.equals("2") && !store.related(Store.FOLLOW, user.userId, p.userId)) continue;
+                found.add(p);
+            }
+            JsonArray list = new JsonArray();
+            for (Store.Post p : page(found, body)) list.add(dynamicInfo(store, p, user));
+            return listOf(list);
+        }));
+
+        // {id} -> DynamicInfo.
+        server.route("/dynamic/community/selectDynamicDetail", true, locked(store, (body, user) -> dynamicInfo(store, post(store, str(body, "id")), user)));
+
+        // {parmas:{dynamicId}, pageNum, pageSize} -> {list: CommonInfo[]}, newest first.
+        server.route("/dynamic/comment/selectDynamicComment", true, locked(store, (body, user) -> {
+            List<Store.Comment> comments = new ArrayList<>(post(store, str(parmas(body), "dynamicId")).comments);
+            Collections.reverse(comments);
+            JsonArray list = new JsonArray();
+            for (Store.Comment c : page(comments, body)) {
+                JsonObject o = new Gson().toJsonTree(c).getAsJsonObject();
+                Store.User a = store.user(c.userId), to = store.user(c.parentCommentUserId);
+                o.addProperty("face", a.face);
+                o.addProperty("nickname", a.nickName);
+                o.addProperty("parentCommentUserNickname", to == null ? "" : to.nickName);
+                list.add(o);
+            }
+            return listOf(list);
+        }));
+
+        // {dynamicId, content, commentType "1" comment / "2" reply, parentCommentId, parentCommentUserId} -> a new comment.
+        server.route("/dynamic/comment/sendAndReplyComment", true, locked(store, (body, user) -> {
+            Store.Post p = post(store, str(body, "dynamicId"));
+            String content = str(body, "content").trim(), type = str(body, "commentType").trim();
+            if (content.isEmpty()) throw new BackendServer.ApiException(4000, "评论内容不能为空");
+            Store.Comment parent = null;
+            if (type.equals("2")) {
+                for (Store.Comment c : p.comments) if (c.id.equals(str(body, "parentCommentId"))) parent = c;
+                if (parent == null) throw new BackendServer.ApiException(4000, "unknown parentCommentId: " + str(body, "parentCommentId"));
+            } else if (!type.equals("1")) {
+                throw new BackendServer.ApiException(4000, "commentType must be 1 (comment) or 2 (reply)");
+            }
+            store.addComment(p, user, content, parent);
+            return null;
+        }));
+
+        // {content, dynamicFiles: [{url, fileType 1 image / 2 video}], pushAddress, cityCode} -> a new post by me.
+        server.route("/dynamic/community/pushDynamicCommunity", true, locked(store, (body, user) -> {
+            JsonElement files = body.get("dynamicFiles");
+            JsonArray list = files == null || files.isJsonNull() || str(body, "dynamicFiles").isEmpty() ? new JsonArray()
+                    : files.isJsonArray() ? files.getAsJsonArray() : JsonParser.parseString(files.getAsString()).getAsJsonArray();
+            for (JsonElement f : list) {
+                if (str(f.getAsJsonObject(), "url").isEmpty() || !str(f.getAsJsonObject(), "fileType").matches("[12](\\.0)?")) {
+                    throw new BackendServer.ApiException(4000, "each dynamic file needs a url and fileType 1 or 2");
+                }
+            }
+            String content = str(body, "content");
+            if (content.trim().isEmpty() && list.size() == 0) throw new BackendServer.ApiException(4000, "不能发布空白内容");
+            if (content.length() > 30) throw new BackendServer.ApiException(4000, "内容不能超过30个字");
+            store.addPost(user, content, list, str(body, "pushAddress"), str(body, "cityCode"));
             return null;
         }));
 
@@ -299,7 +366,7 @@ public final class Endpoints {
         o.addProperty("pushAddress", p.pushAddress);
         o.addProperty("distance", km(me, a));
         o.addProperty("likeNum", p.likedBy.size());
-        o.addProperty("commentNum", p.commentNum);
+        o.addProperty("commentNum", p.comments.size());
         o.addProperty("likeStatus", p.likedBy.contains(me.userId) ? 1 : 0);
         o.addProperty("voiceVideoType", a.userType == 2 ? a.talkStatus : 0);
         o.addProperty("heartStatus", store.related(Store.HEART, me.userId, a.userId) ? 1 : 0);
@@ -314,6 +381,21 @@ public final class Endpoints {
         }
         o.add("dynamicLikeUms", likers);
         return o;
+    }
+
+    /** The post of that id; 4000 when unknown. */
+    static Store.Post post(Store store, String id) throws BackendServer.ApiException {
+        Store.Post p = store.post(id.trim());
+        if (p == null) throw new BackendServer.ApiException(4000, "unknown dynamic: " + id);
+        return p;
+    }
+
+    /** The body's "parmas" object, sent nested or as a JSON string; empty when missing. */
+    static JsonObject parmas(JsonObject body) {
+        JsonElement parmas = body.get("parmas");
+        return parmas != null && parmas.isJsonObject() ? parmas.getAsJsonObject()
+                : parmas != null && parmas.isJsonPrimitive() && parmas.getAsString().startsWith("{") ? JsonParser.parseString(parmas.getAsString()).getAsJsonObject()
+                : new JsonObject();
     }
 
     /** Sets or clears one relation from me to body.toUserId. */

@@ -54,16 +54,28 @@ public class Store {
         public JsonObject profile = new JsonObject();   // further profile fields, under the app's names
     }
 
-    /** A post (dynamic); likeNum is likedBy.size(). */
+    /** A post (dynamic); likeNum is likedBy.size(), commentNum is comments.size(). */
     public static class Post {
         public String id;
         public String userId;
         public String content = "";
         public String pushTime;      // "yyyy-MM-dd HH:mm:ss"
         public String pushAddress = "";
+        public String cityCode = "";
         public JsonArray dynamicFiles = new JsonArray();   // [{fileType 1 image / 2 video, url}]
-        public int commentNum;
+        public List<Comment> comments = new ArrayList<>();   // in the order they were made
         public Set<String> likedBy = new LinkedHashSet<>();
+    }
+
+    /** A comment on a post (commentType 1), or a reply (2) to another comment of the same post. */
+    public static class Comment {
+        public String id;
+        public String userId;
+        public int commentType = 1;
+        public String parentCommentId = "";
+        public String parentCommentUserId = "";
+        public String content;
+        public String pushTime;
     }
 
     /** Kinds of relation from one user to another, kept as "fromId>toId" in one set per kind. */
@@ -93,6 +105,7 @@ public class Store {
     private final Map<String, Post> posts = new LinkedHashMap<>();
     private final Map<String, Set<String>> relations = new HashMap<>();
     private long nextUserId = 30001;
+    private long nextPostId = 1;
 
     /** Loads the seed from the class path, with "{base}" replaced by baseUrl. */
     public Store(String baseUrl) {
@@ -189,7 +202,7 @@ public class Store {
         u.mobile = mobile;
         u.imId = "im" + u.userId;
         u.imToken = randomHex(16);
-        u.joinTime = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        u.joinTime = now();
         usersById.put(u.userId, u);
         return u;
     }
@@ -279,6 +292,63 @@ public class Store {
         for (Post p : posts.values()) if (p.userId.equals(userId)) out.add(p);
         out.sort((a, b) -> b.pushTime.compareTo(a.pushTime));
         return out;
+    }
+
+    /** Every post, newest first. */
+    public synchronized List<Post> allPosts() {
+        List<Post> out = new ArrayList<>(posts.values());
+        out.sort((a, b) -> b.pushTime.compareTo(a.pushTime));
+        return out;
+    }
+
+    /** A new post by the user, now; without a city code it takes the city of the author's location. */
+    public synchronized Post addPost(User author, String content, JsonArray files, String pushAddress, String cityCode) {
+        Post p = new Post();
+        do p.id = "n" + nextPostId++; while (posts.containsKey(p.id));
+        p.userId = author.userId;
+        p.content = content;
+        p.dynamicFiles = files;
+        p.pushAddress = pushAddress;
+        p.cityCode = isEmpty(cityCode) ? cityOf(author) : cityCode;
+        p.pushTime = now();
+        posts.put(p.id, p);
+        return p;
+    }
+
+    /** Adds a comment (parent null) or a reply to parent by the user, now. */
+    public synchronized Comment addComment(Post p, User author, String content, Comment parent) {
+        Comment c = new Comment();
+        c.id = p.id + "-c" + (p.comments.size() + 1);
+        c.userId = author.userId;
+        c.content = content;
+        c.pushTime = now();
+        if (parent != null) {
+            c.commentType = 2;
+            c.parentCommentId = parent.id;
+            c.parentCommentUserId = parent.userId;
+        }
+        p.comments.add(c);
+        return c;
+    }
+
+    /** The code of the seed city nearest to the user's location, "" while the location is unknown. */
+    public synchronized String cityOf(User u) {
+        String code = "";
+        double best = Double.MAX_VALUE;
+        if (u.latitude == null || u.longitude == null || !seed.has("cities")) return code;
+        for (JsonElement e : seed.getAsJsonArray("cities")) {
+            User centre = gson.fromJson(e, User.class);   // its latitude and longitude
+            double m = metres(u, centre);
+            if (m < best) {
+                best = m;
+                code = e.getAsJsonObject().get("cityCode").getAsString();
+            }
+        }
+        return code;
+    }
+
+    static String now() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     /** Likes the post for the user, or takes the like back if there is one; returns whether it is liked now. */

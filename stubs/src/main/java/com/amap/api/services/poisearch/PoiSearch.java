@@ -1,6 +1,6 @@
 // Stand-in for AMap search (com.amap.api.services.poisearch), written for this project: AMap's POI
-// server is out of reach, so the answer is generated: up to 40 points spread inside the search
-// bound, the same for the same centre and page, named "<keyword or 附近地点> n", nearest first.
+// server is out of reach, so the places come from the data file amap/pois.json on the class path
+// (name, address, coordinates, city code); a search answers those inside the bound, nearest first.
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
@@ -10,16 +10,24 @@ import android.os.Looper;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 
 /** Searches points of interest around a centre; the answer comes to the listener on the main thread. */
 public class PoiSearch {
     /** Result code of a successful search. */
     private static final int CODE_SUCCESS = 1000;
-    /** Points one centre has, over all pages. */
-    private static final int TOTAL_POINTS = 40;
-    private static final double METERS_PER_DEGREE = 111320.0;
-    private static final String[] DIRECTIONS = {"北", "东北", "东", "东南", "南", "西南", "西", "西北"};
+    /** The file of places on the class path. */
+    private static final String PLACES = "amap/pois.json";
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Query query;
@@ -53,35 +61,52 @@ public class PoiSearch {
         });
     }
 
-    /** One page of the points around the bound's centre; empty without a centre or past the last page. */
+    /** One page of the places inside the bound, nearest first; empty without a centre or past the last page. */
     private static ArrayList<PoiItem> search(Query q, SearchBound b) {
         ArrayList<PoiItem> items = new ArrayList<>();
         if (q == null || b == null || b.getCenter() == null) {
             return items;
         }
-        LatLonPoint center = b.getCenter();
+        final LatLonPoint center = b.getCenter();
         int radius = b.getRange() > 0 ? b.getRange() : 1000;
-        int page = Math.max(1, q.getPageNum());
-        int size = Math.max(1, q.getPageSize());
-        String name = q.getQueryString() == null || q.getQueryString().trim().isEmpty()
-                ? "附近地点" : q.getQueryString().trim();
-        // The centre turns the whole pattern, so different centres give different points.
-        long seed = Math.round(center.getLatitude() * 10000) * 31 + Math.round(center.getLongitude() * 10000);
-        double phase = Math.floorMod(seed, 360L);
-        double cosLat = Math.max(0.01, Math.cos(Math.toRadians(center.getLatitude())));
-        for (int k = (page - 1) * size + 1; k <= Math.min(page * size, TOTAL_POINTS); k++) {
-            // Golden-angle spiral: the n-th point lies at radius * sqrt(n / total), so nearer points come first.
-            double angle = (phase + k * 137.508) % 360.0;
-            int meters = (int) Math.round(radius * 0.95 * Math.sqrt((double) k / TOTAL_POINTS));
-            double lat = center.getLatitude() + meters * Math.cos(Math.toRadians(angle)) / METERS_PER_DEGREE;
-            double lng = center.getLongitude() + meters * Math.sin(Math.toRadians(angle)) / (METERS_PER_DEGREE * cosLat);
-            String direction = DIRECTIONS[(int) Math.round(angle / 45.0) % 8];
-            PoiItem item = new PoiItem("poi-" + Long.toHexString(seed) + "-" + k, new LatLonPoint(lat, lng),
-                    name + " " + k, direction + "方向约" + meters + "米");
-            item.setCityCode(q.getCity() == null ? "" : q.getCity());
-            items.add(item);
+        String keyword = q.getQueryString() == null ? "" : q.getQueryString().trim();
+        for (JsonElement e : places()) {
+            JsonObject o = e.getAsJsonObject();
+            LatLonPoint at = new LatLonPoint(o.get("latitude").getAsDouble(), o.get("longitude").getAsDouble());
+            String name = o.get("name").getAsString();
+            if (metres(center, at) <= radius && name.contains(keyword)) {
+                PoiItem item = new PoiItem(name, at, name, o.get("address").getAsString());
+                item.setCityCode(o.get("cityCode").getAsString());
+                items.add(item);
+            }
         }
-        return items;
+        Collections.sort(items, new Comparator<PoiItem>() {
+            @Override
+            public int compare(PoiItem x, PoiItem y) {
+                return Double.compare(metres(center, x.getLatLonPoint()), metres(center, y.getLatLonPoint()));
+            }
+        });
+        int size = Math.max(1, q.getPageSize());
+        int from = (Math.max(1, q.getPageNum()) - 1) * size;
+        return from >= items.size() ? new ArrayList<PoiItem>()
+                : new ArrayList<>(items.subList(from, Math.min(items.size(), from + size)));
+    }
+
+    private static JsonArray places() {
+        InputStream in = PoiSearch.class.getClassLoader().getResourceAsStream(PLACES);
+        if (in == null) {
+            throw new IllegalStateException(PLACES + " is not on the class path");
+        }
+        return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonArray();
+    }
+
+    /** Great-circle distance in metres. */
+    private static double metres(LatLonPoint a, LatLonPoint b) {
+        double dLat = Math.toRadians(b.getLatitude() - a.getLatitude());
+        double dLng = Math.toRadians(b.getLongitude() - a.getLongitude());
+        double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(a.getLatitude()))
+                * Math.cos(Math.toRadians(b.getLatitude())) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
     }
 
     /** What to search: keyword, category, city code, and the page wanted. */
@@ -100,10 +125,6 @@ public class PoiSearch {
 
         public String getQueryString() {
             return queryString;
-        }
-
-        public String getCity() {
-            return city;
         }
 
         public void setPageSize(int pageSize) {
