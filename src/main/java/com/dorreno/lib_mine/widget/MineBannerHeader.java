@@ -70,18 +70,18 @@ public class MineBannerHeader extends FrameLayout {
         banner.setVisibility(View.VISIBLE);
 
 
-        banner.setAdapter(new BannerImageAdapter<TabVo>(banners) {
+        banner.setAdapter(new BannerImageAdapter<TabVo>(total) {
             @Override
             public void onBindView(BannerImageHolder holder, TabVo data, int position, int size) {
                 // Each image is drawn with a corner radius of 10.
-                ImageUtil.displayWithRadius(holder.imageView, banners.get(position).getIconActive(), 10);
+                ImageUtil.displayWithRadius(holder.imageView, total.get(position).getIconActive(), 10);
             }
         }).setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(Object data, int position) {
 
                 // The web route receives the entry's link as mUrl and its title as the page title.
-                ARouter.getInstance().build("/web/web_activity").withString("mUrl", banners.get(position).getLink()).withString("title", banners.get(position).getTitle()).navigation();
+                ARouter.getInstance().build("/web/web_activity").withString("mUrl", total.get(position).getLink()).withString("title", total.get(position).getTitle()).navigation();
 
             }
         }).addBannerLifecycleObserver(baseRxFragment).setIndicator(new CircleIndicator(baseRxFragment.getContext()));

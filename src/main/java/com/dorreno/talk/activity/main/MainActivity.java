@@ -75,7 +75,6 @@ public class MainActivity extends BaseRxActivity {
 
     /** 按导航配置生成底部标签与对应页面 */
     private void initTabs(List<TabVo> navigation) {
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (TabVo tab : navigation) {
             if (tab.getHideStatus() != 0) {
                 continue;
@@ -83,7 +82,6 @@ public class MainActivity extends BaseRxActivity {
             Fragment fragment = createFragment(tab.getCode());
             final int index = mFragments.size();
             mFragments.add(fragment);
-            transaction.add(R.id.main_content_fl, fragment).hide(fragment);
 
             TextView tabView = new TextView(this);
             tabView.setText(tab.getTitle());
@@ -92,7 +90,6 @@ public class MainActivity extends BaseRxActivity {
             mTabsLl.addView(tabView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
             mTabViews.add(tabView);
         }
-        transaction.commitNow();
         if (!mFragments.isEmpty()) {
             selectTab(0);
         }
@@ -127,6 +124,10 @@ public class MainActivity extends BaseRxActivity {
             transaction.hide(mFragments.get(mCurrent));
             mTabViews.get(mCurrent).setSelected(false);
             mTabViews.get(mCurrent).setTextColor(ResUtil.getColor(R.color.color_ff999999));
+        }
+        // A page is made when its tab is first shown, so it loads what is current then (e.g. the mine counts).
+        if (!mFragments.get(index).isAdded()) {
+            transaction.add(R.id.main_content_fl, mFragments.get(index));
         }
         transaction.show(mFragments.get(index)).commit();
         mTabViews.get(index).setSelected(true);

@@ -191,6 +191,52 @@ public final class Endpoints {
         server.route("/ums/beckoning/sayHello", true, locked(store, (body, user) -> relate(store, body, user, Store.GREET, true)));
         server.route("/ums/relation/userBlacklistUser", true, locked(store, (body, user) -> relate(store, body, user, Store.BLACK, true)));
         server.route("/ums/relation/userUnBlacklistUser", true, locked(store, (body, user) -> relate(store, body, user, Store.BLACK, false)));
+
+        // Mine: the center data (UserCenterInfo / ProviderCenterInfo: the seed's center links and texts for
+        // my type, my own center values, follow/fans/post counts from the store), my follows and fans
+        // {pageNum, pageSize} -> {list: FollowInfo[]}, newest first, and my own posts -> {list: DynamicInfo[]}.
+        server.route("/ums/info/queryUmsCenterData", true, locked(store, (body, user) -> center(store, user, "nickName", "care")));
+        server.route("/provider/info/queryProviderCenterData", true, locked(store, (body, user) -> center(store, user, "nickname", "focus")));
+        server.route("/ums/relation/selectFollowList", true, locked(store, (body, user) -> follows(store, body, user, true)));
+        server.route("/ums/relation/selectFansList", true, locked(store, (body, user) -> follows(store, body, user, false)));
+        server.route("/dynamic/community/selectSelfDynamicByPage", true, locked(store, (body, user) -> {
+            JsonArray list = new JsonArray();
+            for (Store.Post post : page(store.postsOf(user.userId), body)) list.add(dynamicInfo(store, post, user));
+            return listOf(list);
+        }));
+    }
+
+    /** Center data of me, with the name and follow count under the given field names. */
+    static JsonObject center(Store store, Store.User me, String nameKey, String followKey) {
+        JsonObject o = store.center(me.userType);
+        for (java.util.Map.Entry<String, JsonElement> e : me.center.entrySet()) o.add(e.getKey(), e.getValue());
+        o.addProperty("userId", me.userId);
+        o.addProperty(nameKey, me.nickName);
+        o.addProperty("face", me.face);
+        o.addProperty("signature", me.signature);
+        o.addProperty(followKey, store.countRelations(Store.FOLLOW, me.userId, true));
+        o.addProperty("fans", store.countRelations(Store.FOLLOW, me.userId, false));
+        o.addProperty("dynamics", store.postsOf(me.userId).size());
+        return o;
+    }
+
+    /** One page of whom I follow (following) or who follows me, as FollowInfo; followMutual 1 when it goes both ways. */
+    static JsonObject follows(Store store, JsonObject body, Store.User me, boolean following) throws BackendServer.ApiException {
+        JsonArray list = new JsonArray();
+        for (Store.User u : page(store.relatedUsers(Store.FOLLOW, me.userId, following), body)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("fromUserId", following ? me.userId : u.userId);
+            o.addProperty("toUserId", following ? u.userId : me.userId);
+            o.addProperty("face", u.face);
+            o.addProperty("nickName", u.nickName);
+            o.addProperty("sex", u.sex == null ? 1 : u.sex);
+            o.addProperty("age", Store.age(u));
+            o.addProperty("online", u.online);
+            o.addProperty("signature", u.signature);
+            o.addProperty("followMutual", store.related(Store.FOLLOW, u.userId, me.userId) && store.related(Store.FOLLOW, me.userId, u.userId) ? 1 : 0);
+            list.add(o);
+        }
+        return listOf(list);
     }
 
     /** The handler run while holding the store's lock, so an answer sees one consistent state. */

@@ -41,7 +41,8 @@ public class StaticFiles {
         // Pages the seed's menus link to.
         String[][] pages = {{"search.html", "搜索"}, {"welfare.html", "新人福利"}, {"invite.html", "邀请有礼"},
                 {"guide.html", "主播指南"}, {"vip.html", "会员中心"}, {"wallet.html", "我的余额"}, {"chat_cards.html", "聊天卡"},
-                {"income.html", "我的收益"}, {"help.html", "帮助与反馈"}, {"settings.html", "设置"}};
+                {"income.html", "我的收益"}, {"help.html", "帮助与反馈"}, {"settings.html", "设置"},
+                {"profile.html", "编辑资料"}, {"reward.html", "奖励中心"}, {"peach.html", "桃子余额"}};
         for (String[] p : pages) page(p[0], p[1]);
         // Faces of the seeded people (avatar5..24), post and profile photos (photo1..16), banners and icons.
         int[] palette = {0x4A90E2, 0xFF3570, 0xF5A623, 0x7ED321, 0x9013FE, 0x50E3C2, 0xB8E986, 0xD0021B};

@@ -52,6 +52,7 @@ public class Store {
         public String joinTime;      // "yyyy-MM-dd HH:mm:ss", order of the "new" lists, newest first
         public List<String> photos = new ArrayList<>();
         public JsonObject profile = new JsonObject();   // further profile fields, under the app's names
+        public JsonObject center = new JsonObject();    // own mine-page values: vipStatus, userBalance, chatCard, peachBalance, rewardStatus
     }
 
     /** A post (dynamic); likeNum is likedBy.size(). */
@@ -267,6 +268,22 @@ public class Store {
             if (outgoing ? pair.startsWith(userId + ">") : pair.endsWith(">" + userId)) n++;
         }
         return n;
+    }
+
+    /** The users at the other end of the user's relations of the kind (outgoing: whom the user ..., else who ... the user), newest first. */
+    public synchronized List<User> relatedUsers(String kind, String userId, boolean outgoing) {
+        List<User> out = new ArrayList<>();
+        for (String pair : relations.getOrDefault(kind, Collections.<String>emptySet())) {
+            String[] ids = pair.split(">");
+            if (ids[outgoing ? 0 : 1].equals(userId) && usersById.containsKey(ids[outgoing ? 1 : 0])) out.add(0, usersById.get(ids[outgoing ? 1 : 0]));
+        }
+        return out;
+    }
+
+    /** The mine page's links and texts for a userType, from the seed's center section (empty if none). */
+    public synchronized JsonObject center(int userType) {
+        JsonObject c = seed.has("center") ? seed.getAsJsonObject("center") : new JsonObject();
+        return c.has("" + userType) ? c.getAsJsonObject("" + userType).deepCopy() : new JsonObject();
     }
 
     public synchronized Post post(String id) {
