@@ -96,7 +96,7 @@ public class MainScreenTest {
 
     private static Fragment shownFragment(MainActivity main) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (!fragment.isHidden()) {
+            if (fragment.getId() == R.id.main_content_fl && !fragment.isHidden()) {
                 return fragment;
             }
         }
