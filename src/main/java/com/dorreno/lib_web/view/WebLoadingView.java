@@ -106,6 +106,7 @@ public class WebLoadingView extends RelativeLayout implements View.OnClickListen
     }
 
     void showView(View v) {
+        setVisibility(VISIBLE);
         for (View view : mViews) {
             if (view == v) {
                 view.setVisibility(VISIBLE);
