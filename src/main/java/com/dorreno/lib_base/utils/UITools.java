@@ -133,7 +133,7 @@ public class UITools {
     /** 跳转到web页 */
     public static void forwardFullWebActivity(Context ctx, String url, String title, boolean isFull) {
         Bundle bundle = new Bundle();
-        bundle.putString("url", url);
+        bundle.putString("mUrl", url);
         bundle.putString("title", title);
         // "isFull" is put only when true, so a missing key means not full screen.
         if (isFull) {

@@ -15,7 +15,6 @@ import com.aliyun.aliyunface.api.ZIMResponse;
 import com.dorreno.lib_base.base.BaseRxActivity;
 import com.dorreno.lib_base.base.manager.MessageCenter;
 import com.dorreno.lib_base.base.manager.TempDataManager;
-import com.dorreno.lib_base.config.PlatformConfig;
 import com.dorreno.lib_base.helper.PermissionCallback;
 import com.dorreno.lib_base.helper.PermissionXHelper;
 import com.dorreno.lib_base.http.APIContext;
@@ -97,7 +96,7 @@ public class H5APIHelper {
         final String callbackName = H5Utils.getCallbackName(uri);
         String key = uri.getQueryParameter("key");
         if (StringUtils.isNotEmpty(callbackName)) {
-            String value = PlatformConfig.getString(key);
+            String value = H5StorageHelper.getString(key);
             H5CacheInfo info = new H5CacheInfo(H5Utils.getHostId(), callbackName, activityId);
             Map<String, String> data = new HashMap<>();
             data.put(key, value);

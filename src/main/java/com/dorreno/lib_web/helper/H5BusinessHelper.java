@@ -94,14 +94,12 @@ public class H5BusinessHelper {
         uri.getQueryParameter("ext");
     }
 
-    /**
-     * This reads an entry cached under "storeUserInfo"; this method does not add one.
-     */
     public static void storeUserInfo(Activity activity, Uri uri, int pageId) {
         //获得H5传递过来的数据
         String callbackName = H5Utils.getCallbackName(uri);
         if (StringUtils.isNotEmpty(callbackName)) {
             //TODO 真正向Native存储用户信息
+            H5Utils.addCacheMap("storeUserInfo", H5Utils.getHostId(), callbackName, pageId);
             H5CacheInfo h5CacheInfo = H5Utils.getCacheInfo("storeUserInfo");
             h5CacheInfo.data = H5Utils.getResult("");
             MessageCenter.getInstance().sendMessage(h5CacheInfo.hostId, h5CacheInfo);

@@ -106,7 +106,7 @@ public class H5ModuleHelper {
         boolean intercept = uri.getBooleanQueryParameter("intercept", false);
         boolean showLoading = uri.getBooleanQueryParameter("showLoading", false);
         Bundle bundle = new Bundle();
-        bundle.putString("url", url);
+        bundle.putString("mUrl", url);
         bundle.putBoolean("isFull", true);
         bundle.putBoolean("isTrans", true);
         bundle.putBoolean("intercept", intercept);

@@ -64,36 +64,36 @@ public class WebActivityTest {
     }
 
     /** Starts the app, then opens a web route as the app's own callers do. */
-    static WebActivity open(Postcard route) throws Exception {
+    public static WebActivity open(Postcard route) throws Exception {
         Activity top = AppHost.launch(1500, 20000);
         route.navigation();
         return (WebActivity) AppHost.follow(top, 1500, 10000);
     }
 
-    static WebView webView(Activity web) {
+    public static WebView webView(Activity web) {
         return web.findViewById(R.id.web_view);
     }
 
     /** The page's call of huiyuan://…; returns what the app loads back into the page. */
-    static String play(WebView view, String call) {
+    public static String play(WebView view, String call) {
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, call);
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(view).getLastLoadedUrl();
     }
 
     /** The JSON the app last handed to the page's callback. */
-    static JsonObject reply(WebView view, String callback) {
+    public static JsonObject reply(WebView view, String callback) {
         String url = shadowOf(view).getLastLoadedUrl();
         String head = "javascript:" + callback + "(";
         assertTrue(url, url.startsWith(head));
         return JsonParser.parseString(url.substring(head.length(), url.length() - 1)).getAsJsonObject();
     }
 
-    static String enc(String s) throws Exception {
+    public static String enc(String s) throws Exception {
         return URLEncoder.encode(s, "UTF-8");
     }
 
-    private static boolean shown(Activity activity, String id) {
+    public static boolean shown(Activity activity, String id) {
         View view = activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
         for (View v = view; v != null && v != v.getRootView(); v = (View) v.getParent()) {
             if (v.getVisibility() != View.VISIBLE) return false;
