@@ -22,8 +22,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.amap.api.services.core.PoiItem;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
-import com.dorreno.lib_common.common.UserContext;
 import com.dorreno.lib_common.model.dynamic.DynamicInfo;
 import com.dorreno.lib_common.widget.video.JZMediaExo;
 import com.dorreno.lib_common.widget.video.JZVideoPlayer;
@@ -34,13 +32,13 @@ import com.dorreno.lib_community.fragment.user.UserAllFragment;
 import com.dorreno.lib_community.fragment.user.UserCityFragment;
 import com.dorreno.lib_community.fragment.user.UserCommunityFragment;
 import com.dorreno.lib_community.model.CommonInfo;
-import com.dorreno.stubs.backend.BackendServer;
 import com.dorreno.stubs.backend.Store;
 import com.dorreno.stubs.host.AppHost;
+import com.dorreno.stubs.host.BackendRule;
 import com.dorreno.talk.activity.main.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,15 +57,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The community tab (C1–C5) of a signed-in user against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
-    private BackendServer backend;
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     @Before
     public void setUp() throws Exception {
-        backend = BackendServer.start(0);
-        System.setProperty("talk.baseUrl", backend.baseUrl());
-        System.setProperty(OneKeyLoginManager.PROP_AUTO_CONFIRM, "true");
-        System.setProperty(OneKeyLoginManager.PROP_SIM, "13800000001");
-        OneKeyLoginManager.getInstance().reset();
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
@@ -78,17 +72,9 @@ public class CommunityTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
-    @After
-    public void tearDown() {
-        UserContext.logout();
-        backend.stop();
-        System.clearProperty(OneKeyLoginManager.PROP_SIM);
-        System.clearProperty(OneKeyLoginManager.PROP_AUTO_CONFIRM);
-    }
-
     /** Signs in as user 10001 and opens the community tab. */
     private static MainActivity community() throws Exception {
-        MainActivity main = (MainActivity) AppHost.launch(2500, 30000);
+        MainActivity main = (MainActivity) AppHost.signIn("13800000001");
         ((ViewGroup) main.findViewById(com.dorreno.talk.R.id.main_tabs_ll)).getChildAt(1).performClick();
         settle(main);
         return main;
@@ -101,11 +87,6 @@ public class CommunityTest {
     @SuppressWarnings("unchecked")
     private static <T> BaseQuickAdapter<T, ?> adapter(Activity activity, int listId) {
         return (BaseQuickAdapter<T, ?>) ((RecyclerView) activity.findViewById(listId)).getAdapter();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        layout(list);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static void layout(View view) {
@@ -139,14 +120,14 @@ public class CommunityTest {
         assertEquals(3, pages.getAdapter().getCount());
         List<DynamicInfo> all = this.<DynamicInfo>adapter(main, R.id.user_all_rlv).getData();
         assertEquals(10, all.size());
-        assertEquals(backend.store().allPosts().get(0).id, all.get(0).getId());
+        assertEquals(backend.server.store().allPosts().get(0).id, all.get(0).getId());
 
         DynamicInfo first = all.get(0);
         int likes = first.getLikeNum();
-        row(main.findViewById(R.id.user_all_rlv), 0).findViewById(R.id.dynamic_like_ll).performClick();
+        AppHost.row(main.findViewById(R.id.user_all_rlv), 0).findViewById(R.id.dynamic_like_ll).performClick();
         settle(main);
         assertEquals(likes + 1, first.getLikeNum());
-        assertTrue(backend.store().post(first.getId()).likedBy.contains("10001"));
+        assertTrue(backend.server.store().post(first.getId()).likedBy.contains("10001"));
 
         pages.setCurrentItem(2, false);
         layout(pages);
@@ -166,7 +147,7 @@ public class CommunityTest {
         settle(main);
         List<DynamicInfo> near = this.<DynamicInfo>adapter(main, R.id.user_city_rlv).getData();
         assertFalse(near.isEmpty());
-        for (DynamicInfo post : near) assertEquals("021", backend.store().post(post.getId()).cityCode);
+        for (DynamicInfo post : near) assertEquals("021", backend.server.store().post(post.getId()).cityCode);
     }
 
     @Test
@@ -176,16 +157,16 @@ public class CommunityTest {
         List<DynamicInfo> all = this.<DynamicInfo>adapter(main, R.id.user_all_rlv).getData();
         int images = indexOf(all, "d004"), video = indexOf(all, "d028");
 
-        RecyclerView files = row(list, images).findViewById(R.id.dynamic_res_rlv);
-        row(files, 1).findViewById(com.dorreno.lib_common.R.id.dynamic_image).performClick();
+        RecyclerView files = AppHost.row(list, images).findViewById(R.id.dynamic_res_rlv);
+        AppHost.row(files, 1).findViewById(com.dorreno.lib_common.R.id.dynamic_image).performClick();
         Dialog viewer = ShadowDialog.getLatestDialog();
         ViewPager pager = findIn(viewer.getWindow().getDecorView(), ViewPager.class);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         viewer.dismiss();
 
-        files = row(list, video).findViewById(R.id.dynamic_res_rlv);
-        row(files, 0).findViewById(com.dorreno.lib_common.R.id.dynamic_video_cover).performClick();
+        files = AppHost.row(list, video).findViewById(R.id.dynamic_res_rlv);
+        AppHost.row(files, 0).findViewById(com.dorreno.lib_common.R.id.dynamic_video_cover).performClick();
         settle(main);
         JZVideoPlayer player = findIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), JZVideoPlayer.class);
         String url = all.get(video).getDynamicFiles().get(0).getUrl();
@@ -209,7 +190,7 @@ public class CommunityTest {
     public void theDetailShowsLikersAndCommentsAndTakesACommentAndAReply() throws Exception {
         MainActivity main = community();
         RecyclerView feed = main.findViewById(R.id.user_all_rlv);
-        row(feed, indexOf(this.<DynamicInfo>adapter(main, R.id.user_all_rlv).getData(), "d001")).performClick();
+        AppHost.row(feed, indexOf(this.<DynamicInfo>adapter(main, R.id.user_all_rlv).getData(), "d001")).performClick();
         Activity detail = settle(main);
         assertEquals(DynamicDetailActivity.class, detail.getClass());
         List<String> header = AppHost.visibleText(detail.getWindow().getDecorView());
@@ -224,14 +205,14 @@ public class CommunityTest {
         box.setText("真美");
         send.performClick();
         settle(detail);
-        Store.Post post = backend.store().post("d001");
+        Store.Post post = backend.server.store().post("d001");
         assertEquals("真美", post.comments.get(3).content);
         assertEquals("真美", comments.getData().get(0).getContent());
 
         // Reply to 浩然's comment: the reply names 浩然, not whom 浩然 answered.
         int haoran = 0;
         while (!comments.getData().get(haoran).getUserId().equals("10005")) haoran++;
-        row(detail.findViewById(R.id.dynamic_detail_rlv), haoran + 1).performClick();
+        AppHost.row(detail.findViewById(R.id.dynamic_detail_rlv), haoran + 1).performClick();
         assertEquals("回复@浩然:", box.getText().toString());
         box.append("谢谢");
         send.performClick();
@@ -256,7 +237,7 @@ public class CommunityTest {
         assertEquals("不能发布空白内容", AppHost.toast());
 
         ((EditText) release.findViewById(R.id.public_context_et)).setText("周末的人民广场");
-        row(release.findViewById(R.id.dynamic_rlv), 0).performClick();
+        AppHost.row(release.findViewById(R.id.dynamic_rlv), 0).performClick();
         settle(release);
         DialogFragment pick = (DialogFragment) release.getFragmentManager().findFragmentByTag("");
         pick.getView().findViewById(com.dorreno.lib_common.R.id.picture_tv).performClick();
@@ -274,7 +255,7 @@ public class CommunityTest {
         places.onLoadMore(null);
         settle(places);
         assertEquals(20, found.getData().size());
-        row(places.findViewById(R.id.location_rlv), 1).performClick();
+        AppHost.row(places.findViewById(R.id.location_rlv), 1).performClick();
         assertTrue(places.isFinishing());
         shadowOf(release).receiveResult(new Intent(release, AMapLocationActivity.class), Activity.RESULT_OK, shadowOf(places).getResultIntent());
         assertEquals(found.getData().get(1).getTitle(), ((TextView) release.findViewById(R.id.location_tv)).getText().toString());
@@ -282,7 +263,7 @@ public class CommunityTest {
         release.findViewById(R.id.public_dynamic_tv).performClick();
         settle(release);
         assertEquals("发布动态成功", AppHost.toast());
-        Store.Post post = backend.store().postsOf("10001").get(0);
+        Store.Post post = backend.server.store().postsOf("10001").get(0);
         assertEquals("周末的人民广场", post.content);
         assertEquals(2, post.dynamicFiles.size());
         assertEquals(found.getData().get(1).getTitle(), post.pushAddress);

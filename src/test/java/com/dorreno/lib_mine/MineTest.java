@@ -9,9 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.dorreno.lib_call.model.FollowInfo;
-import com.dorreno.lib_common.common.UserContext;
 import com.dorreno.lib_common.model.dynamic.DynamicInfo;
 import com.dorreno.lib_common.model.mian.vo.TabVo;
 import com.dorreno.lib_community.activity.DynamicDetailActivity;
@@ -20,14 +18,13 @@ import com.dorreno.lib_mine.activity.MyDynamicActivity;
 import com.dorreno.lib_mine.fragment.provider.ProviderMineFragment;
 import com.dorreno.lib_mine.fragment.user.UserMineFragment;
 import com.dorreno.lib_web.activity.WebActivity;
-import com.dorreno.stubs.backend.BackendServer;
 import com.dorreno.stubs.backend.Store;
 import com.dorreno.stubs.host.AppHost;
+import com.dorreno.stubs.host.BackendRule;
 import com.google.gson.JsonObject;
 import com.youth.banner.Banner;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,23 +36,8 @@ import static org.junit.Assert.assertTrue;
 /** The mine pages (Mi1, Mi2), the follow and fans lists (Mi3) and my dynamics (Mi4), against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
-    private BackendServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = BackendServer.start(0);
-        System.setProperty("talk.baseUrl", backend.baseUrl());
-        System.setProperty(OneKeyLoginManager.PROP_AUTO_CONFIRM, "true");
-        OneKeyLoginManager.getInstance().reset();
-    }
-
-    @After
-    public void tearDown() {
-        UserContext.logout();
-        backend.stop();
-        System.clearProperty(OneKeyLoginManager.PROP_SIM);
-        System.clearProperty(OneKeyLoginManager.PROP_AUTO_CONFIRM);
-    }
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     private Activity main;
 
@@ -66,8 +48,7 @@ public class MineTest {
     }
 
     private void signIn(String mobile) throws Exception {
-        System.setProperty(OneKeyLoginManager.PROP_SIM, mobile);
-        main = AppHost.launch(2500, 30000);
+        main = AppHost.signIn(mobile);
     }
 
     private View minePage() throws Exception {
@@ -91,10 +72,7 @@ public class MineTest {
     /** The item view of a data row (after the adapter's headers). */
     private static View row(View root, int listId, int position) {
         RecyclerView list = root.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 8000);
-        return list.findViewHolderForAdapterPosition(((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount() + position).itemView;
+        return AppHost.row(list, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount() + position);
     }
 
     private static Activity tap(View view) throws Exception {
@@ -118,12 +96,12 @@ public class MineTest {
         assertEquals("3张", text(row(mine, list, 1), R.id.function_content_tv));
         Activity web = tap(row(mine, list, 2));
         assertEquals(WebActivity.class, web.getClass());
-        assertEquals(backend.baseUrl() + "/static/help.html", web.getIntent().getStringExtra("mUrl"));
+        assertEquals(backend.server.baseUrl() + "/static/help.html", web.getIntent().getStringExtra("mUrl"));
     }
 
     @Test
     public void aRowWithoutALinkSaysSo() throws Exception {
-        JsonObject help = backend.store().seed().getAsJsonObject("menus").getAsJsonObject("pages")
+        JsonObject help = backend.server.store().seed().getAsJsonObject("menus").getAsJsonObject("pages")
                 .getAsJsonObject("1140").getAsJsonArray("funcList").get(2).getAsJsonObject();
         help.addProperty("link", "");
         View mine = mine("13800000001");
@@ -148,7 +126,7 @@ public class MineTest {
         signIn("13800000001");
         Activity profile = tap(row(main.getWindow().getDecorView(), com.dorreno.lib_home.R.id.user_recommend_rlv, 0));
         tap(profile.findViewById(com.dorreno.lib_common.R.id.provider_info_follow_tv));
-        assertTrue(backend.store().related(Store.FOLLOW, "10001", "20001"));
+        assertTrue(backend.server.store().related(Store.FOLLOW, "10001", "20001"));
         profile.finish();
 
         View mine = minePage();
@@ -162,7 +140,7 @@ public class MineTest {
         assertEquals("已关注", text(row(page, com.dorreno.lib_call.R.id.follow_rlv, 0), com.dorreno.lib_call.R.id.follow_tv));
         assertEquals("互相关注", text(row(page, com.dorreno.lib_call.R.id.follow_rlv, 1), com.dorreno.lib_call.R.id.follow_tv));
         tap(row(page, com.dorreno.lib_call.R.id.follow_rlv, 0).findViewById(com.dorreno.lib_call.R.id.follow_tv));
-        assertFalse(backend.store().related(Store.FOLLOW, "10001", "20001"));
+        assertFalse(backend.server.store().related(Store.FOLLOW, "10001", "20001"));
         assertEquals(1, followed.getData().size());
         follows.finish();
 
@@ -170,7 +148,7 @@ public class MineTest {
         page = fans.getWindow().getDecorView();
         assertEquals("20002", this.<FollowInfo>adapter(page, com.dorreno.lib_call.R.id.fans_rlv).getData().get(0).getFromUserId());
         tap(row(page, com.dorreno.lib_call.R.id.fans_rlv, 0).findViewById(com.dorreno.lib_call.R.id.follow_tv));
-        assertFalse(backend.store().related(Store.FOLLOW, "10001", "20002"));
+        assertFalse(backend.server.store().related(Store.FOLLOW, "10001", "20002"));
         assertEquals("未关注", text(row(page, com.dorreno.lib_call.R.id.fans_rlv, 0), com.dorreno.lib_call.R.id.follow_tv));
     }
 
@@ -185,7 +163,7 @@ public class MineTest {
         DynamicInfo post = posts.getData().get(1);
         tap(row(page, R.id.dynamic_rlv, 1).findViewById(com.dorreno.lib_common.R.id.dynamic_like_ll));
         assertEquals(1, post.getLikeStatus());
-        assertTrue(backend.store().post(post.getId()).likedBy.contains("10001"));
+        assertTrue(backend.server.store().post(post.getId()).likedBy.contains("10001"));
         assertEquals(DynamicDetailActivity.class, tap(row(page, R.id.dynamic_rlv, 0)).getClass());
     }
 }

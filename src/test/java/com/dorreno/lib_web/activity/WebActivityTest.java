@@ -7,27 +7,24 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.dorreno.lib_web.R;
 import com.dorreno.lib_web.activity.fragment.fragmentdialog.BaseFragmentDialogContainer;
-import com.dorreno.stubs.backend.BackendServer;
 import com.dorreno.stubs.host.AppHost;
+import com.dorreno.stubs.host.BackendRule;
 import com.dorreno.talk.activity.main.MainActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,21 +43,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
-    private BackendServer backend;
+    @Rule
+    public final BackendRule backend = new BackendRule();
     private String page;
 
     @Before
     public void setUp() throws Exception {
-        backend = BackendServer.start(0);
-        System.setProperty("talk.baseUrl", backend.baseUrl());
-        System.clearProperty(OneKeyLoginManager.PROP_SIM);
-        OneKeyLoginManager.getInstance().reset();
-        page = backend.baseUrl() + "/static/help.html";
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
+        page = backend.server.baseUrl() + "/static/help.html";
     }
 
     /** Starts the app, then opens a web route as the app's own callers do. */

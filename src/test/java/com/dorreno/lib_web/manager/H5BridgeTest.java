@@ -17,13 +17,13 @@ import com.dorreno.lib_common.common.UserContext;
 import com.dorreno.lib_web.R;
 import com.dorreno.lib_web.activity.TransWebActivity;
 import com.dorreno.lib_web.activity.WebActivity;
-import com.dorreno.stubs.backend.BackendServer;
 import com.dorreno.stubs.host.AppHost;
+import com.dorreno.stubs.host.BackendRule;
 import com.dorreno.talk.activity.main.MainActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,23 +48,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class H5BridgeTest {
-    private BackendServer backend;
+    @Rule
+    public final BackendRule backend = new BackendRule();
     private String page;
 
     @Before
     public void setUp() throws Exception {
-        backend = BackendServer.start(0);
-        System.setProperty("talk.baseUrl", backend.baseUrl());
-        OneKeyLoginManager.getInstance().reset();
-        page = backend.baseUrl() + "/static/help.html";
-    }
-
-    @After
-    public void tearDown() {
-        UserContext.logout();
-        backend.stop();
-        System.clearProperty(OneKeyLoginManager.PROP_SIM);
-        System.clearProperty(OneKeyLoginManager.PROP_AUTO_CONFIRM);
+        page = backend.server.baseUrl() + "/static/help.html";
     }
 
     private WebActivity web() throws Exception {
@@ -197,14 +187,14 @@ public class H5BridgeTest {
         WebActivity web = web();
         WebView view = webView(web);
         String call = "huiyuan://request?callbackName=onData&params=" + enc("{}")
-                + "&url=" + enc(backend.baseUrl() + "/api/v1/app/frame/appInit");
+                + "&url=" + enc(backend.server.baseUrl() + "/api/v1/app/frame/appInit");
         play(view, call);
         AppHost.follow(web, 1000, 5000);
         JsonObject answer = reply(view, "onData");
         assertEquals(200, answer.get("code").getAsInt());
         assertTrue(answer.getAsJsonObject("data").has("initConfig"));
 
-        backend.stop();
+        backend.server.stop();
         play(view, call);
         AppHost.follow(web, 1000, 5000);
         assertEquals(40006, reply(view, "onData").get("code").getAsInt());

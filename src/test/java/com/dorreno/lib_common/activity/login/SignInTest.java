@@ -15,13 +15,12 @@ import com.dorreno.lib_base.utils.MmkvUtils;
 import com.dorreno.lib_common.R;
 import com.dorreno.lib_common.common.UserContext;
 import com.dorreno.lib_common.db.UserInfoRecord;
-import com.dorreno.stubs.backend.BackendServer;
 import com.dorreno.stubs.backend.Store;
 import com.dorreno.stubs.host.AppHost;
+import com.dorreno.stubs.host.BackendRule;
 import com.dorreno.talk.activity.main.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -43,25 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     private static final String NEW_NUMBER = "13712345678";
-    private BackendServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = BackendServer.start(0);
-        System.setProperty("talk.baseUrl", backend.baseUrl());
-        System.clearProperty(OneKeyLoginManager.PROP_SIM);
-        System.clearProperty(OneKeyLoginManager.PROP_AUTO_CONFIRM);
-        OneKeyLoginManager.getInstance().reset();
-    }
-
-    @After
-    public void tearDown() {
-        // The signed-in user lives in statics, which outlive one test's app as a process would not.
-        UserContext.logout();
-        backend.stop();
-        System.clearProperty(OneKeyLoginManager.PROP_SIM);
-        System.clearProperty(OneKeyLoginManager.PROP_AUTO_CONFIRM);
-    }
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     private static Activity settle(Activity top) throws Exception {
         return AppHost.follow(top, 2500, 20000);
@@ -91,7 +73,7 @@ public class SignInTest {
         Activity login = loginScreen(mobile, true);
         click(login, R.id.send_msg_code_tv);
         settle(login);
-        type(login, R.id.login_input_msg_code_et, backend.store().lastSmsCode(mobile));
+        type(login, R.id.login_input_msg_code_et, backend.server.store().lastSmsCode(mobile));
         click(login, R.id.login_tv);
         return settle(login);
     }
@@ -122,7 +104,7 @@ public class SignInTest {
         Activity top = signInBySms(NEW_NUMBER);
 
         assertEquals(CompleteSexActivity.class, top.getClass());
-        Store.User user = backend.store().findByMobile(NEW_NUMBER);
+        Store.User user = backend.server.store().findByMobile(NEW_NUMBER);
         assertEquals(6003, user.statusCode);
         UserInfoRecord saved = LitePal.where("userId = ?", user.userId).findFirst(UserInfoRecord.class);
         assertEquals(NEW_NUMBER, saved.mobile);
@@ -138,7 +120,7 @@ public class SignInTest {
         type(login, R.id.login_input_phone_number_et, NEW_NUMBER);
         click(login, R.id.send_msg_code_tv);
         settle(login);
-        type(login, R.id.login_input_msg_code_et, "000000".equals(backend.store().lastSmsCode(NEW_NUMBER)) ? "111111" : "000000");
+        type(login, R.id.login_input_msg_code_et, "000000".equals(backend.server.store().lastSmsCode(NEW_NUMBER)) ? "111111" : "000000");
         click(login, R.id.login_tv);
         assertEquals(LoginActivity.class, settle(login).getClass());
         assertEquals("验证码错误", AppHost.toast());
@@ -156,7 +138,7 @@ public class SignInTest {
         click(sex, R.id.finish_tv);
 
         assertEquals(CompleteUserInfoActivity.class, settle(sex).getClass());
-        Store.User user = backend.store().findByMobile(NEW_NUMBER);
+        Store.User user = backend.server.store().findByMobile(NEW_NUMBER);
         assertEquals(Integer.valueOf(1), user.sex);
         assertEquals(6004, user.statusCode);
     }
@@ -177,9 +159,9 @@ public class SignInTest {
         click(profile, R.id.finish_tv);
 
         assertEquals(MainActivity.class, settle(profile).getClass());
-        Store.User user = backend.store().findByMobile("13800000003");
+        Store.User user = backend.server.store().findByMobile("13800000003");
         assertEquals(6002, user.statusCode);
-        assertTrue(user.face.startsWith(backend.baseUrl()));
+        assertTrue(user.face.startsWith(backend.server.baseUrl()));
         assertFalse(user.nickName.isEmpty());
 
         assertEquals(MainActivity.class, AppHost.launch(2500, 20000).getClass());
@@ -212,6 +194,6 @@ public class SignInTest {
         settle(profile);
 
         String face = MmkvUtils.getString("user_face", "");
-        assertTrue(face, face.startsWith(backend.baseUrl() + "/files/"));
+        assertTrue(face, face.startsWith(backend.server.baseUrl() + "/files/"));
     }
 }

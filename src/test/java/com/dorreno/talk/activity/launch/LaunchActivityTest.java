@@ -18,10 +18,10 @@ import com.dorreno.stubs.backend.BackendServer;
 import com.dorreno.lib_web.activity.TransWebActivity;
 import com.dorreno.lib_web.manager.H5MainManager;
 import com.dorreno.stubs.host.AppHost;
+import com.dorreno.stubs.host.BackendRule;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -39,27 +39,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
-    private BackendServer backend;
+    @Rule
+    public final BackendRule backend = new BackendRule();
     private int initCalls;
 
-    @Before
-    public void setUp() throws Exception {
-        backend = BackendServer.start(0);
-        System.setProperty("talk.baseUrl", backend.baseUrl());
-        System.clearProperty(OneKeyLoginManager.PROP_SIM);
-        OneKeyLoginManager.getInstance().reset();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-        System.clearProperty(OneKeyLoginManager.PROP_SIM);
-    }
-
     private void countInitCalls() {
-        backend.route("/app/frame/appInit", false, (body, user) -> {
+        backend.server.route("/app/frame/appInit", false, (body, user) -> {
             initCalls++;
-            return backend.store().initInfo();
+            return backend.server.store().initInfo();
         });
     }
 
@@ -72,14 +59,14 @@ public class LaunchActivityTest {
         assertNotNull(cached);
         assertTrue(cached.jsonString.contains("appUmsProtocol"));
         assertNotNull(LitePal.findFirst(AgreeRecord.class));
-        assertTrue(SystemConfig.appUmsProtocol.startsWith(backend.baseUrl()));
+        assertTrue(SystemConfig.appUmsProtocol.startsWith(backend.server.baseUrl()));
     }
 
     @Test
     public void anUnreadGuideShowsFirstAndAgreeingGoesOnToSignIn() throws Exception {
-        String guide = backend.baseUrl() + "/static/guide.html";
-        backend.route("/app/frame/appInit", false, (body, user) -> {
-            JsonObject init = backend.store().initInfo().deepCopy();
+        String guide = backend.server.baseUrl() + "/static/guide.html";
+        backend.server.route("/app/frame/appInit", false, (body, user) -> {
+            JsonObject init = backend.server.store().initInfo().deepCopy();
             init.getAsJsonObject("initConfig").addProperty("guideLink", guide);
             return init;
         });
@@ -109,7 +96,7 @@ public class LaunchActivityTest {
 
     @Test
     public void aFailingAppInitLeavesTheSplashUp() throws Exception {
-        backend.route("/app/frame/appInit", false, (body, user) -> {
+        backend.server.route("/app/frame/appInit", false, (body, user) -> {
             throw new BackendServer.ApiException(500, "维护中");
         });
 
@@ -123,7 +110,7 @@ public class LaunchActivityTest {
     public void offlineShowsTheToastAndGoesOnWhenTheNetworkReturns() throws Exception {
         countInitCalls();
         AppInfoRecord lastRun = new AppInfoRecord();
-        lastRun.setAppProductImage(backend.baseUrl() + "/static/launch.png");
+        lastRun.setAppProductImage(backend.server.baseUrl() + "/static/launch.png");
         lastRun.save();
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -15,10 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.dorreno.lib_common.activity.user.ProviderInfoActivity;
 import com.dorreno.lib_common.activity.user.UserInfoActivity;
-import com.dorreno.lib_common.common.UserContext;
 import com.dorreno.lib_common.model.dynamic.DynamicInfo;
 import com.dorreno.lib_community.fragment.provider.ProviderCommunityFragment;
 import com.dorreno.lib_home.fragment.provider.ProviderHomeFragment;
@@ -26,13 +24,12 @@ import com.dorreno.lib_home.fragment.user.UserHomeFragment;
 import com.dorreno.lib_home.model.vo.ProviderVo;
 import com.dorreno.lib_home.model.vo.UserVo;
 import com.dorreno.lib_mine.fragment.provider.ProviderMineFragment;
-import com.dorreno.stubs.backend.BackendServer;
 import com.dorreno.stubs.backend.Store;
 import com.dorreno.stubs.host.AppHost;
+import com.dorreno.stubs.host.BackendRule;
 import com.dorreno.talk.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,28 +52,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainScreenTest {
     private static final String USER = "13800000001";
     private static final String PROVIDER = "13900000001";
-    private BackendServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = BackendServer.start(0);
-        System.setProperty("talk.baseUrl", backend.baseUrl());
-        System.setProperty(OneKeyLoginManager.PROP_AUTO_CONFIRM, "true");
-        OneKeyLoginManager.getInstance().reset();
-    }
-
-    @After
-    public void tearDown() {
-        // The signed-in user lives in statics, which outlive one test's app as a process would not.
-        UserContext.logout();
-        backend.stop();
-        System.clearProperty(OneKeyLoginManager.PROP_SIM);
-        System.clearProperty(OneKeyLoginManager.PROP_AUTO_CONFIRM);
-    }
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     private MainActivity signInAs(String mobile) throws Exception {
-        System.setProperty(OneKeyLoginManager.PROP_SIM, mobile);
-        Activity top = AppHost.launch(2500, 30000);
+        Activity top = AppHost.signIn(mobile);
         assertEquals(MainActivity.class, top.getClass());
         return (MainActivity) top;
     }
@@ -110,11 +90,7 @@ public class MainScreenTest {
     }
 
     private static View row(Activity activity, int listId, int position) {
-        RecyclerView list = activity.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return AppHost.row(activity.findViewById(listId), position);
     }
 
     @Test
@@ -148,17 +124,17 @@ public class MainScreenTest {
         row(main, com.dorreno.lib_home.R.id.user_recommend_rlv, 0).performClick();
         Activity profile = settle(main);
         assertEquals(ProviderInfoActivity.class, profile.getClass());
-        Store.User provider = backend.store().user(providerId);
+        Store.User provider = backend.server.store().user(providerId);
         assertEquals(provider.nickName, ((TextView) profile.findViewById(com.dorreno.lib_common.R.id.provider_info_name_tv)).getText().toString());
 
-        boolean followed = backend.store().related(Store.FOLLOW, "10001", providerId);
+        boolean followed = backend.server.store().related(Store.FOLLOW, "10001", providerId);
         profile.findViewById(com.dorreno.lib_common.R.id.provider_info_follow_tv).performClick();
         settle(profile);
-        assertEquals(!followed, backend.store().related(Store.FOLLOW, "10001", providerId));
+        assertEquals(!followed, backend.server.store().related(Store.FOLLOW, "10001", providerId));
 
         profile.findViewById(com.dorreno.lib_common.R.id.provider_info_heart_cv).performClick();
         settle(profile);
-        assertTrue(backend.store().related(Store.HEART, "10001", providerId));
+        assertTrue(backend.server.store().related(Store.HEART, "10001", providerId));
 
         BaseQuickAdapter<DynamicInfo, ?> posts = adapter(profile, com.dorreno.lib_common.R.id.provider_info_dynamic_rlv);
         DynamicInfo post = posts.getData().get(0);
@@ -167,14 +143,14 @@ public class MainScreenTest {
                 .findViewById(com.dorreno.lib_common.R.id.dynamic_like_ll).performClick();
         settle(profile);
         assertEquals(post.getLikeStatus() == 1 ? likes + 1 : likes - 1, post.getLikeNum());
-        assertEquals(post.getLikeStatus() == 1, backend.store().postsOf(providerId).get(0).likedBy.contains("10001"));
+        assertEquals(post.getLikeStatus() == 1, backend.server.store().postsOf(providerId).get(0).likedBy.contains("10001"));
 
         profile.findViewById(com.dorreno.lib_common.R.id.provider_info_more_tv).performClick();
         settle(profile);
         DialogFragment more = (DialogFragment) profile.getFragmentManager().findFragmentByTag("");
         more.getView().findViewById(com.dorreno.lib_common.R.id.info_more_black_tv).performClick();
         settle(profile);
-        assertTrue(backend.store().related(Store.BLACK, "10001", providerId));
+        assertTrue(backend.server.store().related(Store.BLACK, "10001", providerId));
     }
 
     @Test
@@ -195,7 +171,7 @@ public class MainScreenTest {
 
         assertEquals("打招呼成功", AppHost.toast());
         assertEquals(1, greeted.getGreetStatus());
-        assertTrue(backend.store().related(Store.GREET, "20001", greeted.getUserId()));
+        assertTrue(backend.server.store().related(Store.GREET, "20001", greeted.getUserId()));
 
         String userId = users.getData().get(second).getUserId();
         row(main, list, second).performClick();
@@ -205,7 +181,7 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, sayHello.getVisibility());
         sayHello.performClick();
         settle(profile);
-        assertTrue(backend.store().related(Store.GREET, "20001", userId));
+        assertTrue(backend.server.store().related(Store.GREET, "20001", userId));
         assertEquals(View.GONE, sayHello.getVisibility());
     }
 
@@ -230,7 +206,7 @@ public class MainScreenTest {
         tip.performClick();
         settle(main);
 
-        Store.User me = backend.store().user("10001");
+        Store.User me = backend.server.store().user("10001");
         assertEquals(31.2304, me.latitude, 1e-6);
         assertEquals(View.GONE, tip.getVisibility());
         assertFalse(nearby.getData().isEmpty());

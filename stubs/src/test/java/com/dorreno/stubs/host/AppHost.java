@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 import com.dorreno.lib_base.http.APIContext;
@@ -55,6 +57,21 @@ public class AppHost {
         STARTED.clear();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return follow(start(launcher), quietMillis, maxMillis);
+    }
+
+    /** Launches the app on a phone with that SIM number, the one-key page confirmed: the screen after sign-in. */
+    public static Activity signIn(String mobile) throws Exception {
+        System.setProperty(OneKeyLoginManager.PROP_SIM, mobile);
+        System.setProperty(OneKeyLoginManager.PROP_AUTO_CONFIRM, "true");
+        return launch(2500, 30000);
+    }
+
+    /** The item view at an adapter position of a list, laid out tall enough to hold it. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /**

@@ -1,0 +1,34 @@
+// Host part for tests, written for this project: each test's backend stand-in.
+package com.dorreno.stubs.host;
+
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.dorreno.lib_common.common.UserContext;
+import com.dorreno.stubs.backend.BackendServer;
+
+import org.junit.rules.ExternalResource;
+
+/**
+ * Starts the backend stand-in before a test, with the app pointed at it and the one-key stand-in
+ * reset (no SIM); afterwards signs out, since the signed-in user lives in statics that outlive one
+ * test's app as a process would not, and stops it.
+ */
+public class BackendRule extends ExternalResource {
+    public BackendServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = BackendServer.start(0);
+        System.setProperty("talk.baseUrl", server.baseUrl());
+        System.clearProperty(OneKeyLoginManager.PROP_SIM);
+        System.clearProperty(OneKeyLoginManager.PROP_AUTO_CONFIRM);
+        OneKeyLoginManager.getInstance().reset();
+    }
+
+    @Override
+    protected void after() {
+        UserContext.logout();
+        server.stop();
+        System.clearProperty(OneKeyLoginManager.PROP_SIM);
+        System.clearProperty(OneKeyLoginManager.PROP_AUTO_CONFIRM);
+    }
+}
