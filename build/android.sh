@@ -9,7 +9,7 @@
 set -euo pipefail
 build=$1 framework=$2 classes=$3 test_classes=$4
 base=$(cd "$(dirname "$0")/.." && pwd)
-own=com.dorreno.lib_base:com.dorreno.lib_common:com.dorreno.lib_call:com.dorreno.lib_community:com.dorreno.lib_home:com.dorreno.lib_mine:com.dorreno.lib_web
+own=com.dorreno.lib_base:com.dorreno.lib_common:com.dorreno.lib_call:com.dorreno.lib_community:com.dorreno.lib_home:com.dorreno.lib_mine:com.dorreno.lib_web:com.netease.nim.uikit
 
 mkdir -p "$build/exploded" "$build/gen" "$build/assets" "$classes" "$test_classes"
 

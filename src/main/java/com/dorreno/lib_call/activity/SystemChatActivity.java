@@ -244,7 +244,6 @@ public class SystemChatActivity extends BaseRxActivity implements ModuleProxy, V
         }
         initAitManager();
 
-        registerObservers(true);
         if (customization != null) {
             messageListPanel.setChattingBackground(customization.backgroundUri, customization.backgroundColor);
         }

@@ -30,9 +30,9 @@ public class CustomAttachParser implements MsgAttachmentParser {
                     attachment = new GiftAttachment();
                     break;
                 case CustomAttachmentType.AVChat:
-                    // An AVChat message needs a "data" object. Without one, toString throws and
-                    // parse returns null.
-                    attachment = new AVChatAttachment(data.toString());
+                    // An AVChat message needs a "data" object. Without one, getString throws and
+                    // parse returns null. Its "data" string is the AVModel JSON that toJson wrote.
+                    attachment = new AVChatAttachment(data.getString(KEY_DATA));
                     break;
 
                 default:

@@ -21,6 +21,7 @@ import com.dorreno.lib_base.http.APIContext;
 import com.dorreno.lib_base.http.HttpUtil;
 import com.dorreno.lib_base.rx.RestSubscriberListener;
 import com.dorreno.lib_base.utils.ResUtil;
+import com.dorreno.lib_call.fragment.MessageFragment;
 import com.dorreno.lib_common.model.mian.MainInfo;
 import com.dorreno.lib_common.model.mian.vo.TabVo;
 import com.dorreno.lib_community.fragment.provider.ProviderCommunityFragment;
@@ -98,13 +99,16 @@ public class MainActivity extends BaseRxActivity {
         }
     }
 
-    /** 标签编码对应的页面；消息页暂为空白页 */
+    /** 标签编码对应的页面 */
     private Fragment createFragment(String code) {
         switch (code) {
             case Const.TabCode.USER_HOME:
                 return UserHomeFragment.newInstance(code);
             case Const.TabCode.USER_COMMUNITY:
                 return UserCommunityFragment.newInstance(code);
+            case Const.TabCode.USER_MESSAGE:
+            case Const.TabCode.PROVIDER_MESSAGE:
+                return MessageFragment.newInstance(code);
             case Const.TabCode.USER_MINE:
                 return UserMineFragment.newInstance(code);
             case Const.TabCode.PROVIDER_HOME:

@@ -1,5 +1,6 @@
 // Stand-in for the NIM SDK (com.netease.nimlib.sdk), written for this project:
 // in-process replacement for NetEase's servers: context, logged-in account, services, result codes.
+// Accounts are kept with the token of their first login (NetEase checks the token the app server issued).
 package com.netease.nimlib.local;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.avsignalling.SignallingService;
 import com.netease.nimlib.sdk.avsignalling.SignallingServiceObserver;
 import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 
 public final class LocalSdk {
     /** Result codes reported through RequestCallback.onFailed (200 only reaches onSuccess). */
@@ -72,7 +74,7 @@ public final class LocalSdk {
         Object impl = null;
         if (clazz == AuthService.class) {
             impl = auth;
-        } else if (clazz == MsgService.class) {
+        } else if (clazz == MsgService.class || clazz == MsgServiceObserve.class) {
             impl = msg;
         } else if (clazz == SignallingService.class || clazz == SignallingServiceObserver.class) {
             impl = signalling;

@@ -1,0 +1,99 @@
+package com.dorreno.lib_call.activity;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.dorreno.lib_base.config.SystemConfig;
+import com.dorreno.lib_call.R;
+import com.dorreno.lib_common.common.UserContext;
+import com.dorreno.stubs.backend.BackendServer;
+import com.dorreno.stubs.host.AppHost;
+import com.netease.nimlib.local.LocalMsgService;
+import com.netease.nimlib.local.LocalSdk;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** I3: system messages and the message tab; an empty system account id binds nothing. */
+@RunWith(RobolectricTestRunner.class)
+public class SystemChatActivityTest {
+    private BackendServer backend;
+
+    @After
+    public void tearDown() {
+        UserContext.logout();
+        LocalSdk.reset();
+        if (backend != null) {
+            backend.stop();
+        }
+        System.clearProperty(OneKeyLoginManager.PROP_SIM);
+        System.clearProperty(OneKeyLoginManager.PROP_AUTO_CONFIRM);
+    }
+
+    private static View row(Activity main, int position) {
+        RecyclerView recents = main.findViewById(R.id.message_recent_rlv);
+        recents.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        recents.layout(0, 0, 720, 4000);
+        return recents.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void theMessageTabListsConversationsAndOpensTheSystemChatAndAChat() throws Exception {
+        backend = BackendServer.start(0);
+        System.setProperty("talk.baseUrl", backend.baseUrl());
+        System.setProperty(OneKeyLoginManager.PROP_AUTO_CONFIRM, "true");
+        System.setProperty(OneKeyLoginManager.PROP_SIM, "13800000001");
+        OneKeyLoginManager.getInstance().reset();
+        Activity main = AppHost.launch(2500, 30000);
+        LocalMsgService im = (LocalMsgService) NIMClient.getService(MsgService.class);
+        im.sendAs(SystemConfig.system_notify_imid, MessageBuilder.createTextMessage("im10001", SessionTypeEnum.P2P, "欢迎加入"));
+        Thread.sleep(5);
+        im.sendAs("im10004", MessageBuilder.createTextMessage("im10001", SessionTypeEnum.P2P, "你好呀"));
+
+        ((ViewGroup) main.findViewById(com.dorreno.talk.R.id.main_tabs_ll)).getChildAt(2).performClick();
+        AppHost.follow(main, 500, 5000);
+        assertEquals(Arrays.asList("im10004", "你好呀", "1"), AppHost.visibleText(row(main, 1)));
+
+        main.findViewById(R.id.system_message_ll).performClick();
+        Activity system = AppHost.follow(main, 1000, 10000);
+        assertEquals(SystemChatActivity.class, system.getClass());
+        im.sendAs(SystemConfig.system_notify_imid, MessageBuilder.createTextMessage("im10001", SessionTypeEnum.P2P, "资料审核通过"));
+        AppHost.follow(system, 500, 5000);
+        assertEquals(Arrays.asList("欢迎加入", "资料审核通过"), ChatActivityTest.shownMessages(system));
+
+        // The system conversation is the latest now, and read.
+        assertEquals(Arrays.asList(SystemConfig.system_notify_imid, "资料审核通过"), AppHost.visibleText(row(main, 1)));
+        row(main, 2).performClick();
+        Activity chat = AppHost.follow(main, 1000, 10000);
+        assertEquals(ChatActivity.class, chat.getClass());
+        assertEquals("im10004", ((TextView) chat.findViewById(R.id.name_tv)).getText().toString());
+    }
+
+    @Test
+    public void anEmptySystemAccountIdBindsNoMessageList() {
+        SystemConfig.system_notify_imid = "";
+        ActivityController<SystemChatActivity> controller = Robolectric.buildActivity(SystemChatActivity.class).setup();
+        RecyclerView list = controller.get().findViewById(com.netease.nim.uikit.R.id.messageListView);
+        assertNull(list.getAdapter());
+        controller.pause().stop().destroy();
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the NIM UIKit (com.netease.nim.uikit), written for this project:
+// the app's push text and payload for a message.
+package com.netease.nim.uikit.api.model.main;
+
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+import java.util.Map;
+
+public interface CustomPushContentProvider {
+    String getPushContent(IMMessage message);
+
+    Map<String, Object> getPushPayload(IMMessage message);
+}
