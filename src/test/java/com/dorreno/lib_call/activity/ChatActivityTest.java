@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,8 +12,8 @@ import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.dorreno.lib_call.R;
 import com.dorreno.lib_call.session.extension.AVChatAttachment;
 import com.dorreno.lib_common.common.UserContext;
-import com.dorreno.stubs.backend.BackendServer;
 import com.dorreno.stubs.host.AppHost;
+import com.dorreno.stubs.host.BackendRule;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.netease.nimlib.local.LocalMsgService;
 import com.netease.nimlib.local.LocalSdk;
@@ -23,7 +22,7 @@ import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,23 +39,12 @@ import static org.junit.Assert.assertTrue;
 /** I2: 1:1 chat between two accounts, with a call-record bubble; an empty message is not sent. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
-    private BackendServer backend;
-
-    @After
-    public void tearDown() {
-        UserContext.logout();
-        LocalSdk.reset();
-        if (backend != null) {
-            backend.stop();
-        }
-        System.clearProperty(OneKeyLoginManager.PROP_SIM);
-        System.clearProperty(OneKeyLoginManager.PROP_AUTO_CONFIRM);
-    }
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     private void signInAs(String mobile) throws Exception {
-        System.setProperty(OneKeyLoginManager.PROP_SIM, mobile);
         OneKeyLoginManager.getInstance().reset();
-        AppHost.launch(2500, 30000);
+        AppHost.signIn(mobile);
     }
 
     private static ChatActivity openChat(String contactId) throws Exception {
@@ -78,9 +66,6 @@ public class ChatActivityTest {
 
     @Test
     public void aMessageReachesTheOtherAccountWhoseReplyAndCallRecordShowInTheOpenChat() throws Exception {
-        backend = BackendServer.start(0);
-        System.setProperty("talk.baseUrl", backend.baseUrl());
-        System.setProperty(OneKeyLoginManager.PROP_AUTO_CONFIRM, "true");
         signInAs("13800000001");
         ChatActivity chat = openChat("im10004");
         ((EditText) chat.findViewById(R.id.chat_input_et)).setText("你好");

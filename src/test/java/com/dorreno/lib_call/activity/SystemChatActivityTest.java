@@ -7,20 +7,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.dorreno.lib_base.config.SystemConfig;
 import com.dorreno.lib_call.R;
-import com.dorreno.lib_common.common.UserContext;
-import com.dorreno.stubs.backend.BackendServer;
 import com.dorreno.stubs.host.AppHost;
+import com.dorreno.stubs.host.BackendRule;
 import com.netease.nimlib.local.LocalMsgService;
-import com.netease.nimlib.local.LocalSdk;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,18 +32,8 @@ import static org.junit.Assert.assertNull;
 /** I3: system messages and the message tab; an empty system account id binds nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemChatActivityTest {
-    private BackendServer backend;
-
-    @After
-    public void tearDown() {
-        UserContext.logout();
-        LocalSdk.reset();
-        if (backend != null) {
-            backend.stop();
-        }
-        System.clearProperty(OneKeyLoginManager.PROP_SIM);
-        System.clearProperty(OneKeyLoginManager.PROP_AUTO_CONFIRM);
-    }
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     private static View row(Activity main, int position) {
         RecyclerView recents = main.findViewById(R.id.message_recent_rlv);
@@ -58,12 +45,7 @@ public class SystemChatActivityTest {
 
     @Test
     public void theMessageTabListsConversationsAndOpensTheSystemChatAndAChat() throws Exception {
-        backend = BackendServer.start(0);
-        System.setProperty("talk.baseUrl", backend.baseUrl());
-        System.setProperty(OneKeyLoginManager.PROP_AUTO_CONFIRM, "true");
-        System.setProperty(OneKeyLoginManager.PROP_SIM, "13800000001");
-        OneKeyLoginManager.getInstance().reset();
-        Activity main = AppHost.launch(2500, 30000);
+        Activity main = AppHost.signIn("13800000001");
         LocalMsgService im = (LocalMsgService) NIMClient.getService(MsgService.class);
         im.sendAs(SystemConfig.system_notify_imid, MessageBuilder.createTextMessage("im10001", SessionTypeEnum.P2P, "欢迎加入"));
         Thread.sleep(5);

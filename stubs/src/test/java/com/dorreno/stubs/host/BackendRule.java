@@ -4,13 +4,14 @@ package com.dorreno.stubs.host;
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.dorreno.lib_common.common.UserContext;
 import com.dorreno.stubs.backend.BackendServer;
+import com.netease.nimlib.local.LocalSdk;
 
 import org.junit.rules.ExternalResource;
 
 /**
  * Starts the backend stand-in before a test, with the app pointed at it and the one-key stand-in
- * reset (no SIM); afterwards signs out, since the signed-in user lives in statics that outlive one
- * test's app as a process would not, and stops it.
+ * reset (no SIM); afterwards signs out and empties the IM stand-in, since they live in statics that
+ * outlive one test's app as a process would not, and stops it.
  */
 public class BackendRule extends ExternalResource {
     public BackendServer server;
@@ -27,6 +28,7 @@ public class BackendRule extends ExternalResource {
     @Override
     protected void after() {
         UserContext.logout();
+        LocalSdk.reset();
         server.stop();
         System.clearProperty(OneKeyLoginManager.PROP_SIM);
         System.clearProperty(OneKeyLoginManager.PROP_AUTO_CONFIRM);
