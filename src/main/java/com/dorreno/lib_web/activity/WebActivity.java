@@ -54,6 +54,7 @@ import com.dorreno.lib_base.utils.StringUtils;
 import com.dorreno.lib_base.utils.UITools;
 import com.dorreno.lib_base.widget.ClearEditText;
 import com.dorreno.lib_common.manager.MediaRecordManager;
+import com.dorreno.lib_common.manager.MusicManager;
 import com.dorreno.lib_common.model.UploadFilesResultInfo;
 import com.dorreno.lib_common.model.download.ProgressInfo;
 import com.dorreno.lib_common.widget.dialog.UploadProgressDialog;
@@ -149,6 +150,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
         UITools.setAndroidNativeLightStatusBar(this, true);
         StatusBarUtil.setColorNoTranslucent(this, getResources().getColor(R.color.color_white));
         ARouter.getInstance().inject(this);
+        MusicManager.getInstance().bindServiceConnection(this);
         Logger.i(TAG, "-->访问地址：" + mUrl);
         //接收参数
         Intent intent = getIntent();
@@ -504,10 +506,10 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
                     String result = H5Utils.getResult(200, tempMap);
                     Logger.i(TAG, "-->服务器上传文件结束-->" + GsonUtil.GsonToString(info.urls));
 
-                    H5CacheInfo cacheInfo = H5Utils.getCacheInfo("chooseImage");
+                    H5CacheInfo cacheInfo = H5Utils.getCacheInfo("uploadFile");
                     if (cacheInfo != null) {
                         cacheInfo.data = result;
-                        mWebView.loadUrl(H5Utils.getJSSendData(cacheInfo.callbackName, GsonUtil.GsonToString(info.urls)));
+                        mWebView.loadUrl(H5Utils.getJSSendData(cacheInfo.callbackName, result));
                         H5Utils.removeCacheInfo("uploadFile");
                     }
                 }
@@ -608,7 +610,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
                     Logger.i(TAG, "--> completeSize：" + completeSize + "，totalSize：" + totalSize + "，progress：" + currentProgress);
                     if (mUploadProgressSet != null) {
                         mUploadProgressSet.add(currentProgress == 0 ? 1 : currentProgress);
-                        sendEmptyMessage(400010);
+                        sendEmptyMessage(400013);
                     }
                 }
             }
@@ -635,16 +637,16 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
             mUploadProgressSet = new HashSet<>();
             mUploadProgressDialog = new UploadProgressDialog(this);
             mUploadProgressDialog.show();
-        } else if (msg.what == 400010) {
+        } else if (msg.what == 400013) {
             // 实现多文件上传进度条的处理
             if (mRunnale == null) {
                 mRunnale = new Runnable() {
                     @Override
                     public void run() {
 
-                        if (mUploadProgressCount < mUploadProgressSet.size() || mUploadProgressSet.size() >= 100) {
+                        if (mUploadProgressCount <= mUploadProgressSet.size() || mUploadProgressSet.size() >= 100) {
                             mUploadProgressCount++;
-                            if (mUploadProgressCount >= mUploadProgressSet.size()) {
+                            if (mUploadProgressCount > mUploadProgressSet.size()) {
                                 getHandler().removeCallbacks(mRunnale);
                                 mUploadProgressSet.clear();
                                 mUploadProgressSet = null;
@@ -1536,6 +1538,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
             mWebView = null;
         }
         MediaRecordManager.getInstance().stopRecorder();
+        MusicManager.getInstance().unbindServiceConnection(this);
         super.onDestroy();
     }
 }

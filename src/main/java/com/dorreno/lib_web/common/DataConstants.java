@@ -52,9 +52,9 @@ public class DataConstants {
         public static final int H5_UPLOAD_FILE_END = 400007;//上传完毕，null data，使用H5_UPLOAD_FACES_END返回图片地址
         public static final int H5_UPLOAD_FILE_ERROR = 400008;//上传失败，errMsg
         public static final int H5_UPLOAD_FILE_PROGRESS_DIALOG = 400009;//上传进度条显示,dialog中央
-        public static final int H5_UPLOAD_FILE_PROGRESS_LIST = 400010;//上传进度条显示,list列表
+        public static final int H5_UPLOAD_FILE_PROGRESS_LIST = 400013;//上传进度条显示,list列表
         public static final int H5_UPLOAD_FACES_END = 400010;//人脸数据返回
-        public static final int WEBVIEW_SCROLLER_STATUS = 400011;//WebView监听滚动，返回是否滑动到顶上
+        public static final int WEBVIEW_SCROLLER_STATUS = 400014;//WebView监听滚动，返回是否滑动到顶上
         public static final int H5_UPLOAD_VIDEO_END = 400011;//视频上传完毕
         public static final int H5_UPLOAD_RECORD_END = 400012;//上传录音结束，返回文件地址
 

@@ -80,7 +80,7 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
         public void onScroll(int x, int y) {
             //延迟比较滑动距离，如果和之前的滑动距离一致 那么说明已经停止了滑动
             Message message = mHandler.obtainMessage();
-            message.what = 400011;
+            message.what = 400014;
             message.obj = y;
             mHandler.sendMessageDelayed(message,500);
             //通知下面H5页面是否滑动状态
@@ -313,7 +313,7 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
                         Logger.i(TAG, "--> completeSize：" + completeSize + "，totalSize：" + totalSize + "，progress：" + progress);
                         if (mUploadProgress != null) {
                             mUploadProgress.add(progress == 0 ? 1 : progress);
-                            this.sendEmptyMessage(400010);
+                            this.sendEmptyMessage(400013);
                         }
 
                     }
@@ -362,7 +362,7 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
                 }
             }
             // 显示上传进度条的消息
-            else if (msg.what == 400010) {
+            else if (msg.what == 400013) {
                 Logger.e(TAG, "-->缓存进入Home回调了");
                 if (mRunnale == null) {
                     mRunnale = new Runnable() {
@@ -488,7 +488,7 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
                 notifyH5RefreshToken(map);
             }
             // 监听H5界面滑动,是判断某一个页面进行滚动
-            else if (msg.what == 400011) {
+            else if (msg.what == 400014) {
                 if (msg.obj instanceof Integer){
                     int currentScorller = (int)msg.obj;
                     if(mWebView != null){
