@@ -90,6 +90,19 @@ public class UserContext {
         ARouter.getInstance().build("/common/login_activity").navigation();
     }
 
+    /**
+     * Keeps a refreshed token with the signed-in user, so the next start restores it.
+     */
+    public static void saveToken(String token, int expireTime) {
+        if (mUserInfoRecord == null) return;
+        mUserInfoRecord.token = token;
+        mUserInfoRecord.expireTime = expireTime;
+        mUserInfoRecord.save();
+        SystemConfig.token = token;
+        SystemConfig.tokenExpires = expireTime;
+        TokenExpireUtils.setTokenExpireTime(expireTime);
+    }
+
     public static UserInfoRecord getUserInfo() {
         return mUserInfoRecord;
     }

@@ -58,6 +58,8 @@ public class TokenExpiresService extends BaseService {
             // on the fifth check, 120 s after the start.
             SystemConfig.tokenExpires -= TIME;
             startCountDown();
+        } else if (message.what == 500002) {
+            UserContext.saveToken(SystemConfig.token, SystemConfig.tokenExpires);
         }
     }
 
@@ -95,8 +97,7 @@ public class TokenExpiresService extends BaseService {
                 if (infoResp.isSuccess()) {
                     //刷新成功重新开始计时
                     RefreshTokenInfo info = infoResp.getData();
-                    SystemConfig.token = info.token;
-                    SystemConfig.tokenExpires = info.expireTime;
+                    UserContext.saveToken(info.token, info.expireTime);
                     Logger.d(TAG, "刷新成功");
                     // The next tick is scheduled directly, so the new expireTime is first reduced
                     // 30 s from now.

@@ -271,6 +271,14 @@ public final class Endpoints {
             for (Store.Post post : page(store.postsOf(user.userId), body)) list.add(dynamicInfo(store, post, user));
             return listOf(list);
         }));
+
+        // Tokens: refresh -> RefreshTokenInfo {token, expireTime}; the token the request came with stops working.
+        server.route("/app/ums/account/refreshToken", true, (body, user) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("token", store.renewToken(user));
+            o.addProperty("expireTime", EXPIRE_SECONDS);
+            return o;
+        });
     }
 
     /** Center data of me, with the name and follow count under the given field names. */

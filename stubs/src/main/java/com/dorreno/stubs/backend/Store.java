@@ -215,6 +215,12 @@ public class Store {
         return token;
     }
 
+    /** Replaces the user's tokens with one new token: the earlier ones stop being accepted. */
+    public synchronized String renewToken(User u) {
+        userIdByToken.values().removeIf(u.userId::equals);
+        return issueToken(u);
+    }
+
     /** The user a token names, or null for a missing or unknown token. */
     public synchronized User userForToken(String token) {
         if (token == null || token.isEmpty()) return null;

@@ -1,0 +1,111 @@
+package com.dorreno.lib_common.service;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.dorreno.lib_base.config.SystemConfig;
+import com.dorreno.lib_common.common.UserContext;
+import com.dorreno.lib_common.db.UserInfoRecord;
+import com.dorreno.stubs.backend.BackendServer;
+import com.dorreno.stubs.host.AppHost;
+import com.dorreno.talk.activity.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+import static com.dorreno.lib_web.activity.WebActivityTest.enc;
+import static com.dorreno.lib_web.activity.WebActivityTest.open;
+import static com.dorreno.lib_web.activity.WebActivityTest.reply;
+import static com.dorreno.lib_web.activity.WebActivityTest.webView;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Token refresh (V1): the expiry clock of TokenExpiresService and AutoRefreshTokenInterceptor get a
+ * new token from the backend stand-in, which then no longer accepts the old one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TokenRefreshTest {
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = BackendServer.start(0);
+        System.setProperty("talk.baseUrl", backend.baseUrl());
+        System.setProperty(OneKeyLoginManager.PROP_SIM, "13800000001");
+        System.setProperty(OneKeyLoginManager.PROP_AUTO_CONFIRM, "true");
+        OneKeyLoginManager.getInstance().reset();
+    }
+
+    @After
+    public void tearDown() {
+        UserContext.logout();
+        backend.stop();
+        System.clearProperty(OneKeyLoginManager.PROP_SIM);
+        System.clearProperty(OneKeyLoginManager.PROP_AUTO_CONFIRM);
+    }
+
+    /** The host runs the service the app started, as Android would. */
+    private static void runStartedService() {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(TokenExpiresService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(TokenExpiresService.class, started).create().startCommand(0, 1);
+    }
+
+    private static String savedToken() {
+        return LitePal.where("userId = ?", SystemConfig.userId).findFirst(UserInfoRecord.class).token;
+    }
+
+    @Test
+    public void whenTheClockRunsOutTheTokenIsRefreshedAndTheNextLaunchKeepsIt() throws Exception {
+        Activity main = AppHost.launch(2500, 30000);
+        runStartedService();
+        String old = SystemConfig.token;
+        SystemConfig.tokenExpires = 30;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        AppHost.follow(main, 1000, 5000);
+        String fresh = SystemConfig.token;
+        assertNotEquals(old, fresh);
+        assertNull(backend.store().userForToken(old));
+        assertEquals(fresh, savedToken());
+
+        assertEquals(MainActivity.class, AppHost.launch(2500, 30000).getClass());
+        assertEquals(fresh, SystemConfig.token);
+    }
+
+    @Test
+    public void aRequestNearExpiryGoesOutWithTheNewTokenAndThePageGetsIt() throws Exception {
+        Activity web = open(ARouter.getInstance().build("/web/web_activity").withString("mUrl", backend.baseUrl() + "/static/help.html"));
+        runStartedService();
+        WebView view = webView(web);
+        String old = SystemConfig.token;
+        SystemConfig.tokenExpires = 300;
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "huiyuan://request?callbackName=onData&params="
+                + enc("{}") + "&url=" + enc(backend.baseUrl() + "/api/v1/app/menu/queryHomePage"));
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 500 && !shadowOf(view).getLastLoadedUrl().startsWith("javascript:refreshToken("); i++) {
+            if (looper.isIdle()) Thread.sleep(10); else looper.runOneTask();
+        }
+        String fresh = reply(view, "refreshToken").getAsJsonObject("data").get("token").getAsString();
+        assertNotEquals(old, fresh);
+
+        AppHost.follow(web, 1000, 5000);
+        assertEquals(200, reply(view, "onData").get("code").getAsInt());
+        assertEquals(fresh, savedToken());
+    }
+}
