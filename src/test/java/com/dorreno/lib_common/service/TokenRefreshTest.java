@@ -8,14 +8,13 @@ import android.webkit.WebView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.dorreno.lib_base.config.SystemConfig;
-import com.dorreno.lib_common.common.UserContext;
 import com.dorreno.lib_common.db.UserInfoRecord;
-import com.dorreno.stubs.backend.BackendServer;
 import com.dorreno.stubs.host.AppHost;
+import com.dorreno.stubs.host.BackendRule;
 import com.dorreno.talk.activity.main.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -41,23 +40,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TokenRefreshTest {
-    private BackendServer backend;
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     @Before
     public void setUp() throws Exception {
-        backend = BackendServer.start(0);
-        System.setProperty("talk.baseUrl", backend.baseUrl());
         System.setProperty(OneKeyLoginManager.PROP_SIM, "13800000001");
         System.setProperty(OneKeyLoginManager.PROP_AUTO_CONFIRM, "true");
-        OneKeyLoginManager.getInstance().reset();
-    }
-
-    @After
-    public void tearDown() {
-        UserContext.logout();
-        backend.stop();
-        System.clearProperty(OneKeyLoginManager.PROP_SIM);
-        System.clearProperty(OneKeyLoginManager.PROP_AUTO_CONFIRM);
     }
 
     /** The host runs the service the app started, as Android would. */
@@ -81,7 +70,7 @@ public class TokenRefreshTest {
         AppHost.follow(main, 1000, 5000);
         String fresh = SystemConfig.token;
         assertNotEquals(old, fresh);
-        assertNull(backend.store().userForToken(old));
+        assertNull(backend.server.store().userForToken(old));
         assertEquals(fresh, savedToken());
 
         assertEquals(MainActivity.class, AppHost.launch(2500, 30000).getClass());
@@ -90,13 +79,13 @@ public class TokenRefreshTest {
 
     @Test
     public void aRequestNearExpiryGoesOutWithTheNewTokenAndThePageGetsIt() throws Exception {
-        Activity web = open(ARouter.getInstance().build("/web/web_activity").withString("mUrl", backend.baseUrl() + "/static/help.html"));
+        Activity web = open(ARouter.getInstance().build("/web/web_activity").withString("mUrl", backend.server.baseUrl() + "/static/help.html"));
         runStartedService();
         WebView view = webView(web);
         String old = SystemConfig.token;
         SystemConfig.tokenExpires = 300;
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "huiyuan://request?callbackName=onData&params="
-                + enc("{}") + "&url=" + enc(backend.baseUrl() + "/api/v1/app/menu/queryHomePage"));
+                + enc("{}") + "&url=" + enc(backend.server.baseUrl() + "/api/v1/app/menu/queryHomePage"));
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 500 && !shadowOf(view).getLastLoadedUrl().startsWith("javascript:refreshToken("); i++) {
             if (looper.isIdle()) Thread.sleep(10); else looper.runOneTask();

@@ -19,19 +19,17 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.dorreno.lib_common.R;
-import com.dorreno.lib_common.common.UserContext;
 import com.dorreno.lib_common.service.MusicService;
 import com.dorreno.lib_common.widget.dialog.DownloadDialog;
 import com.dorreno.lib_common.widget.dialog.UploadProgressDialog;
 import com.dorreno.lib_web.activity.WebActivity;
-import com.dorreno.stubs.backend.BackendServer;
 import com.dorreno.stubs.host.AppHost;
+import com.dorreno.stubs.host.BackendRule;
 import com.dorreno.stubs.host.ShadowMicrophone;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,32 +64,22 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMicrophone.class)
 public class H5MediaTest {
-    private BackendServer backend;
+    @Rule
+    public final BackendRule backend = new BackendRule();
     private WebActivity web;
     private WebView view;
 
     @Before
     public void setUp() throws Exception {
-        backend = BackendServer.start(0);
-        System.setProperty("talk.baseUrl", backend.baseUrl());
         System.setProperty(OneKeyLoginManager.PROP_SIM, "13800000001");
         System.setProperty(OneKeyLoginManager.PROP_AUTO_CONFIRM, "true");
-        OneKeyLoginManager.getInstance().reset();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MusicService music = Robolectric.setupService(MusicService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), music.onBind(null));
-        web = open(ARouter.getInstance().build("/web/web_activity").withString("mUrl", backend.baseUrl() + "/static/help.html"));
+        web = open(ARouter.getInstance().build("/web/web_activity").withString("mUrl", backend.server.baseUrl() + "/static/help.html"));
         view = webView(web);
-    }
-
-    @After
-    public void tearDown() {
-        UserContext.logout();
-        backend.stop();
-        System.clearProperty(OneKeyLoginManager.PROP_SIM);
-        System.clearProperty(OneKeyLoginManager.PROP_AUTO_CONFIRM);
     }
 
     private static File file(String name, int size) throws Exception {
@@ -114,7 +102,7 @@ public class H5MediaTest {
     }
 
     private String upload() {
-        return backend.baseUrl() + "/api/v1/third/qiniu/uploadFiles";
+        return backend.server.baseUrl() + "/api/v1/third/qiniu/uploadFiles";
     }
 
     private static Dialog shown(Class<?> type) {
@@ -134,7 +122,7 @@ public class H5MediaTest {
         Dialog progress = shown(UploadProgressDialog.class);
         AppHost.follow(web, 1000, 8000);
         String url = data("onUp").getAsJsonArray("url").get(0).getAsString();
-        assertEquals(64 * 1024, backend.store().upload(url.substring(url.lastIndexOf('/') + 1)).bytes.length);
+        assertEquals(64 * 1024, backend.server.store().upload(url.substring(url.lastIndexOf('/') + 1)).bytes.length);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(progress.isShowing());
 
@@ -187,14 +175,14 @@ public class H5MediaTest {
     @Test
     public void aFailedUploadAnswers40002() throws Exception {
         play(view, "huiyuan://uploadFile?type=3&callbackName=onUp&filePath=" + enc(file("a.jpg", 100).getPath())
-                + "&url=" + enc(backend.baseUrl() + "/api/v1/third/qiniu/missing"));
+                + "&url=" + enc(backend.server.baseUrl() + "/api/v1/third/qiniu/missing"));
         AppHost.follow(web, 1000, 8000);
         assertEquals(40002, reply(view, "onUp").get("code").getAsInt());
     }
 
     @Test
     public void aDownloadShowsItsProgressAndNotificationAndOnceDoneIsAnsweredAtOnce() throws Exception {
-        String url = backend.baseUrl() + "/files/" + backend.store().saveUpload("song.mp3", new byte[300 * 1024]);
+        String url = backend.server.baseUrl() + "/files/" + backend.server.store().saveUpload("song.mp3", new byte[300 * 1024]);
         String call = "huiyuan://downloadFile?type=2&callbackName=onDown&title=" + enc("下载歌曲") + "&filePath=" + enc(url);
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, call);
         NotificationManager notifications = (NotificationManager) web.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -226,7 +214,7 @@ public class H5MediaTest {
         JsonObject stopped = data("onRec");
         assertEquals("stop", stopped.get("status").getAsString());
         String url = stopped.get("filePath").getAsString();
-        assertTrue(backend.store().upload(url.substring(url.lastIndexOf('/') + 1)).bytes.length > 10000);
+        assertTrue(backend.server.store().upload(url.substring(url.lastIndexOf('/') + 1)).bytes.length > 10000);
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 0));
         String audio = "huiyuan://playAudio?callbackName=onPlay&url=" + enc(url) + "&action=";
