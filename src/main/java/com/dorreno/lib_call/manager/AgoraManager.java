@@ -324,7 +324,10 @@ public class AgoraManager {
      *  声网离开频道
      */
     public void leaveChannel() {
-        mRtcEngine.leaveChannel();
+        // A screen closed before its engine was made (no channel info, permission denied) has none.
+        if (mRtcEngine != null) {
+            mRtcEngine.leaveChannel();
+        }
     }
 
     /**

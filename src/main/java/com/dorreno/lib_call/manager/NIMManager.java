@@ -504,14 +504,14 @@ public class NIMManager {
                         if (signalExtInfo == null || StringUtil.isEmpty(signalExtInfo.getId())) {
                             return;
                         }
-                        // Video and voice invites both open the same incoming-call screen; only
-                        // the id is passed.
+                        // Video invites open the video incoming-call screen, voice invites the
+                        // voice one; only the id is passed.
                         if (signalExtInfo.getChannelType().equals("2")) {
                             //视频
                             ARouter.getInstance().build("/call/video_call_activity").withString("id", signalExtInfo.getId()).navigation();
                         } else if (signalExtInfo.getChannelType().equals("1")) {
                             //语音
-                            ARouter.getInstance().build("/call/video_call_activity").withString("id", signalExtInfo.getId()).navigation();
+                            ARouter.getInstance().build("/call/voice_call_activity").withString("id", signalExtInfo.getId()).navigation();
                         }
                         break;
                     case CANCEL_INVITE:

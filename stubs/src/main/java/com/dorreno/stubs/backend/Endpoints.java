@@ -7,6 +7,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.netease.nimlib.local.LocalSdk;
+import com.netease.nimlib.local.LocalSignalling;
+import com.netease.nimlib.sdk.avsignalling.SignallingService;
+import com.netease.nimlib.sdk.avsignalling.constant.ChannelType;
 
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
@@ -271,6 +275,49 @@ public final class Endpoints {
             for (Store.Post post : page(store.postsOf(user.userId), body)) list.add(dynamicInfo(store, post, user));
             return listOf(list);
         }));
+
+        // Calls: {type "1" voice / "2" video, bizSource, toUserId, toUserImId} -> the caller's TalkChannelInfo
+        // (callStatus 1) of a new call: a NIM signalling channel with ext {id, channelType}, made in the
+        // signalling stand-in's registry (it plays NIM's server), an RTC channel, and a token and uid for each
+        // side; applyToken {id} -> the callee's TalkChannelInfo of that call.
+        server.route("/rtc/channel/createAndApplyToken", true, locked(store, (body, user) -> {
+            String type = str(body, "type");
+            if (!type.equals("1") && !type.equals("2")) throw new BackendServer.ApiException(4000, "type must be 1 (voice) or 2 (video)");
+            return callInfo(store, startCall(store, user, other(store, body, user, 0), type), true);
+        }));
+        server.route("/rtc/channel/applyToken", true, locked(store, (body, user) -> {
+            Store.Call c = store.call(str(body, "id"));
+            if (c == null || !c.calleeId.equals(user.userId)) throw new BackendServer.ApiException(4000, "no call " + str(body, "id") + " to you");
+            return callInfo(store, c, false);
+        }));
+    }
+
+    /** A new call from caller to callee: a signalling channel named after the call's id, and an RTC channel (also how the host plays a caller on another device). */
+    public static Store.Call startCall(Store store, Store.User caller, Store.User callee, String type) {
+        Store.Call c = store.addCall(caller, callee, type);
+        JsonObject ext = new JsonObject();
+        ext.addProperty("id", c.id);
+        ext.addProperty("channelType", type);
+        c.signalChannelId = ((LocalSignalling) LocalSdk.service(SignallingService.class)).open(caller.imId,
+                type.equals("2") ? ChannelType.VIDEO : ChannelType.AUDIO, c.id, ext.toString()).getChannelId();
+        c.rtcChannelName = "rtc-" + c.signalChannelId;
+        return c;
+    }
+
+    /** TalkChannelInfo of one side of a call; uids are the user ids, the RTC token names channel and uid. */
+    public static JsonObject callInfo(Store store, Store.Call c, boolean caller) {
+        Store.User me = store.user(caller ? c.callerId : c.calleeId), to = store.user(caller ? c.calleeId : c.callerId);
+        JsonObject o = new JsonObject();
+        o.addProperty("toUserId", to.userId);
+        o.addProperty("toUserImId", to.imId);
+        o.addProperty("rtcChannelType", c.type);
+        o.addProperty("callStatus", caller ? 1 : 2);
+        o.addProperty("signalChannelId", c.signalChannelId);
+        o.addProperty("signalUid", Long.parseLong(me.userId));
+        o.addProperty("rtcChannelName", c.rtcChannelName);
+        o.addProperty("rtcUid", Integer.parseInt(me.userId));
+        o.addProperty("rtcToken", "rtc-token:" + c.rtcChannelName + ":" + me.userId);
+        return o;
     }
 
     /** Center data of me, with the name and follow count under the given field names. */

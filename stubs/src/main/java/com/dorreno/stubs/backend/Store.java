@@ -79,6 +79,16 @@ public class Store {
         public String pushTime;
     }
 
+    /** A call from caller to callee, type "1" voice / "2" video, with its NIM signalling channel and RTC channel. */
+    public static class Call {
+        public String id;
+        public String callerId;
+        public String calleeId;
+        public String type;
+        public String signalChannelId;
+        public String rtcChannelName;
+    }
+
     /** Kinds of relation from one user to another, kept as "fromId>toId" in one set per kind. */
     public static final String FOLLOW = "follow", HEART = "heart", GREET = "greet", BLACK = "black";
 
@@ -107,6 +117,7 @@ public class Store {
     private final Map<String, Set<String>> relations = new HashMap<>();
     private long nextUserId = 30001;
     private long nextPostId = 1;
+    private final Map<String, Call> calls = new LinkedHashMap<>();
 
     /** Loads the seed from the class path, with "{base}" replaced by baseUrl. */
     public Store(String baseUrl) {
@@ -297,6 +308,21 @@ public class Store {
     public synchronized JsonObject center(int userType) {
         JsonObject c = seed.has("center") ? seed.getAsJsonObject("center") : new JsonObject();
         return c.has("" + userType) ? c.getAsJsonObject("" + userType).deepCopy() : new JsonObject();
+    }
+
+    /** A new call; its signalling and RTC channels are set by the caller of this. */
+    public synchronized Call addCall(User caller, User callee, String type) {
+        Call c = new Call();
+        c.id = "c" + (calls.size() + 1);
+        c.callerId = caller.userId;
+        c.calleeId = callee.userId;
+        c.type = type;
+        calls.put(c.id, c);
+        return c;
+    }
+
+    public synchronized Call call(String id) {
+        return calls.get(id);
     }
 
     public synchronized Post post(String id) {

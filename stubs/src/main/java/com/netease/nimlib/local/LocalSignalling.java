@@ -1,6 +1,7 @@
 // Stand-in for the NIM SDK (com.netease.nimlib.sdk), written for this project:
-// signalling channels in memory. Events go to the logged-in account's online observers, or wait
-// for that account's next login when sent offline-enabled, or are dropped.
+// signalling channels in memory. Events go to the logged-in account's online observers (or to those
+// of an account the host plays as another device), or wait for that account's next login when sent
+// offline-enabled, or are dropped.
 package com.netease.nimlib.local;
 
 import android.text.TextUtils;
@@ -48,26 +49,51 @@ public final class LocalSignalling implements SignallingService, SignallingServi
     private final Map<String, ArrayList<ChannelCommonEvent>> offlineEvents = new HashMap<>();
     private final List<Observer<ChannelCommonEvent>> onlineObservers = new CopyOnWriteArrayList<>();
     private final List<Observer<ArrayList<ChannelCommonEvent>>> offlineObservers = new CopyOnWriteArrayList<>();
+    /** Online observers of the accounts the host plays on other devices in this process. */
+    private final Map<String, List<Observer<ChannelCommonEvent>>> devices = new HashMap<>();
+    /** The account the host is acting as (see as), or null for the logged-in one. */
+    private String actor;
 
     @Override
     public synchronized InvocationFuture<ChannelBaseInfo> create(ChannelType type, String channelName, String channelExt) {
-        String me = LocalSdk.account();
+        String me = me();
         if (me == null) {
             return LocalFuture.failed(LocalSdk.CODE_NOT_LOGGED_IN);
         }
         if (type == null) {
             return LocalFuture.failed(LocalSdk.CODE_BAD_PARAM);
         }
+        return LocalFuture.succeeded(open(me, type, channelName, channelExt));
+    }
+
+    /** NIM's server side of create: a new channel made by creator (the app backend makes one per call this way). */
+    public synchronized ChannelBaseInfo open(String creator, ChannelType type, String channelName, String channelExt) {
         ChannelBaseInfo info = new ChannelBaseInfo(UUID.randomUUID().toString().replace("-", ""),
-                channelName, type, channelExt, me, System.currentTimeMillis());
+                channelName, type, channelExt, creator, System.currentTimeMillis());
         channels.put(info.getChannelId(), new Channel(info));
-        return LocalFuture.succeeded(info);
+        return info;
+    }
+
+    /** The host playing another device: runs the service's own calls as that account. */
+    public synchronized <T> T as(String account, java.util.function.Supplier<T> calls) {
+        String was = actor;
+        actor = account;
+        try {
+            return calls.get();
+        } finally {
+            actor = was;
+        }
+    }
+
+    /** The host playing another device: that account's online observer. */
+    public synchronized void observeAs(String account, Observer<ChannelCommonEvent> observer) {
+        devices.computeIfAbsent(account, a -> new CopyOnWriteArrayList<>()).add(observer);
     }
 
     @Override
     public synchronized InvocationFuture<ChannelFullInfo> join(String channelId, long selfUid, String customInfo,
                                                                boolean offlineEnabled) {
-        String me = LocalSdk.account();
+        String me = me();
         Channel channel = channels.get(channelId);
         int code = check(me, channel);
         return code != LocalSdk.CODE_OK ? LocalFuture.failed(code) : enter(channel, me, selfUid, customInfo, offlineEnabled);
@@ -75,7 +101,7 @@ public final class LocalSignalling implements SignallingService, SignallingServi
 
     @Override
     public synchronized InvocationFuture<Void> invite(InviteParamBuilder param) {
-        String me = LocalSdk.account();
+        String me = me();
         Channel channel = channels.get(param.getChannelId());
         int code = check(me, channel);
         if (code != LocalSdk.CODE_OK) {
@@ -94,7 +120,7 @@ public final class LocalSignalling implements SignallingService, SignallingServi
 
     @Override
     public synchronized InvocationFuture<ChannelFullInfo> acceptInviteAndJoin(InviteParamBuilder param, long selfUid) {
-        String me = LocalSdk.account();
+        String me = me();
         Channel channel = channels.get(param.getChannelId());
         int code = check(me, channel);
         if (code != LocalSdk.CODE_OK) {
@@ -110,7 +136,7 @@ public final class LocalSignalling implements SignallingService, SignallingServi
 
     @Override
     public synchronized InvocationFuture<Void> rejectInvite(InviteParamBuilder param) {
-        String me = LocalSdk.account();
+        String me = me();
         Channel channel = channels.get(param.getChannelId());
         int code = check(me, channel);
         if (code != LocalSdk.CODE_OK) {
@@ -123,7 +149,7 @@ public final class LocalSignalling implements SignallingService, SignallingServi
 
     @Override
     public synchronized InvocationFuture<Void> leave(String channelId, boolean offlineEnabled, String customInfo) {
-        String me = LocalSdk.account();
+        String me = me();
         Channel channel = channels.get(channelId);
         int code = check(me, channel);
         if (code != LocalSdk.CODE_OK) {
@@ -165,6 +191,10 @@ public final class LocalSignalling implements SignallingService, SignallingServi
         }
     }
 
+    private String me() {
+        return actor != null ? actor : LocalSdk.account();
+    }
+
     private static int check(String me, Channel channel) {
         if (me == null) {
             return LocalSdk.CODE_NOT_LOGGED_IN;
@@ -186,9 +216,11 @@ public final class LocalSignalling implements SignallingService, SignallingServi
     }
 
     private void send(String toAccount, final ChannelCommonEvent event, boolean offlineEnabled) {
-        if (toAccount != null && toAccount.equals(LocalSdk.account())) {
+        final List<Observer<ChannelCommonEvent>> online = toAccount != null && toAccount.equals(LocalSdk.account())
+                ? onlineObservers : devices.get(toAccount);
+        if (online != null) {
             LocalSdk.post(() -> {
-                for (Observer<ChannelCommonEvent> observer : onlineObservers) {
+                for (Observer<ChannelCommonEvent> observer : online) {
                     observer.onEvent(event);
                 }
             });

@@ -2,15 +2,18 @@
 package com.dorreno.stubs.host;
 
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.dorreno.lib_call.manager.AgoraManager;
 import com.dorreno.lib_common.common.UserContext;
 import com.dorreno.stubs.backend.BackendServer;
 import com.netease.nimlib.local.LocalSdk;
 
 import org.junit.rules.ExternalResource;
 
+import io.agora.rtc.RtcEngine;
+
 /**
  * Starts the backend stand-in before a test, with the app pointed at it and the one-key stand-in
- * reset (no SIM); afterwards signs out and empties the IM stand-in, since they live in statics that
+ * reset (no SIM); afterwards signs out and empties the IM and Agora stand-ins, since they live in statics that
  * outlive one test's app as a process would not, and stops it.
  */
 public class BackendRule extends ExternalResource {
@@ -29,6 +32,8 @@ public class BackendRule extends ExternalResource {
     protected void after() {
         UserContext.logout();
         LocalSdk.reset();
+        RtcEngine.destroy();
+        AgoraManager.instance = null;
         server.stop();
         System.clearProperty(OneKeyLoginManager.PROP_SIM);
         System.clearProperty(OneKeyLoginManager.PROP_AUTO_CONFIRM);
