@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 import com.dorreno.lib_base.http.APIContext;
+import com.dorreno.stubs.backend.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -175,6 +176,9 @@ public class AppHost {
 
     @Test
     public void run() throws Exception {
+        BackendServer backend = BackendServer.start(Integer.getInteger("backend.port", 0));
+        System.setProperty("talk.baseUrl", backend.baseUrl());
+        System.out.println("Backend stand-in at " + backend.baseUrl());
         Activity top = launch(3000, 30000);
         View decor = top.getWindow().getDecorView();
         System.out.println("Screen: " + top.getClass().getName());
@@ -197,5 +201,6 @@ public class AppHost {
         String png = System.getProperty("talk.screenshot", "target/screen.png");
         screenshot(decor, png);
         System.out.println("Screenshot: " + png);
+        backend.stop();
     }
 }
