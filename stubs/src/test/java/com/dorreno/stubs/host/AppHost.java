@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Handler;
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 import com.dorreno.lib_base.http.APIContext;
+import com.dorreno.stubs.backend.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -36,6 +39,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -119,6 +123,15 @@ public class AppHost {
         }
     }
 
+    /** Answers the activity's latest runtime-permission request as a user denying them all. */
+    public static void deny(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
     /** The text of the app's latest toast (ToastUtils shows it in its own view). */
     public static String toast() {
         TextView text = ShadowToast.getLatestToast().getView().findViewById(com.dorreno.lib_base.R.id.tv_custom_toast);
@@ -163,6 +176,9 @@ public class AppHost {
 
     @Test
     public void run() throws Exception {
+        BackendServer backend = BackendServer.start(Integer.getInteger("backend.port", 0));
+        System.setProperty("talk.baseUrl", backend.baseUrl());
+        System.out.println("Backend stand-in at " + backend.baseUrl());
         Activity top = launch(3000, 30000);
         View decor = top.getWindow().getDecorView();
         System.out.println("Screen: " + top.getClass().getName());
@@ -185,5 +201,6 @@ public class AppHost {
         String png = System.getProperty("talk.screenshot", "target/screen.png");
         screenshot(decor, png);
         System.out.println("Screenshot: " + png);
+        backend.stop();
     }
 }
