@@ -89,12 +89,6 @@ public class CommunityTest {
         return (BaseQuickAdapter<T, ?>) ((RecyclerView) activity.findViewById(listId)).getAdapter();
     }
 
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 720, 20000);
-    }
-
     private static <T extends Fragment> T find(MainActivity main, Class<T> type) {
         for (Fragment shell : main.getSupportFragmentManager().getFragments()) {
             for (Fragment f : shell.getChildFragmentManager().getFragments()) {
@@ -130,7 +124,7 @@ public class CommunityTest {
         assertTrue(backend.server.store().post(first.getId()).likedBy.contains("10001"));
 
         pages.setCurrentItem(2, false);
-        layout(pages);
+        AppHost.layout(pages);
         settle(main);
         List<DynamicInfo> followed = this.<DynamicInfo>adapter(main, R.id.user_follow_rlv).getData();
         assertFalse(followed.isEmpty());
@@ -138,7 +132,7 @@ public class CommunityTest {
 
         // The city feed waits for a location: the tip uploads it, a pull then lists this city's posts.
         pages.setCurrentItem(1, false);
-        layout(pages);
+        AppHost.layout(pages);
         settle(main);
         assertTrue(this.<DynamicInfo>adapter(main, R.id.user_city_rlv).getData().isEmpty());
         shell.findViewById(R.id.user_open_location_tip_cv).performClick();

@@ -54,9 +54,7 @@ public class ChatActivityTest {
 
     static List<String> shownMessages(Activity chat) {
         RecyclerView list = chat.findViewById(com.netease.nim.uikit.R.id.messageListView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 4000);
+        AppHost.layout(list);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             shown.addAll(AppHost.visibleText(list.findViewHolderForAdapterPosition(i).itemView));

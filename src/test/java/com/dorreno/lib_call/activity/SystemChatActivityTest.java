@@ -36,11 +36,7 @@ public class SystemChatActivityTest {
     public final BackendRule backend = new BackendRule();
 
     private static View row(Activity main, int position) {
-        RecyclerView recents = main.findViewById(R.id.message_recent_rlv);
-        recents.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        recents.layout(0, 0, 720, 4000);
-        return recents.findViewHolderForAdapterPosition(position).itemView;
+        return AppHost.row(main.findViewById(R.id.message_recent_rlv), position);
     }
 
     @Test

@@ -211,8 +211,9 @@ public final class Endpoints {
             List<Store.Comment> comments = new ArrayList<>(post(store, str(parmas(body), "dynamicId")).comments);
             Collections.reverse(comments);
             JsonArray list = new JsonArray();
+            Gson gson = new Gson();
             for (Store.Comment c : page(comments, body)) {
-                JsonObject o = new Gson().toJsonTree(c).getAsJsonObject();
+                JsonObject o = gson.toJsonTree(c).getAsJsonObject();
                 Store.User a = store.user(c.userId), to = store.user(c.parentCommentUserId);
                 o.addProperty("face", a.face);
                 o.addProperty("nickname", a.nickName);

@@ -177,22 +177,22 @@ public final class LocalMsgService implements MsgService, MsgServiceObserve {
 
     @Override
     public void observeReceiveMessage(Observer<List<IMMessage>> observer, boolean register) {
-        update(receiveObservers, observer, register);
+        LocalSdk.observe(receiveObservers, observer, register);
     }
 
     @Override
     public void observeMessageReceipt(Observer<List<MessageReceipt>> observer, boolean register) {
-        update(receiptObservers, observer, register);
+        LocalSdk.observe(receiptObservers, observer, register);
     }
 
     @Override
     public void observeCustomNotification(Observer<CustomNotification> observer, boolean register) {
-        update(notificationObservers, observer, register);
+        LocalSdk.observe(notificationObservers, observer, register);
     }
 
     @Override
     public void observeRecentContact(Observer<List<RecentContact>> observer, boolean register) {
-        update(recentObservers, observer, register);
+        LocalSdk.observe(recentObservers, observer, register);
     }
 
     /** Stores a message in the account's session and its recent contact; a received one counts as unread unless on screen. */
@@ -241,13 +241,5 @@ public final class LocalMsgService implements MsgService, MsgServiceObserve {
                 observer.onEvent(event);
             }
         });
-    }
-
-    private static <T> void update(List<T> observers, T observer, boolean register) {
-        if (!register) {
-            observers.remove(observer);
-        } else if (!observers.contains(observer)) {
-            observers.add(observer);
-        }
     }
 }

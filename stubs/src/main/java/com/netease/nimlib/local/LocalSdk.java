@@ -13,6 +13,8 @@ import com.netease.nimlib.sdk.avsignalling.SignallingServiceObserver;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 
+import java.util.List;
+
 public final class LocalSdk {
     /** Result codes reported through RequestCallback.onFailed (200 only reaches onSuccess). */
     public static final int CODE_OK = 200;
@@ -83,6 +85,15 @@ public final class LocalSdk {
             throw new IllegalArgumentException(clazz.getName() + " is not part of the NIM stand-in yet");
         }
         return clazz.cast(impl);
+    }
+
+    /** Adds an observer once (register) or removes it, as the SDK's observe… methods do. */
+    static <T> void observe(List<T> observers, T observer, boolean register) {
+        if (!register) {
+            observers.remove(observer);
+        } else if (!observers.contains(observer)) {
+            observers.add(observer);
+        }
     }
 
     /** Runs on the main thread later, as the real SDK's callbacks and notifications do. */

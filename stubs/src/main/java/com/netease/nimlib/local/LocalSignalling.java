@@ -166,12 +166,12 @@ public final class LocalSignalling implements SignallingService, SignallingServi
 
     @Override
     public void observeOnlineNotification(Observer<ChannelCommonEvent> observer, boolean register) {
-        update(onlineObservers, observer, register);
+        LocalSdk.observe(onlineObservers, observer, register);
     }
 
     @Override
     public void observeOfflineNotification(Observer<ArrayList<ChannelCommonEvent>> observer, boolean register) {
-        update(offlineObservers, observer, register);
+        LocalSdk.observe(offlineObservers, observer, register);
     }
 
     /** Sends an event from outside, e.g. a test standing in for another device; same rules as the service's own events. */
@@ -231,14 +231,6 @@ public final class LocalSignalling implements SignallingService, SignallingServi
                 offlineEvents.put(toAccount, queued);
             }
             queued.add(event);
-        }
-    }
-
-    private static <T> void update(List<T> observers, T observer, boolean register) {
-        if (!register) {
-            observers.remove(observer);
-        } else if (!observers.contains(observer)) {
-            observers.add(observer);
         }
     }
 }
