@@ -84,6 +84,13 @@ public class CallTest {
         settle(chat);
         assertTrue(chat.isFinishing());
         assertEquals(Arrays.asList("+10001", "-10001"), provider.seen);
+
+        // The next call starts unmuted, so its first mute tap mutes.
+        AppHost.row(AppHost.STARTED.get(AppHost.STARTED.size() - 2).findViewById(com.dorreno.lib_home.R.id.user_recommend_rlv), 0)
+                .findViewById(com.dorreno.lib_home.R.id.provider_video_chat_tv).performClick();
+        VideoChatActivity next = (VideoChatActivity) settle(chat);
+        next.onLocalAudioMuteClicked(null);
+        assertTrue(RtcEngine.current().isLocalAudioMuted() && next.findViewById(R.id.video_chat_mute_iv).isSelected());
     }
 
     @Test

@@ -202,6 +202,7 @@ public class CommunityTest {
         Store.Post post = backend.server.store().post("d001");
         assertEquals("真美", post.comments.get(3).content);
         assertEquals("真美", comments.getData().get(0).getContent());
+        assertEquals("阿杰", comments.getData().get(0).getNickname());
 
         // Reply to 浩然's comment: the reply names 浩然, not whom 浩然 answered.
         int haoran = 0;
@@ -220,6 +221,7 @@ public class CommunityTest {
         detail.findViewById(R.id.dynamic_like).performClick();
         settle(detail);
         assertTrue(post.likedBy.contains("10001"));
+        assertTrue(AppHost.visibleText(detail.getWindow().getDecorView()).contains("大鹏、浩然、阿杰"));
     }
 
     @Test

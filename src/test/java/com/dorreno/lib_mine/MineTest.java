@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorreno.lib_call.model.FollowInfo;
+import com.dorreno.lib_common.activity.user.ProviderInfoActivity;
 import com.dorreno.lib_common.model.dynamic.DynamicInfo;
 import com.dorreno.lib_common.model.mian.vo.TabVo;
 import com.dorreno.lib_community.activity.DynamicDetailActivity;
@@ -142,6 +143,7 @@ public class MineTest {
         tap(row(page, com.dorreno.lib_call.R.id.follow_rlv, 0).findViewById(com.dorreno.lib_call.R.id.follow_tv));
         assertFalse(backend.server.store().related(Store.FOLLOW, "10001", "20001"));
         assertEquals(1, followed.getData().size());
+        assertEquals(ProviderInfoActivity.class, tap(row(page, com.dorreno.lib_call.R.id.follow_rlv, 0).findViewById(com.dorreno.lib_call.R.id.face_iv)).getClass());
         follows.finish();
 
         Activity fans = tap(mine.findViewById(R.id.fans_ll));

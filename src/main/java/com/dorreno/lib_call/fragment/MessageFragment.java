@@ -8,14 +8,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dorreno.lib_base.base.BaseRxFragment;
+import com.dorreno.lib_base.base.resp.DataResp;
 import com.dorreno.lib_base.config.SystemConfig;
+import com.dorreno.lib_base.core.Const;
+import com.dorreno.lib_base.http.APIContext;
+import com.dorreno.lib_base.http.HttpUtil;
+import com.dorreno.lib_base.rx.RestSubscriberListener;
 import com.dorreno.lib_call.R;
 import com.dorreno.lib_call.adapter.RecentContactAdapter;
 import com.dorreno.lib_call.api.IMTopFuncListener;
 import com.dorreno.lib_call.api.RecentContactsCallback;
+import com.dorreno.lib_call.http.RetrofitServiceUtils;
+import com.dorreno.lib_call.model.IMInfo;
 import com.dorreno.lib_call.session.extension.AVChatAttachment;
 import com.dorreno.lib_call.session.extension.GiftAttachment;
 import com.dorreno.lib_call.widget.IMTopFuncView;
+import com.dorreno.lib_common.model.mian.vo.TabVo;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
@@ -32,6 +40,7 @@ import java.util.List;
 public class MessageFragment extends BaseRxFragment implements IMTopFuncListener, RecentContactsCallback {
 
     private RecentContactAdapter recentAdapter;
+    private TabVo whoWatchMe;
 
     public static MessageFragment newInstance(String code) {
         MessageFragment fragment = new MessageFragment();
@@ -57,6 +66,20 @@ public class MessageFragment extends BaseRxFragment implements IMTopFuncListener
         recentRlv.setAdapter(recentAdapter);
         NIMClient.getService(MsgServiceObserve.class).observeRecentContact(recentContactObserver, true);
         loadRecentContacts();
+        request(RetrofitServiceUtils.getHttpCallService().getIMMenuInfo(APIContext.getInstance().getMenuUrl(), HttpUtil.getMenuMap(getArguments().getString("code"))),
+                new RestSubscriberListener<DataResp<IMInfo>>() {
+                    @Override
+                    public void onSuccess(DataResp<IMInfo> response) {
+                        if (response.getData() == null || response.getData().getTabs() == null) {
+                            return;
+                        }
+                        for (TabVo tab : response.getData().getTabs()) {
+                            if (Const.FunctionCode.FUNCTION_WHO_LOOK_AT_ME.equals(tab.getCode()) || Const.FunctionCode.PROVIDER_FUNCTION_WHO_LOOK_AT_ME.equals(tab.getCode())) {
+                                whoWatchMe = tab;
+                            }
+                        }
+                    }
+                });
     }
 
     private final Observer<List<RecentContact>> recentContactObserver = new Observer<List<RecentContact>>() {
@@ -117,9 +140,12 @@ public class MessageFragment extends BaseRxFragment implements IMTopFuncListener
         return recent.getContent();
     }
 
-    /** 谁看过我：暂无页面与接口 */
+    /** 谁看过我：打开消息页菜单给出的网页 */
     @Override
     public void onClickWhoWatchMe() {
+        if (whoWatchMe != null) {
+            ARouter.getInstance().build("/web/web_activity").withString("mUrl", whoWatchMe.getLink()).withString("title", whoWatchMe.getTitle()).navigation();
+        }
     }
 
     @Override

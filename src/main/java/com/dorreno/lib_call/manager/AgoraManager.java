@@ -398,7 +398,9 @@ public class AgoraManager {
             leaveChannel();
         }
         RtcEngine.destroy();
-        // Cleared so the next initializeEngine creates a fresh engine.
+        // Cleared so the next initializeEngine creates a fresh engine and the next call starts unmuted.
         mRtcEngine = null;
+        mMuted = false;
+        mLocalVideoMuteStream = false;
     }
 }

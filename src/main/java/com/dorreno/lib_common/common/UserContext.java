@@ -118,6 +118,7 @@ public class UserContext {
         /* 把用户id 存到系统配置 */
         SystemConfig.userId = mUserInfoRecord.userId;
         SystemConfig.mobile = mUserInfoRecord.mobile;
+        SystemConfig.userType = mUserInfoRecord.userType;
 
         SystemConfig.imId = mUserInfoRecord.imId;
         SystemConfig.imToken = mUserInfoRecord.imToken;

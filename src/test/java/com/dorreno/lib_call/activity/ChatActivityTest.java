@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,6 +67,7 @@ public class ChatActivityTest {
     public void aMessageReachesTheOtherAccountWhoseReplyAndCallRecordShowInTheOpenChat() throws Exception {
         signInAs("13800000001");
         ChatActivity chat = openChat("im10004");
+        assertEquals("大鹏", ((TextView) chat.findViewById(R.id.name_tv)).getText().toString());
         ((EditText) chat.findViewById(R.id.chat_input_et)).setText("你好");
         chat.findViewById(R.id.chat_send_tv).performClick();
         AppHost.follow(chat, 500, 5000);

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorreno.lib_base.config.SystemConfig;
 import com.dorreno.lib_call.R;
+import com.dorreno.lib_web.activity.WebActivity;
 import com.dorreno.stubs.host.AppHost;
 import com.dorreno.stubs.host.BackendRule;
 import com.netease.nimlib.local.LocalMsgService;
@@ -29,7 +30,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** I3: system messages and the message tab; an empty system account id binds nothing. */
+/** I3: system messages and the message tab with names and who-watched-me; an empty system account id binds nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemChatActivityTest {
     @Rule
@@ -49,7 +50,7 @@ public class SystemChatActivityTest {
 
         ((ViewGroup) main.findViewById(com.dorreno.talk.R.id.main_tabs_ll)).getChildAt(2).performClick();
         AppHost.follow(main, 500, 5000);
-        assertEquals(Arrays.asList("im10004", "你好呀", "1"), AppHost.visibleText(row(main, 1)));
+        assertEquals(Arrays.asList("大鹏", "你好呀", "1"), AppHost.visibleText(row(main, 1)));
 
         main.findViewById(R.id.system_message_ll).performClick();
         Activity system = AppHost.follow(main, 1000, 10000);
@@ -63,7 +64,12 @@ public class SystemChatActivityTest {
         row(main, 2).performClick();
         Activity chat = AppHost.follow(main, 1000, 10000);
         assertEquals(ChatActivity.class, chat.getClass());
-        assertEquals("im10004", ((TextView) chat.findViewById(R.id.name_tv)).getText().toString());
+        assertEquals("大鹏", ((TextView) chat.findViewById(R.id.name_tv)).getText().toString());
+
+        main.findViewById(R.id.who_watch_me_ll).performClick();
+        Activity visitors = AppHost.follow(main, 1000, 10000);
+        assertEquals(WebActivity.class, visitors.getClass());
+        assertEquals(backend.server.baseUrl() + "/static/visitors.html", visitors.getIntent().getStringExtra("mUrl"));
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.dorreno.lib_base.http.HttpUtil;
 import com.dorreno.lib_base.rx.RestSubscriberListener;
 import com.dorreno.lib_base.utils.ResUtil;
 import com.dorreno.lib_call.fragment.MessageFragment;
+import com.dorreno.lib_common.common.UserContext;
 import com.dorreno.lib_common.model.mian.MainInfo;
 import com.dorreno.lib_common.model.mian.vo.TabVo;
 import com.dorreno.lib_community.fragment.provider.ProviderCommunityFragment;
@@ -70,6 +71,10 @@ public class MainActivity extends BaseRxActivity {
                     @Override
                     public void onSuccess(DataResp<MyUserInfo> response) {
                         mMyUserInfo = response.getData();
+                        if (mMyUserInfo != null) {
+                            UserContext.userName = mMyUserInfo.getNickName();
+                            UserContext.userFace = mMyUserInfo.getFace();
+                        }
                     }
                 });
     }

@@ -42,7 +42,7 @@ public class StaticFiles {
         String[][] pages = {{"search.html", "搜索"}, {"welfare.html", "新人福利"}, {"invite.html", "邀请有礼"},
                 {"guide.html", "主播指南"}, {"vip.html", "会员中心"}, {"wallet.html", "我的余额"}, {"chat_cards.html", "聊天卡"},
                 {"income.html", "我的收益"}, {"help.html", "帮助与反馈"}, {"settings.html", "设置"},
-                {"profile.html", "编辑资料"}, {"reward.html", "奖励中心"}, {"peach.html", "桃子余额"}};
+                {"profile.html", "编辑资料"}, {"reward.html", "奖励中心"}, {"peach.html", "桃子余额"}, {"visitors.html", "谁看过我"}};
         for (String[] p : pages) page(p[0], p[1]);
         // Faces of the seeded people (avatar5..24), post and profile photos (photo1..16), banners and icons.
         int[] palette = {0x4A90E2, 0xFF3570, 0xF5A623, 0x7ED321, 0x9013FE, 0x50E3C2, 0xB8E986, 0xD0021B};

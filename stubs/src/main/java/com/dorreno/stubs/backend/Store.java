@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.netease.nimlib.local.LocalSdk;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -130,6 +131,7 @@ public class Store {
         for (JsonElement e : users) {
             User u = gson.fromJson(e, User.class);
             usersById.put(u.userId, u);
+            LocalSdk.setName(u.imId, u.nickName);
         }
         if (seed.has("dynamics")) {
             for (JsonElement e : seed.getAsJsonArray("dynamics")) {
@@ -268,6 +270,7 @@ public class Store {
     public synchronized void updateProfile(User u, Integer sex, String nickName, String face, String birthday, String inviteCode) {
         if (sex != null) u.sex = sex;
         if (nickName != null) u.nickName = nickName;
+        LocalSdk.setName(u.imId, u.nickName);
         if (face != null) u.face = face;
         if (birthday != null) u.birthday = birthday;
         if (inviteCode != null) u.inviteCode = inviteCode;

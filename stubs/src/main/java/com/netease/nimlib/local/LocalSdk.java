@@ -13,7 +13,9 @@ import com.netease.nimlib.sdk.avsignalling.SignallingServiceObserver;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public final class LocalSdk {
     /** Result codes reported through RequestCallback.onFailed (200 only reaches onSuccess). */
@@ -31,6 +33,7 @@ public final class LocalSdk {
     private static LocalAuthService auth;
     private static LocalMsgService msg;
     private static LocalSignalling signalling;
+    private static final Map<String, String> names = new HashMap<>();
 
     static {
         reset();
@@ -46,6 +49,7 @@ public final class LocalSdk {
         auth = new LocalAuthService();
         msg = new LocalMsgService();
         signalling = new LocalSignalling();
+        names.clear();
     }
 
     public static synchronized void init(Context appContext) {
@@ -70,6 +74,17 @@ public final class LocalSdk {
             current = signalling;
         }
         current.deliverOffline(newAccount);
+    }
+
+    /** The account's nickname, as the app's server sets it at NetEase when it makes or changes the account. */
+    public static synchronized void setName(String account, String name) {
+        names.put(account, name);
+    }
+
+    /** The account's nickname, or the account itself when it has none. */
+    public static synchronized String name(String account) {
+        String name = names.get(account);
+        return name == null || name.isEmpty() ? account : name;
     }
 
     public static synchronized <T> T service(Class<T> clazz) {
