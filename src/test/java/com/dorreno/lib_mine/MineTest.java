@@ -94,6 +94,8 @@ public class MineTest {
         assertEquals(4, this.<TabVo>adapter(mine, list).getData().size());
         assertEquals("12.5", text(row(mine, list, 0), R.id.function_content_tv));
         assertEquals("3张", text(row(mine, list, 1), R.id.function_content_tv));
+        Activity wallet = tap(row(mine, list, 0));
+        assertEquals(backend.server.baseUrl() + "/static/wallet.html", wallet.getIntent().getStringExtra("mUrl"));
         Activity web = tap(row(mine, list, 2));
         assertEquals(WebActivity.class, web.getClass());
         assertEquals(backend.server.baseUrl() + "/static/help.html", web.getIntent().getStringExtra("mUrl"));

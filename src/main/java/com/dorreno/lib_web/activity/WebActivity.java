@@ -1403,6 +1403,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             Logger.i(TAG, "-->onPageStarted");
             mLastUrl = url;
+            mShowViewType = 0;
             if (!ActivityUtil.isNetworkAvailable()) {
                 mIsError = true;
             }

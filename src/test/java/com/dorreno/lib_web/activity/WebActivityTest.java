@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.net.URLEncoder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,9 @@ public class WebActivityTest {
         assertTrue(shown(web, "ll_service_error"));
         web.findViewById(R.id.btn_service_reloading).performClick();
         assertTrue(shown(web, "ll_web_loading"));
+        shadowOf(view).getWebViewClient().onPageStarted(view, page, null);
+        shadowOf(view).getWebViewClient().onPageFinished(view, page);
+        assertFalse(shown(web, "web_loading"));
 
         shadowOf(view).setCanGoBack(true);
         web.findViewById(R.id.header_back).performClick();
@@ -147,8 +151,12 @@ public class WebActivityTest {
     }
 
     @Test
-    public void theSearchBarAndTheRightMenuAnswerThePage() throws Exception {
-        WebActivity web = open(ARouter.getInstance().build("/web/web_activity").withString("mUrl", page).withString("tag", "search"));
+    public void theHomeSearchOpensTheSearchBarAndTheRightMenuAnswersThePage() throws Exception {
+        Activity main = AppHost.signIn("13800000001");
+        main.findViewById(com.dorreno.lib_home.R.id.search_ll).performClick();
+        WebActivity web = (WebActivity) AppHost.follow(main, 1500, 10000);
+        assertEquals(backend.server.baseUrl() + "/static/search.html", web.mUrl);
+        assertTrue(shown(web, "et_input_search"));
         WebView view = webView(web);
         play(view, "huiyuan://setWebTitleAttribute?callbackName=onMenu&dataArr="
                 + enc("[{\"btnType\":\"text\",\"btnVal\":\"搜索\",\"params\":\"go\"}]"));

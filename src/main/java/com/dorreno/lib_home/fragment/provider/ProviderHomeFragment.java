@@ -312,6 +312,7 @@ public class ProviderHomeFragment extends BaseRxFragment implements OnRefreshLis
             ARouter.getInstance().build("/web/web_activity")
                     .withString("mUrl", searchUrl)
                     .withString("title", "搜索")
+                    .withString("tag", "search")
                     .navigation();
         }
     }

@@ -344,7 +344,7 @@ public class UserHomeFragment extends BaseRxFragment implements OnRefreshListene
             if (StringUtil.isEmpty(searchUrl)) {
                 return;
             }
-            ARouter.getInstance().build("/web/web_activity").withString("mUrl", searchUrl).withString("title", "搜索").navigation();
+            ARouter.getInstance().build("/web/web_activity").withString("mUrl", searchUrl).withString("title", "搜索").withString("tag", "search").navigation();
         }
     }
 }

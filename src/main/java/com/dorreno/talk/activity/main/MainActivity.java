@@ -1,5 +1,6 @@
 package com.dorreno.talk.activity.main;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.Gravity;
@@ -21,7 +22,9 @@ import com.dorreno.lib_base.http.APIContext;
 import com.dorreno.lib_base.http.HttpUtil;
 import com.dorreno.lib_base.rx.RestSubscriberListener;
 import com.dorreno.lib_base.utils.ResUtil;
+import com.dorreno.lib_base.utils.StringUtils;
 import com.dorreno.lib_call.fragment.MessageFragment;
+import com.dorreno.lib_common.manager.MusicManager;
 import com.dorreno.lib_common.model.mian.MainInfo;
 import com.dorreno.lib_common.model.mian.vo.TabVo;
 import com.dorreno.lib_community.fragment.provider.ProviderCommunityFragment;
@@ -30,6 +33,7 @@ import com.dorreno.lib_home.fragment.provider.ProviderHomeFragment;
 import com.dorreno.lib_home.fragment.user.UserHomeFragment;
 import com.dorreno.lib_mine.fragment.provider.ProviderMineFragment;
 import com.dorreno.lib_mine.fragment.user.UserMineFragment;
+import com.dorreno.lib_web.activity.fragment.HomeWebFragment;
 import com.dorreno.talk.R;
 import com.dorreno.talk.http.RetrofitServiceUtils;
 import com.dorreno.talk.model.MyUserInfo;
@@ -56,6 +60,7 @@ public class MainActivity extends BaseRxActivity {
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         mTabsLl = findViewById(R.id.main_tabs_ll);
+        MusicManager.getInstance().bindServiceConnection(this);
         request(RetrofitServiceUtils.getHttpAppService().initMainInfo(APIContext.getInstance().getMainMenuUrl()),
                 new RestSubscriberListener<DataResp<MainInfo>>() {
                     @Override
@@ -80,7 +85,7 @@ public class MainActivity extends BaseRxActivity {
             if (tab.getHideStatus() != 0) {
                 continue;
             }
-            Fragment fragment = createFragment(tab.getCode());
+            Fragment fragment = createFragment(tab.getCode(), tab.getLink());
             final int index = mFragments.size();
             mFragments.add(fragment);
 
@@ -92,12 +97,27 @@ public class MainActivity extends BaseRxActivity {
             mTabViews.add(tabView);
         }
         if (!mFragments.isEmpty()) {
-            selectTab(0);
+            selectTab(tabIndex());
         }
     }
 
-    /** 标签编码对应的页面 */
-    private Fragment createFragment(String code) {
+    /** H5 的 showHomeView 以 tabIndex 指定显示的标签，没有时显示第一个 */
+    private int tabIndex() {
+        String tabIndex = getIntent().getStringExtra("tabIndex");
+        return tabIndex == null ? 0 : Integer.parseInt(tabIndex);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        if (!mFragments.isEmpty()) {
+            selectTab(tabIndex());
+        }
+    }
+
+    /** 标签编码对应的页面，没有原生页面而有链接的标签为 H5 页面 */
+    private Fragment createFragment(String code, String link) {
         switch (code) {
             case Const.TabCode.USER_HOME:
                 return UserHomeFragment.newInstance(code);
@@ -115,7 +135,15 @@ public class MainActivity extends BaseRxActivity {
             case Const.TabCode.PROVIDER_MINE:
                 return ProviderMineFragment.newInstance(code);
             default:
-                return new Fragment();
+                if (StringUtils.isEmpty(link)) {
+                    return new Fragment();
+                }
+                Bundle bundle = new Bundle();
+                bundle.putString("url", link);
+                bundle.putInt("tab", mFragments.size());
+                Fragment web = new HomeWebFragment();
+                web.setArguments(bundle);
+                return web;
         }
     }
 
@@ -159,5 +187,11 @@ public class MainActivity extends BaseRxActivity {
                         MessageCenter.getInstance().sendEmptyMessage(Const.APIMessageCode.LOCATION_SUCCESS_REQUEST);
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        MusicManager.getInstance().unbindServiceConnection(this);
+        super.onDestroy();
     }
 }

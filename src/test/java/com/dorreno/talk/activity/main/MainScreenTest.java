@@ -2,12 +2,16 @@ package com.dorreno.talk.activity.main;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
 import android.app.DialogFragment;
+import android.content.ComponentName;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -15,15 +19,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dorreno.lib_call.fragment.MessageFragment;
 import com.dorreno.lib_common.activity.user.ProviderInfoActivity;
 import com.dorreno.lib_common.activity.user.UserInfoActivity;
 import com.dorreno.lib_common.model.dynamic.DynamicInfo;
+import com.dorreno.lib_common.service.MusicService;
 import com.dorreno.lib_community.fragment.provider.ProviderCommunityFragment;
 import com.dorreno.lib_home.fragment.provider.ProviderHomeFragment;
 import com.dorreno.lib_home.fragment.user.UserHomeFragment;
 import com.dorreno.lib_home.model.vo.ProviderVo;
 import com.dorreno.lib_home.model.vo.UserVo;
 import com.dorreno.lib_mine.fragment.provider.ProviderMineFragment;
+import com.dorreno.lib_web.activity.fragment.HomeWebFragment;
 import com.dorreno.stubs.backend.Store;
 import com.dorreno.stubs.host.AppHost;
 import com.dorreno.stubs.host.BackendRule;
@@ -32,21 +39,28 @@ import com.dorreno.talk.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
+import static com.dorreno.lib_web.activity.WebActivityTest.enc;
+import static com.dorreno.lib_web.activity.WebActivityTest.play;
+import static com.dorreno.lib_web.activity.WebActivityTest.reply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The main screen (M1), the home lists (H1–H5) and the profiles (P1, P2), signed in as a user and
- * as a provider, against the backend stand-in.
+ * The main screen (M1) with its H5 tab (W3) and showHomeView's tab (W2), the home lists (H1–H5)
+ * and the profiles (P1, P2), signed in as a user and as a provider, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -112,6 +126,42 @@ public class MainScreenTest {
         ((ViewGroup) main.findViewById(R.id.main_tabs_ll)).getChildAt(3).performClick();
         settle(main);
         assertTrue(shownFragment(main) instanceof ProviderMineFragment);
+    }
+
+    /** Opens the provider's H5 tab (the fifth); returns its page's WebView. */
+    private WebView h5Tab(MainActivity main) throws Exception {
+        ((ViewGroup) main.findViewById(R.id.main_tabs_ll)).getChildAt(4).performClick();
+        settle(main);
+        return ((HomeWebFragment) shownFragment(main)).getView().findViewById(com.dorreno.lib_web.R.id.web_view);
+    }
+
+    @Test
+    public void theProvidersH5TabShowsItsPageAndPlaysAudio() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MusicService music = Robolectric.setupService(MusicService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), music.onBind(null));
+        WebView view = h5Tab(signInAs(PROVIDER));
+        assertTrue(shadowOf(view).getLastLoadedUrl().startsWith(backend.server.baseUrl() + "/static/guide.html?"));
+
+        String url = backend.server.baseUrl() + "/static/voice.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        play(view, "huiyuan://playAudio?callbackName=onPlay&action=play&url=" + enc(url));
+        assertEquals("prepare", reply(view, "onPlay").getAsJsonObject("data").get("status").getAsString());
+    }
+
+    @Test
+    public void showHomeViewFromTheH5TabShowsTheTabItNames() throws Exception {
+        MainActivity main = signInAs(PROVIDER);
+        WebView view = h5Tab(main);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = main.getComponentName();
+        shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        play(view, "huiyuan://showHomeView?tabIndex=2");
+        // MainActivity is singleTop: Android hands the intent to the open main screen.
+        main.onNewIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        settle(main);
+        assertTrue(shownFragment(main) instanceof MessageFragment);
+        assertFalse(main.isFinishing());
     }
 
     @Test

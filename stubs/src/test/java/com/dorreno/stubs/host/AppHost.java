@@ -183,6 +183,7 @@ public class AppHost {
     public void run() throws Exception {
         BackendServer backend = BackendServer.start(Integer.getInteger("backend.port", 0));
         System.setProperty("talk.baseUrl", backend.baseUrl());
+        System.setProperty("talk.walletUrl", backend.baseUrl() + "/static/wallet.html");
         System.out.println("Backend stand-in at " + backend.baseUrl());
         Activity top = launch(3000, 30000);
         View decor = top.getWindow().getDecorView();

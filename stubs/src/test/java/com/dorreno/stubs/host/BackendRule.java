@@ -23,6 +23,7 @@ public class BackendRule extends ExternalResource {
     protected void before() throws Throwable {
         server = BackendServer.start(0);
         System.setProperty("talk.baseUrl", server.baseUrl());
+        System.setProperty("talk.walletUrl", server.baseUrl() + "/static/wallet.html");
         System.clearProperty(OneKeyLoginManager.PROP_SIM);
         System.clearProperty(OneKeyLoginManager.PROP_AUTO_CONFIRM);
         OneKeyLoginManager.getInstance().reset();
