@@ -21,10 +21,8 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.Arrays;
@@ -134,12 +132,14 @@ public class CallTest {
     }
 
     @Test
-    public void aCallScreenWithoutChannelInfoToastsAndCloses() {
-        ActivityController<VideoChatActivity> screen = Robolectric.buildActivity(VideoChatActivity.class).setup();
+    public void aCallScreenWithoutChannelInfoToastsAndCloses() throws Exception {
+        Activity top = AppHost.launch(1500, 20000);
+        ARouter.getInstance().build("/call/video_chat_activity").navigation();
+        Activity screen = settle(top);
         assertEquals("发起聊天失败", AppHost.toast());
-        screen.get().onBackPressed();
-        screen.pause().stop().destroy();
-        assertTrue(screen.get().isFinishing());
+        screen.onBackPressed();
+        settle(screen);
+        assertTrue(screen.isFinishing());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.dorreno.lib_common.service;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -18,9 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -49,13 +46,6 @@ public class TokenRefreshTest {
         System.setProperty(OneKeyLoginManager.PROP_AUTO_CONFIRM, "true");
     }
 
-    /** The host runs the service the app started, as Android would. */
-    private static void runStartedService() {
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(TokenExpiresService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(TokenExpiresService.class, started).create().startCommand(0, 1);
-    }
-
     private static String savedToken() {
         return LitePal.where("userId = ?", SystemConfig.userId).findFirst(UserInfoRecord.class).token;
     }
@@ -63,7 +53,6 @@ public class TokenRefreshTest {
     @Test
     public void whenTheClockRunsOutTheTokenIsRefreshedAndTheNextLaunchKeepsIt() throws Exception {
         Activity main = AppHost.launch(2500, 30000);
-        runStartedService();
         String old = SystemConfig.token;
         SystemConfig.tokenExpires = 30;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
@@ -80,7 +69,6 @@ public class TokenRefreshTest {
     @Test
     public void aRequestNearExpiryGoesOutWithTheNewTokenAndThePageGetsIt() throws Exception {
         Activity web = open(ARouter.getInstance().build("/web/web_activity").withString("mUrl", backend.server.baseUrl() + "/static/help.html"));
-        runStartedService();
         WebView view = webView(web);
         String old = SystemConfig.token;
         SystemConfig.tokenExpires = 300;

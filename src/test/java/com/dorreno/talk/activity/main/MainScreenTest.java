@@ -6,6 +6,7 @@ import android.app.DialogFragment;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -45,8 +47,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The main screen (M1), the home lists (H1–H5) and the profiles (P1, P2), signed in as a user and
- * as a provider, against the backend stand-in.
+ * The main screen (M1), the home lists (H1–H5), the profiles (P1, P2) and a provider's voice
+ * signature (V3), signed in as a user and as a provider, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -151,6 +153,22 @@ public class MainScreenTest {
         more.getView().findViewById(com.dorreno.lib_common.R.id.info_more_black_tv).performClick();
         settle(profile);
         assertTrue(backend.server.store().related(Store.BLACK, "10001", providerId));
+    }
+
+    @Test
+    public void aProvidersVoiceSignaturePlaysFromTheProfileToItsEnd() throws Exception {
+        MainActivity main = signInAs(USER);
+        row(main, com.dorreno.lib_home.R.id.user_recommend_rlv, 0).performClick();
+        Activity profile = settle(main);
+        View voice = profile.findViewById(com.dorreno.lib_common.R.id.voice_sign_ll);
+        assertEquals(View.VISIBLE, voice.getVisibility());
+
+        voice.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, profile.findViewById(com.dorreno.lib_common.R.id.voice_play_svga).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("0s", ((TextView) profile.findViewById(com.dorreno.lib_common.R.id.voice_duration_tv)).getText().toString());
+        assertEquals(View.VISIBLE, profile.findViewById(com.dorreno.lib_common.R.id.voice_play_tv).getVisibility());
     }
 
     @Test

@@ -1,11 +1,15 @@
-// Stand-in for the backend's static pages and images, written for this project: tiny HTML pages
-// and solid-colour PNGs generated in code, served under <base>/static/.
+// Stand-in for the backend's static pages and images, written for this project: tiny HTML pages,
+// solid-colour PNGs and a second of silent WAV (the providers' voice signature) generated in code,
+// served under <base>/static/.
 package com.dorreno.stubs.backend;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -55,6 +59,7 @@ public class StaticFiles {
         }
         for (String icon : new String[]{"wallet", "card", "income", "help", "settings"}) image("func_" + icon + ".png", 48, 48, 0xFF7AA8);
         image("arrow.png", 24, 24, 0xCCCCCC);
+        files.put("voice_sign.wav", new File("audio/wav", wav(8000)));
     }
 
     /** The file at <base>/static/name, or null. */
@@ -118,6 +123,16 @@ public class StaticFiles {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A WAV of that many samples of silence: 8 kHz, mono, 8-bit PCM (8000 samples are one second). */
+    static byte[] wav(int samples) {
+        ByteBuffer b = ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII));
+        b.putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8);
+        b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples);
+        Arrays.fill(b.array(), 44, 44 + samples, (byte) 0x80);   // unsigned 8-bit: 128 is silence
+        return b.array();
     }
 
     private static void chunk(DataOutputStream d, String type, byte[] data) throws IOException {

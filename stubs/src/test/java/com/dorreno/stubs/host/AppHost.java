@@ -1,11 +1,14 @@
 // The host's part of a start, written for this project: Android itself is Robolectric here. It
 // creates the Application from the manifest, points the app at the backend named by the system
 // property talk.baseUrl, launches the manifest's launcher activity, follows each activity that the
-// app starts, and reports the screen that ends up showing (its visible text and a PNG).
+// app starts (and runs those that finish through pause, stop and destroy), creates and starts the
+// app's own services when it starts or binds them, gives the media player media info, and reports
+// the screen that ends up showing (its visible text and a PNG).
 package com.dorreno.stubs.host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -30,8 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -40,7 +47,10 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +59,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHost {
     /** The activities the host has started since the last launch, oldest first. */
     public static final List<Activity> STARTED = new ArrayList<>();
+    /** The controllers of the started activities not yet destroyed. */
+    private static final List<ActivityController<?>> LIVE = new ArrayList<>();
+    /** The app's running services by class name: Android keeps one instance of each. */
+    private static final Map<String, ServiceController<?>> SERVICES = new HashMap<>();
 
     /** Launches the app and runs it until no new screen has opened for a while. */
     public static Activity launch(long quietMillis, long maxMillis) throws Exception {
@@ -58,7 +72,12 @@ public class AppHost {
             APIContext.getInstance().setBaseUrl(baseUrl);
         }
         rebindRouter(app);
+        // bindService on the app's own services creates them and connects with their binder.
+        System.setProperty("robolectric.bindRealServices", "true");
+        // Every data source plays as one second of audio.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         STARTED.clear();
+        LIVE.clear();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return follow(start(launcher), quietMillis, maxMillis);
     }
@@ -97,13 +116,27 @@ public class AppHost {
         handler.set(null, new Handler(Looper.getMainLooper()));
     }
 
-    /** Runs the main looper, starting each activity the app asks for, and returns the top one. */
+    /**
+     * Runs the main looper, starting each activity and service the app asks for and destroying the
+     * activities that finish, and returns the top one.
+     */
     public static Activity follow(Activity top, long quietMillis, long maxMillis) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         long end = System.currentTimeMillis() + maxMillis;
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < quietMillis) {
             shadowOf(Looper.getMainLooper()).idle();
+            for (Iterator<ActivityController<?>> it = LIVE.iterator(); it.hasNext(); ) {
+                ActivityController<?> live = it.next();
+                if (live.get().isFinishing()) {
+                    live.pause().stop().destroy();
+                    it.remove();
+                }
+            }
+            Intent service = shadowOf(app).getNextStartedService();
+            if (service != null) {
+                startService(app, service);
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 top = start(next);
@@ -120,12 +153,24 @@ public class AppHost {
         ComponentName component = intent.getComponent();
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-            STARTED.add(activity);
-            return activity;
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            LIVE.add(controller);
+            STARTED.add(controller.get());
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("no activity " + component, e);
         }
+    }
+
+    /** Creates the service on its first start in this app, as Android does, and hands it the start command. */
+    private static void startService(Application app, Intent intent) {
+        String name = intent.getComponent().getClassName();
+        ServiceController<?> service = SERVICES.get(name);
+        if (service == null || service.get().getApplication() != app) {
+            service = ServiceController.of((Service) Shadow.newInstanceOf(name), intent).create();
+            SERVICES.put(name, service);
+        }
+        service.withIntent(intent).startCommand(0, 1);
     }
 
     /** Answers the activity's latest runtime-permission request as a user denying them all. */
