@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -45,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -59,8 +61,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The main screen (M1) with its H5 tab (W3) and showHomeView's tab (W2), the home lists (H1–H5)
- * and the profiles (P1, P2), signed in as a user and as a provider, against the backend stand-in.
+ * The main screen (M1) with its H5 tab (W3) and showHomeView's tab (W2), the home lists (H1–H5),
+ * the profiles (P1, P2) and a provider's voice signature (V3), signed in as a user and as a
+ * provider, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -201,6 +204,22 @@ public class MainScreenTest {
         more.getView().findViewById(com.dorreno.lib_common.R.id.info_more_black_tv).performClick();
         settle(profile);
         assertTrue(backend.server.store().related(Store.BLACK, "10001", providerId));
+    }
+
+    @Test
+    public void aProvidersVoiceSignaturePlaysFromTheProfileToItsEnd() throws Exception {
+        MainActivity main = signInAs(USER);
+        row(main, com.dorreno.lib_home.R.id.user_recommend_rlv, 0).performClick();
+        Activity profile = settle(main);
+        View voice = profile.findViewById(com.dorreno.lib_common.R.id.voice_sign_ll);
+        assertEquals(View.VISIBLE, voice.getVisibility());
+
+        voice.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, profile.findViewById(com.dorreno.lib_common.R.id.voice_play_svga).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("0s", ((TextView) profile.findViewById(com.dorreno.lib_common.R.id.voice_duration_tv)).getText().toString());
+        assertEquals(View.VISIBLE, profile.findViewById(com.dorreno.lib_common.R.id.voice_play_tv).getVisibility());
     }
 
     @Test
