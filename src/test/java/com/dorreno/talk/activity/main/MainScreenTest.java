@@ -2,10 +2,7 @@ package com.dorreno.talk.activity.main;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.app.Application;
 import android.app.DialogFragment;
-import android.content.ComponentName;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -24,7 +21,6 @@ import com.dorreno.lib_call.fragment.MessageFragment;
 import com.dorreno.lib_common.activity.user.ProviderInfoActivity;
 import com.dorreno.lib_common.activity.user.UserInfoActivity;
 import com.dorreno.lib_common.model.dynamic.DynamicInfo;
-import com.dorreno.lib_common.service.MusicService;
 import com.dorreno.lib_community.fragment.provider.ProviderCommunityFragment;
 import com.dorreno.lib_home.fragment.provider.ProviderHomeFragment;
 import com.dorreno.lib_home.fragment.user.UserHomeFragment;
@@ -40,16 +36,12 @@ import com.dorreno.talk.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import static com.dorreno.lib_web.activity.WebActivityTest.enc;
@@ -140,14 +132,10 @@ public class MainScreenTest {
 
     @Test
     public void theProvidersH5TabShowsItsPageAndPlaysAudio() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        MusicService music = Robolectric.setupService(MusicService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), music.onBind(null));
         WebView view = h5Tab(signInAs(PROVIDER));
         assertTrue(shadowOf(view).getLastLoadedUrl().startsWith(backend.server.baseUrl() + "/static/guide.html?"));
 
-        String url = backend.server.baseUrl() + "/static/voice.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        String url = backend.server.baseUrl() + "/static/voice_sign.wav";
         play(view, "huiyuan://playAudio?callbackName=onPlay&action=play&url=" + enc(url));
         assertEquals("prepare", reply(view, "onPlay").getAsJsonObject("data").get("status").getAsString());
     }
@@ -155,14 +143,9 @@ public class MainScreenTest {
     @Test
     public void showHomeViewFromTheH5TabShowsTheTabItNames() throws Exception {
         MainActivity main = signInAs(PROVIDER);
-        WebView view = h5Tab(main);
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = main.getComponentName();
-        shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-        play(view, "huiyuan://showHomeView?tabIndex=2");
-        // MainActivity is singleTop: Android hands the intent to the open main screen.
-        main.onNewIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        settle(main);
+        play(h5Tab(main), "huiyuan://showHomeView?tabIndex=2");
+        // MainActivity is singleTop and on top: the open main screen takes the intent.
+        assertEquals(main, settle(main));
         assertTrue(shownFragment(main) instanceof MessageFragment);
         assertFalse(main.isFinishing());
     }

@@ -1,16 +1,20 @@
 // The host's part of a start, written for this project: Android itself is Robolectric here. It
 // creates the Application from the manifest, points the app at the backend named by the system
 // property talk.baseUrl, launches the manifest's launcher activity, follows each activity that the
-// app starts (and runs those that finish through pause, stop and destroy), creates and starts the
+// app starts (a singleTop one on top takes the intent; those that finish run through pause, stop
+// and destroy; ActivityManager reports the top one), creates and starts the
 // app's own services when it starts or binds them, gives the media player media info, and reports
 // the screen that ends up showing (its visible text and a PNG).
 package com.dorreno.stubs.host;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -47,6 +51,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -126,13 +131,6 @@ public class AppHost {
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < quietMillis) {
             shadowOf(Looper.getMainLooper()).idle();
-            for (Iterator<ActivityController<?>> it = LIVE.iterator(); it.hasNext(); ) {
-                ActivityController<?> live = it.next();
-                if (live.get().isFinishing()) {
-                    live.pause().stop().destroy();
-                    it.remove();
-                }
-            }
             Intent service = shadowOf(app).getNextStartedService();
             if (service != null) {
                 startService(app, service);
@@ -144,6 +142,19 @@ public class AppHost {
             } else {
                 Thread.sleep(20);
             }
+            for (Iterator<ActivityController<?>> it = LIVE.iterator(); it.hasNext(); ) {
+                ActivityController<?> live = it.next();
+                if (live.get().isFinishing()) {
+                    live.pause().stop().destroy();
+                    it.remove();
+                }
+            }
+            if (!LIVE.isEmpty()) {
+                // The task list that ActivityManager reports: the newest live activity is on top.
+                ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+                task.topActivity = LIVE.get(LIVE.size() - 1).get().getComponentName();
+                shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+            }
         }
         return top;
     }
@@ -153,11 +164,17 @@ public class AppHost {
         ComponentName component = intent.getComponent();
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
+            ActivityController<?> last = LIVE.isEmpty() ? null : LIVE.get(LIVE.size() - 1);
+            if (last != null && last.get().getClass() == cls && RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(component, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+                // A singleTop activity on top takes the intent itself.
+                return last.newIntent(intent).get();
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             LIVE.add(controller);
             STARTED.add(controller.get());
             return controller.get();
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException("no activity " + component, e);
         }
     }
