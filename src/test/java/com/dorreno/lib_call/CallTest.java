@@ -10,14 +10,12 @@ import com.dorreno.lib_call.activity.VideoChatActivity;
 import com.dorreno.lib_call.activity.VideoFastMatingActivity;
 import com.dorreno.lib_call.activity.VoiceCallActivity;
 import com.dorreno.lib_call.activity.VoiceChatActivity;
-import com.dorreno.lib_common.common.UserContext;
 import com.dorreno.stubs.host.AppHost;
 import com.dorreno.stubs.host.BackendRule;
 import com.dorreno.stubs.host.OtherDevice;
 import com.netease.nimlib.sdk.avsignalling.constant.InviteAckStatus;
 import com.netease.nimlib.sdk.avsignalling.event.InviteAckEvent;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,11 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class CallTest {
     @Rule
     public final BackendRule backend = new BackendRule();
-
-    @After
-    public void signOut() {
-        UserContext.logout();
-    }
 
     private static Activity settle(Activity top) throws Exception {
         return AppHost.follow(top, 1500, 20000);
