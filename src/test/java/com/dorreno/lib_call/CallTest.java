@@ -10,6 +10,7 @@ import com.dorreno.lib_call.activity.VideoChatActivity;
 import com.dorreno.lib_call.activity.VideoFastMatingActivity;
 import com.dorreno.lib_call.activity.VoiceCallActivity;
 import com.dorreno.lib_call.activity.VoiceChatActivity;
+import com.dorreno.lib_base.widget.dialog.LoadingDialog;
 import com.dorreno.stubs.host.AppHost;
 import com.dorreno.stubs.host.BackendRule;
 import com.dorreno.stubs.host.OtherDevice;
@@ -22,12 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
 import io.agora.rtc.RtcEngine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +85,45 @@ public class CallTest {
         VideoChatActivity next = (VideoChatActivity) settle(chat);
         next.onLocalAudioMuteClicked(null);
         assertTrue(RtcEngine.current().isLocalAudioMuted() && next.findViewById(R.id.video_chat_mute_iv).isSelected());
+    }
+
+    @Test
+    public void aVideoCallLeftWithBackLetsTheNextCallShowTheRemoteVideo() throws Exception {
+        grant(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        OtherDevice provider = new OtherDevice(backend.server.store(), "20001");
+        VideoChatActivity chat = (VideoChatActivity) callFromCard(0, com.dorreno.lib_home.R.id.provider_video_chat_tv);
+        provider.answer();
+        settle(chat);
+        chat.onBackPressed();
+        settle(chat);
+        assertTrue(chat.isFinishing());
+        provider.hangUp();
+
+        AppHost.row(AppHost.STARTED.get(AppHost.STARTED.size() - 2).findViewById(com.dorreno.lib_home.R.id.user_recommend_rlv), 0)
+                .findViewById(com.dorreno.lib_home.R.id.provider_video_chat_tv).performClick();
+        VideoChatActivity next = (VideoChatActivity) settle(chat);
+        provider.answer();
+        settle(next);
+        assertEquals(1, ((ViewGroup) next.findViewById(R.id.big_video_view_container)).getChildCount());
+        assertEquals(1, ((ViewGroup) next.findViewById(R.id.small_video_view_container)).getChildCount());
+    }
+
+    /** A start-call reply without channel data closes the loading dialog, from a card (a fragment) and from a profile (an activity). */
+    @Test
+    public void aStartCallReplyWithoutChannelDataClosesTheLoadingDialog() throws Exception {
+        grant(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        backend.server.route("/rtc/channel/createAndApplyToken", true, (body, user) -> null);
+        Activity main = callFromCard(0, com.dorreno.lib_home.R.id.provider_video_chat_tv);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        AppHost.row(main.findViewById(com.dorreno.lib_home.R.id.user_recommend_rlv), 0).performClick();
+        Activity profile = settle(main);
+        ShadowDialog.reset();
+        profile.findViewById(com.dorreno.lib_common.R.id.provider_info_video_chat_cv).performClick();
+        settle(profile);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

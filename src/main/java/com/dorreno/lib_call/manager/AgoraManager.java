@@ -398,8 +398,10 @@ public class AgoraManager {
             leaveChannel();
         }
         RtcEngine.destroy();
-        // Cleared so the next initializeEngine creates a fresh engine and the next call starts unmuted.
+        // Cleared so the next initializeEngine creates a fresh engine, the next call sets up its own
+        // remote canvas and starts unmuted.
         mRtcEngine = null;
+        mRemoteVideo = null;
         mMuted = false;
         mLocalVideoMuteStream = false;
     }

@@ -27,8 +27,8 @@ public class TalkManager {
      */
     public static void startCallRequest(BaseRxActivity activity, String broadcastUserId, String targetIds, String type, String deviceGroupId) {
 
-        // The loading dialog shown here is closed by joinRoom() on the success path, or by
-        // onFail/onError below.
+        // The loading dialog shown here is closed by joinRoom() on the success path, by onSuccess
+        // itself on a non-200 code or empty data, or by onFail/onError below.
         activity.showDialog("");
 
         activity.request(RetrofitServiceUtils.getHttpCallService().callRequest(APIContext.getInstance().getStartCallUrl(),
@@ -38,8 +38,9 @@ public class TalkManager {
                     @Override
                     public void onSuccess(DataResp<TalkChannelInfo> resp) {
 
-                        // On a non-200 code or empty data this returns without closing the dialog.
+                        // On a non-200 code or empty data no room is joined, so the dialog is closed here.
                         if (resp.getCode() != 200) {
+                            activity.hideDialog();
                             return;
                         }
 
@@ -47,6 +48,7 @@ public class TalkManager {
 
                         final TalkChannelInfo talkChannelInfo = resp.getData();
                         if (talkChannelInfo == null) {
+                            activity.hideDialog();
                             return;
                         }
                         //加入房间
@@ -84,8 +86,9 @@ public class TalkManager {
                     @Override
                     public void onSuccess(DataResp<TalkChannelInfo> resp) {
 
-                        // On a non-200 code or empty data this returns without closing the dialog.
+                        // On a non-200 code or empty data no room is joined, so the dialog is closed here.
                         if (resp.getCode() != 200) {
+                            fragment.hideDialog();
                             return;
                         }
 
@@ -93,6 +96,7 @@ public class TalkManager {
 
                         final TalkChannelInfo talkChannelInfo = resp.getData();
                         if (talkChannelInfo == null) {
+                            fragment.hideDialog();
                             return;
                         }
                         //加入房间
