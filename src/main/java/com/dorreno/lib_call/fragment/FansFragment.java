@@ -73,8 +73,8 @@ public class FansFragment extends BaseRxFragment implements OnRefreshListener, O
         request(RetrofitServiceUtils.getHttpCallService().getFollowList(APIContext.getInstance().getFansListUrl(), HttpUtil.getListMap(pageNum, pageSize)), new RestSubscriberListener<DataResp<BaseListInfo<FollowInfo>>>() {
             @Override
             public void onSuccess(DataResp<BaseListInfo<FollowInfo>> resp) {
-                // Both indicators are stopped before the code check, so a non-200 reply still ends
-                // the spinner.
+                // Both indicators are stopped here on success, and in onFail on a non-200 reply or
+                // an error.
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 if (resp.getCode() != 200) {
@@ -88,6 +88,18 @@ public class FansFragment extends BaseRxFragment implements OnRefreshListener, O
                     } else if (type == 2) {
                         fansAdapter.addData(resp.getData().getList());
                     }
+                }
+            }
+
+            @Override
+            public void onFail(int code) {
+                super.onFail(code);
+                // Failures stop both indicators too, and a failed load-more steps the page back, so
+                // the next one asks for the same page.
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                if (type == 2) {
+                    pageNum--;
                 }
             }
         });

@@ -260,8 +260,8 @@ public class NIMManager {
      */
     public static void joinRoom(BaseRxFragment fragment, TalkChannelInfo talkChannelInfo) {
 
-        // Same flow as the activity overload, but the dialog is closed only inside the parsed-ext
-        // branch, after 500 ms.
+        // Same flow as the activity overload, but with a parsed ext the dialog is closed only after
+        // 500 ms.
         NIMClient.getService(SignallingService.class).join(
                 talkChannelInfo.getSignalChannelId(),
                 talkChannelInfo.getSignalUid(),
@@ -294,6 +294,8 @@ public class NIMManager {
 
                             }
                         }, 500);
+                    } else {
+                        fragment.hideDialog();
                     }
 
 
