@@ -11,6 +11,7 @@ import android.graphics.SurfaceTexture;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.amap.api.services.core.PoiItem;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorreno.lib_common.model.dynamic.DynamicInfo;
@@ -28,14 +30,21 @@ import com.dorreno.lib_common.widget.video.JZVideoPlayer;
 import com.dorreno.lib_community.activity.AMapLocationActivity;
 import com.dorreno.lib_community.activity.DynamicDetailActivity;
 import com.dorreno.lib_community.activity.ReleaseCommunityActivity;
+import com.dorreno.lib_community.fragment.provider.ProviderAllFragment;
+import com.dorreno.lib_community.fragment.provider.ProviderCityFragment;
 import com.dorreno.lib_community.fragment.user.UserAllFragment;
 import com.dorreno.lib_community.fragment.user.UserCityFragment;
 import com.dorreno.lib_community.fragment.user.UserCommunityFragment;
 import com.dorreno.lib_community.model.CommonInfo;
+import com.dorreno.stubs.backend.BackendServer;
 import com.dorreno.stubs.backend.Store;
 import com.dorreno.stubs.host.AppHost;
 import com.dorreno.stubs.host.BackendRule;
 import com.dorreno.talk.activity.main.MainActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper;
+import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -47,7 +56,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,7 +86,11 @@ public class CommunityTest {
 
     /** Signs in as user 10001 and opens the community tab. */
     private static MainActivity community() throws Exception {
-        MainActivity main = (MainActivity) AppHost.signIn("13800000001");
+        return community("13800000001");
+    }
+
+    private static MainActivity community(String mobile) throws Exception {
+        MainActivity main = (MainActivity) AppHost.signIn(mobile);
         ((ViewGroup) main.findViewById(com.dorreno.talk.R.id.main_tabs_ll)).getChildAt(1).performClick();
         settle(main);
         return main;
@@ -96,6 +112,33 @@ public class CommunityTest {
             }
         }
         return null;
+    }
+
+    /**
+     * Pulls the list under root down, or up for more, as a finger would, and lets the answer and the
+     * spinner settle. The screens' layouts name no header or footer, and without them a spinner never
+     * ends, so plain ones are put in first.
+     */
+    private static SmartRefreshLayout pull(Activity top, View root, boolean more) throws Exception {
+        SmartRefreshLayout layout = root.findViewById(R.id.refresh_layout);
+        layout.setRefreshHeader(new RefreshHeaderWrapper(new View(top)));
+        layout.setRefreshFooter(new RefreshFooterWrapper(new View(top)));
+        assertTrue(more ? layout.autoLoadMore() : layout.autoRefresh());
+        for (int i = 0; i < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            settle(top);
+        }
+        return layout;
+    }
+
+    /** From now on the server fails every feed page; answers the page numbers asked for. */
+    private List<Integer> failFeedPages() {
+        List<Integer> asked = new CopyOnWriteArrayList<>();
+        backend.server.route("/dynamic/community/selectDynamicListByPage", true, (body, user) -> {
+            asked.add(body.get("pageNum").getAsInt());
+            throw new BackendServer.ApiException(500, "系统繁忙");
+        });
+        return asked;
     }
 
     private static int indexOf(List<DynamicInfo> posts, String id) {
@@ -169,6 +212,47 @@ public class CommunityTest {
         player.mediaInterface.onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
         settle(main);
         assertEquals(Uri.parse(url), ((JZMediaExo) player.mediaInterface).exoPlayer.getCurrentMediaItem().localConfiguration.uri);
+    }
+
+    @Test
+    public void aFailedPageEndsItsSpinnerAndIsAskedForAgainAndAFailedPlaceSearchKeepsTheList() throws Exception {
+        MainActivity main = community();
+        List<Integer> asked = failFeedPages();
+        pull(main, find(main, UserAllFragment.class).getView(), true);
+        assertEquals(RefreshState.None, pull(main, find(main, UserAllFragment.class).getView(), true).getState());
+        assertEquals(Arrays.asList(2, 2), asked);
+        assertEquals(10, this.<DynamicInfo>adapter(main, R.id.user_all_rlv).getData().size());
+
+        ARouter.getInstance().build("/community/amap_location_activity").navigation();
+        AMapLocationActivity places = (AMapLocationActivity) settle(main);
+        places.onPoiSearched(null, 1804); // a failed search: any code but 1000, and no result
+        assertEquals(15, this.<PoiItem>adapter(places, R.id.location_rlv).getData().size());
+    }
+
+    @Test
+    public void aProviderFeedFailureEndsItsSpinnerAndItsPageIsAskedForAgain() throws Exception {
+        MainActivity main = community("13900000001");
+        List<Integer> asked = failFeedPages();
+        assertEquals(RefreshState.None, pull(main, find(main, ProviderCityFragment.class).getView(), false).getState());
+        pull(main, find(main, ProviderAllFragment.class).getView(), true);
+        assertEquals(RefreshState.None, pull(main, find(main, ProviderAllFragment.class).getView(), true).getState());
+        assertEquals(Arrays.asList(1, 2, 2), asked);
+    }
+
+    @Test
+    public void aDetailWhosePostDoesNotComeEndsItsPullAndStillTakesAComment() throws Exception {
+        MainActivity main = community();
+        backend.server.route("/dynamic/community/selectDynamicDetail", true, (body, user) -> null);
+        AppHost.row(main.findViewById(R.id.user_all_rlv), indexOf(this.<DynamicInfo>adapter(main, R.id.user_all_rlv).getData(), "d001")).performClick();
+        Activity detail = settle(main);
+        assertEquals(RefreshState.None, pull(detail, detail.getWindow().getDecorView(), false).getState());
+
+        detail.findViewById(R.id.dynamic_like).performClick();
+        ((EditText) detail.findViewById(R.id.common_et)).setText("真美");
+        detail.findViewById(R.id.send_fl).performClick();
+        settle(detail);
+        assertEquals("真美", backend.server.store().post("d001").comments.get(3).content);
+        assertEquals("真美", this.<CommonInfo>adapter(detail, R.id.dynamic_detail_rlv).getData().get(0).getContent());
     }
 
     private static <T extends View> T findIn(View view, Class<T> type) {

@@ -135,6 +135,12 @@ public class AMapLocationActivity extends BaseRxActivity implements PoiSearch.On
     public void onPoiSearched(PoiResult poiResult, int i) {
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
+        // Any code but 1000 is a failed search with no result: the list stays, and a failed
+        // load-more gives its page back so the next one asks for it again.
+        if (i != 1000){
+            if (refreshType == 2) pageNum --;
+            return;
+        }
         // refreshType 1 replaces the list with page 1 and 2 appends the next page. Both finish
         // calls run because only one of refresh or load-more is active.
         if (refreshType == 1){

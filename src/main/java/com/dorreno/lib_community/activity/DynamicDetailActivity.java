@@ -214,9 +214,13 @@ public class DynamicDetailActivity extends BaseRxActivity implements OnRefreshLi
                 .getDynamicInfoUrl(), HttpUtil.getDynamicInfoMap(id_2)), new RestSubscriberListener<DataResp<DynamicInfo>>() {
             @Override
             public void onSuccess(DataResp<DynamicInfo> obj) {
-                if (obj.getCode() != 200)return;
+                // Without a post the comments are not fetched, so the spinners end here.
+                if (obj.getCode() != 200 || obj.getData() == null){
+                    mRefreshLayout.finishRefresh();
+                    mRefreshLayout.finishLoadMore();
+                    return;
+                }
                 dynamicInfo = obj.getData();
-                if (dynamicInfo == null)return;
                 headerView.setInfo(dynamicInfo);
                 setInfo(dynamicInfo);
                 dynamicCommonListRequest(refreshType);
@@ -264,6 +268,8 @@ public class DynamicDetailActivity extends BaseRxActivity implements OnRefreshLi
                 super.onFail(errorCode);
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (refreshType == 2) pageNum --;
             }
         });
     }
@@ -276,7 +282,8 @@ public class DynamicDetailActivity extends BaseRxActivity implements OnRefreshLi
             public void onSuccess(BaseResp obj) {
                 if (obj.getCode() != 200)return;
                 showToast("评论成功");
-                dynamicInfo.setCommentNum(dynamicInfo.getCommentNum()+1);
+                // The post may not have loaded; the comment is still shown.
+                if (dynamicInfo != null) dynamicInfo.setCommentNum(dynamicInfo.getCommentNum()+1);
                 // The new comment is inserted at the top without refetching. Its body is the typed
                 // text minus the reply prefix, the same as what was sent, so commonContent must
                 // not be cleared before this line.
@@ -342,6 +349,7 @@ public class DynamicDetailActivity extends BaseRxActivity implements OnRefreshLi
 
     @Override
     public void onLikeClick() {
+        if (dynamicInfo == null)return;
         dynamicLikeRequest();
     }
 

@@ -106,6 +106,7 @@ public class ProviderAllFragment extends BaseCommunityFragment implements OnRefr
                 }
 
                 if (baseListInfoDataResp.getData() == null) {
+                    if (refreshType != 1) pageNum --;
                     return;
                 }
 
@@ -115,6 +116,15 @@ public class ProviderAllFragment extends BaseCommunityFragment implements OnRefr
                     dynamicAdapter.addData(baseListInfoDataResp.getData().getList());
                 }
                 Logger.d(TAG, "baseListInfoDataResp = " + GsonUtil.GsonToString(baseListInfoDataResp.getData()));
+            }
+
+            @Override
+            public void onFail(int code) {
+                // A failed page ends the spinners too. A failed load-more gives its
+                // page back, so the next one asks for that page again.
+                mRefreshLayout.finishRefresh();
+                mRefreshLayout.finishLoadMore();
+                if (refreshType != 1) pageNum --;
             }
         });
     }

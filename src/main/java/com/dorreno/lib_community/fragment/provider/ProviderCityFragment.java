@@ -148,6 +148,7 @@ public class ProviderCityFragment extends BaseCommunityFragment implements OnRef
                 }
 
                 if (baseListInfoDataResp.getData() == null) {
+                    if (refreshType != 1) pageNum --;
                     return;
                 }
 
@@ -157,6 +158,15 @@ public class ProviderCityFragment extends BaseCommunityFragment implements OnRef
                     dynamicAdapter.addData(baseListInfoDataResp.getData().getList());
                 }
                 Logger.d(TAG, "baseListInfoDataResp = " + GsonUtil.GsonToString(baseListInfoDataResp.getData()));
+            }
+
+            @Override
+            public void onFail(int code) {
+                // A failed page ends the spinners too. A failed load-more gives its
+                // page back, so the next one asks for that page again.
+                mRefreshLayout.finishRefresh();
+                mRefreshLayout.finishLoadMore();
+                if (refreshType != 1) pageNum --;
             }
         });
     }

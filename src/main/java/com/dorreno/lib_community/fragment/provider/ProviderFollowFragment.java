@@ -99,6 +99,7 @@ public class ProviderFollowFragment extends BaseCommunityFragment implements OnR
                         }
 
                         if (baseListInfoDataResp.getData() == null) {
+                            if (type != 1) pageNum --;
                             return;
                         }
 
@@ -110,6 +111,15 @@ public class ProviderFollowFragment extends BaseCommunityFragment implements OnR
                             dynamicAdapter.addData(baseListInfoDataResp.getData().getList());
                         }
                         Logger.d(TAG, "baseListInfoDataResp = " + GsonUtil.GsonToString(baseListInfoDataResp.getData()));
+                    }
+
+                    @Override
+                    public void onFail(int code) {
+                        // A failed page ends the spinners too. A failed load-more gives its
+                        // page back, so the next one asks for that page again.
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
+                        if (type != 1) pageNum --;
                     }
                 });
     }

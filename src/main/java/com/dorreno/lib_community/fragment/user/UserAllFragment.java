@@ -101,6 +101,7 @@ public class UserAllFragment extends BaseCommunityFragment implements OnRefreshL
                     return;
                 }
                 if(baseListInfoDataResp.getData() == null){
+                    if (refreshType != 1) pageNum --;
                     return;
                 }
                 // Type 1 replaces the whole list, for the first load and pull-to-refresh. Any
@@ -112,6 +113,15 @@ public class UserAllFragment extends BaseCommunityFragment implements OnRefreshL
                     dynamicAdapter.addData(baseListInfoDataResp.getData().getList());
                 }
                 Logger.d(TAG,"baseListInfoDataResp = "+ GsonUtil.GsonToString(baseListInfoDataResp.getData()));
+            }
+
+            @Override
+            public void onFail(int code) {
+                // A failed page ends the spinners too. A failed load-more gives its
+                // page back, so the next one asks for that page again.
+                mRefreshLayout.finishRefresh();
+                mRefreshLayout.finishLoadMore();
+                if (refreshType != 1) pageNum --;
             }
         });
     }

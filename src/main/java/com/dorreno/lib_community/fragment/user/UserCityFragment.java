@@ -147,6 +147,7 @@ public class UserCityFragment extends BaseCommunityFragment implements OnRefresh
                     return;
                 }
                 if(baseListInfoDataResp.getData() == null){
+                    if (refreshType != 1) pageNum --;
                     return;
                 }
                 // Type 1 replaces the whole list, for the first load and pull-to-refresh. Any
@@ -158,6 +159,15 @@ public class UserCityFragment extends BaseCommunityFragment implements OnRefresh
                     dynamicAdapter.addData(baseListInfoDataResp.getData().getList());
                 }
                 Logger.d(TAG,"baseListInfoDataResp = "+ GsonUtil.GsonToString(baseListInfoDataResp.getData()));
+            }
+
+            @Override
+            public void onFail(int code) {
+                // A failed page ends the spinners too. A failed load-more gives its
+                // page back, so the next one asks for that page again.
+                mRefreshLayout.finishRefresh();
+                mRefreshLayout.finishLoadMore();
+                if (refreshType != 1) pageNum --;
             }
         });
     }

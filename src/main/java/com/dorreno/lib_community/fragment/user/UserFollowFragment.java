@@ -103,6 +103,7 @@ public class UserFollowFragment extends BaseCommunityFragment implements OnRefre
                             return;
                         }
                         if (baseListInfoDataResp.getData() == null) {
+                            if (pullRefreshType != 1) pageNum --;
                             return;
                         }
                         // Refresh replaces the adapter data, and load-more appends the new page to
@@ -113,6 +114,15 @@ public class UserFollowFragment extends BaseCommunityFragment implements OnRefre
                             dynamicAdapter.addData(baseListInfoDataResp.getData().getList());
                         }
                         Logger.d(TAG, "baseListInfoDataResp = " + GsonUtil.GsonToString(baseListInfoDataResp.getData()));
+                    }
+
+                    @Override
+                    public void onFail(int code) {
+                        // A failed page ends the spinners too. A failed load-more gives its
+                        // page back, so the next one asks for that page again.
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
+                        if (pullRefreshType != 1) pageNum --;
                     }
                 });
     }
@@ -125,7 +135,7 @@ public class UserFollowFragment extends BaseCommunityFragment implements OnRefre
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // The page number advances before the request. A rejected response does not roll it back.
+        // The page number advances before the request. A failed request rolls it back.
         pageNum++;
         followRequest(2);
     }
