@@ -129,12 +129,13 @@ public class ProviderCommunityFragment extends BaseRxFragment implements View.On
 
     // 初始化标题
     private void initMagicIndicator(List<TabVo> tabs) {
-        // Titles and pages are appended in tab order, so title i and page i describe the same tab
-        // as long as every code matches a case in addFragment. Each call appends to the existing
-        // lists.
+        // Titles and pages are appended in tab order, and only a tab whose code matches a case in
+        // addFragment gets a title, so title i and page i describe the same tab. Each call appends
+        // to the existing lists.
         for (int i = 0; i < tabs.size(); i++) {
-            tabTitleList.add(tabs.get(i).getTitle());
+            int pages = fragments.size();
             addFragment(tabs.get(i).getCode());
+            if (fragments.size() > pages) tabTitleList.add(tabs.get(i).getTitle());
         }
         mMagicIndicator.setBackgroundColor(getResources().getColor(R.color.color_white));
 
@@ -146,15 +147,15 @@ public class ProviderCommunityFragment extends BaseRxFragment implements View.On
 
             @Override
             public int getCount() {
-                // The title count comes from the response tabs, not from the fragments list.
-                return tabs.size();
+                // One title per page.
+                return tabTitleList.size();
             }
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
 
                 ColorFlipPagerTitleView simplePagerTitleView = new ColorFlipPagerTitleView(context);
-                simplePagerTitleView.setText(tabs.get(index).getTitle());
+                simplePagerTitleView.setText(tabTitleList.get(index));
                 simplePagerTitleView.setNormalTextSize(17);
                 simplePagerTitleView.setSelectedTextSize(23);
                 simplePagerTitleView.setTypeface(null, Typeface.BOLD);
@@ -200,7 +201,7 @@ public class ProviderCommunityFragment extends BaseRxFragment implements View.On
 
     //添加Fragment
     private void addFragment(String code){
-        // A code matching none of these cases adds a title but no page.
+        // A code matching none of these cases adds no page.
         switch (code){
             case "12211":
                 fragments.add(new ProviderAllFragment());//全国

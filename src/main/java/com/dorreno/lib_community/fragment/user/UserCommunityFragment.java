@@ -133,10 +133,11 @@ public class UserCommunityFragment extends BaseRxFragment implements View.OnClic
      */
     private void initMagicIndicator(List<TabVo> tabs) {
         for (int i = 0; i < tabs.size(); i++) {
-            tabTitleList.add(tabs.get(i).getTitle());
-            // Every tab adds a title, but addFragment adds a page only for the codes it matches.
-            // The two lists stay the same length only when every code is matched.
+            // addFragment adds a page only for the codes it matches, and only a tab that got a
+            // page gets a title, so title i and page i are the same tab.
+            int pages = fragments.size();
             addFragment(tabs.get(i).getCode());
+            if (fragments.size() > pages) tabTitleList.add(tabs.get(i).getTitle());
         }
         mMagicIndicator.setBackgroundColor(getResources().getColor(R.color.color_white));
         mCommonNavigator = new CommonNavigator(getContext());
@@ -146,15 +147,14 @@ public class UserCommunityFragment extends BaseRxFragment implements View.OnClic
         mCommonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
-                // The tab count comes from tabs, not from fragments, so it can exceed the number
-                // of pages.
-                return tabs.size();
+                // One title per page.
+                return tabTitleList.size();
             }
 
             @Override
             public IPagerTitleView getTitleView(Context context, int index) {
                 ColorFlipPagerTitleView colorFlipPagerTitleView = new ColorFlipPagerTitleView(context);
-                colorFlipPagerTitleView.setText(tabs.get(index).getTitle());
+                colorFlipPagerTitleView.setText(tabTitleList.get(index));
                 // Titles are 17 when unselected and 23 when selected.
                 colorFlipPagerTitleView.setNormalTextSize(17);
                 colorFlipPagerTitleView.setSelectedTextSize(23);
