@@ -111,13 +111,16 @@ public class BackActivity extends BaseRxActivity {
 
 
     /**
-     * Back is handed entirely to the fragment and super is not called, so the activity closes only
-     * if the fragment finishes it.
+     * Back is handed entirely to the fragment, so the activity closes only if the fragment finishes
+     * it. With no fragment (an unregistered page, a failed instantiation or a recreated activity)
+     * super closes the activity.
      */
     @Override
     public void onBackPressed() {
         if (mFragment != null) {
             mFragment.onBackPressed();
+        } else {
+            super.onBackPressed();
         }
     }
 

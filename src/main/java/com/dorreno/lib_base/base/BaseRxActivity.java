@@ -160,6 +160,8 @@ public abstract class BaseRxActivity extends RxAppCompatActivity {
     protected void onDestroy() {
 
         MessageCenter.getInstance().removeHandler(getHandler());
+        // Drops delayed messages still pending, so none reaches handleStateMessage after destroy.
+        getHandler().removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -353,7 +353,7 @@ public class Const {
         String PRIVACY_POLICY_URL = "privacy_policy_url";
 
         String SMS_LOGIN_TIME = "sms_login_time";
-        String CHANGE_BIND_TIME = "sms_login_time";
+        String CHANGE_BIND_TIME = "change_bind_time";
 
         String LAST_LOGIN_MODE = "last_login_mode";
 

@@ -88,8 +88,8 @@ public class ImageUtil {
     }
 
     public static void compressImageLuban(Context context, File sourceFile, @NonNull CompressListener listener) {
-        // For a missing source file the listener is never called, and the same holds when Luban
-        // reports an error in onError.
+        // For a missing source file the listener is never called. When Luban reports an error in
+        // onError, the source file is passed back unchanged.
         if (sourceFile == null || !sourceFile.exists()) {
             Log.e("图片压缩", "图片文件不存在");
             return;
@@ -139,6 +139,7 @@ public class ImageUtil {
                     @Override
                     public void onError(Throwable t) {
                         t.printStackTrace();
+                        listener.onCompressSuccess(sourceFile);
                     }
                 }).launch();
     }

@@ -8,6 +8,7 @@ import android.util.Base64;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -126,7 +127,7 @@ public final class StringUtils {
      */
     public static boolean isEmail(String param) {
         Pattern pattern = Pattern
-                .compile("^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$");
+                .compile("^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,}|[0-9]{1,3})(\\]?)$");
         Matcher mc = pattern.matcher(param);
 
         return mc.matches();
@@ -465,8 +466,15 @@ public final class StringUtils {
                 double temp1 = Double.parseDouble(temp);
                 temp1 = temp1 / 10;
                 long temp2 = Math.round(temp1);
-                builder.append(String.valueOf(temp2));
+                builder.append(String.valueOf(Math.abs(temp2)));
+                // 不足三位时在前面补0（0.012 -> "1" -> "001"），保证小数点前至少有一位
+                while (builder.length() < 3) {
+                    builder.insert(0, '0');
+                }
                 builder.insert(builder.length() - 2, '.');
+                if (temp2 < 0) {
+                    builder.insert(0, '-');
+                }
                 break;
 
         }
@@ -828,7 +836,8 @@ public final class StringUtils {
      * @return
      */
     public static String formatServiceRate(double serviceCharge){
-        serviceCharge = serviceCharge * 100;
+        // BigDecimal keeps 0.07 * 100 at 7 instead of 7.000000000000001
+        serviceCharge = BigDecimal.valueOf(serviceCharge).multiply(BigDecimal.valueOf(100)).doubleValue();
         String serviceChargeStr = String.valueOf(serviceCharge);
         if (serviceChargeStr.contains(".")){
             double data = Double.parseDouble(serviceChargeStr.substring(
@@ -851,7 +860,7 @@ public final class StringUtils {
      * @return
      */
     public static String formatServiceRateToInt(double serviceCharge){
-        serviceCharge = serviceCharge * 100;
+        serviceCharge = BigDecimal.valueOf(serviceCharge).multiply(BigDecimal.valueOf(100)).doubleValue();
         String serviceChargeStr = String.valueOf(serviceCharge);
         if (serviceChargeStr.contains(".")){
             double data = Double.parseDouble(serviceChargeStr.substring(

@@ -47,11 +47,13 @@ public class ToastUtils {
             return;
         }
         showToast(ctx, msg);
+        // 取消的是这次显示的toast，clear()把静态引用置空后也不会空指针
+        final Toast shownToast = toast;
         new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
-                toast.cancel();
+                shownToast.cancel();
             }
         }, showTime);// 调用Handler的postDelayed方法，传入一个Runnable对象和一个时间，时间单位ms(毫秒)，Runnable将会在时间到后执行，取消toast显示
     }

@@ -128,7 +128,7 @@ public class ValidateUtil {
      * @return
      */
     public static boolean isValidEmail(String email) {
-        return match("^[A-Za-z0-9][\\w\\._]*[a-zA-Z0-9]+@[A-Za-z0-9-_]+\\.([A-Za-z]{2,4})", email);
+        return match("^[A-Za-z0-9]([\\w\\._]*[a-zA-Z0-9])?@([A-Za-z0-9-_]+\\.)+([A-Za-z]{2,})", email);
     }
 
     /**

@@ -67,8 +67,8 @@ public class TempDataManager {
     public String getString(String key, String defVale) {
         try {
             Object item = get(key);
-            // A missing key yields "", not defVale. defVale is returned only if toString throws.
-            defVale = item == null ? "" : item.toString();
+            // A missing key yields defVale, as does a toString that throws.
+            defVale = item == null ? defVale : item.toString();
         } catch (Exception ex) {
             Logger.e(TAG, TAG, ex);
         }

@@ -52,11 +52,9 @@ public class ProgressRequestBody<T> extends RequestBody {
      */
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The counting wrapper is built on the first writeTo call and kept for every later call on
-        // this body.
-        if (mSink == null) {
-            mSink = Okio.buffer(sink(sink));
-        }
+        // A new counting wrapper for each writeTo call, so a second call (a retry, or after an
+        // interceptor has written the body) writes into its own sink and counts from 0 again.
+        mSink = Okio.buffer(sink(sink));
         //写入
         mRequestBody.writeTo(mSink);
         // Flush so bytes still held in the wrapper's buffer reach the real sink and are counted

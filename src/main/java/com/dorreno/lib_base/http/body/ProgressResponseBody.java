@@ -70,15 +70,16 @@ public class ProgressResponseBody<T> extends ResponseBody {
                 long readSize = super.read(sink, byteCount);
                 // End of stream returns -1, which is added as 0 so the count never drops.
                 totalSize += readSize != -1 ? readSize : 0;
-                //计算已读取的百分比，需要乘100
-                int progress = (int) (totalSize * 100 / mResponseBody.contentLength());
-                //已读取总数等于本次读取数时视为完成
-                boolean done = totalSize == readSize;
+                //计算已读取的百分比，需要乘100；长度为0或未知(-1)时，读到末尾才算100
+                long contentLength = mResponseBody.contentLength();
+                int progress = contentLength > 0 ? (int) (totalSize * 100 / contentLength) : (readSize == -1 ? 100 : 0);
+                //读到末尾(-1)时视为完成
+                boolean done = readSize == -1;
                 //回调
                 if (callBack != null) {
-                    // Argument order here is total length, then bytes read, and the value ends in
-                    // "%", e.g. "25%".
-                    callBack.onProgress(mResponseBody.contentLength(), totalSize, progress + "%");
+                    // Argument order is bytes read, then total length (-1 when unknown), and the
+                    // value ends in "%", e.g. "25%".
+                    callBack.onProgress(totalSize, contentLength, progress + "%");
                 }
 
                 // Unregister the interceptor that created this body.

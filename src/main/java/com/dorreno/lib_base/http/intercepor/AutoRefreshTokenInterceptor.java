@@ -11,6 +11,8 @@ import io.reactivex.observers.DefaultObserver;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import okhttp3.Interceptor;
@@ -29,7 +31,10 @@ public class AutoRefreshTokenInterceptor implements Interceptor {
      */
     private static volatile boolean isRefreshing = false;
 
-    private static ArrayList<OnRefreshListener> mRefreshListenerList = new ArrayList<>();
+    /**
+     * Synchronized list; its lock also guards the flag's check-and-set and a waiter's registration.
+     */
+    private static List<OnRefreshListener> mRefreshListenerList = Collections.synchronizedList(new ArrayList<>());
 
     public interface OnRefreshListener {
         void onRefresh(boolean isRefreshSuccess, String token);
@@ -43,13 +48,17 @@ public class AutoRefreshTokenInterceptor implements Interceptor {
         // Refresh only when tokenExpires is above 0 and below 600 (60 * 10); zero or negative
         // values skip this block entirely.
         if (SystemConfig.tokenExpires > 0 && SystemConfig.tokenExpires < 60 * 10) {
-            if (!isRefreshing) {
+            // Checked and set under the list's lock so only one of several concurrent requests
+            // starts the refresh.
+            boolean startRefresh;
+            synchronized (mRefreshListenerList) {
+                startRefresh = !isRefreshing;
+                isRefreshing = true;
+            }
+            if (startRefresh) {
                 Logger.d("logger", "开始刷新token......");
                 Logger.d("logger", "刷新的当前请求url地址为：" + request[0].url());
                 final CountDownLatch countDownLatch = new CountDownLatch(1);
-                // Set before starting the refresh so requests arriving meanwhile take the waiting
-                // branch.
-                isRefreshing = true;
 
                 HttpUtil.refreshToken(new DefaultObserver<DataResp<RefreshTokenInfo>>() {
                     @Override
@@ -108,7 +117,7 @@ public class AutoRefreshTokenInterceptor implements Interceptor {
             } else {
                 final CountDownLatch countDownLatch = new CountDownLatch(1);
                 // One-shot listener: it removes itself on the first callback.
-                mRefreshListenerList.add(new OnRefreshListener() {
+                OnRefreshListener listener = new OnRefreshListener() {
                     @Override
                     public void onRefresh(boolean isRefreshSuccess, String token) {
                         mRefreshListenerList.remove(this);
@@ -122,7 +131,15 @@ public class AutoRefreshTokenInterceptor implements Interceptor {
                             countDownLatch.countDown();
                         }
                     }
-                });
+                };
+                synchronized (mRefreshListenerList) {
+                    mRefreshListenerList.add(listener);
+                    // The flag is cleared before listeners are notified, so a refresh that ended
+                    // since the check above has missed this listener: take its token now.
+                    if (!isRefreshing) {
+                        listener.onRefresh(true, SystemConfig.token);
+                    }
+                }
 
                 try {
                     //当前线程阻塞至等待refresh线程

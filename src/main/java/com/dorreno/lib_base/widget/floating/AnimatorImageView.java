@@ -15,6 +15,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 public class AnimatorImageView extends RoundedImageView {
 
     private ObjectAnimator objectAnimator;
+    private boolean pausedOnDetach;
 
     public AnimatorImageView(Context context) {
         super(context);
@@ -59,6 +60,26 @@ public class AnimatorImageView extends RoundedImageView {
 
     public void resumeAnimation() {
         objectAnimator.resume();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Off the window the spin is paused, so the endless animator does not keep running and
+        // holding this view; it resumes when the view is attached again.
+        pausedOnDetach = objectAnimator.isStarted() && !objectAnimator.isPaused();
+        if (pausedOnDetach) {
+            objectAnimator.pause();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pausedOnDetach) {
+            pausedOnDetach = false;
+            objectAnimator.resume();
+        }
     }
 
 }

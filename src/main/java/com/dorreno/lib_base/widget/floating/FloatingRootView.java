@@ -80,6 +80,10 @@ public abstract class FloatingRootView extends FrameLayout {
         mOriginalY = getY();
         mOriginalRawX = event.getRawX();
         mOriginalRawY = event.getRawY();
+        // The last finger position starts where it went down, so a tap with no move events is not
+        // checked against a stale or empty delete range.
+        moveX = mOriginalRawX;
+        moveY = mOriginalRawY;
         mLastTouchDownTime = System.currentTimeMillis();
     }
 
@@ -197,8 +201,8 @@ public abstract class FloatingRootView extends FrameLayout {
     private void actionUp(MotionEvent event) {
         getHandler().removeCallbacks(showDeleteRun);
         if (needMoveDelete) {
-            // moveX and moveY change only on ACTION_MOVE, so this check uses the last recorded
-            // move position.
+            // moveX and moveY are set on ACTION_DOWN and ACTION_MOVE, so this check uses the last
+            // recorded finger position.
             if (moveX >= rangeLeft && moveX <= rangeRight
                     && moveY >= rangeTop && moveY <= rangeBottom) {
                 delete();

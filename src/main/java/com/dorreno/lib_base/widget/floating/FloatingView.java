@@ -103,19 +103,21 @@ public class FloatingView implements IFloatingView {
     @Override
     public FloatingView remove() {
         // Posted to the main looper so remove() can be called from any thread. The reference is
-        // cleared only inside the task, so an add() made before the task runs keeps the old view,
-        // which the task then drops.
+        // cleared at once and the task takes off the views captured here, so an add() made before
+        // the task runs builds a new view, which the task leaves in place.
+        final EnFloatingView view = floatingRootView;
+        final RelativeLayout deleteView = mRlDelete;
+        floatingRootView = null;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (floatingRootView == null) return;
-                // If the views are no longer attached, for example after detach(), only the
-                // reference is dropped.
-                if (ViewCompat.isAttachedToWindow(floatingRootView) && getContainer() != null) {
-                    getContainer().removeView(mRlDelete);
-                    getContainer().removeView(floatingRootView);
+                if (view == null) return;
+                // If the views are no longer attached, for example after detach(), there is
+                // nothing to take off.
+                if (ViewCompat.isAttachedToWindow(view) && getContainer() != null) {
+                    getContainer().removeView(deleteView);
+                    getContainer().removeView(view);
                 }
-                floatingRootView = null;
             }
         });
 
@@ -203,7 +205,10 @@ public class FloatingView implements IFloatingView {
             }
 
             mContainer = new WeakReference<>(container);
-            container.addView(mRlDelete);
+            // A view set by customView(EnFloatingView) before any add() has no delete zone.
+            if (mRlDelete != null) {
+                container.addView(mRlDelete);
+            }
             container.addView(floatingRootView);
         } else {
             mContainer = new WeakReference<>(container);
