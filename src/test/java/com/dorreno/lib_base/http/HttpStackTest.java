@@ -1,15 +1,27 @@
 package com.dorreno.lib_base.http;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dorreno.lib_base.R;
 
+import com.dorreno.lib_base.activity.BackActivity;
 import com.dorreno.lib_base.base.BaseRxActivity;
 import com.dorreno.lib_base.base.resp.DataResp;
 import com.dorreno.lib_base.config.SystemConfig;
+import com.dorreno.lib_base.http.body.ProgressRequestBody;
+import com.dorreno.lib_base.http.body.ProgressResponseBody;
 import com.dorreno.lib_base.rx.RestSubscriberListener;
+import com.dorreno.lib_base.ui.BasePageUtil;
+import com.dorreno.lib_base.utils.ImageUtil;
+import com.dorreno.lib_base.utils.ToastUtils;
+import com.dorreno.lib_base.widget.floating.EnFloatingView;
+import com.dorreno.lib_base.widget.floating.FloatingRootView;
+import com.dorreno.lib_base.widget.floating.FloatingView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
@@ -20,25 +32,36 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Observable;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okio.Buffer;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 import retrofit2.http.Url;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +101,20 @@ public class HttpStackTest {
         @Override
         public void onFail(int code, String msg) {
             calls.add("fail " + code + " " + msg);
+        }
+    }
+
+    /** The progress calls as "progress total percent". */
+    static class ProgressRecorder extends ReqProgressCallBack<Object> {
+        final List<String> calls = new ArrayList<>();
+
+        @Override
+        public void onProgress(long progress, long total, String percent) {
+            calls.add(progress + " " + total + " " + percent);
+        }
+
+        @Override
+        public void onSuccess(Object response) {
         }
     }
 
@@ -181,5 +218,94 @@ public class HttpStackTest {
 
         assertEquals(1, recorder.calls.size());
         assertEquals("fail -1 ", recorder.calls.get(0));
+    }
+
+    @Test
+    public void progressBodiesReportBytesThenTotalOnEveryWriteAndAnyLength() throws Exception {
+        MediaType text = MediaType.parse("text/plain");
+        ProgressRecorder upload = new ProgressRecorder();
+        ProgressRequestBody<Object> request = new ProgressRequestBody<>(RequestBody.create(text, "abc"), upload, null);
+        request.writeTo(new Buffer());
+        Buffer second = new Buffer();
+        request.writeTo(second);
+        assertEquals("abc", second.readUtf8());
+        assertEquals("[3 3 100, 3 3 100]", upload.calls.toString());
+
+        ProgressRecorder download = new ProgressRecorder();
+        new ProgressResponseBody<>(ResponseBody.create(text, new byte[20000]), download, null).source().readByteArray();
+        assertEquals("8192 20000 40%", download.calls.get(0));
+        assertEquals("20000 20000 100%", download.calls.get(download.calls.size() - 1));
+
+        ProgressRecorder empty = new ProgressRecorder();
+        new ProgressResponseBody<>(ResponseBody.create(text, new byte[0]), empty, null).source().readByteArray();
+        assertEquals("[0 0 100%]", empty.calls.toString());
+
+        ProgressRecorder unknown = new ProgressRecorder();
+        new ProgressResponseBody<>(ResponseBody.create(text, -1, new Buffer().writeUtf8("hello")), unknown, null).source().readUtf8();
+        assertEquals("[5 -1 0%, 5 -1 100%]", unknown.calls.toString());
+    }
+
+    @Test
+    public void backClosesABackActivityWhosePageIsNotRegistered() {
+        Intent intent = new Intent().putExtra(BasePageUtil.BUNDLE_KEY_PAGE, 9999);
+        BackActivity back = Robolectric.buildActivity(BackActivity.class, intent).setup().get();
+        back.onBackPressed();
+        assertTrue(back.isFinishing());
+    }
+
+    @Test
+    public void aShortToastClearedBeforeItsCancelIsStillCancelled() {
+        ToastUtils.clear();
+        ToastUtils.showShort(activity, "已复制", 1000);
+        ToastUtils.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(shadowOf(ShadowToast.getLatestToast()).isCancelled());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFileLubanCannotReadIsHandedBackUncompressed() throws Exception {
+        File source = new File(activity.getCacheDir(), "broken.jpg");
+        try (FileOutputStream out = new FileOutputStream(source)) {
+            out.write(new byte[200 * 1024]);
+        }
+        File[] result = new File[1];
+        ImageUtil.compressImageLuban(activity, source, file -> result[0] = file);
+        long end = System.currentTimeMillis() + 10_000;
+        while (result[0] == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(source, result[0]);
+    }
+
+    @Test
+    public void floatingViewCustomViewReAddTapAndRemovedSpin() {
+        View content = activity.findViewById(android.R.id.content);
+        FloatingView floating = FloatingView.getInstance();
+        floating.customView(new EnFloatingView(activity)).attach(activity);
+        assertSame(content, floating.getView().getParent());
+
+        floating.remove().add();
+        shadowOf(Looper.getMainLooper()).idle();
+        FloatingRootView view = floating.getView();
+        assertNotNull(view);
+        assertSame(content, view.getParent());
+
+        boolean[] deleted = {false};
+        floating.setOnDeleteListener(() -> deleted[0] = true);
+        floating.isNeedMoveDelete(true);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 600, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 300, 600, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(deleted[0]);
+        assertSame(view, floating.getView());
+
+        View spin = view.findViewById(R.id.iv_floating_head_portrait);
+        floating.setOnDeleteListener(null).remove();
+        shadowOf(Looper.getMainLooper()).idle();
+        float rotation = spin.getRotation();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(rotation, spin.getRotation(), 0f);
     }
 }

@@ -2,11 +2,13 @@ package com.dorreno.lib_base.utils;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The checks that sign-in and the request body rewrite rest on.
+ * The checks that sign-in and the request body rewrite rest on, and the other string checks and
+ * formats of the utilities.
  */
 public class SignInRulesTest {
 
@@ -35,5 +37,28 @@ public class SignInRulesTest {
         assertFalse(ValidateUtil.isJson("13800138000"));
         assertFalse(ValidateUtil.isJson("null"));
         assertFalse(ValidateUtil.isJson("{broken"));
+    }
+
+    @Test
+    public void emailsWithSubdomainsShortNamesAndLongTopLevelDomainsAreValid() {
+        assertTrue(ValidateUtil.isValidEmail("zhang.san@mail.example.com"));
+        assertTrue(ValidateUtil.isValidEmail("a@example.com"));
+        assertTrue(ValidateUtil.isValidEmail("info@example.online"));
+        assertTrue(ValidateUtil.isValidEmail("user@company.com.cn"));
+        assertFalse(ValidateUtil.isValidEmail("user@example"));
+        assertFalse(ValidateUtil.isValidEmail("user.example.com"));
+        assertTrue(StringUtils.isEmail("info@example.online"));
+    }
+
+    @Test
+    public void amountsAndRatesFormatCleanly() {
+        assertEquals("0.01", StringUtils.getProcess("0.012"));
+        assertEquals("0.12", StringUtils.getProcess("0.123"));
+        assertEquals("0.00", StringUtils.getProcess("0.001"));
+        assertEquals("6.13", StringUtils.getProcess("6.126"));
+        assertEquals("-0.12", StringUtils.getProcess("-0.123"));
+        assertEquals("7%", StringUtils.formatServiceRate(0.07));
+        assertEquals("7.5%", StringUtils.formatServiceRate(0.075));
+        assertEquals("7", StringUtils.formatServiceRateToInt(0.07));
     }
 }
