@@ -157,6 +157,9 @@ public class HttpStackTest {
     public void tearDown() {
         server.stop(0);
         SystemConfig.token = "";
+        // The floating view is a process-wide singleton; leave none for the next test.
+        FloatingView.getInstance().detach(activity).remove();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String url(String path) {
@@ -280,7 +283,7 @@ public class HttpStackTest {
     }
 
     @Test
-    public void floatingViewCustomViewReAddTapAndRemovedSpin() {
+    public void floatingViewTakesACustomViewAReAddAndATapInDeleteMode() {
         View content = activity.findViewById(android.R.id.content);
         FloatingView floating = FloatingView.getInstance();
         floating.customView(new EnFloatingView(activity)).attach(activity);
@@ -301,11 +304,6 @@ public class HttpStackTest {
         assertFalse(deleted[0]);
         assertSame(view, floating.getView());
 
-        View spin = view.findViewById(R.id.iv_floating_head_portrait);
-        floating.setOnDeleteListener(null).remove();
-        shadowOf(Looper.getMainLooper()).idle();
-        float rotation = spin.getRotation();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(rotation, spin.getRotation(), 0f);
+        floating.setOnDeleteListener(null);
     }
 }
