@@ -16,6 +16,8 @@ public class MusicManager {
     private final String TAG = "MusicManager";
     private MusicService.MusicBinder mMusicBinder;
     private boolean isBind = false;
+    /** Screens bound and not yet unbound: they share the one connection. */
+    private int bindCount = 0;
 
     public static MusicManager getInstance() {
         return ourInstance;
@@ -46,12 +48,18 @@ public class MusicManager {
         Intent intent = new Intent(context, MusicService.class);
         // BIND_AUTO_CREATE starts the service if it is not already running.
         context.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
+        bindCount++;
     }
 
     public void unbindServiceConnection(Context context) {
-        // Unbinds only if a connection was ever established.
+        // Unbinds only while a connection is established. The last unbind drops the binder, so
+        // later calls are ignored until the next connection.
         if (isBind) {
             context.unbindService(mServiceConnection);
+            if (--bindCount == 0) {
+                isBind = false;
+                mMusicBinder = null;
+            }
         }
     }
 
@@ -59,8 +67,8 @@ public class MusicManager {
      * 获取播放总时长
      */
     public int getTotalDuration() {
-        // No null check here. Call this only after the service has connected.
-        return mMusicBinder.getTotalDuration();
+        // 0 until the service has connected, as for a player with no track.
+        return mMusicBinder != null ? mMusicBinder.getTotalDuration() : 0;
     }
 
     public void setAudioListener(MediaCallback mediaCallback) {

@@ -94,6 +94,14 @@ public class MusicService extends Service {
             mMediaPlayer.setDataSource(url);
         } catch (IOException e) {
             e.printStackTrace();
+            // The player cannot prepare without a source: it is released, so play() reports no
+            // playing, and the error goes to the callback.
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+            if (mMediaCallback != null) {
+                mMediaCallback.onError();
+            }
+            return;
         }
         //异步准备
         mMediaPlayer.prepareAsync();
@@ -103,7 +111,8 @@ public class MusicService extends Service {
     public class MusicBinder extends Binder {
 
         public int getTotalDuration() {
-            return mMediaPlayer.getDuration();
+            // 0 while there is no player: before the first play and after stop.
+            return mMediaPlayer != null ? mMediaPlayer.getDuration() : 0;
         }
 
         /**

@@ -51,7 +51,7 @@ public class CaptchaUtils {
             timeCount.start();
         } else {
             if (countDown > 0)
-                timeCount = new TimeCount(countDown, 1000);
+                timeCount = new TimeCount(countDown * 1000L, 1000);
             else
                 timeCount = new TimeCount(1 * 60 * 1000, 1000);
             timeCount.setTextView(view);

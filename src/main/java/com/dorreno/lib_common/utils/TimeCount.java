@@ -42,7 +42,7 @@ public class TimeCount extends CountDownTimer {
         if (StringUtils.isNotEmpty(mResendText)) {
             mTvCode.setText(mResendText);
         } else {
-            mTvCode.setText(ResUtil.getString(R.string.common_sms_send_again_change_bind));
+            mTvCode.setText(ResUtil.getString(FLAG == 0 ? R.string.common_sms_send_again : R.string.common_sms_send_again_change_bind));
         }
         mTvCode.setEnabled(true);
     }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.dorreno.lib_common.R;
+import com.dorreno.lib_common.manager.MusicManager;
 import com.dorreno.lib_common.widget.dialog.DownloadDialog;
 import com.dorreno.lib_common.widget.dialog.UploadProgressDialog;
 import com.dorreno.lib_web.activity.WebActivity;
@@ -35,9 +36,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
 
@@ -220,5 +224,15 @@ public class H5MediaTest {
         assertEquals("complete", data("onPlay").get("status").getAsString());
         play(view, audio + "stop");
         assertEquals("stop", data("onPlay").get("status").getAsString());
+        assertEquals(0, MusicManager.getInstance().getTotalDuration());
+    }
+
+    @Test
+    public void audioThatCannotBeOpenedAnswersError() throws Exception {
+        String missing = new File(web.getCacheDir(), "missing.mp3").getPath();
+        // As on a device, a file that is not there cannot be the player's source.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(missing), new IOException("no such file"));
+        play(view, "huiyuan://playAudio?callbackName=onPlay&action=play&url=" + enc(missing));
+        assertEquals("error", data("onPlay").get("status").getAsString());
     }
 }

@@ -412,6 +412,12 @@ public class CompleteUserInfoActivity extends BaseRxActivity implements View.OnC
                                 break;
                         }
                     }
+
+                    @Override
+                    public void onFail(int code) {
+                        super.onFail(code);
+                        hideDialog();
+                    }
                 }
         );
     }

@@ -253,6 +253,7 @@ public class LoginActivity extends BaseRxActivity implements View.OnClickListene
                         // This uses the field, not the parameter; both hold the trimmed number
                         // read in onClick().
                         MmkvUtils.putString("LOGIN_MOBILE", LoginActivity.this.mMobile);
+                        lastMobile = mMobile;
                         resetTimer();
                         canInputMsgCode();
                     }

@@ -280,15 +280,18 @@ public class ProviderInfoActivity extends BaseRxActivity implements View.OnClick
                 HttpUtil.getUserDynamicMap(toUserId, pageNum, pageSize)), new RestSubscriberListener<DataResp<BaseListInfo<DynamicInfo>>>() {
             @Override
             public void onSuccess(DataResp<BaseListInfo<DynamicInfo>> resp) {
+                // A load-more ends with any answer, so the next one can be requested.
+                mRefreshLayout.finishLoadMore();
                 if (resp.getCode() != 200) return;
                 // Hides the footer shown by onLoadMore as soon as a 200 arrives, even when the
                 // page is empty.
                 refreshBottom.setVisibility(View.GONE);
                 Logger.d(TAG, "userDynamicRequest = " + GsonUtil.GsonToString(resp.getData()));
                 if (resp.getData() == null || resp.getData().getList() == null) return;
-                // An empty page adds the no-data header and returns without changing the list.
+                // An empty first page adds the no-data header; an empty further page leaves the
+                // list as it is.
                 if (resp.getData().getList().size() <= 0) {
-                    userDynamicAdapter.addHeaderView(notDataView);
+                    if (requestType == 1) userDynamicAdapter.addHeaderView(notDataView);
                     return;
                 }
                 // Removes a no-data header left by an earlier empty response before items are
@@ -300,6 +303,12 @@ public class ProviderInfoActivity extends BaseRxActivity implements View.OnClick
                 } else if (requestType == 2) {
                     userDynamicAdapter.addData(resp.getData().getList());
                 }
+            }
+
+            @Override
+            public void onFail(int code) {
+                super.onFail(code);
+                mRefreshLayout.finishLoadMore();
             }
         });
     }

@@ -258,20 +258,26 @@ public class UserInfoActivity extends BaseRxActivity implements View.OnClickList
         request(RetrofitServiceUtils.getCommonService().queryUserDynamic(APIContext.getInstance().getUserInfoDynamic(), HttpUtil.getUserDynamicMap(toUserId, pageNum, pageSize)), new RestSubscriberListener<DataResp<BaseListInfo<DynamicInfo>>>() {
             @Override
             public void onSuccess(DataResp<BaseListInfo<DynamicInfo>> baseDataResp) {
+                // A load-more ends with any answer, so the next one can be requested.
+                mRefreshLayout.finishLoadMore();
                 if (baseDataResp.getCode() != 200) {
                     return;
                 }
 
                 Logger.d(TAG, "userDynamicRequest = " + GsonUtil.GsonToString(baseDataResp.getData()));
-                // A non-empty page removes the "no data" header. An empty page adds it and
-                // returns, leaving the loaded posts untouched. This applies on load-more too.
-                if (baseDataResp.getData() != null && baseDataResp.getData().getList() != null) {
-                    if (baseDataResp.getData().getList().size() > 0) {
-                        userDynamicAdapter.removeAllHeaderView();
-                    } else {
+                // A page without data or list changes nothing. A non-empty page removes the
+                // "no data" header. An empty first page adds it and returns; an empty further
+                // page only returns, leaving the loaded posts untouched.
+                if (baseDataResp.getData() == null || baseDataResp.getData().getList() == null) {
+                    return;
+                }
+                if (baseDataResp.getData().getList().size() > 0) {
+                    userDynamicAdapter.removeAllHeaderView();
+                } else {
+                    if (refreshType == 1) {
                         userDynamicAdapter.addHeaderView(notDataView);
-                        return;
                     }
+                    return;
                 }
 
                 // Type 1 replaces the list and type 2 appends to it. Any other value changes
@@ -282,6 +288,12 @@ public class UserInfoActivity extends BaseRxActivity implements View.OnClickList
                 } else if (refreshType == 2) {
                     userDynamicAdapter.addData(baseDataResp.getData().getList());
                 }
+            }
+
+            @Override
+            public void onFail(int code) {
+                super.onFail(code);
+                mRefreshLayout.finishLoadMore();
             }
         });
 

@@ -49,7 +49,7 @@ public class MenuDialog extends Dialog implements View.OnClickListener {
         WindowManager.LayoutParams lp = window.getAttributes();
         window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         window.setAttributes(lp);
-        window.setWindowAnimations(ResUtil.getAttrId("dialog_enter_exit_style"));   //设置dialog动画
+        window.setWindowAnimations(ResUtil.getStyleId("dialog_enter_exit_style"));   //设置dialog动画
         initView();
         // changeStyle reads the views, so it has to run after initView.
         changeStyle();

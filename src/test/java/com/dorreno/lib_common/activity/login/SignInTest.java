@@ -3,18 +3,22 @@ package com.dorreno.lib_common.activity.login;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.dorreno.lib_base.utils.MmkvUtils;
 import com.dorreno.lib_common.R;
 import com.dorreno.lib_common.common.UserContext;
 import com.dorreno.lib_common.db.UserInfoRecord;
+import com.dorreno.lib_common.utils.CaptchaUtils;
 import com.dorreno.stubs.backend.Store;
 import com.dorreno.stubs.host.AppHost;
 import com.dorreno.stubs.host.BackendRule;
@@ -30,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -195,5 +200,30 @@ public class SignInTest {
 
         String face = MmkvUtils.getString("user_face", "");
         assertTrue(face, face.startsWith(backend.server.baseUrl() + "/files/"));
+    }
+
+    @Test
+    public void aFailedRandomAvatarOrNicknameClosesItsLoadingDialog() throws Exception {
+        Activity profile = signInBySms("13800000003");
+        backend.server.stop();
+        for (int id : new int[]{R.id.face_random_tv, R.id.nick_random_tv}) {
+            click(profile, id);
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            settle(profile);
+            assertFalse(loading.isShowing());
+        }
+    }
+
+    @Test
+    public void aCountdownOfSixtySecondsLastsSixtySeconds() {
+        TextView send = new TextView(RuntimeEnvironment.getApplication());
+        CaptchaUtils.resetCaptchaCode("sms_test_time");
+        CaptchaUtils.initTimeCount(send, "sms_test_time", "重新发送", 60, 0).start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertFalse(send.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertTrue(send.isEnabled());
+        assertEquals("重新发送", send.getText().toString());
     }
 }

@@ -32,6 +32,8 @@ import com.dorreno.stubs.backend.Store;
 import com.dorreno.stubs.host.AppHost;
 import com.dorreno.stubs.host.BackendRule;
 import com.dorreno.talk.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -187,6 +189,23 @@ public class MainScreenTest {
         more.getView().findViewById(com.dorreno.lib_common.R.id.info_more_black_tv).performClick();
         settle(profile);
         assertTrue(backend.server.store().related(Store.BLACK, "10001", providerId));
+    }
+
+    @Test
+    public void aProfilesLoadMoreEndsOnAnEmptyPageAndKeepsItsPosts() throws Exception {
+        MainActivity main = signInAs(USER);
+        row(main, com.dorreno.lib_home.R.id.user_recommend_rlv, 0).performClick();
+        Activity profile = settle(main);
+        BaseQuickAdapter<DynamicInfo, ?> posts = adapter(profile, com.dorreno.lib_common.R.id.provider_info_dynamic_rlv);
+        int shown = posts.getData().size();
+        assertTrue(shown > 0 && shown < 10);
+
+        SmartRefreshLayout refresh = profile.findViewById(com.dorreno.lib_common.R.id.refresh_layout);
+        assertTrue(refresh.autoLoadMore());
+        settle(profile);
+        assertEquals(RefreshState.None, refresh.getState());
+        assertEquals(0, posts.getHeaderLayoutCount());
+        assertEquals(shown, posts.getData().size());
     }
 
     @Test
