@@ -203,6 +203,7 @@ public class MainScreenTest {
         SmartRefreshLayout refresh = profile.findViewById(com.dorreno.lib_common.R.id.refresh_layout);
         assertTrue(refresh.autoLoadMore());
         settle(profile);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(RefreshState.None, refresh.getState());
         assertEquals(0, posts.getHeaderLayoutCount());
         assertEquals(shown, posts.getData().size());
