@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorreno.lib_call.fragment.MessageFragment;
 import com.dorreno.lib_common.activity.user.ProviderInfoActivity;
@@ -191,12 +192,9 @@ public class MainScreenTest {
         assertTrue(backend.server.store().related(Store.BLACK, "10001", providerId));
     }
 
-    @Test
-    public void aProfilesLoadMoreEndsOnAnEmptyPageAndKeepsItsPosts() throws Exception {
-        MainActivity main = signInAs(USER);
-        row(main, com.dorreno.lib_home.R.id.user_recommend_rlv, 0).performClick();
-        Activity profile = settle(main);
-        BaseQuickAdapter<DynamicInfo, ?> posts = adapter(profile, com.dorreno.lib_common.R.id.provider_info_dynamic_rlv);
+    /** Scrolls a profile's posts past their end: the empty further page ends the load and keeps the posts. */
+    private static void loadMorePastTheEnd(Activity profile, int listId) throws Exception {
+        BaseQuickAdapter<DynamicInfo, ?> posts = adapter(profile, listId);
         int shown = posts.getData().size();
         assertTrue(shown > 0 && shown < 10);
 
@@ -207,6 +205,20 @@ public class MainScreenTest {
         assertEquals(RefreshState.None, refresh.getState());
         assertEquals(0, posts.getHeaderLayoutCount());
         assertEquals(shown, posts.getData().size());
+    }
+
+    @Test
+    public void aProviderProfilesLoadMoreEndsOnAnEmptyPage() throws Exception {
+        MainActivity main = signInAs(USER);
+        row(main, com.dorreno.lib_home.R.id.user_recommend_rlv, 0).performClick();
+        loadMorePastTheEnd(settle(main), com.dorreno.lib_common.R.id.provider_info_dynamic_rlv);
+    }
+
+    @Test
+    public void aUserProfilesLoadMoreEndsOnAnEmptyPage() throws Exception {
+        MainActivity main = signInAs(PROVIDER);
+        ARouter.getInstance().build("/common/user_info_activity").withString("toUserId", "10001").navigation();
+        loadMorePastTheEnd(settle(main), com.dorreno.lib_common.R.id.user_info_dynamic_rlv);
     }
 
     @Test
