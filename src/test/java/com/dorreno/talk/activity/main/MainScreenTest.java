@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorreno.lib_call.fragment.MessageFragment;
 import com.dorreno.lib_common.activity.user.ProviderInfoActivity;
@@ -32,6 +33,8 @@ import com.dorreno.stubs.backend.Store;
 import com.dorreno.stubs.host.AppHost;
 import com.dorreno.stubs.host.BackendRule;
 import com.dorreno.talk.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -187,6 +190,35 @@ public class MainScreenTest {
         more.getView().findViewById(com.dorreno.lib_common.R.id.info_more_black_tv).performClick();
         settle(profile);
         assertTrue(backend.server.store().related(Store.BLACK, "10001", providerId));
+    }
+
+    /** Scrolls a profile's posts past their end: the empty further page ends the load and keeps the posts. */
+    private static void loadMorePastTheEnd(Activity profile, int listId) throws Exception {
+        BaseQuickAdapter<DynamicInfo, ?> posts = adapter(profile, listId);
+        int shown = posts.getData().size();
+        assertTrue(shown > 0 && shown < 10);
+
+        SmartRefreshLayout refresh = profile.findViewById(com.dorreno.lib_common.R.id.refresh_layout);
+        assertTrue(refresh.autoLoadMore());
+        settle(profile);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(RefreshState.None, refresh.getState());
+        assertEquals(0, posts.getHeaderLayoutCount());
+        assertEquals(shown, posts.getData().size());
+    }
+
+    @Test
+    public void aProviderProfilesLoadMoreEndsOnAnEmptyPage() throws Exception {
+        MainActivity main = signInAs(USER);
+        row(main, com.dorreno.lib_home.R.id.user_recommend_rlv, 0).performClick();
+        loadMorePastTheEnd(settle(main), com.dorreno.lib_common.R.id.provider_info_dynamic_rlv);
+    }
+
+    @Test
+    public void aUserProfilesLoadMoreEndsOnAnEmptyPage() throws Exception {
+        MainActivity main = signInAs(PROVIDER);
+        ARouter.getInstance().build("/common/user_info_activity").withString("toUserId", "10001").navigation();
+        loadMorePastTheEnd(settle(main), com.dorreno.lib_common.R.id.user_info_dynamic_rlv);
     }
 
     @Test
