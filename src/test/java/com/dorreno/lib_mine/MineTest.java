@@ -19,16 +19,24 @@ import com.dorreno.lib_mine.activity.MyDynamicActivity;
 import com.dorreno.lib_mine.fragment.provider.ProviderMineFragment;
 import com.dorreno.lib_mine.fragment.user.UserMineFragment;
 import com.dorreno.lib_web.activity.WebActivity;
+import com.dorreno.stubs.backend.BackendServer;
 import com.dorreno.stubs.backend.Store;
 import com.dorreno.stubs.host.AppHost;
 import com.dorreno.stubs.host.BackendRule;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.youth.banner.Banner;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -169,5 +177,43 @@ public class MineTest {
         assertEquals(1, post.getLikeStatus());
         assertTrue(backend.server.store().post(post.getId()).likedBy.contains("10001"));
         assertEquals(DynamicDetailActivity.class, tap(row(page, R.id.dynamic_rlv, 0)).getClass());
+    }
+
+    @Test
+    public void theWalletRowOpensTheLinkItCarries() throws Exception {
+        System.clearProperty("talk.walletUrl");
+        View mine = mine("13800000001");
+        Activity wallet = tap(row(mine, R.id.user_mine_rlv, 0));
+        assertEquals(backend.server.baseUrl() + "/static/wallet.html", wallet.getIntent().getStringExtra("mUrl"));
+    }
+
+    @Test
+    public void theBalanceOpensItsPageWithoutARewardLink() throws Exception {
+        backend.server.store().seed().getAsJsonObject("center").getAsJsonObject("2").addProperty("rewardLink", "");
+        View mine = mine("13900000001");
+        Activity peach = tap(mine.findViewById(R.id.peach_fl));
+        assertEquals(WebActivity.class, peach.getClass());
+        assertEquals(backend.server.baseUrl() + "/static/peach.html", peach.getIntent().getStringExtra("mUrl"));
+    }
+
+    @Test
+    public void myDynamicsLoadAFailedPageAgain() throws Exception {
+        View mine = mine("13800000001");
+        Activity mineList = tap(mine.findViewById(R.id.dynamic_ll));
+        List<Integer> pages = new ArrayList<>();
+        backend.server.route("/dynamic/community/selectSelfDynamicByPage", true, (body, user) -> {
+            pages.add(body.get("pageNum").getAsInt());
+            if (pages.size() == 1) throw new BackendServer.ApiException(500, "服务繁忙");
+            JsonObject none = new JsonObject();
+            none.add("list", new JsonArray());
+            return none;
+        });
+        SmartRefreshLayout list = mineList.findViewById(R.id.refresh_layout);
+        list.autoLoadMore();
+        AppHost.follow(mineList, 2500, 20000);
+        assertEquals(RefreshState.None, list.getState());
+        list.autoLoadMore();
+        AppHost.follow(mineList, 2500, 20000);
+        assertEquals(Arrays.asList(2, 2), pages);
     }
 }

@@ -112,6 +112,15 @@ public class MyDynamicActivity extends BaseRxActivity implements OnItemChildClic
                     }
                 }
             }
+
+            @Override
+            public void onFail(int code) {
+                super.onFail(code);
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (loadType == 2) pageNum--;
+            }
         });
     }
 

@@ -49,16 +49,14 @@ public class MineProviderCenterHeader extends FrameLayout {
         peachBalanceTv.setText(providerInfo.getPeachBalance() + "");
 
         // Without a reward link, the reward area gets no click handler.
-        if(StringUtil.isEmpty(providerInfo.getRewardLink())){
-            return;
+        if(!StringUtil.isEmpty(providerInfo.getRewardLink())){
+            rewardFl.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    ARouter.getInstance().build("/web/web_activity").withString("mUrl", providerInfo.getRewardLink()).withString("title", "奖励中心").navigation();
+                }
+            });
         }
-
-        rewardFl.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                ARouter.getInstance().build("/web/web_activity").withString("mUrl", providerInfo.getRewardLink()).withString("title", "奖励中心").navigation();
-            }
-        });
 
         if(StringUtil.isEmpty(providerInfo.getPeachLink())){
             return;

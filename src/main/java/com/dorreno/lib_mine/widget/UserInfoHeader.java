@@ -95,8 +95,9 @@ public class UserInfoHeader extends FrameLayout {
 
         dynamicTv.setText(userCenterInfo.getDynamics()+"");
 
-        // Without an edit-profile link, the header gets no click handler.
+        // Without an edit-profile link, the header gets no click handler (an earlier one is dropped).
         if(StringUtil.isEmpty(userCenterInfo.getUmsInfoLink())){
+            view.setOnClickListener(null);
             return;
         }
 
@@ -130,8 +131,9 @@ public class UserInfoHeader extends FrameLayout {
 
         dynamicTv.setText(providerCenterInfo.getDynamics()+"");
 
-        // Without an edit-profile link, the header gets no click handler.
+        // Without an edit-profile link, the header gets no click handler (an earlier one is dropped).
         if(StringUtil.isEmpty(providerCenterInfo.getUmsInfoLink())){
+            view.setOnClickListener(null);
             return;
         }
 

@@ -287,12 +287,16 @@ public class ProviderHomeFragment extends BaseRxFragment implements OnRefreshLis
     }
 
     /**
-     * The refresh indicator stays until the current page calls finish. The pager index is used
-     * directly as an index into fragments. Each pull gives the page a new callback; in
-     * ProviderNearbyFragment it replaces the one held before.
+     * The refresh indicator stays until the current page calls finish, or ends at once while there
+     * is no page. The pager index is used directly as an index into fragments. Each pull gives the
+     * page a new callback; in ProviderNearbyFragment it replaces the one held before.
      */
     @Override
     public void onRefresh(final RefreshLayout refreshLayout) {
+        if (fragments.isEmpty()) {
+            refreshLayout.finishRefresh();
+            return;
+        }
         int currentItem = providerViewPager.getCurrentItem();
         fragments.get(currentItem).refreshData();
         fragments.get(currentItem).refreshCallback(new RefreshCallback() {

@@ -167,6 +167,8 @@ public class ProviderNearbyFragment extends BaseHomeFragment implements OnItemCl
                 if (refreshCallback != null)
                     refreshCallback.finish();
                 mRefreshLayout.finishLoadMore();
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (type == 2) pageNum--;
             }
         });
     }

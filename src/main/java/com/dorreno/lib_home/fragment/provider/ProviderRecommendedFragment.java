@@ -125,6 +125,8 @@ public class ProviderRecommendedFragment extends BaseHomeFragment implements OnI
                 }
                 // Failure ends the same indicators as success and leaves the list as it was.
                 mRefreshLayout.finishLoadMore();
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (refresh == 2) pageNum--;
             }
         });
     }

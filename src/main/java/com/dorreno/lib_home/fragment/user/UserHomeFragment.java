@@ -322,7 +322,11 @@ public class UserHomeFragment extends BaseRxFragment implements OnRefreshListene
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         // The pager index selects the page to refresh, so fragments must line up with the pager's
-        // pages.
+        // pages. Without a page yet (no menu tabs) the pull just ends.
+        if (fragments.isEmpty()) {
+            refreshLayout.finishRefresh();
+            return;
+        }
         int currentCheckFragment = userViewPager.getCurrentItem();
         fragments.get(currentCheckFragment).refreshData();
         // The page keeps this callback and calls it when its request ends, which stops the spinner

@@ -180,6 +180,8 @@ public class UserNearbyFragment extends BaseHomeFragment implements OnItemClickL
                     refreshCallback.finish();
                 }
                 mRefreshLayout.finishLoadMore();
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (refreshType == 2) pageNum--;
             }
         });
     }

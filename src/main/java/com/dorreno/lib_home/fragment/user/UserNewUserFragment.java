@@ -153,6 +153,10 @@ public class UserNewUserFragment extends BaseHomeFragment implements OnItemClick
                     refreshCallback.finish();
                 }
                 mRefreshLayout.finishLoadMore();
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if(refreshType == 2){
+                    pageNum--;
+                }
             }
         });
     }

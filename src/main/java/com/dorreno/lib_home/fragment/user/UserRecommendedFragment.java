@@ -131,6 +131,10 @@ public class UserRecommendedFragment extends BaseHomeFragment implements OnItemC
                     refreshCallback.finish();
                 }
                 mRefreshLayout.finishLoadMore();
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if(refreshType == 2){
+                    pageNum--;
+                }
             }
         });
     }

@@ -172,11 +172,11 @@ public class UserMineFragment extends BaseRxFragment implements OnItemClickListe
 
         if (mTabVo == null) return;
 
-        // The row with code 11421 opens the wallet page (setting talk.walletUrl) and ignores its own link.
+        // The row with code 11421 opens its own link, or without one the wallet page (setting talk.walletUrl).
         if (mTabVo.getCode().equals("11421")) {
             ARouter.getInstance()
                     .build("/web/web_activity")
-                    .withString("mUrl", System.getProperty("talk.walletUrl", "http://192.168.4.13:8080/#/wallet"))
+                    .withString("mUrl", StringUtil.isEmpty(mTabVo.getLink()) ? System.getProperty("talk.walletUrl", "http://192.168.4.13:8080/#/wallet") : mTabVo.getLink())
                     .withString("title", mTabVo.getTitle())
                     .navigation();
             return;

@@ -28,10 +28,15 @@ import com.dorreno.lib_home.model.vo.ProviderVo;
 import com.dorreno.lib_home.model.vo.UserVo;
 import com.dorreno.lib_mine.fragment.provider.ProviderMineFragment;
 import com.dorreno.lib_web.activity.fragment.HomeWebFragment;
+import com.dorreno.stubs.backend.BackendServer;
 import com.dorreno.stubs.backend.Store;
 import com.dorreno.stubs.host.AppHost;
 import com.dorreno.stubs.host.BackendRule;
 import com.dorreno.talk.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -266,5 +271,56 @@ public class MainScreenTest {
             assertTrue(Double.parseDouble(nearby.getData().get(i - 1).getDistance())
                     <= Double.parseDouble(nearby.getData().get(i).getDistance()));
         }
+    }
+
+    /** Pulls the home page of a menu without tabs; the pull ends with no page to refresh. */
+    private void pullAHomeWithoutTabs(String mobile, String menuCode) throws Exception {
+        backend.server.store().seed().getAsJsonObject("menus").getAsJsonObject("pages").getAsJsonObject(menuCode).remove("tabs");
+        MainActivity main = signInAs(mobile);
+        SmartRefreshLayout home = shownFragment(main).getView().findViewById(com.dorreno.lib_home.R.id.refreshLayout);
+        home.autoRefresh();
+        settle(main);
+        assertEquals(RefreshState.None, home.getState());
+    }
+
+    @Test
+    public void aPullOnAUsersHomeWithoutTabsEnds() throws Exception {
+        pullAHomeWithoutTabs(USER, "1110");
+    }
+
+    @Test
+    public void aPullOnAProvidersHomeWithoutTabsEnds() throws Exception {
+        pullAHomeWithoutTabs(PROVIDER, "1210");
+    }
+
+    /** Fails the first load-more of a home list; the next load-more asks for the same page again. */
+    private void loadMoreAfterAFailure(MainActivity main, String path, int listId) throws Exception {
+        List<Integer> pages = new ArrayList<>();
+        backend.server.route(path, true, (body, user) -> {
+            pages.add(body.get("pageNum").getAsInt());
+            if (pages.size() == 1) throw new BackendServer.ApiException(500, "服务繁忙");
+            JsonObject none = new JsonObject();
+            none.add("list", new JsonArray());
+            return none;
+        });
+        SmartRefreshLayout list = (SmartRefreshLayout) main.findViewById(listId).getParent();
+        list.autoLoadMore();
+        settle(main);
+        list.autoLoadMore();
+        settle(main);
+        assertEquals(Arrays.asList(2, 2), pages);
+    }
+
+    @Test
+    public void aUsersRecommendedListLoadsAFailedPageAgain() throws Exception {
+        loadMoreAfterAFailure(signInAs(USER), "/provider/info/selectUmsIndexProviderInfo", com.dorreno.lib_home.R.id.user_recommend_rlv);
+    }
+
+    @Test
+    public void aProvidersNewUserListLoadsAFailedPageAgain() throws Exception {
+        MainActivity main = signInAs(PROVIDER);
+        ((ViewPager) main.findViewById(com.dorreno.lib_home.R.id.provider_view_pager)).setCurrentItem(1);
+        settle(main);
+        loadMoreAfterAFailure(main, "/ums/info/selectUserPageByTab", com.dorreno.lib_home.R.id.provider_new_user_rlv);
     }
 }
