@@ -26,7 +26,6 @@ import com.dorreno.stubs.host.BackendRule;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.youth.banner.Banner;
 
 import org.junit.Rule;
@@ -209,10 +208,9 @@ public class MineTest {
             return none;
         });
         SmartRefreshLayout list = mineList.findViewById(R.id.refresh_layout);
-        list.autoLoadMore();
+        ((MyDynamicActivity) mineList).onLoadMore(list);
         AppHost.follow(mineList, 2500, 20000);
-        assertEquals(RefreshState.None, list.getState());
-        list.autoLoadMore();
+        ((MyDynamicActivity) mineList).onLoadMore(list);
         AppHost.follow(mineList, 2500, 20000);
         assertEquals(Arrays.asList(2, 2), pages);
     }

@@ -37,6 +37,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -278,7 +280,7 @@ public class MainScreenTest {
         backend.server.store().seed().getAsJsonObject("menus").getAsJsonObject("pages").getAsJsonObject(menuCode).remove("tabs");
         MainActivity main = signInAs(mobile);
         SmartRefreshLayout home = shownFragment(main).getView().findViewById(com.dorreno.lib_home.R.id.refreshLayout);
-        home.autoRefresh();
+        ((OnRefreshListener) shownFragment(main)).onRefresh(home);
         settle(main);
         assertEquals(RefreshState.None, home.getState());
     }
@@ -303,11 +305,13 @@ public class MainScreenTest {
             none.add("list", new JsonArray());
             return none;
         });
-        SmartRefreshLayout list = (SmartRefreshLayout) main.findViewById(listId).getParent();
-        list.autoLoadMore();
-        settle(main);
-        list.autoLoadMore();
-        settle(main);
+        for (Fragment page : shownFragment(main).getChildFragmentManager().getFragments()) {
+            if (page.getView() == null || page.getView().findViewById(listId) == null) continue;
+            ((OnLoadMoreListener) page).onLoadMore(null);
+            settle(main);
+            ((OnLoadMoreListener) page).onLoadMore(null);
+            settle(main);
+        }
         assertEquals(Arrays.asList(2, 2), pages);
     }
 
@@ -322,5 +326,23 @@ public class MainScreenTest {
         ((ViewPager) main.findViewById(com.dorreno.lib_home.R.id.provider_view_pager)).setCurrentItem(1);
         settle(main);
         loadMoreAfterAFailure(main, "/ums/info/selectUserPageByTab", com.dorreno.lib_home.R.id.provider_new_user_rlv);
+    }
+
+    @Test
+    public void aGreetingFromTheNewUserAndNearbyListsKeepsTheRowGreeted() throws Exception {
+        MainActivity main = signInAs(PROVIDER);
+        int[][] tabs = {{1, com.dorreno.lib_home.R.id.provider_new_user_rlv}, {2, com.dorreno.lib_home.R.id.provider_nearby_rlv}};
+        for (int[] tab : tabs) {
+            ((ViewPager) main.findViewById(com.dorreno.lib_home.R.id.provider_view_pager)).setCurrentItem(tab[0]);
+            settle(main);
+            BaseQuickAdapter<UserVo, ?> users = adapter(main, tab[1]);
+            int first = 0;
+            while (users.getData().get(first).getGreetStatus() != 0) first++;
+            UserVo greeted = users.getData().get(first);
+            row(main, tab[1], first).findViewById(com.dorreno.lib_home.R.id.user_chat).performClick();
+            settle(main);
+            assertEquals(1, greeted.getGreetStatus());
+            assertTrue(backend.server.store().related(Store.GREET, "20001", greeted.getUserId()));
+        }
     }
 }
