@@ -59,4 +59,8 @@ public class MmkvUtils {
     public static void removeAll() {
         prefs(DEFAULT_ID).edit().clear().apply();
     }
+
+    public static void removeAll(String mmapId) {
+        prefs(mmapId).edit().clear().apply();
+    }
 }

@@ -125,6 +125,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
     private boolean mIsShowLoadingView = false;
     private ValueCallback<Uri> mUploadMessage;
     private ValueCallback<Uri[]> mUploadCallbackAboveL;
+    private boolean mIsChoosing = false;//选择器打开中，等待其结果
     private Map<String, String> mPagePamras = new HashMap<>();
     private int mShowViewType;//2显示错误页面，3显示404，4显示服务器500
 
@@ -644,9 +645,9 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
                     @Override
                     public void run() {
 
-                        if (mUploadProgressCount <= mUploadProgressSet.size() || mUploadProgressSet.size() >= 100) {
+                        if (mUploadProgressCount <= mUploadProgressSet.size() || mUploadProgressSet.contains(100)) {
                             mUploadProgressCount++;
-                            if (mUploadProgressCount > mUploadProgressSet.size()) {
+                            if (mUploadProgressCount > mUploadProgressSet.size() && mUploadProgressSet.contains(100)) {
                                 getHandler().removeCallbacks(mRunnale);
                                 mUploadProgressSet.clear();
                                 mUploadProgressSet = null;
@@ -1049,13 +1050,13 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
             mWebView.onResume();
             notifyH5Lifecycle("show");
         }
-        // 取消之前的选择
-        if (mUploadCallbackAboveL != null) {
+        // 取消之前的选择（选择器打开中时等待其结果）
+        if (mUploadCallbackAboveL != null && !mIsChoosing) {
             mUploadCallbackAboveL.onReceiveValue(null);
             mUploadCallbackAboveL = null;
         }
 
-        if (mUploadMessage != null) {
+        if (mUploadMessage != null && !mIsChoosing) {
             mUploadMessage.onReceiveValue(null);
             mUploadMessage = null;
         }
@@ -1206,6 +1207,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
      * 页面重新加载
      */
     void webViewReload() {
+        mIsError = false;
         showWebViewType(1);
         mWebView.reload();
         Logger.d(TAG, "页面重新加载...");
@@ -1472,6 +1474,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
 
     //选择图片
     public void chooseImage() {
+        mIsChoosing = true;
         UITools.selectMatisseImages(this, MimeType.ofImage(), 1, PICKER_REQUEST_CODE);
     }
 
@@ -1501,6 +1504,9 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
     protected void onActivityResult(final int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         H5ActivityHelper.onActivityResult(this, requestCode, resultCode, data, mPageId);
+        if (requestCode == PICKER_REQUEST_CODE) {
+            mIsChoosing = false;
+        }
         //选择图片
         if (mUploadMessage == null && mUploadCallbackAboveL == null) {
             return;

@@ -69,7 +69,7 @@ public class H5APIHelper {
             String hostName = "request".concat(String.valueOf(hostId));
             Logger.i("H5_REQUEST", "-->H5 request hostName = " + hostName);
             H5Utils.addCacheMap(hostName, hostId, callbackName, activityId);
-            Map<String, String> params = HttpUtil.decodeParamMap(decodeUrl, StandardCharsets.UTF_8);
+            Map<String, String> params = HttpUtil.decodeParamMap(url, StandardCharsets.UTF_8);
             for (Map.Entry<String, String> stringStringEntry : params.entrySet()) {
                 if (stringStringEntry.getKey().equals("callbackName")) continue;
                 if (StringUtils.isNotEmpty(stringStringEntry.getKey())) {

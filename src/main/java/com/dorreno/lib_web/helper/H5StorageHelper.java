@@ -22,7 +22,6 @@ public class H5StorageHelper {
     }
 
     public static void clearData() {
-        // This call names no store.
-        MmkvUtils.removeAll();
+        MmkvUtils.removeAll("h5_config");
     }
 }

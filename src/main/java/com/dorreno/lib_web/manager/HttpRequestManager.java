@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import androidx.collection.ArrayMap;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.dorreno.lib_base.base.manager.MessageCenter;
 import com.dorreno.lib_base.base.resp.ListResp;
@@ -59,6 +60,11 @@ public class HttpRequestManager {
                 } else if (entry.getKey().equalsIgnoreCase("params")) { //参数值
                     Logger.i("H5_REQUEST", "-->JSON=" + val);
                     jsonObject = GsonUtil.GsonToBean(val, JsonObject.class);
+                    if (jsonObject != null) { // 参数拆成GET的查询参数
+                        for (Map.Entry<String, JsonElement> param : jsonObject.entrySet()) {
+                            data.put(param.getKey(), param.getValue().isJsonPrimitive() ? param.getValue().getAsString() : param.getValue().toString());
+                        }
+                    }
                 }
             }
 
@@ -68,7 +74,7 @@ public class HttpRequestManager {
 
             Observable<ResponseBody> observable;
             if (method.equalsIgnoreCase("get")) {
-                observable = HttpManager.getInstance().createService(WebService.class).h5Get(url, map);
+                observable = HttpManager.getInstance().createService(WebService.class).h5Get(url, data);
             } else {
                 observable = HttpManager.getInstance().createService(WebService.class).h5Post(url, jsonObject);
             }

@@ -45,9 +45,9 @@ public class WebSettingUtils {
         webSettings.setAppCachePath(Const.AppDirConstants.CACHE);
         //支持自动加载图片
         webSettings.setLoadsImagesAutomatically(true);
-        //允许混合内容
+        //不允许混合内容
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (Build.VERSION.SDK_INT >= 16) {
             webSettings.setAllowUniversalAccessFromFileURLs(false);

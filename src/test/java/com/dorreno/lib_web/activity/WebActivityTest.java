@@ -2,16 +2,21 @@ package com.dorreno.lib_web.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -33,6 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.net.URLEncoder;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -83,6 +89,16 @@ public class WebActivityTest {
         return URLEncoder.encode(s, "UTF-8");
     }
 
+    /** The page's file input asking for an image. */
+    private static final WebChromeClient.FileChooserParams IMAGE_INPUT = new WebChromeClient.FileChooserParams() {
+        public int getMode() { return MODE_OPEN; }
+        public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+        public boolean isCaptureEnabled() { return false; }
+        public CharSequence getTitle() { return null; }
+        public String getFilenameHint() { return null; }
+        public Intent createIntent() { return null; }
+    };
+
     public static boolean shown(Activity activity, String id) {
         View view = activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
         for (View v = view; v != null && v != v.getRootView(); v = (View) v.getParent()) {
@@ -108,6 +124,7 @@ public class WebActivityTest {
         shadowOf(view).getWebViewClient().onPageFinished(view, page);
         assertFalse(shown(web, "web_loading"));
 
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
         shadowOf(view).setCanGoBack(true);
         web.findViewById(R.id.header_back).performClick();
         assertEquals(1, shadowOf(view).getGoBackInvocations());
@@ -118,6 +135,21 @@ public class WebActivityTest {
         shadowOf(view).setCanGoBack(false);
         web.onBackPressed();
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void aFailedLoadShowsTheNetworkErrorAndAReloadShowsThePage() throws Exception {
+        WebActivity web = open(ARouter.getInstance().build("/web/web_activity").withString("mUrl", page));
+        WebView view = webView(web);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        client.onReceivedError(view, WebViewClient.ERROR_CONNECT, "net::ERR_CONNECTION_REFUSED", page);
+        client.onPageFinished(view, page);
+        assertTrue(shown(web, "ll_net_error"));
+
+        web.findViewById(R.id.btn_service_reloading).performClick();
+        client.onPageStarted(view, page, null);
+        client.onPageFinished(view, page);
+        assertFalse(shown(web, "web_loading"));
     }
 
     @Test
@@ -186,20 +218,37 @@ public class WebActivityTest {
         WebActivity web = open(ARouter.getInstance().build("/web/web_activity").withString("mUrl", page));
         WebView view = webView(web);
         Uri[][] picked = new Uri[1][];
-        shadowOf(view).getWebChromeClient().onShowFileChooser(view, value -> picked[0] = value, new WebChromeClient.FileChooserParams() {
-            public int getMode() { return MODE_OPEN; }
-            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
-            public boolean isCaptureEnabled() { return false; }
-            public CharSequence getTitle() { return null; }
-            public String getFilenameHint() { return null; }
-            public Intent createIntent() { return null; }
-        });
+        shadowOf(view).getWebChromeClient().onShowFileChooser(view, value -> picked[0] = value, IMAGE_INPUT);
         shadowOf(Looper.getMainLooper()).idle();
 
         ShadowActivity.IntentForResult picker = shadowOf(web).getNextStartedActivityForResult();
         Uri image = Uri.parse("content://media/external/images/media/7");
         shadowOf(web).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(image));
         assertEquals(image, picked[0][0]);
+    }
+
+    @Test
+    public void theFileChooserAfterThePermissionPromptHandsThePickedImageToThePage() throws Exception {
+        WebActivity web = open(ARouter.getInstance().build("/web/web_activity").withString("mUrl", page));
+        WebView view = webView(web);
+        Uri[][] picked = new Uri[1][];
+        shadowOf(view).getWebChromeClient().onShowFileChooser(view, value -> picked[0] = value, IMAGE_INPUT);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The system's prompt covers the page; the user allows, and the page resumes.
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(web);
+        ShadowActivity.PermissionsRequest asked = shadowOf(web).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        web.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[asked.requestedPermissions.length]); // all PERMISSION_GRANTED
+        host.callActivityOnResume(web);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowActivity.IntentForResult picker = shadowOf(web).getNextStartedActivityForResult();
+        Uri image = Uri.parse("content://media/external/images/media/7");
+        shadowOf(web).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(image));
+        assertArrayEquals(new Uri[]{image}, picked[0]);
     }
 
     @Test
@@ -212,5 +261,10 @@ public class WebActivityTest {
         WebView inner = sheet.getView().findViewById(R.id.web_view);
         play(inner, "huiyuan://dialogWebView?type=hide");
         assertTrue(sheet.getDialog() == null || !sheet.getDialog().isShowing());
+        // The closed sheet's page is gone: its WebView is destroyed and messages no longer reach it.
+        assertTrue(shadowOf(inner).wasDestroyCalled());
+        String last = shadowOf(inner).getLastLoadedUrl();
+        play(webView(web), "huiyuan://notify?tag=msg&data=3");
+        assertEquals(last, shadowOf(inner).getLastLoadedUrl());
     }
 }

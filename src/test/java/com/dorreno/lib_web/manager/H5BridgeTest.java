@@ -13,10 +13,12 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.dorreno.lib_common.activity.login.LoginActivity;
+import com.dorreno.lib_base.utils.MmkvUtils;
 import com.dorreno.lib_common.common.UserContext;
 import com.dorreno.lib_web.R;
 import com.dorreno.lib_web.activity.TransWebActivity;
 import com.dorreno.lib_web.activity.WebActivity;
+import com.dorreno.lib_web.helper.H5StorageHelper;
 import com.dorreno.stubs.host.AppHost;
 import com.dorreno.stubs.host.BackendRule;
 import com.dorreno.talk.activity.main.MainActivity;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import static com.dorreno.lib_web.activity.WebActivityTest.enc;
 import static com.dorreno.lib_web.activity.WebActivityTest.open;
@@ -164,6 +167,13 @@ public class H5BridgeTest {
         play(view, "huiyuan://removeStorage?key=city");
         play(view, "huiyuan://getStorage?key=city&callbackName=onGet");
         assertEquals("", data(view, "onGet", "city"));
+        // Clearing the H5 store leaves the app's own default store alone.
+        play(view, "huiyuan://setStorage?key=city&value=" + enc("上海"));
+        MmkvUtils.putString("app_key", "kept");
+        H5StorageHelper.clearData();
+        play(view, "huiyuan://getStorage?key=city&callbackName=onGet");
+        assertEquals("", data(view, "onGet", "city"));
+        assertEquals("kept", MmkvUtils.getString("app_key", ""));
 
         play(view, "huiyuan://getSystemInfo?callbackName=onInfo");
         JsonObject info = reply(view, "onInfo").getAsJsonObject("data");
@@ -198,6 +208,32 @@ public class H5BridgeTest {
         play(view, call);
         AppHost.follow(web, 1000, 5000);
         assertEquals(40006, reply(view, "onData").get("code").getAsInt());
+    }
+
+    @Test
+    public void aGetRequestSendsThePagesParamsAsItsQuery() throws Exception {
+        WebActivity web = web();
+        play(webView(web), "huiyuan://request?callbackName=onData&method=get&params=" + enc("{\"page\":2}") + "&url=" + enc(page));
+        AppHost.follow(web, 1000, 5000);
+        String sent = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LoggingInterceptor")) {
+            if (item.msg.startsWith("发送请求 url=" + page)) sent = item.msg;
+        }
+        assertTrue(sent, sent.startsWith("发送请求 url=" + page + "?page=2, method=GET"));
+    }
+
+    @Test
+    public void aRequestsParamsKeepTheirAmpersandEqualsAndPercentSigns() throws Exception {
+        System.setProperty(OneKeyLoginManager.PROP_SIM, "13800000001");
+        System.setProperty(OneKeyLoginManager.PROP_AUTO_CONFIRM, "true");
+        WebActivity web = web();
+        WebView view = webView(web);
+        // The bridge decodes the whole call once before reading its values, so the page encodes them twice.
+        play(view, "huiyuan://request?callbackName=onData&params=" + enc(enc("{\"nickName\":\"A&B=100%\"}"))
+                + "&url=" + enc(backend.server.baseUrl() + "/api/v1/ums/info/perfectUmsInfo"));
+        AppHost.follow(web, 1000, 5000);
+        assertEquals(200, reply(view, "onData").get("code").getAsInt());
+        assertEquals("A&B=100%", backend.server.store().findByMobile("13800000001").nickName);
     }
 
     @Test

@@ -369,9 +369,9 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
 
                         @Override
                         public void run() {
-                            if (mUploadProgressCount <= mUploadProgress.size() || mUploadProgress.size() >= 100) {
+                            if (mUploadProgressCount <= mUploadProgress.size() || mUploadProgress.contains(100)) {
                                 mUploadProgressCount++;
-                                if (mUploadProgressCount > mUploadProgress.size()) {
+                                if (mUploadProgressCount > mUploadProgress.size() && mUploadProgress.contains(100)) {
                                     getHandler().removeCallbacks(mRunnale);
                                     mRunnale = null;
                                     mUploadProgress.clear();
@@ -705,6 +705,7 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
      * web重新加载
      */
     void webViewReload() {
+        mIsError = false;
         showWebViewType(1);
         mWebView.reload();
     }
@@ -724,6 +725,13 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
 
     @Override
     public void onDestroy() {
+        MessageCenter.getInstance().removeHandler(mHandler);
+        if (mRunnale != null) {
+            getHandler().removeCallbacks(mRunnale);
+        }
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
         super.onDestroy();
     }
 

@@ -2,6 +2,7 @@ package com.dorreno.talk.activity.main;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.location.Location;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -21,6 +23,7 @@ import com.dorreno.lib_call.fragment.MessageFragment;
 import com.dorreno.lib_common.activity.user.ProviderInfoActivity;
 import com.dorreno.lib_common.activity.user.UserInfoActivity;
 import com.dorreno.lib_common.model.dynamic.DynamicInfo;
+import com.dorreno.lib_common.widget.dialog.UploadProgressDialog;
 import com.dorreno.lib_community.fragment.provider.ProviderCommunityFragment;
 import com.dorreno.lib_home.fragment.provider.ProviderHomeFragment;
 import com.dorreno.lib_home.fragment.user.UserHomeFragment;
@@ -38,7 +41,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,6 +54,7 @@ import java.util.List;
 import static com.dorreno.lib_web.activity.WebActivityTest.enc;
 import static com.dorreno.lib_web.activity.WebActivityTest.play;
 import static com.dorreno.lib_web.activity.WebActivityTest.reply;
+import static com.dorreno.lib_web.activity.WebActivityTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -138,6 +146,42 @@ public class MainScreenTest {
         String url = backend.server.baseUrl() + "/static/voice_sign.wav";
         play(view, "huiyuan://playAudio?callbackName=onPlay&action=play&url=" + enc(url));
         assertEquals("prepare", reply(view, "onPlay").getAsJsonObject("data").get("status").getAsString());
+    }
+
+    @Test
+    public void theH5TabAfterAFailedLoadShowsItsPageOnReload() throws Exception {
+        MainActivity main = signInAs(PROVIDER);
+        WebView view = h5Tab(main);
+        String url = shadowOf(view).getLastLoadedUrl();
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        client.onPageStarted(view, url, null);
+        client.onReceivedError(view, WebViewClient.ERROR_CONNECT, "net::ERR_CONNECTION_REFUSED", url);
+        client.onPageFinished(view, url);
+        assertTrue(shown(main, "ll_net_error"));
+
+        main.findViewById(com.dorreno.lib_web.R.id.btn_service_reloading).performClick();
+        client.onPageStarted(view, url, null);
+        client.onPageFinished(view, url);
+        assertFalse(shown(main, "ll_net_error"));
+    }
+
+    @Test
+    public void anUploadFromTheH5TabShowsItsProgressUntilDoneAndAnswersThePage() throws Exception {
+        MainActivity main = signInAs(PROVIDER);
+        WebView view = h5Tab(main);
+        File file = new File(main.getCacheDir(), "video.mp4");
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[8 * 1024 * 1024]);
+        }
+        play(view, "huiyuan://uploadFile?type=2&callbackName=onUp&filePath=" + enc(file.getPath())
+                + "&url=" + enc(backend.server.baseUrl() + "/api/v1/third/qiniu/uploadFiles"));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof UploadProgressDialog);
+        settle(main);
+        String uploaded = reply(view, "onUp").getAsJsonObject("data").getAsJsonArray("url").get(0).getAsString();
+        assertEquals(file.length(), backend.server.store().upload(uploaded.substring(uploaded.lastIndexOf('/') + 1)).bytes.length);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(progress.isShowing());
     }
 
     @Test
