@@ -655,7 +655,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
                                 mUploadProgressDialog.dismiss();
                                 mUploadProgressDialog = null;
                                 H5CacheInfo cacheInfo = H5Utils.getCacheInfo("uploadFile");
-                                if (cacheInfo != null) {
+                                if (cacheInfo != null && cacheInfo.data != null) {
                                     mWebView.loadUrl(H5Utils.getJSSendData(cacheInfo.callbackName, cacheInfo.data));
                                 }
                                 mRunnale = null;

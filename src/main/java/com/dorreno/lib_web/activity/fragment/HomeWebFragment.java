@@ -381,7 +381,7 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
                                     mUploadProgressDialog = null;
 
                                     H5CacheInfo bean = H5Utils.getCacheInfo("uploadFile");
-                                    if (bean != null) {
+                                    if (bean != null && bean.data != null) {
                                         mWebView.loadUrl(H5Utils.getJSSendData(bean.callbackName, bean.data));
                                         Logger.i(TAG, "-->缓存上传倒计时文件结束-->" + bean.data);
                                         H5Utils.removeCacheInfo("uploadFile");

@@ -7,7 +7,9 @@ import android.app.DialogFragment;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dorreno.lib_base.base.manager.MessageCenter;
 import com.dorreno.lib_call.fragment.MessageFragment;
 import com.dorreno.lib_common.activity.user.ProviderInfoActivity;
 import com.dorreno.lib_common.activity.user.UserInfoActivity;
@@ -50,6 +53,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.dorreno.lib_web.activity.WebActivityTest.enc;
 import static com.dorreno.lib_web.activity.WebActivityTest.play;
@@ -169,19 +173,50 @@ public class MainScreenTest {
     public void anUploadFromTheH5TabShowsItsProgressUntilDoneAndAnswersThePage() throws Exception {
         MainActivity main = signInAs(PROVIDER);
         WebView view = h5Tab(main);
-        File file = new File(main.getCacheDir(), "video.mp4");
+        File file = new File(main.getCacheDir(), "photo.jpg");
         try (OutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[8 * 1024 * 1024]);
+            out.write(new byte[256 * 1024]);
         }
-        play(view, "huiyuan://uploadFile?type=2&callbackName=onUp&filePath=" + enc(file.getPath())
-                + "&url=" + enc(backend.server.baseUrl() + "/api/v1/third/qiniu/uploadFiles"));
-        Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress instanceof UploadProgressDialog);
-        settle(main);
-        String uploaded = reply(view, "onUp").getAsJsonObject("data").getAsJsonArray("url").get(0).getAsString();
-        assertEquals(file.length(), backend.server.store().upload(uploaded.substring(uploaded.lastIndexOf('/') + 1)).bytes.length);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertFalse(progress.isShowing());
+        // A slow network: each step of the upload's progress takes 50 ms.
+        AtomicInteger steps = new AtomicInteger();
+        Handler network = new Handler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+                if (msg.what == 400006) {
+                    steps.incrementAndGet();
+                    try {
+                        Thread.sleep(50);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+                return true;
+            }
+        };
+        MessageCenter.getInstance().addHandler(network);
+        try {
+            play(view, "huiyuan://uploadFile?type=2&callbackName=onUp&filePath=" + enc(file.getPath())
+                    + "&url=" + enc(backend.server.baseUrl() + "/api/v1/third/qiniu/uploadFiles"));
+            Dialog progress = null;
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof UploadProgressDialog) progress = d;
+            for (long end = System.currentTimeMillis() + 10000; steps.get() == 0 && System.currentTimeMillis() < end; ) {
+                Thread.sleep(1);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+            assertTrue(progress.isShowing());
+
+            // Time passes on the main thread while the upload runs, as on a device.
+            for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
+                    && !shadowOf(view).getLastLoadedUrl().startsWith("javascript:onUp("); Thread.sleep(5)) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+            }
+            String uploaded = reply(view, "onUp").getAsJsonObject("data").getAsJsonArray("url").get(0).getAsString();
+            assertEquals(file.length(), backend.server.store().upload(uploaded.substring(uploaded.lastIndexOf('/') + 1)).bytes.length);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertFalse(progress.isShowing());
+        } finally {
+            MessageCenter.getInstance().removeHandler(network);
+        }
     }
 
     @Test
