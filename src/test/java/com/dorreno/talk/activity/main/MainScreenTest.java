@@ -2,14 +2,18 @@ package com.dorreno.talk.activity.main;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,10 +22,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dorreno.lib_base.base.manager.MessageCenter;
 import com.dorreno.lib_call.fragment.MessageFragment;
 import com.dorreno.lib_common.activity.user.ProviderInfoActivity;
 import com.dorreno.lib_common.activity.user.UserInfoActivity;
 import com.dorreno.lib_common.model.dynamic.DynamicInfo;
+import com.dorreno.lib_common.widget.dialog.UploadProgressDialog;
 import com.dorreno.lib_community.fragment.provider.ProviderCommunityFragment;
 import com.dorreno.lib_home.fragment.provider.ProviderHomeFragment;
 import com.dorreno.lib_home.fragment.user.UserHomeFragment;
@@ -46,15 +52,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.dorreno.lib_web.activity.WebActivityTest.enc;
 import static com.dorreno.lib_web.activity.WebActivityTest.play;
 import static com.dorreno.lib_web.activity.WebActivityTest.reply;
+import static com.dorreno.lib_web.activity.WebActivityTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -146,6 +158,73 @@ public class MainScreenTest {
         String url = backend.server.baseUrl() + "/static/voice_sign.wav";
         play(view, "huiyuan://playAudio?callbackName=onPlay&action=play&url=" + enc(url));
         assertEquals("prepare", reply(view, "onPlay").getAsJsonObject("data").get("status").getAsString());
+    }
+
+    @Test
+    public void theH5TabAfterAFailedLoadShowsItsPageOnReload() throws Exception {
+        MainActivity main = signInAs(PROVIDER);
+        WebView view = h5Tab(main);
+        String url = shadowOf(view).getLastLoadedUrl();
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        client.onPageStarted(view, url, null);
+        client.onReceivedError(view, WebViewClient.ERROR_CONNECT, "net::ERR_CONNECTION_REFUSED", url);
+        client.onPageFinished(view, url);
+        assertTrue(shown(main, "ll_net_error"));
+
+        main.findViewById(com.dorreno.lib_web.R.id.btn_service_reloading).performClick();
+        client.onPageStarted(view, url, null);
+        client.onPageFinished(view, url);
+        assertFalse(shown(main, "ll_net_error"));
+    }
+
+    @Test
+    public void anUploadFromTheH5TabShowsItsProgressUntilDoneAndAnswersThePage() throws Exception {
+        MainActivity main = signInAs(PROVIDER);
+        WebView view = h5Tab(main);
+        File file = new File(main.getCacheDir(), "photo.jpg");
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[256 * 1024]);
+        }
+        // A slow network: each step of the upload's progress takes 50 ms.
+        AtomicInteger steps = new AtomicInteger();
+        Handler network = new Handler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+                if (msg.what == 400006) {
+                    steps.incrementAndGet();
+                    try {
+                        Thread.sleep(50);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+                return true;
+            }
+        };
+        MessageCenter.getInstance().addHandler(network);
+        try {
+            play(view, "huiyuan://uploadFile?type=2&callbackName=onUp&filePath=" + enc(file.getPath())
+                    + "&url=" + enc(backend.server.baseUrl() + "/api/v1/third/qiniu/uploadFiles"));
+            Dialog progress = null;
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof UploadProgressDialog) progress = d;
+            for (long end = System.currentTimeMillis() + 10000; steps.get() == 0 && System.currentTimeMillis() < end; ) {
+                Thread.sleep(1);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+            assertTrue(progress.isShowing());
+
+            // Time passes on the main thread while the upload runs, as on a device.
+            for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
+                    && !shadowOf(view).getLastLoadedUrl().startsWith("javascript:onUp("); Thread.sleep(5)) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+            }
+            String uploaded = reply(view, "onUp").getAsJsonObject("data").getAsJsonArray("url").get(0).getAsString();
+            assertEquals(file.length(), backend.server.store().upload(uploaded.substring(uploaded.lastIndexOf('/') + 1)).bytes.length);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertFalse(progress.isShowing());
+        } finally {
+            MessageCenter.getInstance().removeHandler(network);
+        }
     }
 
     @Test
