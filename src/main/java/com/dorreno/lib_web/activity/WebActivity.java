@@ -628,6 +628,13 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
                         if (mUploadProgressDialog != null) {
                             mUploadProgressDialog.dismiss();
                         }
+                        // 失败的上传报不到100%，进度轮询在此结束
+                        if (mRunnale != null) {
+                            getHandler().removeCallbacks(mRunnale);
+                            mRunnale = null;
+                        }
+                        mUploadProgressSet = null;
+                        mUploadProgressCount = 1;
                     }
                 }
             }

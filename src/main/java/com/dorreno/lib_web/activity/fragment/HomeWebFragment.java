@@ -285,6 +285,13 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
                             if(mUploadProgressDialog != null){
                                 mUploadProgressDialog.dismiss();
                             }
+                            // 失败的上传报不到100%，进度轮询在此结束
+                            if (mRunnale != null) {
+                                getHandler().removeCallbacks(mRunnale);
+                                mRunnale = null;
+                            }
+                            mUploadProgress = null;
+                            mUploadProgressCount = 1;
                         }
                     }
                 }
