@@ -19,11 +19,9 @@ import com.dorreno.lib_mine.activity.MyDynamicActivity;
 import com.dorreno.lib_mine.fragment.provider.ProviderMineFragment;
 import com.dorreno.lib_mine.fragment.user.UserMineFragment;
 import com.dorreno.lib_web.activity.WebActivity;
-import com.dorreno.stubs.backend.BackendServer;
 import com.dorreno.stubs.backend.Store;
 import com.dorreno.stubs.host.AppHost;
 import com.dorreno.stubs.host.BackendRule;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
@@ -33,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -199,14 +196,7 @@ public class MineTest {
     public void myDynamicsLoadAFailedPageAgain() throws Exception {
         View mine = mine("13800000001");
         Activity mineList = tap(mine.findViewById(R.id.dynamic_ll));
-        List<Integer> pages = new ArrayList<>();
-        backend.server.route("/dynamic/community/selectSelfDynamicByPage", true, (body, user) -> {
-            pages.add(body.get("pageNum").getAsInt());
-            if (pages.size() == 1) throw new BackendServer.ApiException(500, "服务繁忙");
-            JsonObject none = new JsonObject();
-            none.add("list", new JsonArray());
-            return none;
-        });
+        List<Integer> pages = backend.failFirstPage("/dynamic/community/selectSelfDynamicByPage");
         SmartRefreshLayout list = mineList.findViewById(R.id.refresh_layout);
         ((MyDynamicActivity) mineList).onLoadMore(list);
         AppHost.follow(mineList, 2500, 20000);

@@ -35,13 +35,10 @@ import com.dorreno.lib_home.model.vo.ProviderVo;
 import com.dorreno.lib_home.model.vo.UserVo;
 import com.dorreno.lib_mine.fragment.provider.ProviderMineFragment;
 import com.dorreno.lib_web.activity.fragment.HomeWebFragment;
-import com.dorreno.stubs.backend.BackendServer;
 import com.dorreno.stubs.backend.Store;
 import com.dorreno.stubs.host.AppHost;
 import com.dorreno.stubs.host.BackendRule;
 import com.dorreno.talk.R;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
@@ -406,14 +403,7 @@ public class MainScreenTest {
 
     /** Fails the first load-more of a home list; the next load-more asks for the same page again. */
     private void loadMoreAfterAFailure(MainActivity main, String path, int listId) throws Exception {
-        List<Integer> pages = new ArrayList<>();
-        backend.server.route(path, true, (body, user) -> {
-            pages.add(body.get("pageNum").getAsInt());
-            if (pages.size() == 1) throw new BackendServer.ApiException(500, "服务繁忙");
-            JsonObject none = new JsonObject();
-            none.add("list", new JsonArray());
-            return none;
-        });
+        List<Integer> pages = backend.failFirstPage(path);
         for (Fragment page : shownFragment(main).getChildFragmentManager().getFragments()) {
             if (page.getView() == null || page.getView().findViewById(listId) == null) continue;
             ((OnLoadMoreListener) page).onLoadMore(null);

@@ -5,9 +5,14 @@ import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.dorreno.lib_call.manager.AgoraManager;
 import com.dorreno.lib_common.common.UserContext;
 import com.dorreno.stubs.backend.BackendServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.netease.nimlib.local.LocalSdk;
 
 import org.junit.rules.ExternalResource;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.agora.rtc.RtcEngine;
 
@@ -27,6 +32,22 @@ public class BackendRule extends ExternalResource {
         System.clearProperty(OneKeyLoginManager.PROP_SIM);
         System.clearProperty(OneKeyLoginManager.PROP_AUTO_CONFIRM);
         OneKeyLoginManager.getInstance().reset();
+    }
+
+    /**
+     * From now on the list endpoint at path fails its first request and answers empty pages after
+     * that; returns the page numbers asked for.
+     */
+    public List<Integer> failFirstPage(String path) {
+        List<Integer> pages = new CopyOnWriteArrayList<>();
+        server.route(path, true, (body, user) -> {
+            pages.add(body.get("pageNum").getAsInt());
+            if (pages.size() == 1) throw new BackendServer.ApiException(500, "服务繁忙");
+            JsonObject none = new JsonObject();
+            none.add("list", new JsonArray());
+            return none;
+        });
+        return pages;
     }
 
     @Override
