@@ -47,11 +47,11 @@ public class VideoChatActivity extends BaseRxActivity {
         // below.
         ARouter.getInstance().inject(this);
 
-        mSmallContainer = (FrameLayout) findViewById(R.id.small_video_view_container);
+        mSmallContainer = findViewById(R.id.small_video_view_container);
         mBigContainer =  findViewById(R.id.big_video_view_container);
-        mSmallVideoCv = (CardView) findViewById(R.id.small_video_cv);
-        mMuteIv = (ImageView) findViewById(R.id.video_chat_mute_iv);
-        mLocalVideoStreamIv = (ImageView) findViewById(R.id.video_chat_local_video_stream_iv);
+        mSmallVideoCv = findViewById(R.id.small_video_cv);
+        mMuteIv = findViewById(R.id.video_chat_mute_iv);
+        mLocalVideoStreamIv = findViewById(R.id.video_chat_local_video_stream_iv);
 
         // Everything after this point dereferences talkChannelInfo. Without channel info, the
         // permission check and the channel join are both skipped.

@@ -39,7 +39,7 @@ public class VoiceChatActivity extends BaseRxActivity {
         super.initView(savedInstanceState);
         // Must run before the null check, because it fills talkChannelInfo from the intent.
         ARouter.getInstance().inject(this);
-        mMuteIv = (ImageView) findViewById(R.id.voice_chat_mute_iv);
+        mMuteIv = findViewById(R.id.voice_chat_mute_iv);
 
         // initAgoraEngineAndJoinChannel dereferences talkChannelInfo, so nothing is joined without
         // it.

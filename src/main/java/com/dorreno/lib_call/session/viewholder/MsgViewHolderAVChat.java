@@ -27,8 +27,8 @@ public class MsgViewHolderAVChat extends MsgViewHolderBase {
     @Override
     public void inflateContentView() {
         // Both ids must exist in view_avchat, or the later setters fail.
-        chatTypeTv = (TextView) view.findViewById(R.id.chat_type);
-        chatContentTv = (TextView) view.findViewById(R.id.chat_content);
+        chatTypeTv = view.findViewById(R.id.chat_type);
+        chatContentTv = view.findViewById(R.id.chat_content);
 
     }
 
