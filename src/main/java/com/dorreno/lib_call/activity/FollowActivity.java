@@ -96,22 +96,22 @@ public class FollowActivity extends BaseRxActivity {
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                ColorFlipPagerTitleView colorTransitionPagerTitleView = new ColorFlipPagerTitleView(context);
-                colorTransitionPagerTitleView.setText(tabTitleList.get(index));
+                ColorFlipPagerTitleView colorFlipPagerTitleView = new ColorFlipPagerTitleView(context);
+                colorFlipPagerTitleView.setText(tabTitleList.get(index));
                 // The selected title grows from 17 to 23 and switches to the pink selected colour.
-                colorTransitionPagerTitleView.setNormalTextSize(17);
-                colorTransitionPagerTitleView.setSelectedTextSize(23);
-                colorTransitionPagerTitleView.setTypeface(null, Typeface.BOLD);
-                colorTransitionPagerTitleView.setNormalColor(Color.parseColor("#222222"));
-                colorTransitionPagerTitleView.setSelectedColor(Color.parseColor("#FFFF3570"));
+                colorFlipPagerTitleView.setNormalTextSize(17);
+                colorFlipPagerTitleView.setSelectedTextSize(23);
+                colorFlipPagerTitleView.setTypeface(null, Typeface.BOLD);
+                colorFlipPagerTitleView.setNormalColor(Color.parseColor("#222222"));
+                colorFlipPagerTitleView.setSelectedColor(Color.parseColor("#FFFF3570"));
                 // Each title keeps its own index, so tapping it jumps the pager to that page.
-                colorTransitionPagerTitleView.setOnClickListener(new View.OnClickListener() {
+                colorFlipPagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         friendViewPager.setCurrentItem(index);
                     }
                 });
-                return colorTransitionPagerTitleView;
+                return colorFlipPagerTitleView;
             }
 
             @Override

@@ -46,9 +46,9 @@ public class VideoCallActivity extends BaseRxActivity {
     private void checkPermissions() {
         // Both camera and microphone are required. If both are already granted the call is
         // answered at once; otherwise they are requested.
-        boolean cameraPer = PermissionXHelper.checkPermissions(this, Manifest
+        boolean check = PermissionXHelper.checkPermissions(this, Manifest
                 .permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        if (cameraPer) {
+        if (check) {
             acceptInviteRequest();
         } else {
             requestPermissions();
@@ -59,10 +59,10 @@ public class VideoCallActivity extends BaseRxActivity {
     private void requestPermissions() {
         PermissionXHelper.requestPermissions(this, new PermissionCallback() {
             @Override
-            public void accept(Boolean aBoolean) {
+            public void accept(Boolean granted) {
                 // A denial rejects the invite and closes the screen, so the call is not left
                 // pending.
-                if (aBoolean) {
+                if (granted) {
                     acceptInviteRequest();
                 } else {
                     showToast("接听失败,请开启权限");

@@ -16,8 +16,8 @@ import com.dorreno.lib_call.api.IMTopFuncListener;
 public class IMTopFuncView extends FrameLayout {
     private Context context;
     private LinearLayout systemMessage;
-    private LinearLayout my_follow;
-    private LinearLayout who_watch_me;
+    private LinearLayout myFollow;
+    private LinearLayout whoWatchMe;
 
     public IMTopFuncView(Context context, IMTopFuncListener imTopFuncListener) {
         super(context);
@@ -27,8 +27,8 @@ public class IMTopFuncView extends FrameLayout {
         View view = LayoutInflater.from(context).inflate(R.layout.view_im_top_func, this);
 
         systemMessage = view.findViewById(R.id.system_message_ll);
-        my_follow = view.findViewById(R.id.my_follow_ll);
-        who_watch_me = view.findViewById(R.id.who_watch_me_ll);
+        myFollow = view.findViewById(R.id.my_follow_ll);
+        whoWatchMe = view.findViewById(R.id.who_watch_me_ll);
 
         // The listener is called on every tap, so it must be non-null by the time a row is
         // clicked.
@@ -39,14 +39,14 @@ public class IMTopFuncView extends FrameLayout {
             }
         });
 
-        my_follow.setOnClickListener(new OnClickListener() {
+        myFollow.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 imTopFuncListener.onClickMyFollow();
             }
         });
 
-        who_watch_me.setOnClickListener(new OnClickListener() {
+        whoWatchMe.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 imTopFuncListener.onClickWhoWatchMe();

@@ -15,13 +15,13 @@ public class AVChatAttachment extends CustomAttachment {
      * An empty string gives a blank AVModel and leaves jsonStr null, so packData then writes no
      * "data" key.
      */
-    public AVChatAttachment(String jsonStry) {
+    public AVChatAttachment(String json) {
         super(CustomAttachmentType.AVChat);
-        if (TextUtils.isEmpty(jsonStry)) {
+        if (TextUtils.isEmpty(json)) {
             avModel = new AVModel();
         } else {
-            jsonStr = jsonStry;
-            load(jsonStry);
+            jsonStr = json;
+            load(json);
         }
     }
 
