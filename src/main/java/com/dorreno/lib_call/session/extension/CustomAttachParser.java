@@ -26,7 +26,7 @@ public class CustomAttachParser implements MsgAttachmentParser {
             int type = object.getInteger(KEY_TYPE);
             JSONObject data = object.getJSONObject(KEY_DATA);
             switch (type) {
-                case CustomAttachmentType.Guess:
+                case CustomAttachmentType.Gift:
                     attachment = new GiftAttachment();
                     break;
                 case CustomAttachmentType.AVChat:

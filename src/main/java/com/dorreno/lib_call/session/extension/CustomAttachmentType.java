@@ -4,7 +4,7 @@ public interface CustomAttachmentType {
     /**
      * 开发者扩展，请从1开始
      */
-    int Guess = 1;//礼物
+    int Gift = 1;//礼物
     /**
      * Keep these values in sync with the switch in CustomAttachParser.parse. Type 0 belongs to
      * DefaultCustomAttachment.

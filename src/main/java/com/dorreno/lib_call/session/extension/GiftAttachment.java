@@ -12,7 +12,7 @@ public class GiftAttachment extends CustomAttachment {
     private GiftModel giftModel;
 
     public GiftAttachment() {
-        super(CustomAttachmentType.Guess);
+        super(CustomAttachmentType.Gift);
     }
 
     public GiftAttachment(GiftModel giftModel) {
