@@ -312,12 +312,11 @@ public class AgoraManager {
         if (talkChannelInfo == null) {
             return;
         }
-        String channelId = channelName;
 
         // Null and empty tokens both reach the engine as null.
         String token = TextUtils.isEmpty(richToken) ? null : richToken;
         //token  channelName  info  native_uid
-        mRtcEngine.joinChannel(token, channelId, "Extra Optional Data", talkChannelInfo.getRtcUid());
+        mRtcEngine.joinChannel(token, channelName, "Extra Optional Data", talkChannelInfo.getRtcUid());
     }
 
     /**
