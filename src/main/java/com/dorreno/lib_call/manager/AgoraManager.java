@@ -305,16 +305,16 @@ public class AgoraManager {
     /**
      * 声网加入频道
      * @param channelName
-     * @param richToken
+     * @param rtcToken
      */
-    public void joinChannel(String channelName, String richToken) {
+    public void joinChannel(String channelName, String rtcToken) {
 
         if (talkChannelInfo == null) {
             return;
         }
 
         // Null and empty tokens both reach the engine as null.
-        String token = TextUtils.isEmpty(richToken) ? null : richToken;
+        String token = TextUtils.isEmpty(rtcToken) ? null : rtcToken;
         //token  channelName  info  native_uid
         mRtcEngine.joinChannel(token, channelName, "Extra Optional Data", talkChannelInfo.getRtcUid());
     }
