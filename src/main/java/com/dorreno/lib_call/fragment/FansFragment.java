@@ -14,6 +14,7 @@ import com.dorreno.lib_base.base.BaseRxFragment;
 import com.dorreno.lib_base.base.resp.BaseResp;
 import com.dorreno.lib_base.base.resp.DataResp;
 import com.dorreno.lib_base.config.SystemConfig;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.http.APIContext;
 import com.dorreno.lib_base.http.HttpUtil;
 import com.dorreno.lib_base.model.BaseListInfo;
@@ -77,7 +78,7 @@ public class FansFragment extends BaseRxFragment implements OnRefreshListener, O
                 // an error.
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
-                if (resp.getCode() != 200) {
+                if (resp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                     return;
                 }
                 if (resp.getData() != null) {
@@ -120,7 +121,7 @@ public class FansFragment extends BaseRxFragment implements OnRefreshListener, O
         request(RetrofitServiceUtils.getHttpCallService().unFollowUser(APIContext.getInstance().getCancelFollowUserUrl(), HttpUtil.getUserInfoMap(followInfo.getFromUserId())), new RestSubscriberListener<BaseResp>() {
             @Override
             public void onSuccess(BaseResp resp) {
-                if (resp.getCode() != 200) {
+                if (resp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                     return;
                 }
                 // Setting followMutual to 0 makes the next tap on the same row send a follow.
@@ -138,7 +139,7 @@ public class FansFragment extends BaseRxFragment implements OnRefreshListener, O
         request(RetrofitServiceUtils.getHttpCallService().unFollowUser(APIContext.getInstance().getFollowUserUrl(), HttpUtil.getUserInfoMap(followInfo.getFromUserId())), new RestSubscriberListener<BaseResp>() {
             @Override
             public void onSuccess(BaseResp resp) {
-                if (resp.getCode() != 200) {
+                if (resp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                     return;
                 }
                 followInfo.setFollowMutual(1);

@@ -14,6 +14,7 @@ import com.dorreno.lib_base.base.BaseRxFragment;
 import com.dorreno.lib_base.base.resp.BaseResp;
 import com.dorreno.lib_base.base.resp.DataResp;
 import com.dorreno.lib_base.config.SystemConfig;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.http.APIContext;
 import com.dorreno.lib_base.http.HttpUtil;
 import com.dorreno.lib_base.model.BaseListInfo;
@@ -69,7 +70,7 @@ public class FollowFragment extends BaseRxFragment implements OnRefreshListener,
                 // the spinner.
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
-                if (resp.getCode() != 200) {
+                if (resp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                     return;
                 }
                 if (resp.getData() != null) {
@@ -101,7 +102,7 @@ public class FollowFragment extends BaseRxFragment implements OnRefreshListener,
         request(RetrofitServiceUtils.getHttpCallService().unFollowUser(APIContext.getInstance().getCancelFollowUserUrl(), HttpUtil.getUserInfoMap(userId)), new RestSubscriberListener<BaseResp>() {
             @Override
             public void onSuccess(BaseResp resp) {
-                if (resp.getCode() != 200) {
+                if (resp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                     return;
                 }
                 showToast("取消关注成功");

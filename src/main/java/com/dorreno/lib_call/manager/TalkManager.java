@@ -3,6 +3,7 @@ package com.dorreno.lib_call.manager;
 import com.dorreno.lib_base.base.BaseRxActivity;
 import com.dorreno.lib_base.base.BaseRxFragment;
 import com.dorreno.lib_base.base.resp.DataResp;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.http.APIContext;
 import com.dorreno.lib_base.http.HttpUtil;
 import com.dorreno.lib_base.rx.RestSubscriberListener;
@@ -39,7 +40,7 @@ public class TalkManager {
                     public void onSuccess(DataResp<TalkChannelInfo> resp) {
 
                         // On a non-200 code or empty data no room is joined, so the dialog is closed here.
-                        if (resp.getCode() != 200) {
+                        if (resp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                             activity.hideDialog();
                             return;
                         }
@@ -87,7 +88,7 @@ public class TalkManager {
                     public void onSuccess(DataResp<TalkChannelInfo> resp) {
 
                         // On a non-200 code or empty data no room is joined, so the dialog is closed here.
-                        if (resp.getCode() != 200) {
+                        if (resp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                             fragment.hideDialog();
                             return;
                         }
@@ -131,7 +132,7 @@ public class TalkManager {
                     @Override
                     public void onSuccess(DataResp<TalkChannelInfo> resp) {
 
-                        if (resp.getCode() != 200) {
+                        if (resp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                             return;
                         }
 
