@@ -69,7 +69,7 @@ public class LaunchActivity extends BaseRxActivity {
     private boolean mIsUserInfoFinished = false; // 是否加载用户信息完成
 
     private ImageView mLaunchBackgroundIv;
-    private ImageView mloginBackgroundIv;
+    private ImageView mLoginBackgroundIv;
     private ImageView mNameIv;
     private ImageView mLaunchLogoIv;
     private NetWorkStateReceiver netWorkStateReceiver;
@@ -123,7 +123,7 @@ public class LaunchActivity extends BaseRxActivity {
         mLaunchBackgroundIv = findViewById(R.id.launch_background_iv);
         mLaunchLogoIv = findViewById(R.id.logo_iv);
         mNameIv = findViewById(R.id.name_iv);
-        mloginBackgroundIv = findViewById(R.id.login_background_iv);
+        mLoginBackgroundIv = findViewById(R.id.login_background_iv);
 
 
     }
@@ -149,7 +149,7 @@ public class LaunchActivity extends BaseRxActivity {
             ImageUtil.display(mLaunchBackgroundIv, record.getAppProductImage());
             ImageUtil.display(mLaunchLogoIv, record.getAppProductLogo());
             ImageUtil.display(mNameIv, record.getAppProductLogoFont());
-            ImageUtil.display(mloginBackgroundIv, record.getAppProductLoginBackgroundImage());
+            ImageUtil.display(mLoginBackgroundIv, record.getAppProductLoginBackgroundImage());
 
         }
     }
@@ -205,9 +205,9 @@ public class LaunchActivity extends BaseRxActivity {
             }
 
             @Override
-            public void onFail(int i) {
-                super.onFail(i);
-                Logger.d(TAG, "" + i);
+            public void onFail(int code) {
+                super.onFail(code);
+                Logger.d(TAG, "" + code);
             }
         });
     }
@@ -402,9 +402,9 @@ public class LaunchActivity extends BaseRxActivity {
     private void shanYanPrefetching() {
         OneKeyLoginManager.getInstance().getPhoneInfo(new GetPhoneInfoListener() {
             @Override
-            public void getPhoneInfoStatus(int i, String s) {
+            public void getPhoneInfoStatus(int code, String result) {
 
-                Log.e("VVV", "预取号： code==" + i + "   result==" + s);
+                Log.e("VVV", "预取号： code==" + code + "   result==" + result);
             }
         });
     }
@@ -442,7 +442,7 @@ public class LaunchActivity extends BaseRxActivity {
                         mLaunchBackgroundIv.setVisibility(View.GONE);
 
                         mNameIv.setVisibility(View.GONE);
-                        mloginBackgroundIv.setVisibility(View.VISIBLE);
+                        mLoginBackgroundIv.setVisibility(View.VISIBLE);
 
                         animationTranslate();//背景动画
 
@@ -485,22 +485,22 @@ public class LaunchActivity extends BaseRxActivity {
         // The background is sized to 3.5 screen widths tall, for example 1080 wide gives 3780
         // high.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ScreenUtil.screenWidth, ScreenUtil.screenWidth * 7 / 2);
-        mloginBackgroundIv.setLayoutParams(layoutParams);
+        mLoginBackgroundIv.setLayoutParams(layoutParams);
 
 
         // Moves the view up by 40% of its own height, 1512 px in the 1080 example, over 30
         // seconds, then reverses, repeating forever.
-        TranslateAnimation mTranslateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f,
+        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f,
                 Animation.RELATIVE_TO_SELF, 0f,
                 Animation.RELATIVE_TO_SELF, 0,
                 Animation.RELATIVE_TO_SELF, -0.4f);
-        mTranslateAnimation.setInterpolator(new LinearInterpolator());
-        mTranslateAnimation.setDuration(30000);
-        mTranslateAnimation.setRepeatCount(Animation.INFINITE);
-        mTranslateAnimation.setFillAfter(true);
-        mTranslateAnimation.setStartOffset(0);
-        mTranslateAnimation.setRepeatMode(Animation.REVERSE);
-        mloginBackgroundIv.setAnimation(mTranslateAnimation);
+        translateAnimation.setInterpolator(new LinearInterpolator());
+        translateAnimation.setDuration(30000);
+        translateAnimation.setRepeatCount(Animation.INFINITE);
+        translateAnimation.setFillAfter(true);
+        translateAnimation.setStartOffset(0);
+        translateAnimation.setRepeatMode(Animation.REVERSE);
+        mLoginBackgroundIv.setAnimation(translateAnimation);
     }
 
 
