@@ -34,16 +34,16 @@ public class AutoLoginConfig {
         Drawable bgDrawable = context.getResources().getDrawable(R.drawable.login_auth_no_bg);
         Drawable bg = context.getResources().getDrawable(R.drawable.bg_shanyan_login);
 
-        final TextView loginButton = new TextView(context);
-        loginButton.setText("使用其他号码");
-        loginButton.setTextColor(Color.parseColor("#999999"));
-        loginButton.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
-        RelativeLayout.LayoutParams loginParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        final TextView otherNumberText = new TextView(context);
+        otherNumberText.setText("使用其他号码");
+        otherNumberText.setTextColor(Color.parseColor("#999999"));
+        otherNumberText.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
+        RelativeLayout.LayoutParams otherNumberParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A top margin of 458 puts this link below the login button, whose offset 379 plus height
         // 55 reaches 434.
-        loginParam.setMargins(0, AbScreenUtils.dp2px(context,458), 0, 0);
-        loginParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        loginButton.setLayoutParams(loginParam);
+        otherNumberParam.setMargins(0, AbScreenUtils.dp2px(context,458), 0, 0);
+        otherNumberParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        otherNumberText.setLayoutParams(otherNumberParam);
 
         final TextView phoneText = new TextView(context);
         phoneText.setText("本机号码");
@@ -57,25 +57,24 @@ public class AutoLoginConfig {
 
 
         //登录背景图控件
-        ImageView logo = new ImageView(context);
-        logo.setScaleType(ImageView.ScaleType.FIT_XY);
+        ImageView loginBackground = new ImageView(context);
+        loginBackground.setScaleType(ImageView.ScaleType.FIT_XY);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        logo.setLayoutParams(layoutParams);
+        loginBackground.setLayoutParams(layoutParams);
         // Null when no record has been saved yet; each read below then falls back to an empty
         // string.
         AppInfoRecord appInfo = LitePal.findFirst(AppInfoRecord.class);
-        ImageUtil.display(logo, appInfo != null ? appInfo.getAppProductLoginBackgroundImage() : "");
+        ImageUtil.display(loginBackground, appInfo != null ? appInfo.getAppProductLoginBackgroundImage() : "");
 
 
-        // Despite its name this is the logo image, 154 by 36 dp, standing in for the SDK logo that
-        // is hidden below.
-        ImageView root = new ImageView(context);
+        // The logo image, 154 by 36 dp, standing in for the SDK logo that is hidden below.
+        ImageView logo = new ImageView(context);
         RelativeLayout.LayoutParams logoParam = new RelativeLayout.LayoutParams
                 (ResUtil.dp2Px(context, 154),ResUtil.dp2Px(context, 36));
         logoParam.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         logoParam.setMargins(0, AbScreenUtils.dp2px(context,100), 0, 0);
-        root.setLayoutParams(logoParam);
-        ImageUtil.display(root, appInfo!=null ? appInfo.getPhoneLoginPageFontImage() : "");
+        logo.setLayoutParams(logoParam);
+        ImageUtil.display(logo, appInfo!=null ? appInfo.getPhoneLoginPageFontImage() : "");
 
         // An empty slogan still adds the view, which just shows no text.
         String sloganStr = appInfo!=null ? appInfo.getPhoneLoginPageFont() : "";
@@ -102,7 +101,7 @@ public class AutoLoginConfig {
                 .setAuthNavHidden(true)
                 .setAuthNavTransparent(true)
                 .setLogoHidden(true)
-                .addCustomView(root, false, false, null)     //自定义logo控件
+                .addCustomView(logo, false, false, null)     //自定义logo控件
                 .addCustomView(slogan, false, false, null)     //自定义标语控件
                 .setNumFieldOffsetY(320)
                 .setNumberSize(23)
@@ -114,7 +113,7 @@ public class AutoLoginConfig {
                 .setLogBtnText("使用本机号码登录")
                 .setLogBtnTextSize(17)
                 .setLogBtnHeight(55)
-                .addCustomView(loginButton, false, false, new ShanYanCustomInterface() {
+                .addCustomView(otherNumberText, false, false, new ShanYanCustomInterface() {
                     // Only this custom view has a click handler; the other custom views pass null.
                     @Override
                     public void onClick(Context context, View view) {
