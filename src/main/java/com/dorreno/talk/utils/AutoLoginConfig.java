@@ -94,7 +94,7 @@ public class AutoLoginConfig {
         String appUmsPrivateProtocol = SystemConfig.appUmsPrivateProtocol;
 
         //配置授权页
-        ShanYanUIConfig uiConfig = new ShanYanUIConfig.Builder()
+        return new ShanYanUIConfig.Builder()
                 .setAuthBGImgPath(bgDrawable)
                 .setNavText("")
                 .setNavReturnImgHidden(true)
@@ -135,7 +135,6 @@ public class AutoLoginConfig {
                 .setAppPrivacyTwo("隐私政策", appUmsPrivateProtocol)
                 .setPrivacyText("在你使用“汇缘交友”,请你认真阅读并了", "和", "和", "和", ",点击同意即表示你已阅读并同意全部条款")
                 .build();
-        return uiConfig;
     }
 
 
