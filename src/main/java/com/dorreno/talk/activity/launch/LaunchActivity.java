@@ -28,6 +28,7 @@ import com.dorreno.lib_base.base.BaseRxActivity;
 import com.dorreno.lib_base.base.resp.DataResp;
 import com.dorreno.lib_base.config.PlatformConfig;
 import com.dorreno.lib_base.config.SystemConfig;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.helper.PermissionCallback;
 import com.dorreno.lib_base.helper.PermissionXHelper;
 import com.dorreno.lib_base.http.APIContext;
@@ -516,7 +517,7 @@ public class LaunchActivity extends BaseRxActivity {
                     return;
                 }
 
-                if (data.getCode() == 200) {
+                if (data.getCode() == Const.GlobalData.SUCCESS_CODE) {
                     // 判断返回状态码，处理业务逻辑
                     LoginInfo loginInfo = data.getData();
                     // A 200 response without data stops here with no navigation.
