@@ -159,15 +159,15 @@ public class LaunchActivity extends BaseRxActivity {
         // 获取初始化数据
         request(RetrofitServiceUtils.getHttpAppService().initAppData(APIContext.getInstance().getInitUrl(), HttpUtil.getInitMap()), new RestSubscriberListener<DataResp<InitInfo>>() {
             @Override
-            public void onSuccess(DataResp<InitInfo> data) {
+            public void onSuccess(DataResp<InitInfo> resp) {
 
                 // The whole response wrapper, not just its data, is serialized and cached under
                 // "INIT".
-                String jsonString = new Gson().toJson(data);
-                parseInitData(data.getData(), jsonString);
+                String jsonString = new Gson().toJson(resp);
+                parseInitData(resp.getData(), jsonString);
 
 
-                InitInfo initInfo = data.getData();
+                InitInfo initInfo = resp.getData();
                 if (initInfo != null) {
 
                     // An update status of 1 only shows a toast; no navigation happens on this
@@ -508,18 +508,18 @@ public class LaunchActivity extends BaseRxActivity {
     private void shanYanLogin(String token) {
         request(RetrofitServiceUtils.getHttpAppService().shanyanLogin(APIContext.getInstance().getShanyanLoginUrl(), HttpUtil.getShanYanLoginMap(token)), new RestSubscriberListener<DataResp<LoginInfo>>() {
             @Override
-            public void onSuccess(DataResp<LoginInfo> data) {
+            public void onSuccess(DataResp<LoginInfo> resp) {
 
                 // Code 4000 means no phone number could be used; only code 200 goes on to the
                 // login handling below.
-                if (data.getCode() == 4000) {
+                if (resp.getCode() == 4000) {
                     showToast(R.string.phone_none_text);
                     return;
                 }
 
-                if (data.getCode() == Const.GlobalData.SUCCESS_CODE) {
+                if (resp.getCode() == Const.GlobalData.SUCCESS_CODE) {
                     // 判断返回状态码，处理业务逻辑
-                    LoginInfo loginInfo = data.getData();
+                    LoginInfo loginInfo = resp.getData();
                     // A 200 response without data stops here with no navigation.
                     if (loginInfo == null) {
                         return;
@@ -555,7 +555,7 @@ public class LaunchActivity extends BaseRxActivity {
                             break;
                     }
                 } else {
-                    Logger.d(TAG, "login error: " + data.getCode());
+                    Logger.d(TAG, "login error: " + resp.getCode());
                 }
             }
         });
