@@ -189,7 +189,7 @@ public class LaunchActivity extends BaseRxActivity {
                                     ARouter.getInstance()
                                             .build("/web/trans_web_activity")
                                             .withString("mUrl", guideLink)
-                                            .navigation(LaunchActivity.this, 9);
+                                            .navigation(LaunchActivity.this, Const.PageTagValue.WEB_USER_GUIDE);
 
                                 } else {
                                     gotoNext();
@@ -566,7 +566,7 @@ public class LaunchActivity extends BaseRxActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Matches request code 9 used when opening the guide link; a cancelled guide does not move
         // on.
-        if (resultCode == RESULT_OK && requestCode == 9) {
+        if (resultCode == RESULT_OK && requestCode == Const.PageTagValue.WEB_USER_GUIDE) {
             gotoNext();
         }
     }
