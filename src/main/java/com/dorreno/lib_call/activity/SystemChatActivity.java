@@ -86,12 +86,12 @@ public class SystemChatActivity extends BaseRxActivity implements ModuleProxy, V
         }
 
         // bindView must come first: requestBuddyInfo and displayOnlineState use the bound views,
-        // and parseIntent needs rootView to build the message panel.
+        // and initMessagePanel needs rootView to build the message panel.
         bindView();
         requestBuddyInfo();
         displayOnlineState();
         registerObservers(true);
-        parseIntent();
+        initMessagePanel();
     }
 
     private void requestBuddyInfo() {
@@ -232,7 +232,7 @@ public class SystemChatActivity extends BaseRxActivity implements ModuleProxy, V
         messageListPanel.refreshMessageList();
     }
 
-    private void parseIntent() {
+    private void initMessagePanel() {
         customization = new DefaultP2PSessionCustomization();
         Container container = new Container(this, contactId, sessionType, this, true);
         // The panel is built on the first call. Later calls reload it with a new container instead
