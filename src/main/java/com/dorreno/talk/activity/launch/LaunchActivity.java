@@ -28,6 +28,7 @@ import com.dorreno.lib_base.base.BaseRxActivity;
 import com.dorreno.lib_base.base.resp.DataResp;
 import com.dorreno.lib_base.config.PlatformConfig;
 import com.dorreno.lib_base.config.SystemConfig;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.helper.PermissionCallback;
 import com.dorreno.lib_base.helper.PermissionXHelper;
 import com.dorreno.lib_base.http.APIContext;
@@ -69,7 +70,7 @@ public class LaunchActivity extends BaseRxActivity {
     private boolean mIsUserInfoFinished = false; // 是否加载用户信息完成
 
     private ImageView mLaunchBackgroundIv;
-    private ImageView mloginBackgroundIv;
+    private ImageView mLoginBackgroundIv;
     private ImageView mNameIv;
     private ImageView mLaunchLogoIv;
     private NetWorkStateReceiver netWorkStateReceiver;
@@ -123,7 +124,7 @@ public class LaunchActivity extends BaseRxActivity {
         mLaunchBackgroundIv = findViewById(R.id.launch_background_iv);
         mLaunchLogoIv = findViewById(R.id.logo_iv);
         mNameIv = findViewById(R.id.name_iv);
-        mloginBackgroundIv = findViewById(R.id.login_background_iv);
+        mLoginBackgroundIv = findViewById(R.id.login_background_iv);
 
 
     }
@@ -149,7 +150,7 @@ public class LaunchActivity extends BaseRxActivity {
             ImageUtil.display(mLaunchBackgroundIv, record.getAppProductImage());
             ImageUtil.display(mLaunchLogoIv, record.getAppProductLogo());
             ImageUtil.display(mNameIv, record.getAppProductLogoFont());
-            ImageUtil.display(mloginBackgroundIv, record.getAppProductLoginBackgroundImage());
+            ImageUtil.display(mLoginBackgroundIv, record.getAppProductLoginBackgroundImage());
 
         }
     }
@@ -158,15 +159,15 @@ public class LaunchActivity extends BaseRxActivity {
         // 获取初始化数据
         request(RetrofitServiceUtils.getHttpAppService().initAppData(APIContext.getInstance().getInitUrl(), HttpUtil.getInitMap()), new RestSubscriberListener<DataResp<InitInfo>>() {
             @Override
-            public void onSuccess(DataResp<InitInfo> data) {
+            public void onSuccess(DataResp<InitInfo> resp) {
 
                 // The whole response wrapper, not just its data, is serialized and cached under
                 // "INIT".
-                String jsonString = new Gson().toJson(data);
-                parseInitData(data.getData(), jsonString);
+                String jsonString = new Gson().toJson(resp);
+                parseInitData(resp.getData(), jsonString);
 
 
-                InitInfo initInfo = data.getData();
+                InitInfo initInfo = resp.getData();
                 if (initInfo != null) {
 
                     // An update status of 1 only shows a toast; no navigation happens on this
@@ -188,7 +189,7 @@ public class LaunchActivity extends BaseRxActivity {
                                     ARouter.getInstance()
                                             .build("/web/trans_web_activity")
                                             .withString("mUrl", guideLink)
-                                            .navigation(LaunchActivity.this, 9);
+                                            .navigation(LaunchActivity.this, Const.PageTagValue.WEB_USER_GUIDE);
 
                                 } else {
                                     gotoNext();
@@ -205,9 +206,9 @@ public class LaunchActivity extends BaseRxActivity {
             }
 
             @Override
-            public void onFail(int i) {
-                super.onFail(i);
-                Logger.d(TAG, "" + i);
+            public void onFail(int code) {
+                super.onFail(code);
+                Logger.d(TAG, "" + code);
             }
         });
     }
@@ -402,9 +403,9 @@ public class LaunchActivity extends BaseRxActivity {
     private void shanYanPrefetching() {
         OneKeyLoginManager.getInstance().getPhoneInfo(new GetPhoneInfoListener() {
             @Override
-            public void getPhoneInfoStatus(int i, String s) {
+            public void getPhoneInfoStatus(int code, String result) {
 
-                Log.e("VVV", "预取号： code==" + i + "   result==" + s);
+                Log.e("VVV", "预取号： code==" + code + "   result==" + result);
             }
         });
     }
@@ -442,7 +443,7 @@ public class LaunchActivity extends BaseRxActivity {
                         mLaunchBackgroundIv.setVisibility(View.GONE);
 
                         mNameIv.setVisibility(View.GONE);
-                        mloginBackgroundIv.setVisibility(View.VISIBLE);
+                        mLoginBackgroundIv.setVisibility(View.VISIBLE);
 
                         animationTranslate();//背景动画
 
@@ -485,40 +486,40 @@ public class LaunchActivity extends BaseRxActivity {
         // The background is sized to 3.5 screen widths tall, for example 1080 wide gives 3780
         // high.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ScreenUtil.screenWidth, ScreenUtil.screenWidth * 7 / 2);
-        mloginBackgroundIv.setLayoutParams(layoutParams);
+        mLoginBackgroundIv.setLayoutParams(layoutParams);
 
 
         // Moves the view up by 40% of its own height, 1512 px in the 1080 example, over 30
         // seconds, then reverses, repeating forever.
-        TranslateAnimation mTranslateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f,
+        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f,
                 Animation.RELATIVE_TO_SELF, 0f,
                 Animation.RELATIVE_TO_SELF, 0,
                 Animation.RELATIVE_TO_SELF, -0.4f);
-        mTranslateAnimation.setInterpolator(new LinearInterpolator());
-        mTranslateAnimation.setDuration(30000);
-        mTranslateAnimation.setRepeatCount(Animation.INFINITE);
-        mTranslateAnimation.setFillAfter(true);
-        mTranslateAnimation.setStartOffset(0);
-        mTranslateAnimation.setRepeatMode(Animation.REVERSE);
-        mloginBackgroundIv.setAnimation(mTranslateAnimation);
+        translateAnimation.setInterpolator(new LinearInterpolator());
+        translateAnimation.setDuration(30000);
+        translateAnimation.setRepeatCount(Animation.INFINITE);
+        translateAnimation.setFillAfter(true);
+        translateAnimation.setStartOffset(0);
+        translateAnimation.setRepeatMode(Animation.REVERSE);
+        mLoginBackgroundIv.setAnimation(translateAnimation);
     }
 
 
     private void shanYanLogin(String token) {
         request(RetrofitServiceUtils.getHttpAppService().shanyanLogin(APIContext.getInstance().getShanyanLoginUrl(), HttpUtil.getShanYanLoginMap(token)), new RestSubscriberListener<DataResp<LoginInfo>>() {
             @Override
-            public void onSuccess(DataResp<LoginInfo> data) {
+            public void onSuccess(DataResp<LoginInfo> resp) {
 
                 // Code 4000 means no phone number could be used; only code 200 goes on to the
                 // login handling below.
-                if (data.getCode() == 4000) {
+                if (resp.getCode() == 4000) {
                     showToast(R.string.phone_none_text);
                     return;
                 }
 
-                if (data.getCode() == 200) {
+                if (resp.getCode() == Const.GlobalData.SUCCESS_CODE) {
                     // 判断返回状态码，处理业务逻辑
-                    LoginInfo loginInfo = data.getData();
+                    LoginInfo loginInfo = resp.getData();
                     // A 200 response without data stops here with no navigation.
                     if (loginInfo == null) {
                         return;
@@ -554,7 +555,7 @@ public class LaunchActivity extends BaseRxActivity {
                             break;
                     }
                 } else {
-                    Logger.d(TAG, "login error: " + data.getCode());
+                    Logger.d(TAG, "login error: " + resp.getCode());
                 }
             }
         });
@@ -565,7 +566,7 @@ public class LaunchActivity extends BaseRxActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Matches request code 9 used when opening the guide link; a cancelled guide does not move
         // on.
-        if (resultCode == RESULT_OK && requestCode == 9) {
+        if (resultCode == RESULT_OK && requestCode == Const.PageTagValue.WEB_USER_GUIDE) {
             gotoNext();
         }
     }
