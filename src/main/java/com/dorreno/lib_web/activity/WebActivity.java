@@ -39,6 +39,7 @@ import com.dorreno.lib_base.base.BaseRxActivity;
 import com.dorreno.lib_base.base.manager.MessageCenter;
 import com.dorreno.lib_base.base.manager.TempDataManager;
 import com.dorreno.lib_base.config.SystemConfig;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.helper.PermissionCallback;
 import com.dorreno.lib_base.helper.PermissionXHelper;
 import com.dorreno.lib_base.http.APIContext;
@@ -262,12 +263,12 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
     // 初始化WebView
     public void initData() {
         if (StringUtils.isNotEmpty(mUrl)) {
-            showWebViewType(1);
+            showWebViewType(DataConstants.WebViewType.VIEW_LOADING);
             Logger.i(TAG, "-->访问地址：" + mUrl);
             //加载网页
             mWebView.loadUrl(mUrl);
         } else { //显示404，UI页面
-            showWebViewType(3);
+            showWebViewType(DataConstants.WebViewType.VIEW_NOT_FOUND);
         }
     }
 
@@ -308,7 +309,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
         this.mWebLoaindView.setVisibility(View.GONE);
         hideDialog();
         switch (showViewType) {
-            case 1:
+            case DataConstants.WebViewType.VIEW_LOADING:
                 if (isOperation) {
                     if (isOperationLoading) {
                         showDialog("加载中");
@@ -320,18 +321,18 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
                 }
                 break;
 
-            case 2:
+            case DataConstants.WebViewType.VIEW_NET_ERROR:
                 if (mIsIntercept) {
                     mIsIntercept = false;
                 }
                 this.mWebLoaindView.showNetError();
 
                 break;
-            case 3:
+            case DataConstants.WebViewType.VIEW_NOT_FOUND:
                 this.mWebLoaindView.showNotFoundError();
 
                 break;
-            case 4:
+            case DataConstants.WebViewType.VIEW_SERVICE_ERROR:
                 this.mWebLoaindView.showServiceError();
                 break;
             default:
@@ -440,7 +441,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
                 mWebView.loadUrl(H5Utils.getJSSendData(h5CacheInfo.callbackName, h5CacheInfo.data));
                 H5Utils.removeCacheInfo(h5CacheInfo.hostName);
             }
-        } else if (msg.what == 400001) {//HTTP请求
+        } else if (msg.what == DataConstants.APIMessageCode.H5_REQUEST_END) {//HTTP请求
             ResponseResult result = (ResponseResult) msg.obj;
             if (result != null) {
                 Logger.i("H5_REQUEST_END", "mPageId = " + mPageId + "，result.pageId = " + result.pageId);
@@ -461,7 +462,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
                     }
                 }
             }
-        } else if (msg.what == 400002) {  //HTTP失败
+        } else if (msg.what == Const.APIMessageCode.COMMON_ERROR) {  //HTTP失败
             if (msg.obj != null && msg.obj instanceof Integer) {
                 int pageId = (Integer) msg.obj;
                 if (mPageId != pageId) {
@@ -470,11 +471,11 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
             }
             hideDialog();
             if (this.mIsFirstLoading) {
-                showWebViewType(4);
+                showWebViewType(DataConstants.WebViewType.VIEW_SERVICE_ERROR);
             } else {
                 showToast(getString(ResUtil.getStringId("http_error_server")));
             }
-        } else if (msg.what == 400004) {  //下载完成
+        } else if (msg.what == Const.APIMessageCode.H5_DOWNLOAD_FILE_END) {  //下载完成
             hideDialog();
             if (msg.obj != null && msg.obj instanceof ProgressInfo) {
                 ProgressInfo info = (ProgressInfo) msg.obj;
@@ -493,7 +494,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
             }
         }
         //上传文件
-        else if (msg.what == 400007) {
+        else if (msg.what == DataConstants.APIMessageCode.H5_UPLOAD_FILE_END) {
             hideDialog();
             if (msg.obj != null && msg.obj instanceof UploadFilesResultInfo) {
                 UploadFilesResultInfo info = (UploadFilesResultInfo) msg.obj;
@@ -515,7 +516,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
                     }
                 }
             }
-        } else if (msg.what == 400005) {
+        } else if (msg.what == DataConstants.APIMessageCode.H5_UPLOAD_FILES_END) {
             hideDialog();
             if (msg.obj instanceof UploadFilesResultInfo) {
                 UploadFilesResultInfo info = (UploadFilesResultInfo) msg.obj;
@@ -538,7 +539,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
                     }
                 }
             }
-        } else if (msg.what == 400010) {
+        } else if (msg.what == DataConstants.APIMessageCode.H5_UPLOAD_FACES_END) {
             hideDialog();
             if (msg.obj instanceof UploadFilesResultInfo) {
                 UploadFilesResultInfo info = (UploadFilesResultInfo) msg.obj;
@@ -556,7 +557,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
                     }
                 }
             }
-        } else if (msg.what == 400011) {
+        } else if (msg.what == DataConstants.APIMessageCode.H5_UPLOAD_VIDEO_END) {
             hideDialog();
             if (msg.obj instanceof UploadFilesResultInfo) {
                 UploadFilesResultInfo info = (UploadFilesResultInfo) msg.obj;
@@ -574,7 +575,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
                     }
                 }
             }
-        } else if (msg.what == 400012) {
+        } else if (msg.what == DataConstants.APIMessageCode.H5_UPLOAD_RECORD_END) {
             hideDialog();
             if (msg.obj instanceof UploadFilesResultInfo) {
                 UploadFilesResultInfo info = (UploadFilesResultInfo) msg.obj;
@@ -599,7 +600,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
             }
         }
         //上传文件进度
-        else if (msg.what == 400006) {
+        else if (msg.what == DataConstants.APIMessageCode.H5_UPLOAD_FILE_PROGRESS) {
             showDialog("");
             if (msg.obj != null && msg.obj instanceof ProgressInfo) {
                 ProgressInfo progressInfo = (ProgressInfo) msg.obj;
@@ -611,11 +612,11 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
                     Logger.i(TAG, "--> completeSize：" + completeSize + "，totalSize：" + totalSize + "，progress：" + currentProgress);
                     if (mUploadProgressSet != null) {
                         mUploadProgressSet.add(currentProgress == 0 ? 1 : currentProgress);
-                        sendEmptyMessage(400013);
+                        sendEmptyMessage(DataConstants.APIMessageCode.H5_UPLOAD_FILE_PROGRESS_LIST);
                     }
                 }
             }
-        } else if (msg.what == 400008) {
+        } else if (msg.what == DataConstants.APIMessageCode.H5_UPLOAD_FILE_ERROR) {
             hideDialog();
             if (msg.obj != null && msg.obj instanceof Integer) {
                 int pageId = (Integer) msg.obj;
@@ -638,14 +639,14 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
                     }
                 }
             }
-        } else if (msg.what == 400009) {
+        } else if (msg.what == DataConstants.APIMessageCode.H5_UPLOAD_FILE_PROGRESS_DIALOG) {
             if (!(msg.obj != null && msg.obj instanceof Integer && mPageId == (int) msg.obj)) {
                 return;
             }
             mUploadProgressSet = new HashSet<>();
             mUploadProgressDialog = new UploadProgressDialog(this);
             mUploadProgressDialog.show();
-        } else if (msg.what == 400013) {
+        } else if (msg.what == DataConstants.APIMessageCode.H5_UPLOAD_FILE_PROGRESS_LIST) {
             // 实现多文件上传进度条的处理
             if (mRunnale == null) {
                 mRunnale = new Runnable() {
@@ -681,7 +682,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
 
 
         //显示loading
-        else if (msg.what == 900004) {
+        else if (msg.what == DataConstants.APIMessageCode.LOGIC_WEBVIEW_SHOW_LOADING) {
             LoadingInfo loadingInfo = (LoadingInfo) msg.obj;
             if (loadingInfo.pageId == mPageId) {
                 if ("1".equals(loadingInfo.type)) {
@@ -691,13 +692,13 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
                     }
                     showDialog(msgContent);
                 } else {
-                    showWebViewType(1);
+                    showWebViewType(DataConstants.WebViewType.VIEW_LOADING);
                 }
 
             }
         }
         //关闭loading
-        else if (msg.what == 900005) {
+        else if (msg.what == DataConstants.APIMessageCode.LOGIC_WEBVIEW_CLOSE_LOADING) {
             LoadingInfo loadingInfo = (LoadingInfo) msg.obj;
             if (loadingInfo.pageId == mPageId) {
 
@@ -713,7 +714,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
             }
         }
         //设置状态栏颜色
-        else if (msg.what == 900010) {
+        else if (msg.what == DataConstants.APIMessageCode.LOGIC_WEBVIEW_SEND_STATUS_COLOR) {
             if (msg.obj != null && msg.obj instanceof Map) {
                 Map<String, String> info = (Map<String, String>) msg.obj;
                 String curPageId = info.get("pageId");
@@ -727,13 +728,13 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
             }
         }
         //刷新当前webView界面
-        else if (msg.what == 900018) {
+        else if (msg.what == DataConstants.APIMessageCode.LOGIC_WEBVIEW_REFRESH_PREV_PAGE) {
             if (msg.obj != null && msg.obj instanceof RefreshInfo) {
                 RefreshInfo refreshInfo = (RefreshInfo) msg.obj;
                 if (refreshInfo.prevPageId != mPageId) {
                     return;
                 }
-                if (refreshInfo.refreshType == 0) {
+                if (refreshInfo.refreshType == DataConstants.H5RefreshType.refresh) {
                     webViewReload();
                 } else {
                     asynRefresh();
@@ -741,13 +742,13 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
             }
         }
         //给H5发送消息
-        else if (msg.what == 900019) {
+        else if (msg.what == DataConstants.APIMessageCode.LOGIC_WEBVIEW_NOTIFY_ALL_PAGE) {
             if (msg.obj != null && msg.obj instanceof String) {
                 mWebView.loadUrl(H5Utils.getJSSendData("receiverMsg", msg.obj.toString()));
             }
         }
         //修改webView的属性
-        else if (msg.what == 900022) {
+        else if (msg.what == DataConstants.APIMessageCode.LOGIC_WEBVIEW_SEND_WEB_ATTRIBUTE) {
             if (msg.obj != null && msg.obj instanceof Map) {
                 Map<String, String> map = (Map<String, String>) msg.obj;
                 String pageId = map.get("pageId");
@@ -759,7 +760,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
 
         }
         //修改标题栏UI
-        else if (msg.what == 900023) {
+        else if (msg.what == DataConstants.APIMessageCode.LOGIC_WEBVIEW_SEND_WEB_TITLE_ATTRIBUTE) {
             if (msg.obj != null && msg.obj instanceof Map) {
                 Map<String, Object> map = (Map<String, Object>) msg.obj;
                 String pageId = (String) map.get("pageId");
@@ -774,17 +775,17 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
             }
         }
         //加载页面错误，即服务器错误
-        else if (msg.what == 900025) {
+        else if (msg.what == DataConstants.APIMessageCode.LOGIC_WEBVIEW_SHOW_ERROR_VIEW) {
             if (msg.obj != null && msg.obj instanceof Integer) {
                 int pageId = (Integer) msg.obj;
                 if (mPageId != pageId) {
                     return;
                 }
-                showWebViewType(4);
+                showWebViewType(DataConstants.WebViewType.VIEW_SERVICE_ERROR);
             }
         }
         //开启WebView调试
-        else if (msg.what == 900033) {
+        else if (msg.what == DataConstants.APIMessageCode.LOGIC_H5_DEBUG_MODE) {
             if (mWebView != null) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
@@ -799,13 +800,13 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
             }
         }
         //token过期,刷新token
-        else if (msg.what == 500002) {
+        else if (msg.what == Const.APIMessageCode.REFRESH_TOKEN_SUCCESS) {
             Map<String, String> tempMap = H5Utils.getMap();
             tempMap.put("token", SystemConfig.token);
             notifyH5RefreshToken(tempMap);
         }
         //改变标题栏图标
-        else if (msg.what == 900024) {
+        else if (msg.what == DataConstants.APIMessageCode.LOGIC_WEBVIEW_CHANGE_WEB_TITLE_ATTRIBUTE) {
             if (msg.obj != null && msg.obj instanceof RightTitleInfo) {
                 RightTitleInfo rightTitleInfo = (RightTitleInfo) msg.obj;
                 changeRightMenu(rightTitleInfo);
@@ -1215,7 +1216,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
      */
     void webViewReload() {
         mIsError = false;
-        showWebViewType(1);
+        showWebViewType(DataConstants.WebViewType.VIEW_LOADING);
         mWebView.reload();
         Logger.d(TAG, "页面重新加载...");
     }
@@ -1299,11 +1300,11 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
             Logger.i(TAG, "-->onReceivedTitle title = " + title);
 
             if (title.startsWith("404") || title.startsWith("about:blank")) {
-                mShowViewType = 3;
+                mShowViewType = DataConstants.WebViewType.VIEW_NOT_FOUND;
             } else if (title.startsWith("500")) {
-                mShowViewType = 4;
+                mShowViewType = DataConstants.WebViewType.VIEW_SERVICE_ERROR;
             } else if (title.toLowerCase().startsWith("error")) {
-                mShowViewType = 4;
+                mShowViewType = DataConstants.WebViewType.VIEW_SERVICE_ERROR;
             }
         }
 
@@ -1392,16 +1393,16 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
             Logger.i(TAG, "-->onPageFinished");
 
             if (mIsError) {
-                showWebViewType(2);
+                showWebViewType(DataConstants.WebViewType.VIEW_NET_ERROR);
             } else {
                 Logger.e(TAG, "mShowViewType-->" + mShowViewType);
 
-                if (mShowViewType == 3 || "about:blank".equalsIgnoreCase(url)) {//404
-                    showWebViewType(3);
-                } else if (mShowViewType == 4) {//500
-                    showWebViewType(4);
-                } else if (mShowViewType == 2) { //页面错误
-                    showWebViewType(2);
+                if (mShowViewType == DataConstants.WebViewType.VIEW_NOT_FOUND || "about:blank".equalsIgnoreCase(url)) {//404
+                    showWebViewType(DataConstants.WebViewType.VIEW_NOT_FOUND);
+                } else if (mShowViewType == DataConstants.WebViewType.VIEW_SERVICE_ERROR) {//500
+                    showWebViewType(DataConstants.WebViewType.VIEW_SERVICE_ERROR);
+                } else if (mShowViewType == DataConstants.WebViewType.VIEW_NET_ERROR) { //页面错误
+                    showWebViewType(DataConstants.WebViewType.VIEW_NET_ERROR);
                 } else if (StringUtils.isNotEmpty(mLastUrl) && !APIContext.getInstance().isAppUrl(mLastUrl)) {//其它
                     showWebView();
                 }

@@ -15,6 +15,7 @@ import com.aliyun.aliyunface.api.ZIMResponse;
 import com.dorreno.lib_base.base.BaseRxActivity;
 import com.dorreno.lib_base.base.manager.MessageCenter;
 import com.dorreno.lib_base.base.manager.TempDataManager;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.helper.PermissionCallback;
 import com.dorreno.lib_base.helper.PermissionXHelper;
 import com.dorreno.lib_base.http.APIContext;
@@ -33,6 +34,7 @@ import com.dorreno.lib_common.manager.MusicManager;
 import com.dorreno.lib_common.service.MediaCallback;
 import com.dorreno.lib_common.utils.DownloadUploadUtils;
 import com.dorreno.lib_common.widget.dialog.DownloadDialog;
+import com.dorreno.lib_web.common.DataConstants;
 import com.dorreno.lib_web.manager.HttpRequestManager;
 import com.dorreno.lib_web.model.H5CacheInfo;
 import com.dorreno.lib_web.model.MobileSystemInfo;
@@ -124,7 +126,7 @@ public class H5APIHelper {
                         @Override
                         public void accept(Boolean aBoolean) {
                             if (aBoolean) {
-                                UITools.selectMatisseImages(activity, MimeType.ofImage(), count, 16);
+                                UITools.selectMatisseImages(activity, MimeType.ofImage(), count, Const.ActivityReqCode.SELECT_TAKE_PHOTO);
                             }
                         }
                     }, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -142,7 +144,7 @@ public class H5APIHelper {
                         @Override
                         public void accept(Boolean aBoolean) {
                             if (aBoolean) {
-                                UITools.selectMatisseImages(activity, MimeType.ofImage(), count, 17);
+                                UITools.selectMatisseImages(activity, MimeType.ofImage(), count, Const.ActivityReqCode.SELECT_FACES);
                             }
                         }
                     }, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -159,7 +161,7 @@ public class H5APIHelper {
                         @Override
                         public void accept(Boolean aBoolean) {
                             if (aBoolean) {
-                                UITools.selectMatisseImages(activity, MimeType.ofVideo(), 1, 18);
+                                UITools.selectMatisseImages(activity, MimeType.ofVideo(), 1, Const.ActivityReqCode.SELECT_FACES_VIDEO);
                             }
                         }
                     }, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -388,11 +390,11 @@ public class H5APIHelper {
                 }
             } else if ("2".equals(type)) {//通知页面后上传
                 if (saveType == 0) {
-                    MessageCenter.getInstance().sendMessage(400009, Integer.valueOf(activityId));
+                    MessageCenter.getInstance().sendMessage(DataConstants.APIMessageCode.H5_UPLOAD_FILE_PROGRESS_DIALOG, Integer.valueOf(activityId));
                     HttpRequestManager.upload(context, url, path, activityId, null);
                 } else {
                     if (BeanUtils.isNotEmpty(filePaths)) {
-                        MessageCenter.getInstance().sendMessage(400009, Integer.valueOf(activityId));
+                        MessageCenter.getInstance().sendMessage(DataConstants.APIMessageCode.H5_UPLOAD_FILE_PROGRESS_DIALOG, Integer.valueOf(activityId));
                         HttpRequestManager.upload(context, url, filePaths, activityId, null);
                     }
                 }

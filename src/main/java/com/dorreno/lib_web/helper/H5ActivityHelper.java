@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import com.dorreno.lib_base.base.manager.MessageCenter;
 import com.dorreno.lib_base.base.manager.TempDataManager;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.http.APIContext;
 import com.dorreno.lib_base.utils.BeanUtils;
 import com.dorreno.lib_base.utils.PhotoRealUri;
@@ -34,7 +35,7 @@ public class H5ActivityHelper {
      */
     public static void onActivityResult(final Activity activity, int requestCode, int resultCode, Intent data, int pageId) {
         switch (requestCode) {
-            case 2:
+            case Const.ActivityReqCode.GET_PHOTO:
                 if (resultCode == Activity.RESULT_OK) {
                     // Code 2 takes the picked image from the returned intent's data URI.
                     handleTakePhotoResult(activity, data.getData(), data, pageId, "chooseImage");
@@ -44,7 +45,7 @@ public class H5ActivityHelper {
                     MessageCenter.getInstance().sendMessage(h5CacheInfo.hostId, h5CacheInfo);
                 }
                 break;
-            case 9:
+            case Const.ActivityReqCode.DIALOG_TAKE_PHOTO:
                 if (resultCode == Activity.RESULT_OK) {
                     // The camera returns no image here, so the URI saved under
                     // "local_take_photo_uri" before launch is used. If it is missing or not a Uri,
@@ -61,7 +62,7 @@ public class H5ActivityHelper {
                     MessageCenter.getInstance().sendMessage(h5CacheInfo.hostId, h5CacheInfo);
                 }
                 break;
-            case 3:
+            case Const.ActivityReqCode.TAKE_PHOTO:
                 if (resultCode == Activity.RESULT_OK) {
                     Object tempData = TempDataManager.getInstance().get("local_take_photo_uri");
                     if (tempData != null) {
@@ -77,7 +78,7 @@ public class H5ActivityHelper {
                     MessageCenter.getInstance().sendMessage(h5CacheInfo.hostId, h5CacheInfo);
                 }
                 break;
-            case 16:
+            case Const.ActivityReqCode.SELECT_TAKE_PHOTO:
                 if (resultCode == Activity.RESULT_OK) {
                     // An empty selection sends no reply, unlike a cancel, which replies 201.
                     List<String> path = Matisse.obtainPathResult(data);
@@ -90,7 +91,7 @@ public class H5ActivityHelper {
                     MessageCenter.getInstance().sendMessage(h5CacheInfo.hostId, h5CacheInfo);
                 }
                 break;
-            case 17:
+            case Const.ActivityReqCode.SELECT_FACES:
                 if (resultCode == Activity.RESULT_OK) {
                     List<String> path = Matisse.obtainPathResult(data);
                     if (BeanUtils.isNotEmpty(path)) {
@@ -103,7 +104,7 @@ public class H5ActivityHelper {
                     MessageCenter.getInstance().sendMessage(h5CacheInfo.hostId, h5CacheInfo);
                 }
                 break;
-            case 18:
+            case Const.ActivityReqCode.SELECT_FACES_VIDEO:
                 if (resultCode == Activity.RESULT_OK) {
                     List<String> path = Matisse.obtainPathResult(data);
                     if (BeanUtils.isNotEmpty(path)) {
@@ -115,7 +116,7 @@ public class H5ActivityHelper {
                     MessageCenter.getInstance().sendMessage(h5CacheInfo.hostId, h5CacheInfo);
                 }
                 break;
-            case 40:
+            case Const.ActivityReqCode.REQUEST_INSTALL_CODE:
                 break;
         }
     }

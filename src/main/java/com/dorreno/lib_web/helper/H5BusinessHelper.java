@@ -11,6 +11,7 @@ import com.aliyun.aliyunface.api.ZIMFacade;
 import com.dorreno.lib_base.base.BaseRxActivity;
 import com.dorreno.lib_base.base.manager.MessageCenter;
 import com.dorreno.lib_base.base.manager.TempDataManager;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.helper.PermissionCallback;
 import com.dorreno.lib_base.helper.PermissionXHelper;
 import com.dorreno.lib_base.model.H5BackValueInfo;
@@ -26,6 +27,7 @@ import com.dorreno.lib_base.utils.UriUtil;
 import com.dorreno.lib_common.common.UserContext;
 import com.dorreno.lib_common.db.CacheJsonRecord;
 import com.dorreno.lib_web.R;
+import com.dorreno.lib_web.common.DataConstants;
 import com.dorreno.lib_web.model.H5CacheInfo;
 import com.dorreno.lib_web.utils.H5Utils;
 
@@ -110,7 +112,7 @@ public class H5BusinessHelper {
         Logger.i(TAG, "-->H5通知客户端刷新首页");
         boolean isNative = uri.getBooleanQueryParameter("refresh", false);
         // The flag is broadcast on message 900003, with false when "refresh" is absent.
-        MessageCenter.getInstance().sendMessage(900003, isNative);
+        MessageCenter.getInstance().sendMessage(DataConstants.APIMessageCode.LOGIC_NOTIFY_MAIN_QUERY_HOME, isNative);
     }
 
     /**
@@ -125,7 +127,7 @@ public class H5BusinessHelper {
         params.put("data", data);
         params.put("tag", tag);
         String result = H5Utils.getResult(200, params);
-        MessageCenter.getInstance().sendMessage(900019, result);
+        MessageCenter.getInstance().sendMessage(DataConstants.APIMessageCode.LOGIC_WEBVIEW_NOTIFY_ALL_PAGE, result);
     }
 
     public static void getVisitUrl(Activity activity, Uri uri, int pageId) {
@@ -186,7 +188,7 @@ public class H5BusinessHelper {
                     File outputImage = FileUtils.getOutputImageFile(activity);
                     // Request code 3 is matched in H5ActivityHelper.onActivityResult. The output
                     // URI is stored even when the launch fails, and a failure replies 201 at once.
-                    boolean success = UITools.startTakePhoto(activity, outputImage, 3);
+                    boolean success = UITools.startTakePhoto(activity, outputImage, Const.ActivityReqCode.TAKE_PHOTO);
                     Uri uri = UriUtil.fromFile(outputImage);
                     TempDataManager.getInstance().put("local_take_photo_uri", uri);
                     if (!success) {
@@ -249,7 +251,7 @@ public class H5BusinessHelper {
         h5BackValueInfo.code=code;
         h5BackValueInfo.value=name;
         // Name travels in the value field, on message 100001, with no H5 reply.
-        MessageCenter.getInstance().sendMessage(100001, h5BackValueInfo);
+        MessageCenter.getInstance().sendMessage(Const.APIMessageCode.H5_BACK_VALUE_MESSAGE, h5BackValueInfo);
     }
 
     public static void dynamicEntrance(Context context, Uri uri, int pageId) {
@@ -259,9 +261,9 @@ public class H5BusinessHelper {
         if (StringUtils.isNotEmpty(type)) {
             if (type.equalsIgnoreCase("show")) {
                 //显示
-                MessageCenter.getInstance().sendMessage(200000, true);
+                MessageCenter.getInstance().sendMessage(Const.APIMessageCode.H5_SHOW_HIDE_DYNAMIC_ENTRANCE, true);
             } else {
-                MessageCenter.getInstance().sendMessage(200000, false);
+                MessageCenter.getInstance().sendMessage(Const.APIMessageCode.H5_SHOW_HIDE_DYNAMIC_ENTRANCE, false);
                 //隐藏
             }
         }

@@ -37,6 +37,7 @@ import com.dorreno.lib_web.R;
 import com.dorreno.lib_web.activity.TransWebActivity;
 import com.dorreno.lib_web.activity.WebActivity;
 import com.dorreno.lib_web.activity.fragment.fragmentdialog.BaseFragmentDialogContainer;
+import com.dorreno.lib_web.common.DataConstants;
 import com.dorreno.lib_web.model.H5CacheInfo;
 import com.dorreno.lib_web.model.LoadingInfo;
 import com.dorreno.lib_web.model.RightTitleInfo;
@@ -389,13 +390,13 @@ public class H5ModuleHelper {
         }
         LoadingInfo info = new LoadingInfo(pageId, type, msg,close);
         if (!close) {
-            MessageCenter.getInstance().sendMessage(900004, info);
+            MessageCenter.getInstance().sendMessage(DataConstants.APIMessageCode.LOGIC_WEBVIEW_SHOW_LOADING, info);
         } else {
             // A close request without a type is sent with type "-1" instead of the default "1".
             if (valueEmpty){
                 info.type = "-1";
             }
-            MessageCenter.getInstance().sendMessage(900005, info);
+            MessageCenter.getInstance().sendMessage(DataConstants.APIMessageCode.LOGIC_WEBVIEW_CLOSE_LOADING, info);
         }
     }
 
@@ -424,7 +425,7 @@ public class H5ModuleHelper {
                 UITools.forwardPublishPage(activity);
             } else if ("error".equalsIgnoreCase(pkg)){
                 //WebView出现错误的重试接口,pageId即为需要刷新的WebViewId
-                MessageCenter.getInstance().sendMessage(900025, Integer.valueOf(pageId));
+                MessageCenter.getInstance().sendMessage(DataConstants.APIMessageCode.LOGIC_WEBVIEW_SHOW_ERROR_VIEW, Integer.valueOf(pageId));
             } else if ("setting".equalsIgnoreCase(pkg)){
                 Intent intent = UITools.getAppDetailSettingIntent(activity);
                 activity.startActivity(intent);
@@ -485,7 +486,7 @@ public class H5ModuleHelper {
         Map<String,String> data = new HashMap<>();
         data.put("color",color);
         data.put("pageId",String.valueOf(pageId));
-        MessageCenter.getInstance().sendMessage(900010,data);
+        MessageCenter.getInstance().sendMessage(DataConstants.APIMessageCode.LOGIC_WEBVIEW_SEND_STATUS_COLOR,data);
 
     }
 
@@ -549,7 +550,7 @@ public class H5ModuleHelper {
         if (StringUtils.isNotEmpty(isBlack)) {
             data.put("isBlack", isBlack);
         }
-        MessageCenter.getInstance().sendMessage(900022,data);
+        MessageCenter.getInstance().sendMessage(DataConstants.APIMessageCode.LOGIC_WEBVIEW_SEND_WEB_ATTRIBUTE,data);
 
     }
 
@@ -593,14 +594,14 @@ public class H5ModuleHelper {
         data.put("pageId",String.valueOf(pageId));
         data.put("callbackName",callbackName);
         data.put("list",dataList);
-        MessageCenter.getInstance().sendMessage(900023,data);
+        MessageCenter.getInstance().sendMessage(DataConstants.APIMessageCode.LOGIC_WEBVIEW_SEND_WEB_TITLE_ATTRIBUTE,data);
     }
 
     /**
      * 发送调试模式消息
      */
     public static void setDebugMode(){
-        MessageCenter.getInstance().sendEmptyMessage(900033);
+        MessageCenter.getInstance().sendEmptyMessage(DataConstants.APIMessageCode.LOGIC_H5_DEBUG_MODE);
     }
 
     /**
@@ -778,7 +779,7 @@ public class H5ModuleHelper {
         info.with = ivWith;
         info.height = ivHeightInt;
         //直接发送消息，不需要回调
-        MessageCenter.getInstance().sendMessage(900024, info);
+        MessageCenter.getInstance().sendMessage(DataConstants.APIMessageCode.LOGIC_WEBVIEW_CHANGE_WEB_TITLE_ATTRIBUTE, info);
     }
 
     public static void userGuideDialogAgree(Activity activity, Uri uri, int pageId){

@@ -23,6 +23,7 @@ import com.dorreno.lib_common.model.UploadFilesResultInfo;
 import com.dorreno.lib_common.model.download.ProgressInfo;
 import com.dorreno.lib_common.utils.DownloadUploadUtils;
 import com.dorreno.lib_web.R;
+import com.dorreno.lib_web.common.DataConstants;
 import com.dorreno.lib_web.http.resp.ResponseResult;
 import com.dorreno.lib_web.http.service.WebService;
 import com.dorreno.lib_web.utils.H5Utils;
@@ -92,7 +93,7 @@ public class HttpRequestManager {
                     }
 
                     ResponseResult responseResult = new ResponseResult(result, pageId, hostId);
-                    MessageCenter.getInstance().sendMessage(400001, responseResult);
+                    MessageCenter.getInstance().sendMessage(DataConstants.APIMessageCode.H5_REQUEST_END, responseResult);
                 }
 
                 @Override
@@ -102,7 +103,7 @@ public class HttpRequestManager {
                     if (code == -1) { // 服务器返回错误时，返回错误信息
                         String errorStr = H5Utils.getResult(40006, ResUtil.getString(R.string.http_error_server));
                         ResponseResult responseResult = new ResponseResult(errorStr, pageId, hostId);
-                        MessageCenter.getInstance().sendMessage(400001, responseResult);
+                        MessageCenter.getInstance().sendMessage(DataConstants.APIMessageCode.H5_REQUEST_END, responseResult);
                     }
 
                 }
@@ -133,7 +134,7 @@ public class HttpRequestManager {
             public void onProgress(long progress, long total, String path) {
                 progressInfo.completeSize = progress;
                 progressInfo.totalSize = total;
-                MessageCenter.getInstance().sendMessage(400006, progressInfo);
+                MessageCenter.getInstance().sendMessage(DataConstants.APIMessageCode.H5_UPLOAD_FILE_PROGRESS, progressInfo);
             }
 
             @Override
@@ -149,7 +150,7 @@ public class HttpRequestManager {
                     uploadFilesResultInfo.urls = data;
                     uploadFilesResultInfo.turls = data;
                     uploadFilesResultInfo.pageId = pageId;
-                    MessageCenter.getInstance().sendMessage(400007, uploadFilesResultInfo);
+                    MessageCenter.getInstance().sendMessage(DataConstants.APIMessageCode.H5_UPLOAD_FILE_END, uploadFilesResultInfo);
                 }
             }
 
@@ -159,7 +160,7 @@ public class HttpRequestManager {
                     dialog.dismiss();
                 }
                 super.onFail(code);
-                MessageCenter.getInstance().sendMessage(400008, Integer.valueOf(pageId));
+                MessageCenter.getInstance().sendMessage(DataConstants.APIMessageCode.H5_UPLOAD_FILE_ERROR, Integer.valueOf(pageId));
             }
         });
     }
@@ -182,7 +183,7 @@ public class HttpRequestManager {
             public void onProgress(long progress, long total, String path) {
                 progressInfo.completeSize = progress;
                 progressInfo.totalSize = total;
-                MessageCenter.getInstance().sendMessage(400006, progressInfo);
+                MessageCenter.getInstance().sendMessage(DataConstants.APIMessageCode.H5_UPLOAD_FILE_PROGRESS, progressInfo);
             }
 
             @Override
@@ -199,7 +200,7 @@ public class HttpRequestManager {
                     uploadFilesResultInfo.turls = remoteList;
                     uploadFilesResultInfo.pageId = pageId;
                     //发送给H5
-                    MessageCenter.getInstance().sendMessage(400005, uploadFilesResultInfo);
+                    MessageCenter.getInstance().sendMessage(DataConstants.APIMessageCode.H5_UPLOAD_FILES_END, uploadFilesResultInfo);
                 }
             }
 
@@ -209,7 +210,7 @@ public class HttpRequestManager {
                     dialog.dismiss();
                 }
                 super.onFail(code);
-                MessageCenter.getInstance().sendMessage(400008, Integer.valueOf(pageId));
+                MessageCenter.getInstance().sendMessage(DataConstants.APIMessageCode.H5_UPLOAD_FILE_ERROR, Integer.valueOf(pageId));
             }
         });
     }
@@ -224,7 +225,7 @@ public class HttpRequestManager {
             public void onProgress(long progress, long total, String path) {
                 progressInfo.completeSize = progress;
                 progressInfo.totalSize = total;
-                MessageCenter.getInstance().sendMessage(400006, progressInfo);
+                MessageCenter.getInstance().sendMessage(DataConstants.APIMessageCode.H5_UPLOAD_FILE_PROGRESS, progressInfo);
             }
 
             @Override
@@ -241,7 +242,7 @@ public class HttpRequestManager {
                     uploadFilesResultInfo.turls = uploadInfoRespList;
                     uploadFilesResultInfo.pageId = pageId;
                     //发送给H5
-                    MessageCenter.getInstance().sendMessage(400010, uploadFilesResultInfo);
+                    MessageCenter.getInstance().sendMessage(DataConstants.APIMessageCode.H5_UPLOAD_FACES_END, uploadFilesResultInfo);
                 }
             }
 
@@ -251,7 +252,7 @@ public class HttpRequestManager {
                     dialog.dismiss();
                 }
                 super.onFail(code);
-                MessageCenter.getInstance().sendMessage(400008, Integer.valueOf(pageId));
+                MessageCenter.getInstance().sendMessage(DataConstants.APIMessageCode.H5_UPLOAD_FILE_ERROR, Integer.valueOf(pageId));
             }
         });
     }
@@ -267,7 +268,7 @@ public class HttpRequestManager {
             public void onProgress(long progress, long total, String path) {
                 progressInfo.completeSize = progress;
                 progressInfo.totalSize = total;
-                MessageCenter.getInstance().sendMessage(400006, progressInfo);
+                MessageCenter.getInstance().sendMessage(DataConstants.APIMessageCode.H5_UPLOAD_FILE_PROGRESS, progressInfo);
             }
 
             @Override
@@ -284,7 +285,7 @@ public class HttpRequestManager {
                     uploadFilesResultInfo.turls = uploadInfoRespList;
                     uploadFilesResultInfo.pageId = pageId;
                     //发送给H5
-                    MessageCenter.getInstance().sendMessage(400011, uploadFilesResultInfo);
+                    MessageCenter.getInstance().sendMessage(DataConstants.APIMessageCode.H5_UPLOAD_VIDEO_END, uploadFilesResultInfo);
                 }
             }
 
@@ -294,7 +295,7 @@ public class HttpRequestManager {
                     dialog.dismiss();
                 }
                 super.onFail(code);
-                MessageCenter.getInstance().sendMessage(400008, Integer.valueOf(pageId));
+                MessageCenter.getInstance().sendMessage(DataConstants.APIMessageCode.H5_UPLOAD_FILE_ERROR, Integer.valueOf(pageId));
             }
         });
     }
@@ -320,7 +321,7 @@ public class HttpRequestManager {
             public void onProgress(long progress, long total, String path) {
                 progressInfo.completeSize = progress;
                 progressInfo.totalSize = total;
-                MessageCenter.getInstance().sendMessage(400006, progressInfo);
+                MessageCenter.getInstance().sendMessage(DataConstants.APIMessageCode.H5_UPLOAD_FILE_PROGRESS, progressInfo);
             }
 
             @Override
@@ -336,7 +337,7 @@ public class HttpRequestManager {
                     uploadFilesResultInfo.urls = uploadInfoRespList;
                     uploadFilesResultInfo.turls = uploadInfoRespList;
                     uploadFilesResultInfo.pageId = pageId;
-                    MessageCenter.getInstance().sendMessage(400012, uploadFilesResultInfo);
+                    MessageCenter.getInstance().sendMessage(DataConstants.APIMessageCode.H5_UPLOAD_RECORD_END, uploadFilesResultInfo);
                 }
             }
 
@@ -346,7 +347,7 @@ public class HttpRequestManager {
                     dialog.dismiss();
                 }
                 super.onFail(code);
-                MessageCenter.getInstance().sendMessage(400008, Integer.valueOf(pageId));
+                MessageCenter.getInstance().sendMessage(DataConstants.APIMessageCode.H5_UPLOAD_FILE_ERROR, Integer.valueOf(pageId));
             }
         });
     }

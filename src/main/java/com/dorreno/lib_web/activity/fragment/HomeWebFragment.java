@@ -22,6 +22,7 @@ import androidx.collection.ArrayMap;
 import com.dorreno.lib_base.base.BaseRxFragment;
 import com.dorreno.lib_base.base.manager.MessageCenter;
 import com.dorreno.lib_base.config.SystemConfig;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.http.APIContext;
 import com.dorreno.lib_base.utils.ActivityUtil;
 import com.dorreno.lib_base.utils.Logger;
@@ -32,6 +33,7 @@ import com.dorreno.lib_common.model.UploadFilesResultInfo;
 import com.dorreno.lib_common.model.download.ProgressInfo;
 import com.dorreno.lib_common.utils.UrlFormatUtils;
 import com.dorreno.lib_common.widget.dialog.UploadProgressDialog;
+import com.dorreno.lib_web.common.DataConstants;
 import com.dorreno.lib_web.helper.H5ActivityHelper;
 import com.dorreno.lib_web.http.resp.ResponseResult;
 import com.dorreno.lib_web.manager.H5MainManager;
@@ -80,7 +82,7 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
         public void onScroll(int x, int y) {
             //延迟比较滑动距离，如果和之前的滑动距离一致 那么说明已经停止了滑动
             Message message = mHandler.obtainMessage();
-            message.what = 400014;
+            message.what = DataConstants.APIMessageCode.WEBVIEW_SCROLLER_STATUS;
             message.obj = y;
             mHandler.sendMessageDelayed(message,500);
             //通知下面H5页面是否滑动状态
@@ -101,13 +103,13 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
         public void onReceivedTitle(WebView view, String title) {
             Logger.i(TAG, "-->onReceivedTitle title = " + title);
             if (title.startsWith("404") || title.startsWith("about:blank")) {
-                mShowViewType = 3;
+                mShowViewType = DataConstants.WebViewType.VIEW_NOT_FOUND;
             } else if (title.startsWith("500")) {
-                mShowViewType = 4;
+                mShowViewType = DataConstants.WebViewType.VIEW_SERVICE_ERROR;
             } else if (title.toLowerCase().startsWith("error")) {
-                mShowViewType = 4;
+                mShowViewType = DataConstants.WebViewType.VIEW_SERVICE_ERROR;
             } else {
-                mShowViewType = 5;
+                mShowViewType = DataConstants.WebViewType.VIEW_NORMAL;
             }
         }
 
@@ -154,14 +156,14 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
             mIsFinish = true;
 
             if (mIsError) {
-                showWebViewType(2);
+                showWebViewType(DataConstants.WebViewType.VIEW_NET_ERROR);
             } else {
-                if (mShowViewType == 3) {
-                    showWebViewType(3);
-                } else if (mShowViewType == 4) {
-                    showWebViewType(4);
-                } else if (mShowViewType == 2) {
-                    showWebViewType(2);
+                if (mShowViewType == DataConstants.WebViewType.VIEW_NOT_FOUND) {
+                    showWebViewType(DataConstants.WebViewType.VIEW_NOT_FOUND);
+                } else if (mShowViewType == DataConstants.WebViewType.VIEW_SERVICE_ERROR) {
+                    showWebViewType(DataConstants.WebViewType.VIEW_SERVICE_ERROR);
+                } else if (mShowViewType == DataConstants.WebViewType.VIEW_NET_ERROR) {
+                    showWebViewType(DataConstants.WebViewType.VIEW_NET_ERROR);
                 } else {
                     if (StringUtils.isNotEmpty(mLastUrl) && !APIContext.getInstance().isAppUrl(mLastUrl)) {
                         showWebView();
@@ -176,9 +178,9 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
             mLastUrl = url;
             //判断网络是否正常
             if (ActivityUtil.isNetworkAvailable()) {
-                showWebViewType(1);
+                showWebViewType(DataConstants.WebViewType.VIEW_LOADING);
             } else {
-                showWebViewType(2);
+                showWebViewType(DataConstants.WebViewType.VIEW_NET_ERROR);
                 mIsError = true;
             }
         }
@@ -228,7 +230,7 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
                 }
             }
             // H5请求到接口，回调数据给H5
-            else if (msg.what == 400001) {
+            else if (msg.what == DataConstants.APIMessageCode.H5_REQUEST_END) {
                 ResponseResult result = (ResponseResult) msg.obj;
                 if (result != null) {
                     Logger.e("H5_REQUEST_END", "mPageId = " + mPageId + "，result.pageId = " + result.pageId);
@@ -246,17 +248,17 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
                 }
             }
             // 接口请求错误，回调数据给H5
-            else if (msg.what == 400002) {
+            else if (msg.what == Const.APIMessageCode.COMMON_ERROR) {
                 hideDialog();
                 Logger.i(TAG, "-->接口请求后，接口错误返回");
                 if (mIsFirstLoading) {
-                    showWebViewType(4);
+                    showWebViewType(DataConstants.WebViewType.VIEW_SERVICE_ERROR);
                 } else {
                     showToast(ResUtil.getStringId("http_error_server"));
                 }
             }
             // 接收下载结束回调，回调信息给H5
-            else if (msg.what == 400004) {
+            else if (msg.what == Const.APIMessageCode.H5_DOWNLOAD_FILE_END) {
                 Logger.e(TAG, "-->进入下载结束回调-->");
                 if (msg.obj != null && msg.obj instanceof ProgressInfo) {
                     ProgressInfo result = (ProgressInfo) msg.obj;
@@ -272,7 +274,7 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
                 }
             }
             // 上传服务器失败,H5回调信息
-            else if (msg.what == 400008) {
+            else if (msg.what == DataConstants.APIMessageCode.H5_UPLOAD_FILE_ERROR) {
                 Logger.e(TAG, "-->进入上传错误回调");
                 if (msg.obj != null && msg.obj instanceof Integer) {
                     if (mPageId == (int) msg.obj) {
@@ -297,7 +299,7 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
                 }
             }
             // 上传服务器开始
-            else if (msg.what == 400009) {
+            else if (msg.what == DataConstants.APIMessageCode.H5_UPLOAD_FILE_PROGRESS_DIALOG) {
                 Logger.i(TAG, "-->进入上传Dialog创建回调");
                 if (msg.obj != null && msg.obj instanceof Integer) {
                     if (mPageId == (int) msg.obj) {
@@ -309,7 +311,7 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
                 }
             }
             // 上传服务器进度,客户上传进度条100%显示,然后等待服务器上传成功,回调信息给H5
-            else if (msg.what == 400006) {
+            else if (msg.what == DataConstants.APIMessageCode.H5_UPLOAD_FILE_PROGRESS) {
                 if (msg.obj != null && msg.obj instanceof ProgressInfo) {
                     ProgressInfo result = (ProgressInfo) msg.obj;
                     if (mPageId == result.pageId) {
@@ -320,14 +322,14 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
                         Logger.i(TAG, "--> completeSize：" + completeSize + "，totalSize：" + totalSize + "，progress：" + progress);
                         if (mUploadProgress != null) {
                             mUploadProgress.add(progress == 0 ? 1 : progress);
-                            this.sendEmptyMessage(400013);
+                            this.sendEmptyMessage(DataConstants.APIMessageCode.H5_UPLOAD_FILE_PROGRESS_LIST);
                         }
 
                     }
                 }
             }
             // 上传服务器结束
-            else if (msg.what == 400007) {
+            else if (msg.what == DataConstants.APIMessageCode.H5_UPLOAD_FILE_END) {
                 if (msg.obj instanceof UploadFilesResultInfo) {
                     UploadFilesResultInfo result = (UploadFilesResultInfo) msg.obj;
                     if (mPageId == result.pageId) {
@@ -348,7 +350,7 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
                 }
             }
             // 上传服务器结束
-            else if (msg.what == 400005) {
+            else if (msg.what == DataConstants.APIMessageCode.H5_UPLOAD_FILES_END) {
                 if (msg.obj instanceof UploadFilesResultInfo) {
                     UploadFilesResultInfo result = (UploadFilesResultInfo) msg.obj;
                     if (mPageId == result.pageId) {
@@ -369,7 +371,7 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
                 }
             }
             // 显示上传进度条的消息
-            else if (msg.what == 400013) {
+            else if (msg.what == DataConstants.APIMessageCode.H5_UPLOAD_FILE_PROGRESS_LIST) {
                 Logger.e(TAG, "-->缓存进入Home回调了");
                 if (mRunnale == null) {
                     mRunnale = new Runnable() {
@@ -406,18 +408,18 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
                 }
             }
             // H5页面开始加载
-            else if (msg.what == 900004) {
+            else if (msg.what == DataConstants.APIMessageCode.LOGIC_WEBVIEW_SHOW_LOADING) {
                 LoadingInfo result = (LoadingInfo) msg.obj;
                 if (result.pageId == mPageId) {
                     if ("1".equals(result.type)) {
                         showDialog(StringUtils.isNotEmpty(result.msg) ? result.msg : null);
                     } else {
-                        showWebViewType(1);
+                        showWebViewType(DataConstants.WebViewType.VIEW_LOADING);
                     }
                 }
             }
             // H5页面加载完成
-            else if (msg.what == 900005) {
+            else if (msg.what == DataConstants.APIMessageCode.LOGIC_WEBVIEW_CLOSE_LOADING) {
                 LoadingInfo result = (LoadingInfo) msg.obj;
                 if (result.pageId == mPageId) {
                     if ("1".equals(result.type)) {
@@ -432,7 +434,7 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
                 }
             }
             // H5切换状态栏颜色
-            else if (msg.what == 900010) {
+            else if (msg.what == DataConstants.APIMessageCode.LOGIC_WEBVIEW_SEND_STATUS_COLOR) {
                 if (msg.obj != null && msg.obj instanceof Map) {
                     Map dataMap = (Map) msg.obj;
                     String pageIdL = (String) dataMap.get("pageId");
@@ -448,14 +450,14 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
                 }
             }
             // H5请求刷新页面
-            else if (msg.what == 900018) {
+            else if (msg.what == DataConstants.APIMessageCode.LOGIC_WEBVIEW_REFRESH_PREV_PAGE) {
                 if (msg.obj != null && msg.obj instanceof RefreshInfo) {
                     RefreshInfo info = (RefreshInfo) msg.obj;
                     if (info.prevPageId != mPageId) {
                         return;
                     }
                     Logger.i(TAG, "-->获得刷新消息->刷新页面");
-                    if (info.refreshType == 0) {
+                    if (info.refreshType == DataConstants.H5RefreshType.refresh) {
                         Logger.i(TAG, "-->重新刷新整个URL-->" + mUrl);
                         mWebView.reload();
                     } else {
@@ -467,19 +469,19 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
                         mWebView.loadUrl(H5Utils.getJSSendData("receiverMsg", data));
                     }
                 }
-            }else if(msg.what == 900019){
+            }else if(msg.what == DataConstants.APIMessageCode.LOGIC_WEBVIEW_NOTIFY_ALL_PAGE){
                 if (msg.obj instanceof String) {
                     mWebView.loadUrl(H5Utils.getJSSendData("receiverMsg", msg.obj.toString()));
                 }
             }
             // 显示服务端异常
-            else if (msg.what == 900025) {
+            else if (msg.what == DataConstants.APIMessageCode.LOGIC_WEBVIEW_SHOW_ERROR_VIEW) {
                 if (msg.obj != null && msg.obj instanceof Integer) {
                     int pageId = (int) msg.obj;
                     if (mPageId != pageId) {
                         return;
                     }
-                    showWebViewType(4);
+                    showWebViewType(DataConstants.WebViewType.VIEW_SERVICE_ERROR);
                 }
             }
             // 将IM消息转发给H5
@@ -489,13 +491,13 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
                 }
             }
             // 刷新TOken
-            else if (msg.what == 500002) {
+            else if (msg.what == Const.APIMessageCode.REFRESH_TOKEN_SUCCESS) {
                 Map<String, String> map = H5Utils.getMap();
                 map.put("token", SystemConfig.token);
                 notifyH5RefreshToken(map);
             }
             // 监听H5界面滑动,是判断某一个页面进行滚动
-            else if (msg.what == 400014) {
+            else if (msg.what == DataConstants.APIMessageCode.WEBVIEW_SCROLLER_STATUS) {
                 if (msg.obj instanceof Integer){
                     int currentScorller = (int)msg.obj;
                     if(mWebView != null){
@@ -665,7 +667,7 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
             Logger.i(TAG, "-->访问地址：" + mUrl);
             mWebView.loadUrl(mUrl);
         } else {
-            showWebViewType(3);
+            showWebViewType(DataConstants.WebViewType.VIEW_NOT_FOUND);
         }
         mNotifyH5.put("data", "");
     }
@@ -679,17 +681,17 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
         mWebLoaindView.setVisibility(View.VISIBLE);
         hideDialog();
         switch (type) {
-            case 1:
+            case DataConstants.WebViewType.VIEW_LOADING:
                 mWebLoaindView.showWebLoading();
                 break;
-            case 2:
+            case DataConstants.WebViewType.VIEW_NET_ERROR:
                 mWebLoaindView.showNetError();
                 break;
-            case 3:
+            case DataConstants.WebViewType.VIEW_NOT_FOUND:
                 mWebLoaindView.hideHomeBtn();
                 mWebLoaindView.showNotFoundError();
                 break;
-            case 4:
+            case DataConstants.WebViewType.VIEW_SERVICE_ERROR:
                 mWebLoaindView.hideHomeBtnToService();
                 mWebLoaindView.showServiceError();
                 break;
@@ -713,7 +715,7 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
      */
     void webViewReload() {
         mIsError = false;
-        showWebViewType(1);
+        showWebViewType(DataConstants.WebViewType.VIEW_LOADING);
         mWebView.reload();
     }
 
