@@ -84,7 +84,7 @@ import java.util.Set;
 public class WebActivity extends BaseRxActivity implements View.OnClickListener {
 
     private WebView mWebView;
-    private WebLoadingView mWebLoaindView;
+    private WebLoadingView mWebLoadingView;
     private LinearLayout mLlMenuContainer;
     private ClearEditText mSearchEditText;
     @Autowired
@@ -127,7 +127,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
     private ValueCallback<Uri> mUploadMessage;
     private ValueCallback<Uri[]> mUploadCallbackAboveL;
     private boolean mIsChoosing = false;//选择器打开中，等待其结果
-    private Map<String, String> mPagePamras = new HashMap<>();
+    private Map<String, String> mPageParams = new HashMap<>();
     private int mShowViewType;//2显示错误页面，3显示404，4显示服务器500
 
     private UploadProgressDialog mUploadProgressDialog;  // 上传进度弹窗
@@ -143,7 +143,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
     private ArrayList<RightTitleInfo> tempList;
     private String mTag;
     private String tempCallbackName;
-    private Runnable mRunnale;
+    private Runnable mRunnable;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -208,7 +208,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
 
         setTitleView(title);
 
-        mWebLoaindView = findViewById(ResUtil.getId("web_loading"));
+        mWebLoadingView = findViewById(ResUtil.getId("web_loading"));
         mWebView = (WebView) findViewById(ResUtil.getId("web_view"));
 
         if (mClearCache) {
@@ -220,11 +220,11 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
         //设置是否透明
         initTrans();
         //设置按钮
-        mBtn404BackHome = (Button) mWebLoaindView.findViewById(ResUtil.getId("btn_back_home"));
+        mBtn404BackHome = (Button) mWebLoadingView.findViewById(ResUtil.getId("btn_back_home"));
         mBtn404BackHome.setOnClickListener(this);
-        mBtn500BackHome = ((Button) mWebLoaindView.findViewById(ResUtil.getId("btn_service_back_home")));
+        mBtn500BackHome = ((Button) mWebLoadingView.findViewById(ResUtil.getId("btn_service_back_home")));
         mBtn500BackHome.setOnClickListener(this);
-        mBtn500Reloading = ((Button) mWebLoaindView.findViewById(ResUtil.getId("btn_service_reloading")));
+        mBtn500Reloading = ((Button) mWebLoadingView.findViewById(ResUtil.getId("btn_service_reloading")));
         mBtn500Reloading.setOnClickListener(this);
 
         if (mTag.equalsIgnoreCase("search")) {
@@ -299,14 +299,14 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
 
     //初始化统计信息
     void initStatis() {
-        mPagePamras.put("url", mUrl);
+        mPageParams.put("url", mUrl);
     }
 
 
     //展示UI 1显示加载页，2只显示错误页面，3显示404，4显示服务器500
     void showWebViewType(int showViewType) {
 
-        this.mWebLoaindView.setVisibility(View.GONE);
+        this.mWebLoadingView.setVisibility(View.GONE);
         hideDialog();
         switch (showViewType) {
             case DataConstants.WebViewType.VIEW_LOADING:
@@ -314,9 +314,9 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
                     if (isOperationLoading) {
                         showDialog("加载中");
                     }
-                    this.mWebLoaindView.setVisibility(View.GONE);
+                    this.mWebLoadingView.setVisibility(View.GONE);
                 } else {
-                    this.mWebLoaindView.showWebLoading();
+                    this.mWebLoadingView.showWebLoading();
 
                 }
                 break;
@@ -325,15 +325,15 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
                 if (mIsIntercept) {
                     mIsIntercept = false;
                 }
-                this.mWebLoaindView.showNetError();
+                this.mWebLoadingView.showNetError();
 
                 break;
             case DataConstants.WebViewType.VIEW_NOT_FOUND:
-                this.mWebLoaindView.showNotFoundError();
+                this.mWebLoadingView.showNotFoundError();
 
                 break;
             case DataConstants.WebViewType.VIEW_SERVICE_ERROR:
-                this.mWebLoaindView.showServiceError();
+                this.mWebLoadingView.showServiceError();
                 break;
             default:
                 break;
@@ -344,8 +344,8 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
     void showWebView() {
         mIsError = false;
         mIsFirstLoading = false;
-        mWebLoaindView.setVisibility(View.INVISIBLE);
-        mWebLoaindView.stopWebLoading();
+        mWebLoadingView.setVisibility(View.INVISIBLE);
+        mWebLoadingView.stopWebLoading();
         if (isOperation) {
             hideDialog();
         }
@@ -630,9 +630,9 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
                             mUploadProgressDialog.dismiss();
                         }
                         // 失败的上传报不到100%，进度轮询在此结束
-                        if (mRunnale != null) {
-                            getHandler().removeCallbacks(mRunnale);
-                            mRunnale = null;
+                        if (mRunnable != null) {
+                            getHandler().removeCallbacks(mRunnable);
+                            mRunnable = null;
                         }
                         mUploadProgressSet = null;
                         mUploadProgressCount = 1;
@@ -648,15 +648,15 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
             mUploadProgressDialog.show();
         } else if (msg.what == DataConstants.APIMessageCode.H5_UPLOAD_FILE_PROGRESS_LIST) {
             // 实现多文件上传进度条的处理
-            if (mRunnale == null) {
-                mRunnale = new Runnable() {
+            if (mRunnable == null) {
+                mRunnable = new Runnable() {
                     @Override
                     public void run() {
 
                         if (mUploadProgressCount <= mUploadProgressSet.size() || mUploadProgressSet.contains(100)) {
                             mUploadProgressCount++;
                             if (mUploadProgressCount > mUploadProgressSet.size() && mUploadProgressSet.contains(100)) {
-                                getHandler().removeCallbacks(mRunnale);
+                                getHandler().removeCallbacks(mRunnable);
                                 mUploadProgressSet.clear();
                                 mUploadProgressSet = null;
                                 mUploadProgressCount = 1;
@@ -666,17 +666,17 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
                                 if (cacheInfo != null && cacheInfo.data != null) {
                                     mWebView.loadUrl(H5Utils.getJSSendData(cacheInfo.callbackName, cacheInfo.data));
                                 }
-                                mRunnale = null;
+                                mRunnable = null;
                             } else {
                                 mUploadProgressDialog.setProgress(mUploadProgressCount);
-                                getHandler().postDelayed(mRunnale, 30);
+                                getHandler().postDelayed(mRunnable, 30);
                             }
                         } else {
-                            getHandler().postDelayed(mRunnale, 30);
+                            getHandler().postDelayed(mRunnable, 30);
                         }
                     }
                 };
-                getHandler().post(mRunnale);
+                getHandler().post(mRunnable);
             }
         }
 
@@ -1031,7 +1031,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
     }
 
     //关闭当前页面的异步通知刷新页面
-    void coloseBackAsynRefresh() {
+    void closeBackAsynRefresh() {
         if (!mNeedRefresh) {
             if (!mIsFirstLoading && mAsynRefresh) {
                 asynRefresh();
@@ -1053,7 +1053,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
     public void onResume() {
         super.onResume();
         closeBackRefresh();
-        coloseBackAsynRefresh();
+        closeBackAsynRefresh();
         if (mWebView != null) {
             mWebView.onResume();
             notifyH5Lifecycle("show");
@@ -1330,7 +1330,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
             if (!isOperation) {
-                mWebLoaindView.setLoadProgress(newProgress);
+                mWebLoadingView.setLoadProgress(newProgress);
             }
         }
 
@@ -1541,9 +1541,9 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
 
     @Override
     protected void onDestroy() {
-        if (mRunnale != null) {
-            getHandler().removeCallbacks(mRunnale);
-            mRunnale = null;
+        if (mRunnable != null) {
+            getHandler().removeCallbacks(mRunnable);
+            mRunnable = null;
         }
         if (mWebView != null) {
             ((ViewGroup) mWebView.getParent()).removeAllViews();

@@ -269,7 +269,7 @@ public class H5BusinessHelper {
         }
     }
 
-    public static void getMateInfo(Context context, Uri uri, int pageId) {
+    public static void getMetaInfo(Context context, Uri uri, int pageId) {
         String callbackName = H5Utils.getCallbackName(uri);
         if (StringUtils.isNotEmpty(callbackName)) {
             // The cache entry is named "getMetaInfo", and the reply carries ZIMFacade's metaInfos.

@@ -255,7 +255,7 @@ public class H5ModuleHelper {
         H5Utils.addCacheMap("pickerView", H5Utils.getHostId(),
             callbackName, page);
 
-        List<MenuOptionInfo> dataSoourceList = new ArrayList<>();
+        List<MenuOptionInfo> dataSourceList = new ArrayList<>();
         List<String> menuList = null;
         // The plain string list is built only for style 2. Style 1 uses the MenuOptionInfo list
         // instead.
@@ -280,7 +280,7 @@ public class H5ModuleHelper {
                 JSONArray dataArr = new JSONArray(dataArrJson);
                 if (dataArr.length() > 0) {
                     for (int i = 0, len = dataArr.length(); i < len; i++) {
-                        dataSoourceList.add(
+                        dataSourceList.add(
                             new MenuOptionInfo("", dataArr.getString(i)));
                         if (menuList != null){
                             menuList.add(dataArr.getString(i));
@@ -288,7 +288,7 @@ public class H5ModuleHelper {
                     }
                 }
                 if (showType == 1) {
-                    showMenuDialog((Activity)context, title, select, dataSoourceList);
+                    showMenuDialog((Activity)context, title, select, dataSourceList);
                 } else {
                     showOptionsPicker((Activity) context, title, select, menuList);
                 }
@@ -297,13 +297,13 @@ public class H5ModuleHelper {
                 //如果检测到 数据不是json,直接用逗号隔开
                 String[] dataSources = dataArrJson.split(",");
                 for (String data : dataSources){
-                    dataSoourceList.add(new MenuOptionInfo("", data));
+                    dataSourceList.add(new MenuOptionInfo("", data));
                     if (menuList != null){
                         menuList.add(data);
                     }
                 }
                 if (showType == 1){
-                    showMenuDialog((Activity)context,title,select,dataSoourceList);
+                    showMenuDialog((Activity)context,title,select,dataSourceList);
                 }else {
                     showOptionsPicker((Activity)context,title,select,menuList);
                 }

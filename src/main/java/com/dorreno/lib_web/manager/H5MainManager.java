@@ -149,7 +149,7 @@ public class H5MainManager {
             } else if ("dynamicEntrance".equalsIgnoreCase(host)) { // 跳转到对应的界面
                 H5BusinessHelper.dynamicEntrance(context, uri, pageId);
             } else if ("getMetaInfo".equalsIgnoreCase(host)) {
-                H5BusinessHelper.getMateInfo(context, uri, pageId);
+                H5BusinessHelper.getMetaInfo(context, uri, pageId);
             } else if ("logout".equalsIgnoreCase(host)) { // 退出登录
                 H5BusinessHelper.logout(context, uri, pageId);
             }

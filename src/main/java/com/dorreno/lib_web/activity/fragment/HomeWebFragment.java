@@ -70,8 +70,8 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
     private boolean                mIsError             = false;
     private boolean                mIsFinish            = false;
     private boolean                mIsFirstLoading      = true;
-    private WebLoadingView         mWebLoaindView;
-    private Map<String, String>    mPagePamras          = new HashMap();
+    private WebLoadingView         mWebLoadingView;
+    private Map<String, String>    mPageParams          = new HashMap();
     private View                   mStatusBarForH5;
     private Map<String, String>    mNotifyH5            = new HashMap<>();
     //是否正在滚动
@@ -146,7 +146,7 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
-            mWebLoaindView.setLoadProgress(newProgress);
+            mWebLoadingView.setLoadProgress(newProgress);
         }
 
     };
@@ -288,9 +288,9 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
                                 mUploadProgressDialog.dismiss();
                             }
                             // 失败的上传报不到100%，进度轮询在此结束
-                            if (mRunnale != null) {
-                                getHandler().removeCallbacks(mRunnale);
-                                mRunnale = null;
+                            if (mRunnable != null) {
+                                getHandler().removeCallbacks(mRunnable);
+                                mRunnable = null;
                             }
                             mUploadProgress = null;
                             mUploadProgressCount = 1;
@@ -373,16 +373,16 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
             // 显示上传进度条的消息
             else if (msg.what == DataConstants.APIMessageCode.H5_UPLOAD_FILE_PROGRESS_LIST) {
                 Logger.e(TAG, "-->缓存进入Home回调了");
-                if (mRunnale == null) {
-                    mRunnale = new Runnable() {
+                if (mRunnable == null) {
+                    mRunnable = new Runnable() {
 
                         @Override
                         public void run() {
                             if (mUploadProgressCount <= mUploadProgress.size() || mUploadProgress.contains(100)) {
                                 mUploadProgressCount++;
                                 if (mUploadProgressCount > mUploadProgress.size() && mUploadProgress.contains(100)) {
-                                    getHandler().removeCallbacks(mRunnale);
-                                    mRunnale = null;
+                                    getHandler().removeCallbacks(mRunnable);
+                                    mRunnable = null;
                                     mUploadProgress.clear();
                                     mUploadProgress = null;
                                     mUploadProgressCount = 1;
@@ -397,14 +397,14 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
                                     }
                                 } else {
                                     mUploadProgressDialog.setProgress(mUploadProgressCount);
-                                    getHandler().postDelayed(mRunnale, 30L);
+                                    getHandler().postDelayed(mRunnable, 30L);
                                 }
                             } else {
-                                getHandler().postDelayed(mRunnale, 30L);
+                                getHandler().postDelayed(mRunnable, 30L);
                             }
                         }
                     };
-                    getHandler().post(mRunnale);
+                    getHandler().post(mRunnable);
                 }
             }
             // H5页面开始加载
@@ -499,11 +499,11 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
             // 监听H5界面滑动,是判断某一个页面进行滚动
             else if (msg.what == DataConstants.APIMessageCode.WEBVIEW_SCROLLER_STATUS) {
                 if (msg.obj instanceof Integer){
-                    int currentScorller = (int)msg.obj;
+                    int currentScrollY = (int)msg.obj;
                     if(mWebView != null){
-                        int webViewScorller = mWebView.getScrollY();
-                        Logger.e(TAG,"获取到webview的滚动距离为："+webViewScorller+"\t收到的滚动距离为："+currentScorller);
-                        if (webViewScorller != currentScorller){
+                        int webViewScrollY = mWebView.getScrollY();
+                        Logger.e(TAG,"获取到webview的滚动距离为："+webViewScrollY+"\t收到的滚动距离为："+currentScrollY);
+                        if (webViewScrollY != currentScrollY){
                             isScrolling = true;
                         }else{
                             isScrolling = false;
@@ -518,7 +518,7 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
     private int     mUploadProgressCount = 1;    //上传进度个数
     private Set<Integer>           mUploadProgress;     // 上传进度
     private UploadProgressDialog   mUploadProgressDialog;   // 上传进度窗口
-    private Runnable               mRunnale;            //上传进度，用线程计数
+    private Runnable               mRunnable;            //上传进度，用线程计数
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -532,9 +532,9 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
 
     @Override
     protected void initView() {
-        mWebLoaindView = (WebLoadingView) rootView.findViewById(ResUtil.getId("web_loading"));
+        mWebLoadingView = (WebLoadingView) rootView.findViewById(ResUtil.getId("web_loading"));
         mWebView = rootView.findViewById(ResUtil.getId("web_view"));
-        mWebLoaindView.findViewById(ResUtil.getId("btn_service_reloading")).setOnClickListener(this);
+        mWebLoadingView.findViewById(ResUtil.getId("btn_service_reloading")).setOnClickListener(this);
         mStatusBarForH5 = rootView.findViewById(ResUtil.getId("status_bar_for_h5"));
         // 设置状态栏高度,沉浸式状态栏
         int statusHeight = ActivityUtil.getStatusHeight(getCtx());
@@ -678,22 +678,22 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
      * @param type 1：加载中，2：网络错误；3：服务异常，404；4：服务异常，未知错误
      */
     void showWebViewType(int type) {
-        mWebLoaindView.setVisibility(View.VISIBLE);
+        mWebLoadingView.setVisibility(View.VISIBLE);
         hideDialog();
         switch (type) {
             case DataConstants.WebViewType.VIEW_LOADING:
-                mWebLoaindView.showWebLoading();
+                mWebLoadingView.showWebLoading();
                 break;
             case DataConstants.WebViewType.VIEW_NET_ERROR:
-                mWebLoaindView.showNetError();
+                mWebLoadingView.showNetError();
                 break;
             case DataConstants.WebViewType.VIEW_NOT_FOUND:
-                mWebLoaindView.hideHomeBtn();
-                mWebLoaindView.showNotFoundError();
+                mWebLoadingView.hideHomeBtn();
+                mWebLoadingView.showNotFoundError();
                 break;
             case DataConstants.WebViewType.VIEW_SERVICE_ERROR:
-                mWebLoaindView.hideHomeBtnToService();
-                mWebLoaindView.showServiceError();
+                mWebLoadingView.hideHomeBtnToService();
+                mWebLoadingView.showServiceError();
                 break;
             default:
                 break;
@@ -706,8 +706,8 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
     void showWebView() {
         mIsError = false;
         mIsFirstLoading = false;
-        mWebLoaindView.setVisibility(View.INVISIBLE);
-        mWebLoaindView.stopWebLoading();
+        mWebLoadingView.setVisibility(View.INVISIBLE);
+        mWebLoadingView.stopWebLoading();
     }
 
     /**
@@ -735,8 +735,8 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         MessageCenter.getInstance().removeHandler(mHandler);
-        if (mRunnale != null) {
-            getHandler().removeCallbacks(mRunnale);
+        if (mRunnable != null) {
+            getHandler().removeCallbacks(mRunnable);
         }
         if (mWebView != null) {
             mWebView.destroy();
