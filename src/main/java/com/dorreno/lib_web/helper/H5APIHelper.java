@@ -61,7 +61,7 @@ public class H5APIHelper {
     }
 
     //数据请求接口
-    public static void request(Context context, String url, final int activityId) {
+    public static void request(Context context, String url, final int pageId) {
         Uri uri = Uri.parse(url);
         String decodeUrl = URLEncodeing.toURLDecoder(url);
         if (uri == null) return;
@@ -70,7 +70,7 @@ public class H5APIHelper {
             int hostId = H5Utils.getHostId();
             String hostName = "request".concat(String.valueOf(hostId));
             Logger.i("H5_REQUEST", "-->H5 request hostName = " + hostName);
-            H5Utils.addCacheMap(hostName, hostId, callbackName, activityId);
+            H5Utils.addCacheMap(hostName, hostId, callbackName, pageId);
             Map<String, String> params = HttpUtil.decodeParamMap(url, StandardCharsets.UTF_8);
             for (Map.Entry<String, String> stringStringEntry : params.entrySet()) {
                 if (stringStringEntry.getKey().equals("callbackName")) continue;
@@ -79,7 +79,7 @@ public class H5APIHelper {
                 }
             }
             if (BeanUtils.isNotEmpty(params)) {
-                HttpRequestManager.request(context, uri, activityId, hostId, params);
+                HttpRequestManager.request(context, uri, pageId, hostId, params);
             }
         }
     }
@@ -94,12 +94,12 @@ public class H5APIHelper {
     }
 
     //获得Storage
-    public static void getStorage(Context context, final Uri uri, final int activityId) {
+    public static void getStorage(Context context, final Uri uri, final int pageId) {
         final String callbackName = H5Utils.getCallbackName(uri);
         String key = uri.getQueryParameter("key");
         if (StringUtils.isNotEmpty(callbackName)) {
             String value = H5StorageHelper.getString(key);
-            H5CacheInfo info = new H5CacheInfo(H5Utils.getHostId(), callbackName, activityId);
+            H5CacheInfo info = new H5CacheInfo(H5Utils.getHostId(), callbackName, pageId);
             Map<String, String> data = new HashMap<>();
             data.put(key, value);
             info.data = H5Utils.getResult(200, data);
@@ -116,11 +116,11 @@ public class H5APIHelper {
     }
 
     //选择图片
-    public static void chooseImage(final Activity activity, final Uri uri, final int activityId) {
+    public static void chooseImage(final Activity activity, final Uri uri, final int pageId) {
         final String callbackName = H5Utils.getCallbackName(uri);
         final int count = StringUtils.getInt(uri.getQueryParameter("count"), 1);
         if (StringUtils.isNotEmpty(callbackName)) {
-            H5Utils.addCacheMap("chooseImage", H5Utils.getHostId(), callbackName, activityId);
+            H5Utils.addCacheMap("chooseImage", H5Utils.getHostId(), callbackName, pageId);
             PermissionXHelper.requestPermissions((BaseRxActivity) activity,
                     new PermissionCallback() {
                         @Override
@@ -134,11 +134,11 @@ public class H5APIHelper {
     }
 
     //选择人脸，用于人脸识别
-    public static void chooseFaces(final Activity activity, final Uri uri, final int activityId) {
+    public static void chooseFaces(final Activity activity, final Uri uri, final int pageId) {
         final String callbackName = H5Utils.getCallbackName(uri);
         final int count = StringUtils.getInt(uri.getQueryParameter("count"), 1);
         if (StringUtils.isNotEmpty(callbackName)) {
-            H5Utils.addCacheMap("chooseFaces", H5Utils.getHostId(), callbackName, activityId);
+            H5Utils.addCacheMap("chooseFaces", H5Utils.getHostId(), callbackName, pageId);
             PermissionXHelper.requestPermissions((BaseRxActivity) activity,
                     new PermissionCallback() {
                         @Override
@@ -152,10 +152,10 @@ public class H5APIHelper {
     }
 
     //选择人脸，用于人脸识别，只支持选择一个视频
-    public static void chooseFaceVideo(final Activity activity, final Uri uri, final int activityId) {
+    public static void chooseFaceVideo(final Activity activity, final Uri uri, final int pageId) {
         final String callbackName = H5Utils.getCallbackName(uri);
         if (StringUtils.isNotEmpty(callbackName)) {
-            H5Utils.addCacheMap("chooseFaceVideo", H5Utils.getHostId(), callbackName, activityId);
+            H5Utils.addCacheMap("chooseFaceVideo", H5Utils.getHostId(), callbackName, pageId);
             PermissionXHelper.requestPermissions((BaseRxActivity) activity,
                     new PermissionCallback() {
                         @Override
@@ -169,24 +169,24 @@ public class H5APIHelper {
     }
 
     //获得系统信息
-    public static void getSystemInfo(Context context, final Uri uri, final int activityId) {
+    public static void getSystemInfo(Context context, final Uri uri, final int pageId) {
         final String callbackName = H5Utils.getCallbackName(uri);
         if (StringUtils.isNotEmpty(callbackName)) {
-            H5CacheInfo info = new H5CacheInfo(H5Utils.getHostId(), callbackName, activityId);
+            H5CacheInfo info = new H5CacheInfo(H5Utils.getHostId(), callbackName, pageId);
             info.data = H5Utils.getResult(200, new MobileSystemInfo((Activity) context));
             MessageCenter.getInstance().sendMessage(info.hostId, info);
         }
     }
 
     //播放音频
-    public static void playAudio(Context context, final Uri uri, final int activityId) {
+    public static void playAudio(Context context, final Uri uri, final int pageId) {
         String data = uri.getQueryParameter("url");
         final String callbackName = H5Utils.getCallbackName(uri);
         if (StringUtils.isNotEmpty(data)) {
             MusicManager.getInstance().setAudioListener(new MediaCallback() {
                 @Override
                 public void onError() {
-                    H5CacheInfo info = new H5CacheInfo("playAudio", H5Utils.getHostId(), callbackName, activityId);
+                    H5CacheInfo info = new H5CacheInfo("playAudio", H5Utils.getHostId(), callbackName, pageId);
                     Map<String, String> map = new ArrayMap<>();
                     map.put("status", "error");
                     H5Utils.sendData(info, map);
@@ -194,7 +194,7 @@ public class H5APIHelper {
 
                 @Override
                 public void onComplet() {
-                    H5CacheInfo info = new H5CacheInfo("playAudio", H5Utils.getHostId(), callbackName, activityId);
+                    H5CacheInfo info = new H5CacheInfo("playAudio", H5Utils.getHostId(), callbackName, pageId);
                     Map<String, String> map = new ArrayMap<>();
                     map.put("status", "complete");
                     H5Utils.sendData(info, map);
@@ -202,7 +202,7 @@ public class H5APIHelper {
 
                 @Override
                 public void onPrepared() {
-                    H5CacheInfo info = new H5CacheInfo("playAudio", H5Utils.getHostId(), callbackName, activityId);
+                    H5CacheInfo info = new H5CacheInfo("playAudio", H5Utils.getHostId(), callbackName, pageId);
                     Map<String, String> map = new ArrayMap<>();
                     map.put("status", "prepare");
                     H5Utils.sendData(info, map);
@@ -210,7 +210,7 @@ public class H5APIHelper {
 
                 @Override
                 public void onPlaying() {
-                    H5CacheInfo info = new H5CacheInfo("playAudio", H5Utils.getHostId(), callbackName, activityId);
+                    H5CacheInfo info = new H5CacheInfo("playAudio", H5Utils.getHostId(), callbackName, pageId);
                     Map<String, String> map = new ArrayMap<>();
                     map.put("status", "playing");
                     H5Utils.sendData(info, map);
@@ -218,7 +218,7 @@ public class H5APIHelper {
 
                 @Override
                 public void onPause() {
-                    H5CacheInfo info = new H5CacheInfo("playAudio", H5Utils.getHostId(), callbackName, activityId);
+                    H5CacheInfo info = new H5CacheInfo("playAudio", H5Utils.getHostId(), callbackName, pageId);
                     Map<String, String> map = new ArrayMap<>();
                     map.put("status", "pause");
                     H5Utils.sendData(info, map);
@@ -226,7 +226,7 @@ public class H5APIHelper {
 
                 @Override
                 public void onStop() {
-                    H5CacheInfo info = new H5CacheInfo("playAudio", H5Utils.getHostId(), callbackName, activityId);
+                    H5CacheInfo info = new H5CacheInfo("playAudio", H5Utils.getHostId(), callbackName, pageId);
                     Map<String, String> map = new ArrayMap<>();
                     map.put("status", "stop");
                     H5Utils.sendData(info, map);
@@ -248,7 +248,7 @@ public class H5APIHelper {
     }
 
     //录音
-    public static void recordAudio(Context context, final Uri uri, final int activityId) {
+    public static void recordAudio(Context context, final Uri uri, final int pageId) {
         final String callbackName = H5Utils.getCallbackName(uri);
         PermissionXHelper.requestPermissions(context, new PermissionCallback() {
             @Override
@@ -262,7 +262,7 @@ public class H5APIHelper {
                         MediaRecordManager.getInstance().setRecordCallback(new MediaRecordManager.RecoderCallback() {
                             @Override
                             public void start() {
-                                H5CacheInfo info = new H5CacheInfo("recordAudio", H5Utils.getHostId(), callbackName, activityId);
+                                H5CacheInfo info = new H5CacheInfo("recordAudio", H5Utils.getHostId(), callbackName, pageId);
                                 Map<String, String> data = new ArrayMap<>();
                                 data.put("status", "start");
                                 H5Utils.sendData(info, data);
@@ -270,7 +270,7 @@ public class H5APIHelper {
 
                             @Override
                             public void recordIng(int time) {
-                                H5CacheInfo info = new H5CacheInfo("recordAudio", H5Utils.getHostId(), callbackName, activityId);
+                                H5CacheInfo info = new H5CacheInfo("recordAudio", H5Utils.getHostId(), callbackName, pageId);
                                 Map<String, String> data = new ArrayMap<>();
                                 data.put("status", "recording");
                                 data.put("time", String.valueOf(time));
@@ -279,8 +279,8 @@ public class H5APIHelper {
 
                             @Override
                             public void complete(String pathStr) {
-                                H5Utils.addCacheMap("recordAudio", H5Utils.getHostId(), callbackName, activityId);
-                                HttpRequestManager.uploadRecord(context, APIContext.getInstance().getUploadFileUrl(), pathStr, activityId, null);
+                                H5Utils.addCacheMap("recordAudio", H5Utils.getHostId(), callbackName, pageId);
+                                HttpRequestManager.uploadRecord(context, APIContext.getInstance().getUploadFileUrl(), pathStr, pageId, null);
                             }
                         });
                         if (StringUtils.isNotEmpty(status)) {
@@ -299,7 +299,7 @@ public class H5APIHelper {
     }
 
     //下载文件
-    public static void downloadFile(Context context, final Uri uri, final int activityId) {
+    public static void downloadFile(Context context, final Uri uri, final int pageId) {
         final String callbackName = H5Utils.getCallbackName(uri);
         if (StringUtils.isNotEmpty(callbackName)) {
             final String filePath = uri.getQueryParameter("filePath");
@@ -312,7 +312,7 @@ public class H5APIHelper {
                 if ("apk".equalsIgnoreCase(fileExtends) && ActivityUtil.getUninatllApkInfo(context, download.fileDirPath)) {
                     ActivityUtil.installApk(context, download.fileDirPath);
                 }
-                H5CacheInfo info = new H5CacheInfo(H5Utils.getHostId(), callbackName, activityId);
+                H5CacheInfo info = new H5CacheInfo(H5Utils.getHostId(), callbackName, pageId);
                 Map<String, String> data = new HashMap<>();
                 data.put("filePath", download.fileDirPath);
                 info.data = H5Utils.getResult(200, data);
@@ -333,25 +333,25 @@ public class H5APIHelper {
             downloadRecord.downloadUrl = filePath;
             downloadRecord.fileDirPath = assemblePath;
             downloadRecord.save();
-            H5Utils.addCacheMap("downloadFile", H5Utils.getHostId(), callbackName, activityId);
+            H5Utils.addCacheMap("downloadFile", H5Utils.getHostId(), callbackName, pageId);
             if ("1".equals(type)) {
                 LoadingDialog loadingDialog = new LoadingDialog(context);
                 loadingDialog.show();
-                DownloadUploadUtils.downloadFile(context, filePath, assemblePath, loadingDialog, activityId);
+                DownloadUploadUtils.downloadFile(context, filePath, assemblePath, loadingDialog, pageId);
             } else if ("2".equals(type)) {
                 DownloadDialog downloadDialog = new DownloadDialog(context);
                 downloadDialog.setProgressTitle(title);
                 downloadDialog.show();
-                DownloadUploadUtils.downloadFile(context, filePath, assemblePath, downloadDialog, activityId);
+                DownloadUploadUtils.downloadFile(context, filePath, assemblePath, downloadDialog, pageId);
             } else if ("3".equals(type)) {
-                DownloadUploadUtils.downloadFile(context, filePath, assemblePath, null, activityId);
+                DownloadUploadUtils.downloadFile(context, filePath, assemblePath, null, pageId);
             } else if ("4".equals(type)) {
 
             }
         }
     }
 
-    public static void uploadFile(Context context, final Uri uri, final int activityId) {
+    public static void uploadFile(Context context, final Uri uri, final int pageId) {
         final String callbackName = H5Utils.getCallbackName(uri);
         if (StringUtils.isNotEmpty(callbackName)) {
             String path = uri.getQueryParameter("filePath");
@@ -375,34 +375,34 @@ public class H5APIHelper {
                     Logger.e(TAG, "上传多文件解析出错:" + e);
                 }
             }
-            H5Utils.addCacheMap("uploadFile", H5Utils.getHostId(), callbackName, activityId);
+            H5Utils.addCacheMap("uploadFile", H5Utils.getHostId(), callbackName, pageId);
 
             if ("1".equals(type)) {//加载框上传
                 LoadingDialog dialog = new LoadingDialog(context);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
                 if (saveType == 0) {
-                    HttpRequestManager.upload(context, url, path, activityId, dialog);
+                    HttpRequestManager.upload(context, url, path, pageId, dialog);
                 } else {
                     if (BeanUtils.isNotEmpty(filePaths)) {
-                        HttpRequestManager.upload(context, url, filePaths, activityId, dialog);
+                        HttpRequestManager.upload(context, url, filePaths, pageId, dialog);
                     }
                 }
             } else if ("2".equals(type)) {//通知页面后上传
                 if (saveType == 0) {
-                    MessageCenter.getInstance().sendMessage(DataConstants.APIMessageCode.H5_UPLOAD_FILE_PROGRESS_DIALOG, Integer.valueOf(activityId));
-                    HttpRequestManager.upload(context, url, path, activityId, null);
+                    MessageCenter.getInstance().sendMessage(DataConstants.APIMessageCode.H5_UPLOAD_FILE_PROGRESS_DIALOG, Integer.valueOf(pageId));
+                    HttpRequestManager.upload(context, url, path, pageId, null);
                 } else {
                     if (BeanUtils.isNotEmpty(filePaths)) {
-                        MessageCenter.getInstance().sendMessage(DataConstants.APIMessageCode.H5_UPLOAD_FILE_PROGRESS_DIALOG, Integer.valueOf(activityId));
-                        HttpRequestManager.upload(context, url, filePaths, activityId, null);
+                        MessageCenter.getInstance().sendMessage(DataConstants.APIMessageCode.H5_UPLOAD_FILE_PROGRESS_DIALOG, Integer.valueOf(pageId));
+                        HttpRequestManager.upload(context, url, filePaths, pageId, null);
                     }
                 }
             } else if ("3".equals(type)) {//后台上传
                 if (saveType == 0) {
-                    HttpRequestManager.upload(context, url, path, activityId, null);
+                    HttpRequestManager.upload(context, url, path, pageId, null);
                 } else {
-                    HttpRequestManager.upload(context, url, filePaths, activityId, null);
+                    HttpRequestManager.upload(context, url, filePaths, pageId, null);
                 }
             } else if ("4".equals(type)) {
             }
@@ -416,11 +416,11 @@ public class H5APIHelper {
     }
 
     //获取剪贴板内容
-    public static void getClipboardText(Context context, final Uri uri, final int activityId) {
+    public static void getClipboardText(Context context, final Uri uri, final int pageId) {
         final String callbackName = H5Utils.getCallbackName(uri);
         if (StringUtils.isNotEmpty(callbackName)) {
             final String clipboardText = ActivityUtil.getClipboardText(context);
-            H5CacheInfo info = new H5CacheInfo(H5Utils.getHostId(), callbackName, activityId);
+            H5CacheInfo info = new H5CacheInfo(H5Utils.getHostId(), callbackName, pageId);
             Map<String, String> data = new HashMap<>();
             data.put("data", clipboardText);
             info.data = H5Utils.getResult(200, data);
@@ -429,7 +429,7 @@ public class H5APIHelper {
     }
 
     //预览图片
-    public static void previewImage(Context context, final Uri uri, final int activityId) {
+    public static void previewImage(Context context, final Uri uri, final int pageId) {
         int index = StringUtils.getInt(uri.getQueryParameter("index"), 0);//首次显示的位置
         String imgPathUrls = uri.getQueryParameter("data");//图片地址list
         List<String> dataList = null;
@@ -457,9 +457,9 @@ public class H5APIHelper {
      *
      * @param context
      * @param uri
-     * @param activityId
+     * @param pageId
      */
-    public static void permission(Context context, final Uri uri, final int activityId) {
+    public static void permission(Context context, final Uri uri, final int pageId) {
         final String callbackName = H5Utils.getCallbackName(uri);
         final String grantName = uri.getQueryParameter("scope");
         if (StringUtils.isNotEmpty(grantName) && grantName.equalsIgnoreCase("record")) {//授权录音
@@ -469,12 +469,12 @@ public class H5APIHelper {
                     if (aBoolean) {
                         Map<String, String> data = new HashMap<>();
                         data.put("grant", "granted");
-                        H5CacheInfo info = new H5CacheInfo("permission", H5Utils.getHostId(), callbackName, activityId);
+                        H5CacheInfo info = new H5CacheInfo("permission", H5Utils.getHostId(), callbackName, pageId);
                         info.data = H5Utils.getResult(200, data);
                         MessageCenter.getInstance().sendMessage(info.hostId, info);
                     } else {
                         TempDataManager.getInstance().put("refuse_permission", Manifest.permission.RECORD_AUDIO);
-                        H5Utils.addCacheMap("permission", H5Utils.getHostId(), callbackName, activityId);
+                        H5Utils.addCacheMap("permission", H5Utils.getHostId(), callbackName, pageId);
                     }
                 }
             }, Manifest.permission.RECORD_AUDIO);
@@ -486,16 +486,16 @@ public class H5APIHelper {
      *
      * @param context
      * @param uri
-     * @param activityId
+     * @param pageId
      */
-    public static void getLivingThingData(final Context context, final Uri uri, final int activityId) {
+    public static void getLivingThingData(final Context context, final Uri uri, final int pageId) {
         final String callbackName = H5Utils.getCallbackName(uri);
         final String certifyId = uri.getQueryParameter("certifyId");
         if (certifyId == null || certifyId.equals("")) return;
         ZIMFacadeBuilder.create(context).verify(certifyId, true, new ZIMCallback() {
             @Override
             public boolean response(ZIMResponse zimResponse) {
-                H5CacheInfo info = new H5CacheInfo("livingThingData", H5Utils.getHostId(), callbackName, activityId);
+                H5CacheInfo info = new H5CacheInfo("livingThingData", H5Utils.getHostId(), callbackName, pageId);
                 Map<String, String> data = new HashMap<>();
                 data.put("certifyId", certifyId);
                 data.put("response", GsonUtil.GsonToString(zimResponse));

@@ -67,7 +67,7 @@ public class H5ModuleHelper {
      * 打开webview展示
      */
     public static void activityView(final Context context, String param,
-                                    final int page, final int retCode) {
+                                    final int pageId, final int hostId) {
         String key;
         String url = "";
         String title = "";
@@ -121,7 +121,7 @@ public class H5ModuleHelper {
      * 对话框弹出
      */
     public static void dialogView(final Context context,
-        Uri uri, final int page) {
+        Uri uri, final int pageId) {
         String msg = uri.getQueryParameter("msg");
         String title = uri.getQueryParameter("title");
         String leftBtn = uri.getQueryParameter("leftBtn");
@@ -134,7 +134,7 @@ public class H5ModuleHelper {
         // Registered before the dialog is built, so that the click handlers below can fetch the
         // callback by "dialogView" when the user taps.
         H5Utils.addCacheMap("dialogView", H5Utils.getHostId(),
-            callbackName, page);
+            callbackName, pageId);
 
         AffirmCancelDialog dialog = new AffirmCancelDialog(context);
         // The back key dismisses the dialog only when isBackCancel=true is passed.
@@ -241,7 +241,7 @@ public class H5ModuleHelper {
      * 选择器弹出
      **/
     public static void pickerView( final Context context,
-        Uri uri, final int page) {
+        Uri uri, final int pageId) {
         // The cache is registered before the data source is checked, so the 50001 error replies
         // below can find the callback.
         String callbackName = H5Utils.getCallbackName(uri);
@@ -253,7 +253,7 @@ public class H5ModuleHelper {
         // further down.
         int showType = StringUtils.getInt(style,1);//1. 下方弹出 2. 中间弹出
         H5Utils.addCacheMap("pickerView", H5Utils.getHostId(),
-            callbackName, page);
+            callbackName, pageId);
 
         List<MenuOptionInfo> dataSourceList = new ArrayList<>();
         List<String> menuList = null;
@@ -459,14 +459,14 @@ public class H5ModuleHelper {
     /**
      * 获取标题栏高度
      */
-    public static void getTitleHeight(Activity activity, Uri uri,final int page) {
+    public static void getTitleHeight(Activity activity, Uri uri,final int pageId) {
         String callbackName = H5Utils.getCallbackName(uri);
         // The height comes from the base_item_height dimension and is converted to dp the same way
         // as the status bar height.
         int titleHeightPX = ResUtil.getDimensionPixelSize(R.dimen.base_item_height);
         int titleHeight = DensityUtils.px2dip(activity,titleHeightPX);
 
-        H5Utils.addCacheMap("getTitleHeight",H5Utils.getHostId(),callbackName,page);
+        H5Utils.addCacheMap("getTitleHeight",H5Utils.getHostId(),callbackName,pageId);
 
         H5CacheInfo h5CacheInfo = H5Utils.getCacheInfo("getTitleHeight");
         Map<String, Object> resultMap = new HashMap<>();
@@ -666,7 +666,7 @@ public class H5ModuleHelper {
         StringUtils.getInt(uri.getQueryParameter("type"),1);
     }
 
-    public static void dialogWebView(AppCompatActivity activity, Uri uri, int page){
+    public static void dialogWebView(AppCompatActivity activity, Uri uri, int pageId){
         H5Utils.getCallbackName(uri);
         String dialogType = uri.getQueryParameter("type");
         String dialogUrl = uri.getQueryParameter("url");
@@ -723,7 +723,7 @@ public class H5ModuleHelper {
         }
     }
 
-    public static void plotMenuAction(Activity activity, Uri uri, int page){
+    public static void plotMenuAction(Activity activity, Uri uri, int pageId){
         H5Utils.getCallbackName(uri);
         String action = uri.getQueryParameter("action");
         uri.getBooleanQueryParameter("needMini",false);
@@ -731,7 +731,7 @@ public class H5ModuleHelper {
     }
 
 
-    public static void dialogInput(Activity activity, Uri uri, int page){
+    public static void dialogInput(Activity activity, Uri uri, int pageId){
         H5Utils.getCallbackName(uri);
         StringUtils.getInt(uri.getQueryParameter("type"),1);
         uri.getQueryParameter("hint");

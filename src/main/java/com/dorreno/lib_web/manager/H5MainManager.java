@@ -16,17 +16,17 @@ import com.dorreno.lib_web.utils.URLEncodeing;
  * @函数功能介绍: H5页面调用的对应处理类
  */
 public class H5MainManager {
-    public static void h5CallApp(Context context, String hostName, int pageId, int hostId) {
-        Logger.i("H5MainManager", "-->hostName = " + hostName);
-        hostName = URLEncodeing.toURLDecoder(hostName);
-        Logger.i("H5MainManager", "-->hostName = " + hostName);
-        Uri uri = Uri.parse(hostName);
+    public static void h5CallApp(Context context, String url, int pageId, int hostId) {
+        Logger.i("H5MainManager", "-->hostName = " + url);
+        url = URLEncodeing.toURLDecoder(url);
+        Logger.i("H5MainManager", "-->hostName = " + url);
+        Uri uri = Uri.parse(url);
         if (uri != null) {
             // 访问本地接口
             String host = uri.getHost();
 
             if ("activityView".equalsIgnoreCase(host)) {
-                H5ModuleHelper.activityView(context, hostName, pageId, hostId);
+                H5ModuleHelper.activityView(context, url, pageId, hostId);
             } else if ("operationView".equalsIgnoreCase(host)) { // 显示操作列表
                 H5ModuleHelper.operationView(context, uri, pageId);
             } else if ("dialogView".equalsIgnoreCase(host)) {   // 信息弹窗模块
@@ -72,7 +72,7 @@ public class H5MainManager {
             } else if ("quit".equalsIgnoreCase(host)) {  // 退出App
                 H5ModuleHelper.quitApp(context, uri, pageId);
             } else if ("request".equalsIgnoreCase(host)) {  // 网络请求
-                H5APIHelper.request(context, hostName, pageId);
+                H5APIHelper.request(context, url, pageId);
             } else if ("downloadFile".equalsIgnoreCase(host)) {  // 下载文件
                 H5APIHelper.downloadFile(context, uri, pageId);
             } else if ("uploadFile".equalsIgnoreCase(host)) {  // 上传文件

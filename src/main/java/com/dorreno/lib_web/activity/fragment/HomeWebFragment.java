@@ -662,10 +662,10 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
     }
 
 
-    private void initData(String mUrl) {
-        if (StringUtils.isNotEmpty(mUrl)) {
-            Logger.i(TAG, "-->访问地址：" + mUrl);
-            mWebView.loadUrl(mUrl);
+    private void initData(String url) {
+        if (StringUtils.isNotEmpty(url)) {
+            Logger.i(TAG, "-->访问地址：" + url);
+            mWebView.loadUrl(url);
         } else {
             showWebViewType(DataConstants.WebViewType.VIEW_NOT_FOUND);
         }

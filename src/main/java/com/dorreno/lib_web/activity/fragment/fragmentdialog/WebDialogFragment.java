@@ -48,8 +48,8 @@ public class WebDialogFragment extends HomeWebFragment {
     }
 
     @Override
-    protected void handToChildFragment(Message msg, int errorCode, int requestCode) {
-        super.handToChildFragment(msg, errorCode, requestCode);
+    protected void handToChildFragment(Message msg, int pageId, int prevPageId) {
+        super.handToChildFragment(msg, pageId, prevPageId);
     }
 
     @Override
