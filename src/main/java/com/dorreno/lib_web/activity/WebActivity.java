@@ -167,8 +167,8 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
         isOperationLoading = intent.getBooleanExtra("showLoading", false);
         mIsFromWelcome = getIntent().getBooleanExtra("isFromWelcome", false);
         mIsBlack = getIntent().getBooleanExtra("isBlack", true);
-        String stringExtra = intent.getStringExtra("tag");
-        mTag = StringUtils.isEmpty(stringExtra) ? "" : stringExtra;
+        String tag = intent.getStringExtra("tag");
+        mTag = StringUtils.isEmpty(tag) ? "" : tag;
 
         mPrevPageId = intent.getIntExtra("prevPageId", -1);
         mLoginType = intent.getIntExtra("loginType", -1);

@@ -72,10 +72,10 @@ public class H5APIHelper {
             Logger.i("H5_REQUEST", "-->H5 request hostName = " + hostName);
             H5Utils.addCacheMap(hostName, hostId, callbackName, pageId);
             Map<String, String> params = HttpUtil.decodeParamMap(url, StandardCharsets.UTF_8);
-            for (Map.Entry<String, String> stringStringEntry : params.entrySet()) {
-                if (stringStringEntry.getKey().equals("callbackName")) continue;
-                if (StringUtils.isNotEmpty(stringStringEntry.getKey())) {
-                    params.put(stringStringEntry.getKey(), stringStringEntry.getValue());
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                if (entry.getKey().equals("callbackName")) continue;
+                if (StringUtils.isNotEmpty(entry.getKey())) {
+                    params.put(entry.getKey(), entry.getValue());
                 }
             }
             if (BeanUtils.isNotEmpty(params)) {
@@ -124,8 +124,8 @@ public class H5APIHelper {
             PermissionXHelper.requestPermissions((BaseRxActivity) activity,
                     new PermissionCallback() {
                         @Override
-                        public void accept(Boolean aBoolean) {
-                            if (aBoolean) {
+                        public void accept(Boolean granted) {
+                            if (granted) {
                                 UITools.selectMatisseImages(activity, MimeType.ofImage(), count, Const.ActivityReqCode.SELECT_TAKE_PHOTO);
                             }
                         }
@@ -142,8 +142,8 @@ public class H5APIHelper {
             PermissionXHelper.requestPermissions((BaseRxActivity) activity,
                     new PermissionCallback() {
                         @Override
-                        public void accept(Boolean aBoolean) {
-                            if (aBoolean) {
+                        public void accept(Boolean granted) {
+                            if (granted) {
                                 UITools.selectMatisseImages(activity, MimeType.ofImage(), count, Const.ActivityReqCode.SELECT_FACES);
                             }
                         }
@@ -159,8 +159,8 @@ public class H5APIHelper {
             PermissionXHelper.requestPermissions((BaseRxActivity) activity,
                     new PermissionCallback() {
                         @Override
-                        public void accept(Boolean aBoolean) {
-                            if (aBoolean) {
+                        public void accept(Boolean granted) {
+                            if (granted) {
                                 UITools.selectMatisseImages(activity, MimeType.ofVideo(), 1, Const.ActivityReqCode.SELECT_FACES_VIDEO);
                             }
                         }
@@ -252,8 +252,8 @@ public class H5APIHelper {
         final String callbackName = H5Utils.getCallbackName(uri);
         PermissionXHelper.requestPermissions(context, new PermissionCallback() {
             @Override
-            public void accept(Boolean aBoolean) {
-                if (aBoolean) {
+            public void accept(Boolean granted) {
+                if (granted) {
                     String status = uri.getQueryParameter("action");
                     int recordTime = StringUtils.getInt(uri.getQueryParameter("time"), 0); //录制时间限制
                     final String needMp3 = uri.getQueryParameter("needConvert");
@@ -465,8 +465,8 @@ public class H5APIHelper {
         if (StringUtils.isNotEmpty(grantName) && grantName.equalsIgnoreCase("record")) {//授权录音
             PermissionXHelper.requestPermissions(context, new PermissionCallback() {
                 @Override
-                public void accept(Boolean aBoolean) {
-                    if (aBoolean) {
+                public void accept(Boolean granted) {
+                    if (granted) {
                         Map<String, String> data = new HashMap<>();
                         data.put("grant", "granted");
                         H5CacheInfo info = new H5CacheInfo("permission", H5Utils.getHostId(), callbackName, pageId);

@@ -572,16 +572,16 @@ public class H5ModuleHelper {
                 for (int i = 0, len = dataArr.length(); i < len; i++) {
                     // Each element must be a JSON object. Missing fields become "" for strings and
                     // 0 for numbers through optString and optInt.
-                    JSONObject obj = (JSONObject) dataArr.get(i);
-                    String btnType = obj.optString("btnType");
-                    String btnVal = obj.optString("btnVal");
-                    String params = obj.optString("params");
-                    String btnColor = obj.optString("btnColor");
-                    int fontSize = obj.optInt("fontSize");
+                    JSONObject buttonJson = (JSONObject) dataArr.get(i);
+                    String btnType = buttonJson.optString("btnType");
+                    String btnVal = buttonJson.optString("btnVal");
+                    String params = buttonJson.optString("params");
+                    String btnColor = buttonJson.optString("btnColor");
+                    int fontSize = buttonJson.optInt("fontSize");
                     // The key is spelled "ivWith" on the page side. changeWebTitleAttribute reads
                     // the same spelling.
-                    int ivWith = obj.optInt("ivWith");
-                    int ivHeight = obj.optInt("ivHeight");
+                    int ivWith = buttonJson.optInt("ivWith");
+                    int ivHeight = buttonJson.optInt("ivHeight");
                     dataList.add(new RightTitleInfo(btnType,btnVal,params,btnColor,fontSize,ivWith,ivHeight));
                 }
             }

@@ -222,11 +222,11 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
             // 脚本回调
             if (msg.obj != null && msg.obj instanceof H5CacheInfo) {
                 Logger.e(TAG, "-->进入脚本步回调-->" + TAG + "-->pageId=" + mPageId);
-                H5CacheInfo bean = (H5CacheInfo) msg.obj;
-                if (mPageId == bean.pageId) {
+                H5CacheInfo cacheInfo = (H5CacheInfo) msg.obj;
+                if (mPageId == cacheInfo.pageId) {
                     Logger.e(TAG, "-->执行脚本步回调-->" + TAG + "-->pageId=" + mPageId);
-                    mWebView.loadUrl(H5Utils.getJSSendData(bean.callbackName, bean.data));
-                    H5Utils.removeCacheInfo(bean.hostName);
+                    mWebView.loadUrl(H5Utils.getJSSendData(cacheInfo.callbackName, cacheInfo.data));
+                    H5Utils.removeCacheInfo(cacheInfo.hostName);
                 }
             }
             // H5请求到接口，回调数据给H5
@@ -236,11 +236,11 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
                     Logger.e("H5_REQUEST_END", "mPageId = " + mPageId + "，result.pageId = " + result.pageId);
                     if (mPageId == result.pageId) {
                         String data = result.jsonString;
-                        H5CacheInfo bean = H5Utils.getCacheInfo("request" + result.hostId);
-                        if (bean != null) {
-                            mWebView.loadUrl(H5Utils.getJSSendData(bean.callbackName, data));
-                            Logger.e("H5_REQUEST", "-->delete H5 request hostName = " + bean.hostName);
-                            H5Utils.removeCacheInfo(bean.hostName);
+                        H5CacheInfo cacheInfo = H5Utils.getCacheInfo("request" + result.hostId);
+                        if (cacheInfo != null) {
+                            mWebView.loadUrl(H5Utils.getJSSendData(cacheInfo.callbackName, data));
+                            Logger.e("H5_REQUEST", "-->delete H5 request hostName = " + cacheInfo.hostName);
+                            H5Utils.removeCacheInfo(cacheInfo.hostName);
                         } else {
                             Logger.e("H5_REQUEST_END", "H5请求没有回调函数");
                         }
@@ -261,13 +261,13 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
             else if (msg.what == Const.APIMessageCode.H5_DOWNLOAD_FILE_END) {
                 Logger.e(TAG, "-->进入下载结束回调-->");
                 if (msg.obj != null && msg.obj instanceof ProgressInfo) {
-                    ProgressInfo result = (ProgressInfo) msg.obj;
-                    if (mPageId == result.pageId) {
-                        String data = H5Utils.getResult(200, result);
+                    ProgressInfo progressInfo = (ProgressInfo) msg.obj;
+                    if (mPageId == progressInfo.pageId) {
+                        String data = H5Utils.getResult(200, progressInfo);
                         Logger.e(TAG, "-->回调结束数据-->" + data);
-                        H5CacheInfo bean = H5Utils.getCacheInfo("downloadFile");
-                        if (bean != null) {
-                            mWebView.loadUrl(H5Utils.getJSSendData(bean.callbackName, data));
+                        H5CacheInfo cacheInfo = H5Utils.getCacheInfo("downloadFile");
+                        if (cacheInfo != null) {
+                            mWebView.loadUrl(H5Utils.getJSSendData(cacheInfo.callbackName, data));
                             H5Utils.removeCacheInfo("downloadFile");
                         }
                     }
@@ -280,9 +280,9 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
                     if (mPageId == (int) msg.obj) {
                         String data = H5Utils.getResult(40002, "文件上传失败/错误", "");
                         Logger.i(TAG, "-->当前上传进度-->" + data);
-                        H5CacheInfo bean = H5Utils.getCacheInfo("uploadFile");
-                        if (bean != null) {
-                            mWebView.loadUrl(H5Utils.getJSSendData(bean.callbackName, data));
+                        H5CacheInfo cacheInfo = H5Utils.getCacheInfo("uploadFile");
+                        if (cacheInfo != null) {
+                            mWebView.loadUrl(H5Utils.getJSSendData(cacheInfo.callbackName, data));
                             H5Utils.removeCacheInfo("uploadFile");
                             if(mUploadProgressDialog != null){
                                 mUploadProgressDialog.dismiss();
@@ -313,11 +313,11 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
             // 上传服务器进度,客户上传进度条100%显示,然后等待服务器上传成功,回调信息给H5
             else if (msg.what == DataConstants.APIMessageCode.H5_UPLOAD_FILE_PROGRESS) {
                 if (msg.obj != null && msg.obj instanceof ProgressInfo) {
-                    ProgressInfo result = (ProgressInfo) msg.obj;
-                    if (mPageId == result.pageId) {
+                    ProgressInfo progressInfo = (ProgressInfo) msg.obj;
+                    if (mPageId == progressInfo.pageId) {
                         Logger.i(TAG, "-->进入上传进度回调");
-                        long completeSize = result.completeSize;
-                        long totalSize = result.totalSize;
+                        long completeSize = progressInfo.completeSize;
+                        long totalSize = progressInfo.totalSize;
                         int progress = (int) ((completeSize / (double) totalSize) * 100);
                         Logger.i(TAG, "--> completeSize：" + completeSize + "，totalSize：" + totalSize + "，progress：" + progress);
                         if (mUploadProgress != null) {
@@ -331,19 +331,19 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
             // 上传服务器结束
             else if (msg.what == DataConstants.APIMessageCode.H5_UPLOAD_FILE_END) {
                 if (msg.obj instanceof UploadFilesResultInfo) {
-                    UploadFilesResultInfo result = (UploadFilesResultInfo) msg.obj;
-                    if (mPageId == result.pageId) {
+                    UploadFilesResultInfo resultInfo = (UploadFilesResultInfo) msg.obj;
+                    if (mPageId == resultInfo.pageId) {
                         Logger.i(TAG, "-->进入上传结束回调");
                         Map map = new ArrayMap();
-                        map.put("fileId", result.id);
-                        map.put("url", result.urls);
-                        map.put("turl", result.turls);
+                        map.put("fileId", resultInfo.id);
+                        map.put("url", resultInfo.urls);
+                        map.put("turl", resultInfo.turls);
                         String data = H5Utils.getResult(200, map);
                         Logger.i(TAG, "-->服务器上传文件结束-->" + data);
-                        H5CacheInfo bean = H5Utils.getCacheInfo("uploadFile");
-                        if (bean != null) {
-                            bean.data = data;
-                            mWebView.loadUrl(H5Utils.getJSSendData(bean.callbackName, data));
+                        H5CacheInfo cacheInfo = H5Utils.getCacheInfo("uploadFile");
+                        if (cacheInfo != null) {
+                            cacheInfo.data = data;
+                            mWebView.loadUrl(H5Utils.getJSSendData(cacheInfo.callbackName, data));
                             H5Utils.removeCacheInfo("uploadFile");
                         }
                     }
@@ -352,19 +352,19 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
             // 上传服务器结束
             else if (msg.what == DataConstants.APIMessageCode.H5_UPLOAD_FILES_END) {
                 if (msg.obj instanceof UploadFilesResultInfo) {
-                    UploadFilesResultInfo result = (UploadFilesResultInfo) msg.obj;
-                    if (mPageId == result.pageId) {
+                    UploadFilesResultInfo resultInfo = (UploadFilesResultInfo) msg.obj;
+                    if (mPageId == resultInfo.pageId) {
                         Logger.i(TAG, "-->进入上传结束回调");
                         Map map = new ArrayMap();
-                        map.put("fileId", result.id);
-                        map.put("url", result.urls);
-                        map.put("turl", result.turls);
+                        map.put("fileId", resultInfo.id);
+                        map.put("url", resultInfo.urls);
+                        map.put("turl", resultInfo.turls);
                         String data = H5Utils.getResult(200, map);
                         Logger.i(TAG, "-->服务器上传文件结束-->" + data);
-                        H5CacheInfo bean = H5Utils.getCacheInfo("uploadFile");
-                        if (bean != null) {
-                            bean.data = data;
-                            mWebView.loadUrl(H5Utils.getJSSendData(bean.callbackName, data));
+                        H5CacheInfo cacheInfo = H5Utils.getCacheInfo("uploadFile");
+                        if (cacheInfo != null) {
+                            cacheInfo.data = data;
+                            mWebView.loadUrl(H5Utils.getJSSendData(cacheInfo.callbackName, data));
                             H5Utils.removeCacheInfo("uploadFile");
                         }
                     }
@@ -389,10 +389,10 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
                                     mUploadProgressDialog.dismiss();
                                     mUploadProgressDialog = null;
 
-                                    H5CacheInfo bean = H5Utils.getCacheInfo("uploadFile");
-                                    if (bean != null && bean.data != null) {
-                                        mWebView.loadUrl(H5Utils.getJSSendData(bean.callbackName, bean.data));
-                                        Logger.i(TAG, "-->缓存上传倒计时文件结束-->" + bean.data);
+                                    H5CacheInfo cacheInfo = H5Utils.getCacheInfo("uploadFile");
+                                    if (cacheInfo != null && cacheInfo.data != null) {
+                                        mWebView.loadUrl(H5Utils.getJSSendData(cacheInfo.callbackName, cacheInfo.data));
+                                        Logger.i(TAG, "-->缓存上传倒计时文件结束-->" + cacheInfo.data);
                                         H5Utils.removeCacheInfo("uploadFile");
                                     }
                                 } else {
@@ -409,10 +409,10 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
             }
             // H5页面开始加载
             else if (msg.what == DataConstants.APIMessageCode.LOGIC_WEBVIEW_SHOW_LOADING) {
-                LoadingInfo result = (LoadingInfo) msg.obj;
-                if (result.pageId == mPageId) {
-                    if ("1".equals(result.type)) {
-                        showDialog(StringUtils.isNotEmpty(result.msg) ? result.msg : null);
+                LoadingInfo loadingInfo = (LoadingInfo) msg.obj;
+                if (loadingInfo.pageId == mPageId) {
+                    if ("1".equals(loadingInfo.type)) {
+                        showDialog(StringUtils.isNotEmpty(loadingInfo.msg) ? loadingInfo.msg : null);
                     } else {
                         showWebViewType(DataConstants.WebViewType.VIEW_LOADING);
                     }
@@ -420,12 +420,12 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
             }
             // H5页面加载完成
             else if (msg.what == DataConstants.APIMessageCode.LOGIC_WEBVIEW_CLOSE_LOADING) {
-                LoadingInfo result = (LoadingInfo) msg.obj;
-                if (result.pageId == mPageId) {
-                    if ("1".equals(result.type)) {
+                LoadingInfo loadingInfo = (LoadingInfo) msg.obj;
+                if (loadingInfo.pageId == mPageId) {
+                    if ("1".equals(loadingInfo.type)) {
                         hideDialog();
                     }
-                    if ("2".equals(result.type)) {
+                    if ("2".equals(loadingInfo.type)) {
                         showWebView();
                     } else {
                         hideDialog();
@@ -437,8 +437,8 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
             else if (msg.what == DataConstants.APIMessageCode.LOGIC_WEBVIEW_SEND_STATUS_COLOR) {
                 if (msg.obj != null && msg.obj instanceof Map) {
                     Map dataMap = (Map) msg.obj;
-                    String pageIdL = (String) dataMap.get("pageId");
-                    if (!String.valueOf(mPageId).equalsIgnoreCase(pageIdL)) {
+                    String curPageId = (String) dataMap.get("pageId");
+                    if (!String.valueOf(mPageId).equalsIgnoreCase(curPageId)) {
                         return;
                     }
                     String color = (String) dataMap.get("color");
