@@ -201,15 +201,15 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
     // 初始化VIEW
     private void initView(String title) {
         if (!mIsFullWithTitle) {
-            mBackImageView = ((ImageView) findViewById(R.id.iv_back));
+            mBackImageView = findViewById(R.id.iv_back);
             mTitleRootView = findViewById(ResUtil.getId("layout_title_root"));
-            mLlMenuContainer = ((LinearLayout) findViewById(ResUtil.getId("ll_menu_container")));
+            mLlMenuContainer = findViewById(ResUtil.getId("ll_menu_container"));
         }
 
         setTitleView(title);
 
         mWebLoadingView = findViewById(ResUtil.getId("web_loading"));
-        mWebView = (WebView) findViewById(ResUtil.getId("web_view"));
+        mWebView = findViewById(ResUtil.getId("web_view"));
 
         if (mClearCache) {
             WebSettingUtils.clearWebCache(this, mWebView);
@@ -220,11 +220,11 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
         //设置是否透明
         initTrans();
         //设置按钮
-        mBtn404BackHome = (Button) mWebLoadingView.findViewById(ResUtil.getId("btn_back_home"));
+        mBtn404BackHome = mWebLoadingView.findViewById(ResUtil.getId("btn_back_home"));
         mBtn404BackHome.setOnClickListener(this);
-        mBtn500BackHome = ((Button) mWebLoadingView.findViewById(ResUtil.getId("btn_service_back_home")));
+        mBtn500BackHome = mWebLoadingView.findViewById(ResUtil.getId("btn_service_back_home"));
         mBtn500BackHome.setOnClickListener(this);
-        mBtn500Reloading = ((Button) mWebLoadingView.findViewById(ResUtil.getId("btn_service_reloading")));
+        mBtn500Reloading = mWebLoadingView.findViewById(ResUtil.getId("btn_service_reloading"));
         mBtn500Reloading.setOnClickListener(this);
 
         if (mTag.equalsIgnoreCase("search")) {
@@ -240,7 +240,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
             mBackImageView = findViewById(R.id.iv_input_back);
             mSearchEditText = findViewById(R.id.et_input_search);
             findViewById(R.id.input_header_back).setOnClickListener(this);
-            mLlMenuContainer = ((LinearLayout) findViewById(R.id.input_ll_menu_container));
+            mLlMenuContainer = findViewById(R.id.input_ll_menu_container);
             mSearchEditText.setTextChangeListener(textChangeListener);
 
             this.mTitleRootView = findViewById(ResUtil.getId("layout_input_title_root"));
@@ -277,7 +277,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
         findViewById(ResUtil.getId("header_back")).setOnClickListener(this);
         //返回按钮，全屏有标题。没有显示标题
         if (!mIsFullWithTitle) {
-            mTvTitle = (TextView) findViewById(ResUtil.getId("header_title"));
+            mTvTitle = findViewById(ResUtil.getId("header_title"));
         }
         if (StringUtils.isNotEmpty(title)) {
             mTvTitle.setText(title);
@@ -398,10 +398,10 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
 
             }
         });
-        mBackImageView = ((ImageView) mFullTitleView.findViewById(R.id.iv_flull_head_back));
+        mBackImageView = mFullTitleView.findViewById(R.id.iv_flull_head_back);
         mFullTitleView.findViewById(R.id.full_header_back).setOnClickListener(this);
-        mTvTitle = ((TextView) mFullTitleView.findViewById(R.id.ll_header_title));
-        mLlMenuContainer = ((LinearLayout) mFullTitleView.findViewById(R.id.full_ll_menu_container));
+        mTvTitle = mFullTitleView.findViewById(R.id.ll_header_title);
+        mLlMenuContainer = mFullTitleView.findViewById(R.id.full_ll_menu_container);
         //改变状态栏文字颜色以及深色模式
         changeDarkMode();
     }

@@ -532,7 +532,7 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
 
     @Override
     protected void initView() {
-        mWebLoadingView = (WebLoadingView) rootView.findViewById(ResUtil.getId("web_loading"));
+        mWebLoadingView = rootView.findViewById(ResUtil.getId("web_loading"));
         mWebView = rootView.findViewById(ResUtil.getId("web_view"));
         mWebLoadingView.findViewById(ResUtil.getId("btn_service_reloading")).setOnClickListener(this);
         mStatusBarForH5 = rootView.findViewById(ResUtil.getId("status_bar_for_h5"));
