@@ -50,8 +50,7 @@ public class H5BusinessHelper {
         String callbackName = H5Utils.getCallbackName(uri);
         if (StringUtils.isNotEmpty(callbackName)) {
             H5CacheInfo h5CacheInfo = new H5CacheInfo("getInitData", H5Utils.getHostId(), callbackName, pageId);
-            String initData = CacheJsonRecord.getJsonStringByCode("INIT");
-            h5CacheInfo.data = initData;
+            h5CacheInfo.data = CacheJsonRecord.getJsonStringByCode("INIT");
             MessageCenter.getInstance().sendMessage(h5CacheInfo.hostId, h5CacheInfo);
         }
     }

@@ -443,9 +443,7 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
                     }
                     String color = (String) dataMap.get("color");
                     if (StringUtils.isNotEmpty(color)) {
-                        String startWith = "#";
-                        String colors = startWith + color;
-                        mStatusBarForH5.setBackgroundColor(Color.parseColor(colors));
+                        mStatusBarForH5.setBackgroundColor(Color.parseColor("#" + color));
                     }
                 }
             }
