@@ -140,9 +140,9 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
     private final int PICKER_REQUEST_CODE = 633;
     private Map<String, String> mTempClickMap;
     private View[] mViews;
-    private ArrayList<RightTitleInfo> tempList;
+    private ArrayList<RightTitleInfo> mTitleList;
     private String mTag;
-    private String tempCallbackName;
+    private String mTitleCallbackName;
     private Runnable mRunnable;
 
     @Override
@@ -861,8 +861,8 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
     void setTitleStep(ArrayList<RightTitleInfo> titleList, String callbackName) {
         mTempClickMap = new ArrayMap<>();
         mViews = new View[titleList.size()];
-        tempList = titleList;
-        tempCallbackName = callbackName;
+        mTitleList = titleList;
+        mTitleCallbackName = callbackName;
         mLlMenuContainer.removeAllViews();
         int defaultColor = ResUtil.getColor(R.color.color_ff333333);
         float defaultSize = DensityUtils.px2sp(this, getResources().getDimension(ResUtil.getDimenId("text_size_s")));
@@ -1071,12 +1071,12 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
 
         //判断是否需要回调（H5跳转到设置界面）
         if (DataConstants.Config.isH5GoSet) {
-            String temp = (String) TempDataManager.getInstance().get("refuse_permission");
-            if (StringUtils.isNotEmpty(temp)) {
+            String refusedPermission = (String) TempDataManager.getInstance().get("refuse_permission");
+            if (StringUtils.isNotEmpty(refusedPermission)) {
                 H5CacheInfo cacheInfo = H5Utils.getCacheInfo("permission");
                 if (cacheInfo != null) {
-                    //判断temp的权限用户是否同意
-                    boolean hasPermissions = PermissionXHelper.checkPermissions(this, temp);
+                    //判断refusedPermission的权限用户是否同意
+                    boolean hasPermissions = PermissionXHelper.checkPermissions(this, refusedPermission);
                     Map<String, String> tempMap = H5Utils.getMap();
                     //同意
                     if (hasPermissions) {
@@ -1189,8 +1189,8 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
             for (int i = 0; i < mViews.length; i++) {
                 if (view == mViews[i]) {
 
-                    if (tempList != null && tempList.size() > 0) {
-                        RightTitleInfo info = tempList.get(i);
+                    if (mTitleList != null && mTitleList.size() > 0) {
+                        RightTitleInfo info = mTitleList.get(i);
                         String params = info.params;
                         mTempClickMap.put("params", (StringUtils.isEmpty(params) ? "" : params));
                         //判断搜索
@@ -1201,7 +1201,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
 
                         }
                         String result = H5Utils.getResult(200, mTempClickMap);
-                        mWebView.loadUrl(H5Utils.getJSSendData(tempCallbackName, result));
+                        mWebView.loadUrl(H5Utils.getJSSendData(mTitleCallbackName, result));
                         mTempClickMap.clear();
                     }
                 }
@@ -1255,7 +1255,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
                 mTempClickMap.put(mTag, "");
                 mTempClickMap.put("params", "clear");
                 String result = H5Utils.getResult(200, mTempClickMap);
-                mWebView.loadUrl(H5Utils.getJSSendData(tempCallbackName, result));
+                mWebView.loadUrl(H5Utils.getJSSendData(mTitleCallbackName, result));
                 mTempClickMap.clear();
             }
         }

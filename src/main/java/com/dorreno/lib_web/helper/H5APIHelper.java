@@ -180,9 +180,9 @@ public class H5APIHelper {
 
     //播放音频
     public static void playAudio(Context context, final Uri uri, final int pageId) {
-        String data = uri.getQueryParameter("url");
+        String audioUrl = uri.getQueryParameter("url");
         final String callbackName = H5Utils.getCallbackName(uri);
-        if (StringUtils.isNotEmpty(data)) {
+        if (StringUtils.isNotEmpty(audioUrl)) {
             MusicManager.getInstance().setAudioListener(new MediaCallback() {
                 @Override
                 public void onError() {
@@ -235,7 +235,7 @@ public class H5APIHelper {
             String status = uri.getQueryParameter("action");//播放状态
             if (StringUtils.isNotEmpty(status)) {
                 if (status.equalsIgnoreCase("play")) {
-                    MusicManager.getInstance().playMusic(data);
+                    MusicManager.getInstance().playMusic(audioUrl);
                 } else if (status.equalsIgnoreCase("pause")) {
                     MusicManager.getInstance().pause();
                 } else if (status.equalsIgnoreCase("resume")) {

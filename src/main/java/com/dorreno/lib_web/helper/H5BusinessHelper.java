@@ -109,9 +109,9 @@ public class H5BusinessHelper {
 
     public static void refreshHome(Activity activity, Uri uri, int pageId) {
         Logger.i(TAG, "-->H5通知客户端刷新首页");
-        boolean isNative = uri.getBooleanQueryParameter("refresh", false);
+        boolean refresh = uri.getBooleanQueryParameter("refresh", false);
         // The flag is broadcast on message 900003, with false when "refresh" is absent.
-        MessageCenter.getInstance().sendMessage(DataConstants.APIMessageCode.LOGIC_NOTIFY_MAIN_QUERY_HOME, isNative);
+        MessageCenter.getInstance().sendMessage(DataConstants.APIMessageCode.LOGIC_NOTIFY_MAIN_QUERY_HOME, refresh);
     }
 
     /**

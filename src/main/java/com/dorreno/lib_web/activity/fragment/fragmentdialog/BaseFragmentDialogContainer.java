@@ -73,7 +73,7 @@ public class BaseFragmentDialogContainer extends BaseBottomSheetDialog {
         args.putString("url", url);
         mWebFragment.setArguments(args);
         getChildFragmentManager().beginTransaction().replace(R.id.fl_root, mWebFragment).commit();
-        loadData();
+        disableSoftInputResize();
     }
 
     public void notifyH5Reload(Map<String, String> map) {
@@ -115,7 +115,7 @@ public class BaseFragmentDialogContainer extends BaseBottomSheetDialog {
         }
     }
 
-    private void loadData() {
+    private void disableSoftInputResize() {
         // Both the host activity window and the dialog window are set so neither resizes when the
         // soft keyboard opens.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
