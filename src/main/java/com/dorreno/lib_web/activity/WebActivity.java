@@ -39,6 +39,7 @@ import com.dorreno.lib_base.base.BaseRxActivity;
 import com.dorreno.lib_base.base.manager.MessageCenter;
 import com.dorreno.lib_base.base.manager.TempDataManager;
 import com.dorreno.lib_base.config.SystemConfig;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.helper.PermissionCallback;
 import com.dorreno.lib_base.helper.PermissionXHelper;
 import com.dorreno.lib_base.http.APIContext;
@@ -83,7 +84,7 @@ import java.util.Set;
 public class WebActivity extends BaseRxActivity implements View.OnClickListener {
 
     private WebView mWebView;
-    private WebLoadingView mWebLoaindView;
+    private WebLoadingView mWebLoadingView;
     private LinearLayout mLlMenuContainer;
     private ClearEditText mSearchEditText;
     @Autowired
@@ -126,7 +127,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
     private ValueCallback<Uri> mUploadMessage;
     private ValueCallback<Uri[]> mUploadCallbackAboveL;
     private boolean mIsChoosing = false;//选择器打开中，等待其结果
-    private Map<String, String> mPagePamras = new HashMap<>();
+    private Map<String, String> mPageParams = new HashMap<>();
     private int mShowViewType;//2显示错误页面，3显示404，4显示服务器500
 
     private UploadProgressDialog mUploadProgressDialog;  // 上传进度弹窗
@@ -139,10 +140,10 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
     private final int PICKER_REQUEST_CODE = 633;
     private Map<String, String> mTempClickMap;
     private View[] mViews;
-    private ArrayList<RightTitleInfo> tempList;
+    private ArrayList<RightTitleInfo> mTitleList;
     private String mTag;
-    private String tempCallbackName;
-    private Runnable mRunnale;
+    private String mTitleCallbackName;
+    private Runnable mRunnable;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -166,8 +167,8 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
         isOperationLoading = intent.getBooleanExtra("showLoading", false);
         mIsFromWelcome = getIntent().getBooleanExtra("isFromWelcome", false);
         mIsBlack = getIntent().getBooleanExtra("isBlack", true);
-        String stringExtra = intent.getStringExtra("tag");
-        mTag = StringUtils.isEmpty(stringExtra) ? "" : stringExtra;
+        String tag = intent.getStringExtra("tag");
+        mTag = StringUtils.isEmpty(tag) ? "" : tag;
 
         mPrevPageId = intent.getIntExtra("prevPageId", -1);
         mLoginType = intent.getIntExtra("loginType", -1);
@@ -200,15 +201,15 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
     // 初始化VIEW
     private void initView(String title) {
         if (!mIsFullWithTitle) {
-            mBackImageView = ((ImageView) findViewById(R.id.iv_back));
+            mBackImageView = findViewById(R.id.iv_back);
             mTitleRootView = findViewById(ResUtil.getId("layout_title_root"));
-            mLlMenuContainer = ((LinearLayout) findViewById(ResUtil.getId("ll_menu_container")));
+            mLlMenuContainer = findViewById(ResUtil.getId("ll_menu_container"));
         }
 
         setTitleView(title);
 
-        mWebLoaindView = findViewById(ResUtil.getId("web_loading"));
-        mWebView = (WebView) findViewById(ResUtil.getId("web_view"));
+        mWebLoadingView = findViewById(ResUtil.getId("web_loading"));
+        mWebView = findViewById(ResUtil.getId("web_view"));
 
         if (mClearCache) {
             WebSettingUtils.clearWebCache(this, mWebView);
@@ -219,11 +220,11 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
         //设置是否透明
         initTrans();
         //设置按钮
-        mBtn404BackHome = (Button) mWebLoaindView.findViewById(ResUtil.getId("btn_back_home"));
+        mBtn404BackHome = mWebLoadingView.findViewById(ResUtil.getId("btn_back_home"));
         mBtn404BackHome.setOnClickListener(this);
-        mBtn500BackHome = ((Button) mWebLoaindView.findViewById(ResUtil.getId("btn_service_back_home")));
+        mBtn500BackHome = mWebLoadingView.findViewById(ResUtil.getId("btn_service_back_home"));
         mBtn500BackHome.setOnClickListener(this);
-        mBtn500Reloading = ((Button) mWebLoaindView.findViewById(ResUtil.getId("btn_service_reloading")));
+        mBtn500Reloading = mWebLoadingView.findViewById(ResUtil.getId("btn_service_reloading"));
         mBtn500Reloading.setOnClickListener(this);
 
         if (mTag.equalsIgnoreCase("search")) {
@@ -239,7 +240,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
             mBackImageView = findViewById(R.id.iv_input_back);
             mSearchEditText = findViewById(R.id.et_input_search);
             findViewById(R.id.input_header_back).setOnClickListener(this);
-            mLlMenuContainer = ((LinearLayout) findViewById(R.id.input_ll_menu_container));
+            mLlMenuContainer = findViewById(R.id.input_ll_menu_container);
             mSearchEditText.setTextChangeListener(textChangeListener);
 
             this.mTitleRootView = findViewById(ResUtil.getId("layout_input_title_root"));
@@ -262,12 +263,12 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
     // 初始化WebView
     public void initData() {
         if (StringUtils.isNotEmpty(mUrl)) {
-            showWebViewType(1);
+            showWebViewType(DataConstants.WebViewType.VIEW_LOADING);
             Logger.i(TAG, "-->访问地址：" + mUrl);
             //加载网页
             mWebView.loadUrl(mUrl);
         } else { //显示404，UI页面
-            showWebViewType(3);
+            showWebViewType(DataConstants.WebViewType.VIEW_NOT_FOUND);
         }
     }
 
@@ -276,7 +277,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
         findViewById(ResUtil.getId("header_back")).setOnClickListener(this);
         //返回按钮，全屏有标题。没有显示标题
         if (!mIsFullWithTitle) {
-            mTvTitle = (TextView) findViewById(ResUtil.getId("header_title"));
+            mTvTitle = findViewById(ResUtil.getId("header_title"));
         }
         if (StringUtils.isNotEmpty(title)) {
             mTvTitle.setText(title);
@@ -298,41 +299,41 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
 
     //初始化统计信息
     void initStatis() {
-        mPagePamras.put("url", mUrl);
+        mPageParams.put("url", mUrl);
     }
 
 
     //展示UI 1显示加载页，2只显示错误页面，3显示404，4显示服务器500
     void showWebViewType(int showViewType) {
 
-        this.mWebLoaindView.setVisibility(View.GONE);
+        this.mWebLoadingView.setVisibility(View.GONE);
         hideDialog();
         switch (showViewType) {
-            case 1:
+            case DataConstants.WebViewType.VIEW_LOADING:
                 if (isOperation) {
                     if (isOperationLoading) {
                         showDialog("加载中");
                     }
-                    this.mWebLoaindView.setVisibility(View.GONE);
+                    this.mWebLoadingView.setVisibility(View.GONE);
                 } else {
-                    this.mWebLoaindView.showWebLoading();
+                    this.mWebLoadingView.showWebLoading();
 
                 }
                 break;
 
-            case 2:
+            case DataConstants.WebViewType.VIEW_NET_ERROR:
                 if (mIsIntercept) {
                     mIsIntercept = false;
                 }
-                this.mWebLoaindView.showNetError();
+                this.mWebLoadingView.showNetError();
 
                 break;
-            case 3:
-                this.mWebLoaindView.showNotFoundError();
+            case DataConstants.WebViewType.VIEW_NOT_FOUND:
+                this.mWebLoadingView.showNotFoundError();
 
                 break;
-            case 4:
-                this.mWebLoaindView.showServiceError();
+            case DataConstants.WebViewType.VIEW_SERVICE_ERROR:
+                this.mWebLoadingView.showServiceError();
                 break;
             default:
                 break;
@@ -343,8 +344,8 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
     void showWebView() {
         mIsError = false;
         mIsFirstLoading = false;
-        mWebLoaindView.setVisibility(View.INVISIBLE);
-        mWebLoaindView.stopWebLoading();
+        mWebLoadingView.setVisibility(View.INVISIBLE);
+        mWebLoadingView.stopWebLoading();
         if (isOperation) {
             hideDialog();
         }
@@ -397,10 +398,10 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
 
             }
         });
-        mBackImageView = ((ImageView) mFullTitleView.findViewById(R.id.iv_flull_head_back));
+        mBackImageView = mFullTitleView.findViewById(R.id.iv_flull_head_back);
         mFullTitleView.findViewById(R.id.full_header_back).setOnClickListener(this);
-        mTvTitle = ((TextView) mFullTitleView.findViewById(R.id.ll_header_title));
-        mLlMenuContainer = ((LinearLayout) mFullTitleView.findViewById(R.id.full_ll_menu_container));
+        mTvTitle = mFullTitleView.findViewById(R.id.ll_header_title);
+        mLlMenuContainer = mFullTitleView.findViewById(R.id.full_ll_menu_container);
         //改变状态栏文字颜色以及深色模式
         changeDarkMode();
     }
@@ -440,7 +441,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
                 mWebView.loadUrl(H5Utils.getJSSendData(h5CacheInfo.callbackName, h5CacheInfo.data));
                 H5Utils.removeCacheInfo(h5CacheInfo.hostName);
             }
-        } else if (msg.what == 400001) {//HTTP请求
+        } else if (msg.what == DataConstants.APIMessageCode.H5_REQUEST_END) {//HTTP请求
             ResponseResult result = (ResponseResult) msg.obj;
             if (result != null) {
                 Logger.i("H5_REQUEST_END", "mPageId = " + mPageId + "，result.pageId = " + result.pageId);
@@ -461,7 +462,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
                     }
                 }
             }
-        } else if (msg.what == 400002) {  //HTTP失败
+        } else if (msg.what == Const.APIMessageCode.COMMON_ERROR) {  //HTTP失败
             if (msg.obj != null && msg.obj instanceof Integer) {
                 int pageId = (Integer) msg.obj;
                 if (mPageId != pageId) {
@@ -470,11 +471,11 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
             }
             hideDialog();
             if (this.mIsFirstLoading) {
-                showWebViewType(4);
+                showWebViewType(DataConstants.WebViewType.VIEW_SERVICE_ERROR);
             } else {
                 showToast(getString(ResUtil.getStringId("http_error_server")));
             }
-        } else if (msg.what == 400004) {  //下载完成
+        } else if (msg.what == Const.APIMessageCode.H5_DOWNLOAD_FILE_END) {  //下载完成
             hideDialog();
             if (msg.obj != null && msg.obj instanceof ProgressInfo) {
                 ProgressInfo info = (ProgressInfo) msg.obj;
@@ -493,7 +494,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
             }
         }
         //上传文件
-        else if (msg.what == 400007) {
+        else if (msg.what == DataConstants.APIMessageCode.H5_UPLOAD_FILE_END) {
             hideDialog();
             if (msg.obj != null && msg.obj instanceof UploadFilesResultInfo) {
                 UploadFilesResultInfo info = (UploadFilesResultInfo) msg.obj;
@@ -515,7 +516,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
                     }
                 }
             }
-        } else if (msg.what == 400005) {
+        } else if (msg.what == DataConstants.APIMessageCode.H5_UPLOAD_FILES_END) {
             hideDialog();
             if (msg.obj instanceof UploadFilesResultInfo) {
                 UploadFilesResultInfo info = (UploadFilesResultInfo) msg.obj;
@@ -538,7 +539,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
                     }
                 }
             }
-        } else if (msg.what == 400010) {
+        } else if (msg.what == DataConstants.APIMessageCode.H5_UPLOAD_FACES_END) {
             hideDialog();
             if (msg.obj instanceof UploadFilesResultInfo) {
                 UploadFilesResultInfo info = (UploadFilesResultInfo) msg.obj;
@@ -556,7 +557,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
                     }
                 }
             }
-        } else if (msg.what == 400011) {
+        } else if (msg.what == DataConstants.APIMessageCode.H5_UPLOAD_VIDEO_END) {
             hideDialog();
             if (msg.obj instanceof UploadFilesResultInfo) {
                 UploadFilesResultInfo info = (UploadFilesResultInfo) msg.obj;
@@ -574,7 +575,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
                     }
                 }
             }
-        } else if (msg.what == 400012) {
+        } else if (msg.what == DataConstants.APIMessageCode.H5_UPLOAD_RECORD_END) {
             hideDialog();
             if (msg.obj instanceof UploadFilesResultInfo) {
                 UploadFilesResultInfo info = (UploadFilesResultInfo) msg.obj;
@@ -599,7 +600,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
             }
         }
         //上传文件进度
-        else if (msg.what == 400006) {
+        else if (msg.what == DataConstants.APIMessageCode.H5_UPLOAD_FILE_PROGRESS) {
             showDialog("");
             if (msg.obj != null && msg.obj instanceof ProgressInfo) {
                 ProgressInfo progressInfo = (ProgressInfo) msg.obj;
@@ -611,11 +612,11 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
                     Logger.i(TAG, "--> completeSize：" + completeSize + "，totalSize：" + totalSize + "，progress：" + currentProgress);
                     if (mUploadProgressSet != null) {
                         mUploadProgressSet.add(currentProgress == 0 ? 1 : currentProgress);
-                        sendEmptyMessage(400013);
+                        sendEmptyMessage(DataConstants.APIMessageCode.H5_UPLOAD_FILE_PROGRESS_LIST);
                     }
                 }
             }
-        } else if (msg.what == 400008) {
+        } else if (msg.what == DataConstants.APIMessageCode.H5_UPLOAD_FILE_ERROR) {
             hideDialog();
             if (msg.obj != null && msg.obj instanceof Integer) {
                 int pageId = (Integer) msg.obj;
@@ -629,33 +630,33 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
                             mUploadProgressDialog.dismiss();
                         }
                         // 失败的上传报不到100%，进度轮询在此结束
-                        if (mRunnale != null) {
-                            getHandler().removeCallbacks(mRunnale);
-                            mRunnale = null;
+                        if (mRunnable != null) {
+                            getHandler().removeCallbacks(mRunnable);
+                            mRunnable = null;
                         }
                         mUploadProgressSet = null;
                         mUploadProgressCount = 1;
                     }
                 }
             }
-        } else if (msg.what == 400009) {
+        } else if (msg.what == DataConstants.APIMessageCode.H5_UPLOAD_FILE_PROGRESS_DIALOG) {
             if (!(msg.obj != null && msg.obj instanceof Integer && mPageId == (int) msg.obj)) {
                 return;
             }
             mUploadProgressSet = new HashSet<>();
             mUploadProgressDialog = new UploadProgressDialog(this);
             mUploadProgressDialog.show();
-        } else if (msg.what == 400013) {
+        } else if (msg.what == DataConstants.APIMessageCode.H5_UPLOAD_FILE_PROGRESS_LIST) {
             // 实现多文件上传进度条的处理
-            if (mRunnale == null) {
-                mRunnale = new Runnable() {
+            if (mRunnable == null) {
+                mRunnable = new Runnable() {
                     @Override
                     public void run() {
 
                         if (mUploadProgressCount <= mUploadProgressSet.size() || mUploadProgressSet.contains(100)) {
                             mUploadProgressCount++;
                             if (mUploadProgressCount > mUploadProgressSet.size() && mUploadProgressSet.contains(100)) {
-                                getHandler().removeCallbacks(mRunnale);
+                                getHandler().removeCallbacks(mRunnable);
                                 mUploadProgressSet.clear();
                                 mUploadProgressSet = null;
                                 mUploadProgressCount = 1;
@@ -665,23 +666,23 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
                                 if (cacheInfo != null && cacheInfo.data != null) {
                                     mWebView.loadUrl(H5Utils.getJSSendData(cacheInfo.callbackName, cacheInfo.data));
                                 }
-                                mRunnale = null;
+                                mRunnable = null;
                             } else {
                                 mUploadProgressDialog.setProgress(mUploadProgressCount);
-                                getHandler().postDelayed(mRunnale, 30);
+                                getHandler().postDelayed(mRunnable, 30);
                             }
                         } else {
-                            getHandler().postDelayed(mRunnale, 30);
+                            getHandler().postDelayed(mRunnable, 30);
                         }
                     }
                 };
-                getHandler().post(mRunnale);
+                getHandler().post(mRunnable);
             }
         }
 
 
         //显示loading
-        else if (msg.what == 900004) {
+        else if (msg.what == DataConstants.APIMessageCode.LOGIC_WEBVIEW_SHOW_LOADING) {
             LoadingInfo loadingInfo = (LoadingInfo) msg.obj;
             if (loadingInfo.pageId == mPageId) {
                 if ("1".equals(loadingInfo.type)) {
@@ -691,13 +692,13 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
                     }
                     showDialog(msgContent);
                 } else {
-                    showWebViewType(1);
+                    showWebViewType(DataConstants.WebViewType.VIEW_LOADING);
                 }
 
             }
         }
         //关闭loading
-        else if (msg.what == 900005) {
+        else if (msg.what == DataConstants.APIMessageCode.LOGIC_WEBVIEW_CLOSE_LOADING) {
             LoadingInfo loadingInfo = (LoadingInfo) msg.obj;
             if (loadingInfo.pageId == mPageId) {
 
@@ -713,7 +714,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
             }
         }
         //设置状态栏颜色
-        else if (msg.what == 900010) {
+        else if (msg.what == DataConstants.APIMessageCode.LOGIC_WEBVIEW_SEND_STATUS_COLOR) {
             if (msg.obj != null && msg.obj instanceof Map) {
                 Map<String, String> info = (Map<String, String>) msg.obj;
                 String curPageId = info.get("pageId");
@@ -727,13 +728,13 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
             }
         }
         //刷新当前webView界面
-        else if (msg.what == 900018) {
+        else if (msg.what == DataConstants.APIMessageCode.LOGIC_WEBVIEW_REFRESH_PREV_PAGE) {
             if (msg.obj != null && msg.obj instanceof RefreshInfo) {
                 RefreshInfo refreshInfo = (RefreshInfo) msg.obj;
                 if (refreshInfo.prevPageId != mPageId) {
                     return;
                 }
-                if (refreshInfo.refreshType == 0) {
+                if (refreshInfo.refreshType == DataConstants.H5RefreshType.refresh) {
                     webViewReload();
                 } else {
                     asynRefresh();
@@ -741,13 +742,13 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
             }
         }
         //给H5发送消息
-        else if (msg.what == 900019) {
+        else if (msg.what == DataConstants.APIMessageCode.LOGIC_WEBVIEW_NOTIFY_ALL_PAGE) {
             if (msg.obj != null && msg.obj instanceof String) {
                 mWebView.loadUrl(H5Utils.getJSSendData("receiverMsg", msg.obj.toString()));
             }
         }
         //修改webView的属性
-        else if (msg.what == 900022) {
+        else if (msg.what == DataConstants.APIMessageCode.LOGIC_WEBVIEW_SEND_WEB_ATTRIBUTE) {
             if (msg.obj != null && msg.obj instanceof Map) {
                 Map<String, String> map = (Map<String, String>) msg.obj;
                 String pageId = map.get("pageId");
@@ -759,7 +760,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
 
         }
         //修改标题栏UI
-        else if (msg.what == 900023) {
+        else if (msg.what == DataConstants.APIMessageCode.LOGIC_WEBVIEW_SEND_WEB_TITLE_ATTRIBUTE) {
             if (msg.obj != null && msg.obj instanceof Map) {
                 Map<String, Object> map = (Map<String, Object>) msg.obj;
                 String pageId = (String) map.get("pageId");
@@ -774,17 +775,17 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
             }
         }
         //加载页面错误，即服务器错误
-        else if (msg.what == 900025) {
+        else if (msg.what == DataConstants.APIMessageCode.LOGIC_WEBVIEW_SHOW_ERROR_VIEW) {
             if (msg.obj != null && msg.obj instanceof Integer) {
                 int pageId = (Integer) msg.obj;
                 if (mPageId != pageId) {
                     return;
                 }
-                showWebViewType(4);
+                showWebViewType(DataConstants.WebViewType.VIEW_SERVICE_ERROR);
             }
         }
         //开启WebView调试
-        else if (msg.what == 900033) {
+        else if (msg.what == DataConstants.APIMessageCode.LOGIC_H5_DEBUG_MODE) {
             if (mWebView != null) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
@@ -799,13 +800,13 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
             }
         }
         //token过期,刷新token
-        else if (msg.what == 500002) {
+        else if (msg.what == Const.APIMessageCode.REFRESH_TOKEN_SUCCESS) {
             Map<String, String> tempMap = H5Utils.getMap();
             tempMap.put("token", SystemConfig.token);
             notifyH5RefreshToken(tempMap);
         }
         //改变标题栏图标
-        else if (msg.what == 900024) {
+        else if (msg.what == DataConstants.APIMessageCode.LOGIC_WEBVIEW_CHANGE_WEB_TITLE_ATTRIBUTE) {
             if (msg.obj != null && msg.obj instanceof RightTitleInfo) {
                 RightTitleInfo rightTitleInfo = (RightTitleInfo) msg.obj;
                 changeRightMenu(rightTitleInfo);
@@ -860,8 +861,8 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
     void setTitleStep(ArrayList<RightTitleInfo> titleList, String callbackName) {
         mTempClickMap = new ArrayMap<>();
         mViews = new View[titleList.size()];
-        tempList = titleList;
-        tempCallbackName = callbackName;
+        mTitleList = titleList;
+        mTitleCallbackName = callbackName;
         mLlMenuContainer.removeAllViews();
         int defaultColor = ResUtil.getColor(R.color.color_ff333333);
         float defaultSize = DensityUtils.px2sp(this, getResources().getDimension(ResUtil.getDimenId("text_size_s")));
@@ -1030,7 +1031,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
     }
 
     //关闭当前页面的异步通知刷新页面
-    void coloseBackAsynRefresh() {
+    void closeBackAsynRefresh() {
         if (!mNeedRefresh) {
             if (!mIsFirstLoading && mAsynRefresh) {
                 asynRefresh();
@@ -1052,7 +1053,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
     public void onResume() {
         super.onResume();
         closeBackRefresh();
-        coloseBackAsynRefresh();
+        closeBackAsynRefresh();
         if (mWebView != null) {
             mWebView.onResume();
             notifyH5Lifecycle("show");
@@ -1070,12 +1071,12 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
 
         //判断是否需要回调（H5跳转到设置界面）
         if (DataConstants.Config.isH5GoSet) {
-            String temp = (String) TempDataManager.getInstance().get("refuse_permission");
-            if (StringUtils.isNotEmpty(temp)) {
+            String refusedPermission = (String) TempDataManager.getInstance().get("refuse_permission");
+            if (StringUtils.isNotEmpty(refusedPermission)) {
                 H5CacheInfo cacheInfo = H5Utils.getCacheInfo("permission");
                 if (cacheInfo != null) {
-                    //判断temp的权限用户是否同意
-                    boolean hasPermissions = PermissionXHelper.checkPermissions(this, temp);
+                    //判断refusedPermission的权限用户是否同意
+                    boolean hasPermissions = PermissionXHelper.checkPermissions(this, refusedPermission);
                     Map<String, String> tempMap = H5Utils.getMap();
                     //同意
                     if (hasPermissions) {
@@ -1188,8 +1189,8 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
             for (int i = 0; i < mViews.length; i++) {
                 if (view == mViews[i]) {
 
-                    if (tempList != null && tempList.size() > 0) {
-                        RightTitleInfo info = tempList.get(i);
+                    if (mTitleList != null && mTitleList.size() > 0) {
+                        RightTitleInfo info = mTitleList.get(i);
                         String params = info.params;
                         mTempClickMap.put("params", (StringUtils.isEmpty(params) ? "" : params));
                         //判断搜索
@@ -1200,7 +1201,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
 
                         }
                         String result = H5Utils.getResult(200, mTempClickMap);
-                        mWebView.loadUrl(H5Utils.getJSSendData(tempCallbackName, result));
+                        mWebView.loadUrl(H5Utils.getJSSendData(mTitleCallbackName, result));
                         mTempClickMap.clear();
                     }
                 }
@@ -1215,7 +1216,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
      */
     void webViewReload() {
         mIsError = false;
-        showWebViewType(1);
+        showWebViewType(DataConstants.WebViewType.VIEW_LOADING);
         mWebView.reload();
         Logger.d(TAG, "页面重新加载...");
     }
@@ -1254,7 +1255,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
                 mTempClickMap.put(mTag, "");
                 mTempClickMap.put("params", "clear");
                 String result = H5Utils.getResult(200, mTempClickMap);
-                mWebView.loadUrl(H5Utils.getJSSendData(tempCallbackName, result));
+                mWebView.loadUrl(H5Utils.getJSSendData(mTitleCallbackName, result));
                 mTempClickMap.clear();
             }
         }
@@ -1299,11 +1300,11 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
             Logger.i(TAG, "-->onReceivedTitle title = " + title);
 
             if (title.startsWith("404") || title.startsWith("about:blank")) {
-                mShowViewType = 3;
+                mShowViewType = DataConstants.WebViewType.VIEW_NOT_FOUND;
             } else if (title.startsWith("500")) {
-                mShowViewType = 4;
+                mShowViewType = DataConstants.WebViewType.VIEW_SERVICE_ERROR;
             } else if (title.toLowerCase().startsWith("error")) {
-                mShowViewType = 4;
+                mShowViewType = DataConstants.WebViewType.VIEW_SERVICE_ERROR;
             }
         }
 
@@ -1329,7 +1330,7 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
             if (!isOperation) {
-                mWebLoaindView.setLoadProgress(newProgress);
+                mWebLoadingView.setLoadProgress(newProgress);
             }
         }
 
@@ -1392,16 +1393,16 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
             Logger.i(TAG, "-->onPageFinished");
 
             if (mIsError) {
-                showWebViewType(2);
+                showWebViewType(DataConstants.WebViewType.VIEW_NET_ERROR);
             } else {
                 Logger.e(TAG, "mShowViewType-->" + mShowViewType);
 
-                if (mShowViewType == 3 || "about:blank".equalsIgnoreCase(url)) {//404
-                    showWebViewType(3);
-                } else if (mShowViewType == 4) {//500
-                    showWebViewType(4);
-                } else if (mShowViewType == 2) { //页面错误
-                    showWebViewType(2);
+                if (mShowViewType == DataConstants.WebViewType.VIEW_NOT_FOUND || "about:blank".equalsIgnoreCase(url)) {//404
+                    showWebViewType(DataConstants.WebViewType.VIEW_NOT_FOUND);
+                } else if (mShowViewType == DataConstants.WebViewType.VIEW_SERVICE_ERROR) {//500
+                    showWebViewType(DataConstants.WebViewType.VIEW_SERVICE_ERROR);
+                } else if (mShowViewType == DataConstants.WebViewType.VIEW_NET_ERROR) { //页面错误
+                    showWebViewType(DataConstants.WebViewType.VIEW_NET_ERROR);
                 } else if (StringUtils.isNotEmpty(mLastUrl) && !APIContext.getInstance().isAppUrl(mLastUrl)) {//其它
                     showWebView();
                 }
@@ -1540,9 +1541,9 @@ public class WebActivity extends BaseRxActivity implements View.OnClickListener 
 
     @Override
     protected void onDestroy() {
-        if (mRunnale != null) {
-            getHandler().removeCallbacks(mRunnale);
-            mRunnale = null;
+        if (mRunnable != null) {
+            getHandler().removeCallbacks(mRunnable);
+            mRunnable = null;
         }
         if (mWebView != null) {
             ((ViewGroup) mWebView.getParent()).removeAllViews();

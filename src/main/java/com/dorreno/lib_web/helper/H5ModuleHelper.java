@@ -37,6 +37,7 @@ import com.dorreno.lib_web.R;
 import com.dorreno.lib_web.activity.TransWebActivity;
 import com.dorreno.lib_web.activity.WebActivity;
 import com.dorreno.lib_web.activity.fragment.fragmentdialog.BaseFragmentDialogContainer;
+import com.dorreno.lib_web.common.DataConstants;
 import com.dorreno.lib_web.model.H5CacheInfo;
 import com.dorreno.lib_web.model.LoadingInfo;
 import com.dorreno.lib_web.model.RightTitleInfo;
@@ -66,7 +67,7 @@ public class H5ModuleHelper {
      * 打开webview展示
      */
     public static void activityView(final Context context, String param,
-                                    final int page, final int retCode) {
+                                    final int pageId, final int hostId) {
         String key;
         String url = "";
         String title = "";
@@ -120,7 +121,7 @@ public class H5ModuleHelper {
      * 对话框弹出
      */
     public static void dialogView(final Context context,
-        Uri uri, final int page) {
+        Uri uri, final int pageId) {
         String msg = uri.getQueryParameter("msg");
         String title = uri.getQueryParameter("title");
         String leftBtn = uri.getQueryParameter("leftBtn");
@@ -133,7 +134,7 @@ public class H5ModuleHelper {
         // Registered before the dialog is built, so that the click handlers below can fetch the
         // callback by "dialogView" when the user taps.
         H5Utils.addCacheMap("dialogView", H5Utils.getHostId(),
-            callbackName, page);
+            callbackName, pageId);
 
         AffirmCancelDialog dialog = new AffirmCancelDialog(context);
         // The back key dismisses the dialog only when isBackCancel=true is passed.
@@ -240,7 +241,7 @@ public class H5ModuleHelper {
      * 选择器弹出
      **/
     public static void pickerView( final Context context,
-        Uri uri, final int page) {
+        Uri uri, final int pageId) {
         // The cache is registered before the data source is checked, so the 50001 error replies
         // below can find the callback.
         String callbackName = H5Utils.getCallbackName(uri);
@@ -252,9 +253,9 @@ public class H5ModuleHelper {
         // further down.
         int showType = StringUtils.getInt(style,1);//1. 下方弹出 2. 中间弹出
         H5Utils.addCacheMap("pickerView", H5Utils.getHostId(),
-            callbackName, page);
+            callbackName, pageId);
 
-        List<MenuOptionInfo> dataSoourceList = new ArrayList<>();
+        List<MenuOptionInfo> dataSourceList = new ArrayList<>();
         List<String> menuList = null;
         // The plain string list is built only for style 2. Style 1 uses the MenuOptionInfo list
         // instead.
@@ -279,7 +280,7 @@ public class H5ModuleHelper {
                 JSONArray dataArr = new JSONArray(dataArrJson);
                 if (dataArr.length() > 0) {
                     for (int i = 0, len = dataArr.length(); i < len; i++) {
-                        dataSoourceList.add(
+                        dataSourceList.add(
                             new MenuOptionInfo("", dataArr.getString(i)));
                         if (menuList != null){
                             menuList.add(dataArr.getString(i));
@@ -287,7 +288,7 @@ public class H5ModuleHelper {
                     }
                 }
                 if (showType == 1) {
-                    showMenuDialog((Activity)context, title, select, dataSoourceList);
+                    showMenuDialog((Activity)context, title, select, dataSourceList);
                 } else {
                     showOptionsPicker((Activity) context, title, select, menuList);
                 }
@@ -296,13 +297,13 @@ public class H5ModuleHelper {
                 //如果检测到 数据不是json,直接用逗号隔开
                 String[] dataSources = dataArrJson.split(",");
                 for (String data : dataSources){
-                    dataSoourceList.add(new MenuOptionInfo("", data));
+                    dataSourceList.add(new MenuOptionInfo("", data));
                     if (menuList != null){
                         menuList.add(data);
                     }
                 }
                 if (showType == 1){
-                    showMenuDialog((Activity)context,title,select,dataSoourceList);
+                    showMenuDialog((Activity)context,title,select,dataSourceList);
                 }else {
                     showOptionsPicker((Activity)context,title,select,menuList);
                 }
@@ -389,13 +390,13 @@ public class H5ModuleHelper {
         }
         LoadingInfo info = new LoadingInfo(pageId, type, msg,close);
         if (!close) {
-            MessageCenter.getInstance().sendMessage(900004, info);
+            MessageCenter.getInstance().sendMessage(DataConstants.APIMessageCode.LOGIC_WEBVIEW_SHOW_LOADING, info);
         } else {
             // A close request without a type is sent with type "-1" instead of the default "1".
             if (valueEmpty){
                 info.type = "-1";
             }
-            MessageCenter.getInstance().sendMessage(900005, info);
+            MessageCenter.getInstance().sendMessage(DataConstants.APIMessageCode.LOGIC_WEBVIEW_CLOSE_LOADING, info);
         }
     }
 
@@ -424,7 +425,7 @@ public class H5ModuleHelper {
                 UITools.forwardPublishPage(activity);
             } else if ("error".equalsIgnoreCase(pkg)){
                 //WebView出现错误的重试接口,pageId即为需要刷新的WebViewId
-                MessageCenter.getInstance().sendMessage(900025, Integer.valueOf(pageId));
+                MessageCenter.getInstance().sendMessage(DataConstants.APIMessageCode.LOGIC_WEBVIEW_SHOW_ERROR_VIEW, Integer.valueOf(pageId));
             } else if ("setting".equalsIgnoreCase(pkg)){
                 Intent intent = UITools.getAppDetailSettingIntent(activity);
                 activity.startActivity(intent);
@@ -458,14 +459,14 @@ public class H5ModuleHelper {
     /**
      * 获取标题栏高度
      */
-    public static void getTitleHeight(Activity activity, Uri uri,final int page) {
+    public static void getTitleHeight(Activity activity, Uri uri,final int pageId) {
         String callbackName = H5Utils.getCallbackName(uri);
         // The height comes from the base_item_height dimension and is converted to dp the same way
         // as the status bar height.
         int titleHeightPX = ResUtil.getDimensionPixelSize(R.dimen.base_item_height);
         int titleHeight = DensityUtils.px2dip(activity,titleHeightPX);
 
-        H5Utils.addCacheMap("getTitleHeight",H5Utils.getHostId(),callbackName,page);
+        H5Utils.addCacheMap("getTitleHeight",H5Utils.getHostId(),callbackName,pageId);
 
         H5CacheInfo h5CacheInfo = H5Utils.getCacheInfo("getTitleHeight");
         Map<String, Object> resultMap = new HashMap<>();
@@ -485,7 +486,7 @@ public class H5ModuleHelper {
         Map<String,String> data = new HashMap<>();
         data.put("color",color);
         data.put("pageId",String.valueOf(pageId));
-        MessageCenter.getInstance().sendMessage(900010,data);
+        MessageCenter.getInstance().sendMessage(DataConstants.APIMessageCode.LOGIC_WEBVIEW_SEND_STATUS_COLOR,data);
 
     }
 
@@ -549,7 +550,7 @@ public class H5ModuleHelper {
         if (StringUtils.isNotEmpty(isBlack)) {
             data.put("isBlack", isBlack);
         }
-        MessageCenter.getInstance().sendMessage(900022,data);
+        MessageCenter.getInstance().sendMessage(DataConstants.APIMessageCode.LOGIC_WEBVIEW_SEND_WEB_ATTRIBUTE,data);
 
     }
 
@@ -571,16 +572,16 @@ public class H5ModuleHelper {
                 for (int i = 0, len = dataArr.length(); i < len; i++) {
                     // Each element must be a JSON object. Missing fields become "" for strings and
                     // 0 for numbers through optString and optInt.
-                    JSONObject obj = (JSONObject) dataArr.get(i);
-                    String btnType = obj.optString("btnType");
-                    String btnVal = obj.optString("btnVal");
-                    String params = obj.optString("params");
-                    String btnColor = obj.optString("btnColor");
-                    int fontSize = obj.optInt("fontSize");
+                    JSONObject buttonJson = (JSONObject) dataArr.get(i);
+                    String btnType = buttonJson.optString("btnType");
+                    String btnVal = buttonJson.optString("btnVal");
+                    String params = buttonJson.optString("params");
+                    String btnColor = buttonJson.optString("btnColor");
+                    int fontSize = buttonJson.optInt("fontSize");
                     // The key is spelled "ivWith" on the page side. changeWebTitleAttribute reads
                     // the same spelling.
-                    int ivWith = obj.optInt("ivWith");
-                    int ivHeight = obj.optInt("ivHeight");
+                    int ivWith = buttonJson.optInt("ivWith");
+                    int ivHeight = buttonJson.optInt("ivHeight");
                     dataList.add(new RightTitleInfo(btnType,btnVal,params,btnColor,fontSize,ivWith,ivHeight));
                 }
             }
@@ -593,14 +594,14 @@ public class H5ModuleHelper {
         data.put("pageId",String.valueOf(pageId));
         data.put("callbackName",callbackName);
         data.put("list",dataList);
-        MessageCenter.getInstance().sendMessage(900023,data);
+        MessageCenter.getInstance().sendMessage(DataConstants.APIMessageCode.LOGIC_WEBVIEW_SEND_WEB_TITLE_ATTRIBUTE,data);
     }
 
     /**
      * 发送调试模式消息
      */
     public static void setDebugMode(){
-        MessageCenter.getInstance().sendEmptyMessage(900033);
+        MessageCenter.getInstance().sendEmptyMessage(DataConstants.APIMessageCode.LOGIC_H5_DEBUG_MODE);
     }
 
     /**
@@ -665,7 +666,7 @@ public class H5ModuleHelper {
         StringUtils.getInt(uri.getQueryParameter("type"),1);
     }
 
-    public static void dialogWebView(AppCompatActivity activity, Uri uri, int page){
+    public static void dialogWebView(AppCompatActivity activity, Uri uri, int pageId){
         H5Utils.getCallbackName(uri);
         String dialogType = uri.getQueryParameter("type");
         String dialogUrl = uri.getQueryParameter("url");
@@ -722,7 +723,7 @@ public class H5ModuleHelper {
         }
     }
 
-    public static void plotMenuAction(Activity activity, Uri uri, int page){
+    public static void plotMenuAction(Activity activity, Uri uri, int pageId){
         H5Utils.getCallbackName(uri);
         String action = uri.getQueryParameter("action");
         uri.getBooleanQueryParameter("needMini",false);
@@ -730,7 +731,7 @@ public class H5ModuleHelper {
     }
 
 
-    public static void dialogInput(Activity activity, Uri uri, int page){
+    public static void dialogInput(Activity activity, Uri uri, int pageId){
         H5Utils.getCallbackName(uri);
         StringUtils.getInt(uri.getQueryParameter("type"),1);
         uri.getQueryParameter("hint");
@@ -778,7 +779,7 @@ public class H5ModuleHelper {
         info.with = ivWith;
         info.height = ivHeightInt;
         //直接发送消息，不需要回调
-        MessageCenter.getInstance().sendMessage(900024, info);
+        MessageCenter.getInstance().sendMessage(DataConstants.APIMessageCode.LOGIC_WEBVIEW_CHANGE_WEB_TITLE_ATTRIBUTE, info);
     }
 
     public static void userGuideDialogAgree(Activity activity, Uri uri, int pageId){

@@ -22,6 +22,7 @@ import androidx.collection.ArrayMap;
 import com.dorreno.lib_base.base.BaseRxFragment;
 import com.dorreno.lib_base.base.manager.MessageCenter;
 import com.dorreno.lib_base.config.SystemConfig;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.http.APIContext;
 import com.dorreno.lib_base.utils.ActivityUtil;
 import com.dorreno.lib_base.utils.Logger;
@@ -32,6 +33,7 @@ import com.dorreno.lib_common.model.UploadFilesResultInfo;
 import com.dorreno.lib_common.model.download.ProgressInfo;
 import com.dorreno.lib_common.utils.UrlFormatUtils;
 import com.dorreno.lib_common.widget.dialog.UploadProgressDialog;
+import com.dorreno.lib_web.common.DataConstants;
 import com.dorreno.lib_web.helper.H5ActivityHelper;
 import com.dorreno.lib_web.http.resp.ResponseResult;
 import com.dorreno.lib_web.manager.H5MainManager;
@@ -68,8 +70,8 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
     private boolean                mIsError             = false;
     private boolean                mIsFinish            = false;
     private boolean                mIsFirstLoading      = true;
-    private WebLoadingView         mWebLoaindView;
-    private Map<String, String>    mPagePamras          = new HashMap();
+    private WebLoadingView         mWebLoadingView;
+    private Map<String, String>    mPageParams          = new HashMap();
     private View                   mStatusBarForH5;
     private Map<String, String>    mNotifyH5            = new HashMap<>();
     //是否正在滚动
@@ -80,7 +82,7 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
         public void onScroll(int x, int y) {
             //延迟比较滑动距离，如果和之前的滑动距离一致 那么说明已经停止了滑动
             Message message = mHandler.obtainMessage();
-            message.what = 400014;
+            message.what = DataConstants.APIMessageCode.WEBVIEW_SCROLLER_STATUS;
             message.obj = y;
             mHandler.sendMessageDelayed(message,500);
             //通知下面H5页面是否滑动状态
@@ -101,13 +103,13 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
         public void onReceivedTitle(WebView view, String title) {
             Logger.i(TAG, "-->onReceivedTitle title = " + title);
             if (title.startsWith("404") || title.startsWith("about:blank")) {
-                mShowViewType = 3;
+                mShowViewType = DataConstants.WebViewType.VIEW_NOT_FOUND;
             } else if (title.startsWith("500")) {
-                mShowViewType = 4;
+                mShowViewType = DataConstants.WebViewType.VIEW_SERVICE_ERROR;
             } else if (title.toLowerCase().startsWith("error")) {
-                mShowViewType = 4;
+                mShowViewType = DataConstants.WebViewType.VIEW_SERVICE_ERROR;
             } else {
-                mShowViewType = 5;
+                mShowViewType = DataConstants.WebViewType.VIEW_NORMAL;
             }
         }
 
@@ -144,7 +146,7 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
-            mWebLoaindView.setLoadProgress(newProgress);
+            mWebLoadingView.setLoadProgress(newProgress);
         }
 
     };
@@ -154,14 +156,14 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
             mIsFinish = true;
 
             if (mIsError) {
-                showWebViewType(2);
+                showWebViewType(DataConstants.WebViewType.VIEW_NET_ERROR);
             } else {
-                if (mShowViewType == 3) {
-                    showWebViewType(3);
-                } else if (mShowViewType == 4) {
-                    showWebViewType(4);
-                } else if (mShowViewType == 2) {
-                    showWebViewType(2);
+                if (mShowViewType == DataConstants.WebViewType.VIEW_NOT_FOUND) {
+                    showWebViewType(DataConstants.WebViewType.VIEW_NOT_FOUND);
+                } else if (mShowViewType == DataConstants.WebViewType.VIEW_SERVICE_ERROR) {
+                    showWebViewType(DataConstants.WebViewType.VIEW_SERVICE_ERROR);
+                } else if (mShowViewType == DataConstants.WebViewType.VIEW_NET_ERROR) {
+                    showWebViewType(DataConstants.WebViewType.VIEW_NET_ERROR);
                 } else {
                     if (StringUtils.isNotEmpty(mLastUrl) && !APIContext.getInstance().isAppUrl(mLastUrl)) {
                         showWebView();
@@ -176,9 +178,9 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
             mLastUrl = url;
             //判断网络是否正常
             if (ActivityUtil.isNetworkAvailable()) {
-                showWebViewType(1);
+                showWebViewType(DataConstants.WebViewType.VIEW_LOADING);
             } else {
-                showWebViewType(2);
+                showWebViewType(DataConstants.WebViewType.VIEW_NET_ERROR);
                 mIsError = true;
             }
         }
@@ -220,25 +222,25 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
             // 脚本回调
             if (msg.obj != null && msg.obj instanceof H5CacheInfo) {
                 Logger.e(TAG, "-->进入脚本步回调-->" + TAG + "-->pageId=" + mPageId);
-                H5CacheInfo bean = (H5CacheInfo) msg.obj;
-                if (mPageId == bean.pageId) {
+                H5CacheInfo cacheInfo = (H5CacheInfo) msg.obj;
+                if (mPageId == cacheInfo.pageId) {
                     Logger.e(TAG, "-->执行脚本步回调-->" + TAG + "-->pageId=" + mPageId);
-                    mWebView.loadUrl(H5Utils.getJSSendData(bean.callbackName, bean.data));
-                    H5Utils.removeCacheInfo(bean.hostName);
+                    mWebView.loadUrl(H5Utils.getJSSendData(cacheInfo.callbackName, cacheInfo.data));
+                    H5Utils.removeCacheInfo(cacheInfo.hostName);
                 }
             }
             // H5请求到接口，回调数据给H5
-            else if (msg.what == 400001) {
+            else if (msg.what == DataConstants.APIMessageCode.H5_REQUEST_END) {
                 ResponseResult result = (ResponseResult) msg.obj;
                 if (result != null) {
                     Logger.e("H5_REQUEST_END", "mPageId = " + mPageId + "，result.pageId = " + result.pageId);
                     if (mPageId == result.pageId) {
                         String data = result.jsonString;
-                        H5CacheInfo bean = H5Utils.getCacheInfo("request" + result.hostId);
-                        if (bean != null) {
-                            mWebView.loadUrl(H5Utils.getJSSendData(bean.callbackName, data));
-                            Logger.e("H5_REQUEST", "-->delete H5 request hostName = " + bean.hostName);
-                            H5Utils.removeCacheInfo(bean.hostName);
+                        H5CacheInfo cacheInfo = H5Utils.getCacheInfo("request" + result.hostId);
+                        if (cacheInfo != null) {
+                            mWebView.loadUrl(H5Utils.getJSSendData(cacheInfo.callbackName, data));
+                            Logger.e("H5_REQUEST", "-->delete H5 request hostName = " + cacheInfo.hostName);
+                            H5Utils.removeCacheInfo(cacheInfo.hostName);
                         } else {
                             Logger.e("H5_REQUEST_END", "H5请求没有回调函数");
                         }
@@ -246,49 +248,49 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
                 }
             }
             // 接口请求错误，回调数据给H5
-            else if (msg.what == 400002) {
+            else if (msg.what == Const.APIMessageCode.COMMON_ERROR) {
                 hideDialog();
                 Logger.i(TAG, "-->接口请求后，接口错误返回");
                 if (mIsFirstLoading) {
-                    showWebViewType(4);
+                    showWebViewType(DataConstants.WebViewType.VIEW_SERVICE_ERROR);
                 } else {
                     showToast(ResUtil.getStringId("http_error_server"));
                 }
             }
             // 接收下载结束回调，回调信息给H5
-            else if (msg.what == 400004) {
+            else if (msg.what == Const.APIMessageCode.H5_DOWNLOAD_FILE_END) {
                 Logger.e(TAG, "-->进入下载结束回调-->");
                 if (msg.obj != null && msg.obj instanceof ProgressInfo) {
-                    ProgressInfo result = (ProgressInfo) msg.obj;
-                    if (mPageId == result.pageId) {
-                        String data = H5Utils.getResult(200, result);
+                    ProgressInfo progressInfo = (ProgressInfo) msg.obj;
+                    if (mPageId == progressInfo.pageId) {
+                        String data = H5Utils.getResult(200, progressInfo);
                         Logger.e(TAG, "-->回调结束数据-->" + data);
-                        H5CacheInfo bean = H5Utils.getCacheInfo("downloadFile");
-                        if (bean != null) {
-                            mWebView.loadUrl(H5Utils.getJSSendData(bean.callbackName, data));
+                        H5CacheInfo cacheInfo = H5Utils.getCacheInfo("downloadFile");
+                        if (cacheInfo != null) {
+                            mWebView.loadUrl(H5Utils.getJSSendData(cacheInfo.callbackName, data));
                             H5Utils.removeCacheInfo("downloadFile");
                         }
                     }
                 }
             }
             // 上传服务器失败,H5回调信息
-            else if (msg.what == 400008) {
+            else if (msg.what == DataConstants.APIMessageCode.H5_UPLOAD_FILE_ERROR) {
                 Logger.e(TAG, "-->进入上传错误回调");
                 if (msg.obj != null && msg.obj instanceof Integer) {
                     if (mPageId == (int) msg.obj) {
                         String data = H5Utils.getResult(40002, "文件上传失败/错误", "");
                         Logger.i(TAG, "-->当前上传进度-->" + data);
-                        H5CacheInfo bean = H5Utils.getCacheInfo("uploadFile");
-                        if (bean != null) {
-                            mWebView.loadUrl(H5Utils.getJSSendData(bean.callbackName, data));
+                        H5CacheInfo cacheInfo = H5Utils.getCacheInfo("uploadFile");
+                        if (cacheInfo != null) {
+                            mWebView.loadUrl(H5Utils.getJSSendData(cacheInfo.callbackName, data));
                             H5Utils.removeCacheInfo("uploadFile");
                             if(mUploadProgressDialog != null){
                                 mUploadProgressDialog.dismiss();
                             }
                             // 失败的上传报不到100%，进度轮询在此结束
-                            if (mRunnale != null) {
-                                getHandler().removeCallbacks(mRunnale);
-                                mRunnale = null;
+                            if (mRunnable != null) {
+                                getHandler().removeCallbacks(mRunnable);
+                                mRunnable = null;
                             }
                             mUploadProgress = null;
                             mUploadProgressCount = 1;
@@ -297,7 +299,7 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
                 }
             }
             // 上传服务器开始
-            else if (msg.what == 400009) {
+            else if (msg.what == DataConstants.APIMessageCode.H5_UPLOAD_FILE_PROGRESS_DIALOG) {
                 Logger.i(TAG, "-->进入上传Dialog创建回调");
                 if (msg.obj != null && msg.obj instanceof Integer) {
                     if (mPageId == (int) msg.obj) {
@@ -309,121 +311,121 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
                 }
             }
             // 上传服务器进度,客户上传进度条100%显示,然后等待服务器上传成功,回调信息给H5
-            else if (msg.what == 400006) {
+            else if (msg.what == DataConstants.APIMessageCode.H5_UPLOAD_FILE_PROGRESS) {
                 if (msg.obj != null && msg.obj instanceof ProgressInfo) {
-                    ProgressInfo result = (ProgressInfo) msg.obj;
-                    if (mPageId == result.pageId) {
+                    ProgressInfo progressInfo = (ProgressInfo) msg.obj;
+                    if (mPageId == progressInfo.pageId) {
                         Logger.i(TAG, "-->进入上传进度回调");
-                        long completeSize = result.completeSize;
-                        long totalSize = result.totalSize;
+                        long completeSize = progressInfo.completeSize;
+                        long totalSize = progressInfo.totalSize;
                         int progress = (int) ((completeSize / (double) totalSize) * 100);
                         Logger.i(TAG, "--> completeSize：" + completeSize + "，totalSize：" + totalSize + "，progress：" + progress);
                         if (mUploadProgress != null) {
                             mUploadProgress.add(progress == 0 ? 1 : progress);
-                            this.sendEmptyMessage(400013);
+                            this.sendEmptyMessage(DataConstants.APIMessageCode.H5_UPLOAD_FILE_PROGRESS_LIST);
                         }
 
                     }
                 }
             }
             // 上传服务器结束
-            else if (msg.what == 400007) {
+            else if (msg.what == DataConstants.APIMessageCode.H5_UPLOAD_FILE_END) {
                 if (msg.obj instanceof UploadFilesResultInfo) {
-                    UploadFilesResultInfo result = (UploadFilesResultInfo) msg.obj;
-                    if (mPageId == result.pageId) {
+                    UploadFilesResultInfo resultInfo = (UploadFilesResultInfo) msg.obj;
+                    if (mPageId == resultInfo.pageId) {
                         Logger.i(TAG, "-->进入上传结束回调");
                         Map map = new ArrayMap();
-                        map.put("fileId", result.id);
-                        map.put("url", result.urls);
-                        map.put("turl", result.turls);
+                        map.put("fileId", resultInfo.id);
+                        map.put("url", resultInfo.urls);
+                        map.put("turl", resultInfo.turls);
                         String data = H5Utils.getResult(200, map);
                         Logger.i(TAG, "-->服务器上传文件结束-->" + data);
-                        H5CacheInfo bean = H5Utils.getCacheInfo("uploadFile");
-                        if (bean != null) {
-                            bean.data = data;
-                            mWebView.loadUrl(H5Utils.getJSSendData(bean.callbackName, data));
+                        H5CacheInfo cacheInfo = H5Utils.getCacheInfo("uploadFile");
+                        if (cacheInfo != null) {
+                            cacheInfo.data = data;
+                            mWebView.loadUrl(H5Utils.getJSSendData(cacheInfo.callbackName, data));
                             H5Utils.removeCacheInfo("uploadFile");
                         }
                     }
                 }
             }
             // 上传服务器结束
-            else if (msg.what == 400005) {
+            else if (msg.what == DataConstants.APIMessageCode.H5_UPLOAD_FILES_END) {
                 if (msg.obj instanceof UploadFilesResultInfo) {
-                    UploadFilesResultInfo result = (UploadFilesResultInfo) msg.obj;
-                    if (mPageId == result.pageId) {
+                    UploadFilesResultInfo resultInfo = (UploadFilesResultInfo) msg.obj;
+                    if (mPageId == resultInfo.pageId) {
                         Logger.i(TAG, "-->进入上传结束回调");
                         Map map = new ArrayMap();
-                        map.put("fileId", result.id);
-                        map.put("url", result.urls);
-                        map.put("turl", result.turls);
+                        map.put("fileId", resultInfo.id);
+                        map.put("url", resultInfo.urls);
+                        map.put("turl", resultInfo.turls);
                         String data = H5Utils.getResult(200, map);
                         Logger.i(TAG, "-->服务器上传文件结束-->" + data);
-                        H5CacheInfo bean = H5Utils.getCacheInfo("uploadFile");
-                        if (bean != null) {
-                            bean.data = data;
-                            mWebView.loadUrl(H5Utils.getJSSendData(bean.callbackName, data));
+                        H5CacheInfo cacheInfo = H5Utils.getCacheInfo("uploadFile");
+                        if (cacheInfo != null) {
+                            cacheInfo.data = data;
+                            mWebView.loadUrl(H5Utils.getJSSendData(cacheInfo.callbackName, data));
                             H5Utils.removeCacheInfo("uploadFile");
                         }
                     }
                 }
             }
             // 显示上传进度条的消息
-            else if (msg.what == 400013) {
+            else if (msg.what == DataConstants.APIMessageCode.H5_UPLOAD_FILE_PROGRESS_LIST) {
                 Logger.e(TAG, "-->缓存进入Home回调了");
-                if (mRunnale == null) {
-                    mRunnale = new Runnable() {
+                if (mRunnable == null) {
+                    mRunnable = new Runnable() {
 
                         @Override
                         public void run() {
                             if (mUploadProgressCount <= mUploadProgress.size() || mUploadProgress.contains(100)) {
                                 mUploadProgressCount++;
                                 if (mUploadProgressCount > mUploadProgress.size() && mUploadProgress.contains(100)) {
-                                    getHandler().removeCallbacks(mRunnale);
-                                    mRunnale = null;
+                                    getHandler().removeCallbacks(mRunnable);
+                                    mRunnable = null;
                                     mUploadProgress.clear();
                                     mUploadProgress = null;
                                     mUploadProgressCount = 1;
                                     mUploadProgressDialog.dismiss();
                                     mUploadProgressDialog = null;
 
-                                    H5CacheInfo bean = H5Utils.getCacheInfo("uploadFile");
-                                    if (bean != null && bean.data != null) {
-                                        mWebView.loadUrl(H5Utils.getJSSendData(bean.callbackName, bean.data));
-                                        Logger.i(TAG, "-->缓存上传倒计时文件结束-->" + bean.data);
+                                    H5CacheInfo cacheInfo = H5Utils.getCacheInfo("uploadFile");
+                                    if (cacheInfo != null && cacheInfo.data != null) {
+                                        mWebView.loadUrl(H5Utils.getJSSendData(cacheInfo.callbackName, cacheInfo.data));
+                                        Logger.i(TAG, "-->缓存上传倒计时文件结束-->" + cacheInfo.data);
                                         H5Utils.removeCacheInfo("uploadFile");
                                     }
                                 } else {
                                     mUploadProgressDialog.setProgress(mUploadProgressCount);
-                                    getHandler().postDelayed(mRunnale, 30L);
+                                    getHandler().postDelayed(mRunnable, 30L);
                                 }
                             } else {
-                                getHandler().postDelayed(mRunnale, 30L);
+                                getHandler().postDelayed(mRunnable, 30L);
                             }
                         }
                     };
-                    getHandler().post(mRunnale);
+                    getHandler().post(mRunnable);
                 }
             }
             // H5页面开始加载
-            else if (msg.what == 900004) {
-                LoadingInfo result = (LoadingInfo) msg.obj;
-                if (result.pageId == mPageId) {
-                    if ("1".equals(result.type)) {
-                        showDialog(StringUtils.isNotEmpty(result.msg) ? result.msg : null);
+            else if (msg.what == DataConstants.APIMessageCode.LOGIC_WEBVIEW_SHOW_LOADING) {
+                LoadingInfo loadingInfo = (LoadingInfo) msg.obj;
+                if (loadingInfo.pageId == mPageId) {
+                    if ("1".equals(loadingInfo.type)) {
+                        showDialog(StringUtils.isNotEmpty(loadingInfo.msg) ? loadingInfo.msg : null);
                     } else {
-                        showWebViewType(1);
+                        showWebViewType(DataConstants.WebViewType.VIEW_LOADING);
                     }
                 }
             }
             // H5页面加载完成
-            else if (msg.what == 900005) {
-                LoadingInfo result = (LoadingInfo) msg.obj;
-                if (result.pageId == mPageId) {
-                    if ("1".equals(result.type)) {
+            else if (msg.what == DataConstants.APIMessageCode.LOGIC_WEBVIEW_CLOSE_LOADING) {
+                LoadingInfo loadingInfo = (LoadingInfo) msg.obj;
+                if (loadingInfo.pageId == mPageId) {
+                    if ("1".equals(loadingInfo.type)) {
                         hideDialog();
                     }
-                    if ("2".equals(result.type)) {
+                    if ("2".equals(loadingInfo.type)) {
                         showWebView();
                     } else {
                         hideDialog();
@@ -432,30 +434,28 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
                 }
             }
             // H5切换状态栏颜色
-            else if (msg.what == 900010) {
+            else if (msg.what == DataConstants.APIMessageCode.LOGIC_WEBVIEW_SEND_STATUS_COLOR) {
                 if (msg.obj != null && msg.obj instanceof Map) {
                     Map dataMap = (Map) msg.obj;
-                    String pageIdL = (String) dataMap.get("pageId");
-                    if (!String.valueOf(mPageId).equalsIgnoreCase(pageIdL)) {
+                    String curPageId = (String) dataMap.get("pageId");
+                    if (!String.valueOf(mPageId).equalsIgnoreCase(curPageId)) {
                         return;
                     }
                     String color = (String) dataMap.get("color");
                     if (StringUtils.isNotEmpty(color)) {
-                        String startWith = "#";
-                        String colors = startWith + color;
-                        mStatusBarForH5.setBackgroundColor(Color.parseColor(colors));
+                        mStatusBarForH5.setBackgroundColor(Color.parseColor("#" + color));
                     }
                 }
             }
             // H5请求刷新页面
-            else if (msg.what == 900018) {
+            else if (msg.what == DataConstants.APIMessageCode.LOGIC_WEBVIEW_REFRESH_PREV_PAGE) {
                 if (msg.obj != null && msg.obj instanceof RefreshInfo) {
                     RefreshInfo info = (RefreshInfo) msg.obj;
                     if (info.prevPageId != mPageId) {
                         return;
                     }
                     Logger.i(TAG, "-->获得刷新消息->刷新页面");
-                    if (info.refreshType == 0) {
+                    if (info.refreshType == DataConstants.H5RefreshType.refresh) {
                         Logger.i(TAG, "-->重新刷新整个URL-->" + mUrl);
                         mWebView.reload();
                     } else {
@@ -467,19 +467,19 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
                         mWebView.loadUrl(H5Utils.getJSSendData("receiverMsg", data));
                     }
                 }
-            }else if(msg.what == 900019){
+            }else if(msg.what == DataConstants.APIMessageCode.LOGIC_WEBVIEW_NOTIFY_ALL_PAGE){
                 if (msg.obj instanceof String) {
                     mWebView.loadUrl(H5Utils.getJSSendData("receiverMsg", msg.obj.toString()));
                 }
             }
             // 显示服务端异常
-            else if (msg.what == 900025) {
+            else if (msg.what == DataConstants.APIMessageCode.LOGIC_WEBVIEW_SHOW_ERROR_VIEW) {
                 if (msg.obj != null && msg.obj instanceof Integer) {
                     int pageId = (int) msg.obj;
                     if (mPageId != pageId) {
                         return;
                     }
-                    showWebViewType(4);
+                    showWebViewType(DataConstants.WebViewType.VIEW_SERVICE_ERROR);
                 }
             }
             // 将IM消息转发给H5
@@ -489,19 +489,19 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
                 }
             }
             // 刷新TOken
-            else if (msg.what == 500002) {
+            else if (msg.what == Const.APIMessageCode.REFRESH_TOKEN_SUCCESS) {
                 Map<String, String> map = H5Utils.getMap();
                 map.put("token", SystemConfig.token);
                 notifyH5RefreshToken(map);
             }
             // 监听H5界面滑动,是判断某一个页面进行滚动
-            else if (msg.what == 400014) {
+            else if (msg.what == DataConstants.APIMessageCode.WEBVIEW_SCROLLER_STATUS) {
                 if (msg.obj instanceof Integer){
-                    int currentScorller = (int)msg.obj;
+                    int currentScrollY = (int)msg.obj;
                     if(mWebView != null){
-                        int webViewScorller = mWebView.getScrollY();
-                        Logger.e(TAG,"获取到webview的滚动距离为："+webViewScorller+"\t收到的滚动距离为："+currentScorller);
-                        if (webViewScorller != currentScorller){
+                        int webViewScrollY = mWebView.getScrollY();
+                        Logger.e(TAG,"获取到webview的滚动距离为："+webViewScrollY+"\t收到的滚动距离为："+currentScrollY);
+                        if (webViewScrollY != currentScrollY){
                             isScrolling = true;
                         }else{
                             isScrolling = false;
@@ -516,7 +516,7 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
     private int     mUploadProgressCount = 1;    //上传进度个数
     private Set<Integer>           mUploadProgress;     // 上传进度
     private UploadProgressDialog   mUploadProgressDialog;   // 上传进度窗口
-    private Runnable               mRunnale;            //上传进度，用线程计数
+    private Runnable               mRunnable;            //上传进度，用线程计数
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -530,9 +530,9 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
 
     @Override
     protected void initView() {
-        mWebLoaindView = (WebLoadingView) rootView.findViewById(ResUtil.getId("web_loading"));
+        mWebLoadingView = rootView.findViewById(ResUtil.getId("web_loading"));
         mWebView = rootView.findViewById(ResUtil.getId("web_view"));
-        mWebLoaindView.findViewById(ResUtil.getId("btn_service_reloading")).setOnClickListener(this);
+        mWebLoadingView.findViewById(ResUtil.getId("btn_service_reloading")).setOnClickListener(this);
         mStatusBarForH5 = rootView.findViewById(ResUtil.getId("status_bar_for_h5"));
         // 设置状态栏高度,沉浸式状态栏
         int statusHeight = ActivityUtil.getStatusHeight(getCtx());
@@ -660,12 +660,12 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
     }
 
 
-    private void initData(String mUrl) {
-        if (StringUtils.isNotEmpty(mUrl)) {
-            Logger.i(TAG, "-->访问地址：" + mUrl);
-            mWebView.loadUrl(mUrl);
+    private void initData(String url) {
+        if (StringUtils.isNotEmpty(url)) {
+            Logger.i(TAG, "-->访问地址：" + url);
+            mWebView.loadUrl(url);
         } else {
-            showWebViewType(3);
+            showWebViewType(DataConstants.WebViewType.VIEW_NOT_FOUND);
         }
         mNotifyH5.put("data", "");
     }
@@ -676,22 +676,22 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
      * @param type 1：加载中，2：网络错误；3：服务异常，404；4：服务异常，未知错误
      */
     void showWebViewType(int type) {
-        mWebLoaindView.setVisibility(View.VISIBLE);
+        mWebLoadingView.setVisibility(View.VISIBLE);
         hideDialog();
         switch (type) {
-            case 1:
-                mWebLoaindView.showWebLoading();
+            case DataConstants.WebViewType.VIEW_LOADING:
+                mWebLoadingView.showWebLoading();
                 break;
-            case 2:
-                mWebLoaindView.showNetError();
+            case DataConstants.WebViewType.VIEW_NET_ERROR:
+                mWebLoadingView.showNetError();
                 break;
-            case 3:
-                mWebLoaindView.hideHomeBtn();
-                mWebLoaindView.showNotFoundError();
+            case DataConstants.WebViewType.VIEW_NOT_FOUND:
+                mWebLoadingView.hideHomeBtn();
+                mWebLoadingView.showNotFoundError();
                 break;
-            case 4:
-                mWebLoaindView.hideHomeBtnToService();
-                mWebLoaindView.showServiceError();
+            case DataConstants.WebViewType.VIEW_SERVICE_ERROR:
+                mWebLoadingView.hideHomeBtnToService();
+                mWebLoadingView.showServiceError();
                 break;
             default:
                 break;
@@ -704,8 +704,8 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
     void showWebView() {
         mIsError = false;
         mIsFirstLoading = false;
-        mWebLoaindView.setVisibility(View.INVISIBLE);
-        mWebLoaindView.stopWebLoading();
+        mWebLoadingView.setVisibility(View.INVISIBLE);
+        mWebLoadingView.stopWebLoading();
     }
 
     /**
@@ -713,7 +713,7 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
      */
     void webViewReload() {
         mIsError = false;
-        showWebViewType(1);
+        showWebViewType(DataConstants.WebViewType.VIEW_LOADING);
         mWebView.reload();
     }
 
@@ -733,8 +733,8 @@ public class HomeWebFragment extends BaseRxFragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         MessageCenter.getInstance().removeHandler(mHandler);
-        if (mRunnale != null) {
-            getHandler().removeCallbacks(mRunnale);
+        if (mRunnable != null) {
+            getHandler().removeCallbacks(mRunnable);
         }
         if (mWebView != null) {
             mWebView.destroy();
