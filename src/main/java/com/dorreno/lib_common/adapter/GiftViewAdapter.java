@@ -23,17 +23,17 @@ public class GiftViewAdapter extends RecyclerView.Adapter<GiftViewAdapter.GiftVi
 
     @NonNull
     @Override
-    public GiftViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public GiftViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new GiftViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_gift_view_page, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(GiftViewHolder viewHolder, int i) {
+    public void onBindViewHolder(GiftViewHolder viewHolder, int position) {
         // Four columns by two rows gives eight cells, which matches the divisor 8 used in
         // getItemCount.
         viewHolder.giftContainerGl.setColumnCount(4);
         viewHolder.giftContainerGl.setRowCount(2);
-        for (int j = i * 8; j < (i * 8) + 7; j++) {
+        for (int j = position * 8; j < (position * 8) + 7; j++) {
         }
     }
 

@@ -65,7 +65,7 @@ public class SVGAManager {
                 }
 
                 @Override
-                public void onStep(int i, double v) {
+                public void onStep(int frame, double percentage) {
 
                 }
             });

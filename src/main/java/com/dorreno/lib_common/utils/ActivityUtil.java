@@ -129,14 +129,14 @@ public class ActivityUtil {
         gpsDialog.setOkOnClickListener(act.getString(R.string.gps_go_set), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent();
-                intent1.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent intent = new Intent();
+                intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
-                    act.startActivity(intent1);
+                    act.startActivity(intent);
                 } catch (ActivityNotFoundException ex) {
-                    intent1.setAction(Settings.ACTION_SETTINGS);
-                    act.startActivity(intent1);
+                    intent.setAction(Settings.ACTION_SETTINGS);
+                    act.startActivity(intent);
                 }
                 if (isWebGps){
                     //设置状态

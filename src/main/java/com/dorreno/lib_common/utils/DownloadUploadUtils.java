@@ -39,21 +39,21 @@ public class DownloadUploadUtils {
      * 文件下载
      * @param pageId  当前页面id
      */
-    public static void downloadFile(final Context context, final String dowloadUrl, final String dirPath,
+    public static void downloadFile(final Context context, final String downloadUrl, final String dirPath,
                                     final Dialog dialog, final int pageId) {
         final DownloadNotifyHelper downloadNotification = new DownloadNotifyHelper(context);
         if (dialog != null && dialog instanceof DownloadDialog){
             downloadNotification.showDownloadNotification();
         }
-        DownloadTask downIteam = new DownloadTask(dowloadUrl, dirPath);
-        downIteam.callback(new DownloadCallback() {
-            int tempPro = 0;
+        DownloadTask downloadTask = new DownloadTask(downloadUrl, dirPath);
+        downloadTask.callback(new DownloadCallback() {
+            int lastProgress = 0;
 
             @Override
             public void downloadProgress(long completeSize, long totalSize) {
                 int progress = (int) (completeSize / (double) totalSize*100);
-                if (progress > tempPro) {
-                    tempPro = progress;
+                if (progress > lastProgress) {
+                    lastProgress = progress;
 
                     if (dialog != null && dialog instanceof DownloadDialog){
                         ((DownloadDialog) dialog).setProgress(progress);
@@ -85,7 +85,7 @@ public class DownloadUploadUtils {
                 MessageCenter.getInstance().sendMessage(400004, progressInfo); //下载完成
 
                 //下载完成，更新下载记录状态
-                DownloadRecord downloadRecord = DownloadRecord.getDownload(dowloadUrl);
+                DownloadRecord downloadRecord = DownloadRecord.getDownload(downloadUrl);
                 if (downloadRecord != null){
                     downloadRecord.status = 2;
                     downloadRecord.save();
@@ -165,8 +165,8 @@ public class DownloadUploadUtils {
     //文件下载
     public static void download(String url, String dirPath, final OnDownloadListener onDownloadListener){
 
-        DownloadTask downIteam = new DownloadTask(url, dirPath);
-        downIteam.callback(new DownloadCallback() {
+        DownloadTask downloadTask = new DownloadTask(url, dirPath);
+        downloadTask.callback(new DownloadCallback() {
 
             @Override
             public void downloadProgress(long completeSize, long totalSize) {

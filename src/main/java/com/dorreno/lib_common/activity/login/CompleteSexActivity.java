@@ -89,12 +89,12 @@ public class CompleteSexActivity extends BaseRxActivity implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.male_iv) {
+        int id = view.getId();
+        if (id == R.id.male_iv) {
             chooseSex(1);
-        } else if (i == R.id.female_iv) {
+        } else if (id == R.id.female_iv) {
             chooseSex(0);
-        } else if (i == R.id.finish_tv) {
+        } else if (id == R.id.finish_tv) {
             // -1 means nothing chosen yet; chooseSex only ever sets 0 or 1.
             if (mSex == -1) {
                 showToast(R.string.please_choose_your_sex);

@@ -103,12 +103,12 @@ public class CompleteUserInfoActivity extends BaseRxActivity implements View.OnC
     private void initEtListener() {
         mNickEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Trimmed, so a name of only spaces counts as empty.
                 mName = charSequence.toString().trim();
                 canFinish();
@@ -120,11 +120,11 @@ public class CompleteUserInfoActivity extends BaseRxActivity implements View.OnC
         });
         mInviteEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 mInviteCode = charSequence.toString().trim();
             }
 
@@ -177,16 +177,16 @@ public class CompleteUserInfoActivity extends BaseRxActivity implements View.OnC
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.face_iv) {
+        int id = view.getId();
+        if (id == R.id.face_iv) {
             checkCameraPermission();
-        } else if (i == R.id.face_random_tv) {
+        } else if (id == R.id.face_random_tv) {
             randomRequest("avatar");
-        } else if (i == R.id.nick_random_tv) {
+        } else if (id == R.id.nick_random_tv) {
             randomRequest("nick_name");
-        } else if (i == R.id.choose_age_ll) {
+        } else if (id == R.id.choose_age_ll) {
             showTimePicker();
-        } else if (i == R.id.finish_tv) {
+        } else if (id == R.id.finish_tv) {
             if (StringUtils.isEmpty(mFace)) {
                 showToast(R.string.please_select_face);
                 return;

@@ -95,14 +95,14 @@ public class LoginActivity extends BaseRxActivity implements View.OnClickListene
 
     private void initAgreeText() {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        SpannableString spannableString1 = new SpannableString("在你使用“汇缘”,请你认真阅读并了解");
+        SpannableString introText = new SpannableString("在你使用“汇缘”,请你认真阅读并了解");
 
         //用户协议
-        SpannableStringBuilder spannableString2 = new SpannableStringBuilder("《用户协议》");
+        SpannableStringBuilder userAgreementText = new SpannableStringBuilder("《用户协议》");
         // Colour and click span each cover the whole bracketed title, from 0 to its length.
-        spannableString2.setSpan(new ForegroundColorSpan(this.getResources()
-                .getColor(R.color.color_ff3570)), 0, spannableString2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString2.setSpan(new ClickableSpan() {
+        userAgreementText.setSpan(new ForegroundColorSpan(this.getResources()
+                .getColor(R.color.color_ff3570)), 0, userAgreementText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        userAgreementText.setSpan(new ClickableSpan() {
             public void onClick(View view) {
                 ARouter.getInstance()
                         .build("/web/web_activity")
@@ -110,13 +110,13 @@ public class LoginActivity extends BaseRxActivity implements View.OnClickListene
                         .withString("title", "用户协议")
                         .navigation();
             }
-        }, 0, spannableString2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannableString spannableString3 = new SpannableString("和");
+        }, 0, userAgreementText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString andText = new SpannableString("和");
         //隐私协议
-        SpannableStringBuilder spannableString4 = new SpannableStringBuilder("《隐私协议》");
-        spannableString4.setSpan(new ForegroundColorSpan(this.getResources()
-                .getColor(R.color.color_ff3570)), 0, spannableString4.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString4.setSpan(new ClickableSpan() {
+        SpannableStringBuilder privacyAgreementText = new SpannableStringBuilder("《隐私协议》");
+        privacyAgreementText.setSpan(new ForegroundColorSpan(this.getResources()
+                .getColor(R.color.color_ff3570)), 0, privacyAgreementText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        privacyAgreementText.setSpan(new ClickableSpan() {
             public void onClick(View view) {
                 ARouter.getInstance()
                         .build("/web/web_activity")
@@ -124,15 +124,15 @@ public class LoginActivity extends BaseRxActivity implements View.OnClickListene
                         .withString("title", "隐私协议")
                         .navigation();
             }
-        }, 0, spannableString4.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 0, privacyAgreementText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        SpannableString spannableString5 = new SpannableString(",点击同意即表示你已阅读并同意全部条款");
+        SpannableString closingText = new SpannableString(",点击同意即表示你已阅读并同意全部条款");
 
-        spannableStringBuilder.append(spannableString1);
-        spannableStringBuilder.append(spannableString2);
-        spannableStringBuilder.append(spannableString3);
-        spannableStringBuilder.append(spannableString4);
-        spannableStringBuilder.append(spannableString5);
+        spannableStringBuilder.append(introText);
+        spannableStringBuilder.append(userAgreementText);
+        spannableStringBuilder.append(andText);
+        spannableStringBuilder.append(privacyAgreementText);
+        spannableStringBuilder.append(closingText);
 
         // ClickableSpan only receives taps when the TextView has a LinkMovementMethod.
         mAgreementTv.setMovementMethod(LinkMovementMethod.getInstance());//加这句就可点击

@@ -506,10 +506,10 @@ public class ProviderInfoActivity extends BaseRxActivity implements View.OnClick
 
     private void loadVoiceUI() {
         // The animation shows while playing or preparing (1 or 4); otherwise the text label shows.
-        int svga = musicType == 1 || musicType == 4 ? View.VISIBLE : View.GONE;
-        int tv = musicType != 1 && musicType != 4 ? View.VISIBLE : View.GONE;
-        voicePlayTv.setVisibility(tv);
-        voicePlaySvga.setVisibility(svga);
+        int svgaVisibility = musicType == 1 || musicType == 4 ? View.VISIBLE : View.GONE;
+        int labelVisibility = musicType != 1 && musicType != 4 ? View.VISIBLE : View.GONE;
+        voicePlayTv.setVisibility(labelVisibility);
+        voicePlaySvga.setVisibility(svgaVisibility);
         voiceDurationTv.setText(musicDuration + "s");
         switch (musicType) {
             case 1:
@@ -713,9 +713,9 @@ public class ProviderInfoActivity extends BaseRxActivity implements View.OnClick
     @Override
     public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         // The position indexes the adapter's data list.
-        DynamicInfo dynamicVo = (DynamicInfo) userDynamicAdapter.getData().get(position);
+        DynamicInfo dynamicInfo = (DynamicInfo) userDynamicAdapter.getData().get(position);
         if (view.getId() == R.id.dynamic_like_ll) {
-            dynamicLikeRequest(dynamicVo, position);
+            dynamicLikeRequest(dynamicInfo, position);
         }
     }
 
@@ -746,8 +746,8 @@ public class ProviderInfoActivity extends BaseRxActivity implements View.OnClick
 
     @Override
     public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-        DynamicInfo dynamicVo = (DynamicInfo) userDynamicAdapter.getData().get(position);
-        ARouter.getInstance().build("/community/dynamic_detail_activity").withString("id", dynamicVo.getId()).navigation();
+        DynamicInfo dynamicInfo = (DynamicInfo) userDynamicAdapter.getData().get(position);
+        ARouter.getInstance().build("/community/dynamic_detail_activity").withString("id", dynamicInfo.getId()).navigation();
     }
 
     private void checkPermissions(String callType) {

@@ -31,10 +31,10 @@ public class AffirmCancelDialog extends Dialog implements View.OnClickListener {
     public AffirmCancelDialog(Context context) {
         super(context, ResUtil.getStyleId("CommonSystemDialog"));
         mContext = context;
-        initDilaog();
+        initDialog();
     }
 
-    private void initDilaog() {
+    private void initDialog() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(ResUtil.getLayoutId("common_dialog_affirm_cancel"));
         setCancelable(true);
