@@ -59,7 +59,7 @@ public class CaptchaUtils {
         if (StringUtils.isNotEmpty(resendText)) {
             timeCount.setResendText(resendText);
         }
-        timeCount.setFLAG(flag);
+        timeCount.setFlag(flag);
         return timeCount;
     }
 }

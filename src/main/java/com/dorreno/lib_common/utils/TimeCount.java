@@ -13,7 +13,7 @@ import com.dorreno.lib_common.R;
 public class TimeCount extends CountDownTimer {
     private TextView mTvCode;
     private String mResendText;
-    private int FLAG = 0;//0 重新发送 其他 换绑发送
+    private int mFlag = 0;//0 重新发送 其他 换绑发送
 
     public TimeCount(long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
@@ -23,7 +23,7 @@ public class TimeCount extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         int seconds = (int) (millisUntilFinished / 1000);
         StringBuffer sb = new StringBuffer();
-        if (FLAG == 0){
+        if (mFlag == 0){
             sb.append(ResUtil.getString(R.string.common_sms_send_again)).append("(").append(seconds).append(")");
             SpannableString span = new SpannableString(sb.toString());
             mTvCode.setText(span);
@@ -42,7 +42,7 @@ public class TimeCount extends CountDownTimer {
         if (StringUtils.isNotEmpty(mResendText)) {
             mTvCode.setText(mResendText);
         } else {
-            mTvCode.setText(ResUtil.getString(FLAG == 0 ? R.string.common_sms_send_again : R.string.common_sms_send_again_change_bind));
+            mTvCode.setText(ResUtil.getString(mFlag == 0 ? R.string.common_sms_send_again : R.string.common_sms_send_again_change_bind));
         }
         mTvCode.setEnabled(true);
     }
@@ -56,7 +56,7 @@ public class TimeCount extends CountDownTimer {
         mResendText = resendText;
     }
 
-    public void setFLAG(int FLAG) {
-        this.FLAG = FLAG;
+    public void setFlag(int flag) {
+        mFlag = flag;
     }
 }

@@ -18,7 +18,7 @@ import com.dorreno.lib_base.utils.ResUtil;
 public class UploadProgressDialog extends Dialog {
     private final Context context;
     private TextView mProgressTv;
-    private ProgressBar mDownloadProgressBar;
+    private ProgressBar mProgressBar;
 
     public UploadProgressDialog(Context context) {
         super(context, ResUtil.getStyleId("CommonSystemDialog"));
@@ -38,8 +38,8 @@ public class UploadProgressDialog extends Dialog {
         setCanceledOnTouchOutside(false);
 
         mProgressTv = findViewById(ResUtil.getId("update_progress_tv"));
-        mDownloadProgressBar = findViewById(ResUtil.getId("update_progressbar"));
-        mDownloadProgressBar.setMax(100);
+        mProgressBar = findViewById(ResUtil.getId("update_progressbar"));
+        mProgressBar.setMax(100);
     }
 
     /**
@@ -51,7 +51,7 @@ public class UploadProgressDialog extends Dialog {
             @Override
             public void run() {
                 mProgressTv.setText(progress + "%");
-                mDownloadProgressBar.setProgress(progress);
+                mProgressBar.setProgress(progress);
             }
         });
     }
