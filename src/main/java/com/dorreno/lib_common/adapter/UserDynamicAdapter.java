@@ -1,7 +1,6 @@
 package com.dorreno.lib_common.adapter;
 
 import android.app.Activity;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,7 +27,7 @@ public class UserDynamicAdapter extends BaseQuickAdapter<DynamicInfo, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, DynamicInfo item) {
-        ImageUtil.displayAvatar(((ImageView) helper.getView(R.id.dynamic_face_iv)), item.getFace(), false);
+        ImageUtil.displayAvatar(helper.getView(R.id.dynamic_face_iv), item.getFace(), false);
         helper.setText(R.id.dynamic_name_tv, item.getNickname());
         helper.setText(R.id.dynamic_time_tv, item.getPushTime());
         helper.setText(R.id.dynamic_context_tv, item.getContent());
@@ -41,7 +40,7 @@ public class UserDynamicAdapter extends BaseQuickAdapter<DynamicInfo, BaseViewHo
         // The location and distance container is visible when the distance is above zero or the
         // address is non-empty, and hidden only when both are absent.
         helper.setVisible(R.id.txt_ll, !(item.getDistance() <= 0) || !StringUtil.isEmpty(item.getPushAddress()));
-        RecyclerView recyclerView = (RecyclerView) helper.findView(R.id.dynamic_res_rlv);
+        RecyclerView recyclerView = helper.findView(R.id.dynamic_res_rlv);
         // A like status of 1 shows the liked icon; every other value shows the unliked one.
         helper.setBackgroundResource(R.id.dynamic_like, item.getLikeStatus() == 1 ? R.drawable.icon_dynamic_like_p : R.drawable.icon_dynamic_like_n);
         initDynamicRlv(recyclerView, item);

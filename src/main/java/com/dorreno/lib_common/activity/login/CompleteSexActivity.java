@@ -75,13 +75,13 @@ public class CompleteSexActivity extends BaseRxActivity implements View.OnClickL
     }
 
     private void bindView() {
-        mMaleIv = (ImageView) findViewById(R.id.male_iv);
-        mFemaleIv = (ImageView) findViewById(R.id.female_iv);
+        mMaleIv = findViewById(R.id.male_iv);
+        mFemaleIv = findViewById(R.id.female_iv);
 
-        mMaleTv = (TextView) findViewById(R.id.male_tv);
-        mFemaleTv = (TextView) findViewById(R.id.female_tv);
-        mFinishTv = (TextView) findViewById(R.id.finish_tv);
-        mTipTv = (TextView) findViewById(R.id.choose_sex_tips_tv);
+        mMaleTv = findViewById(R.id.male_tv);
+        mFemaleTv = findViewById(R.id.female_tv);
+        mFinishTv = findViewById(R.id.finish_tv);
+        mTipTv = findViewById(R.id.choose_sex_tips_tv);
         mMaleIv.setOnClickListener(this);
         mFemaleIv.setOnClickListener(this);
         mFinishTv.setOnClickListener(this);

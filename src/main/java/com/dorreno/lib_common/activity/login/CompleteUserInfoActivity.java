@@ -158,15 +158,15 @@ public class CompleteUserInfoActivity extends BaseRxActivity implements View.OnC
     }
 
     private void findView() {
-        mFaceIv = (ImageView) findViewById(R.id.face_iv);
-        mFaceRandomTv = (TextView) findViewById(R.id.face_random_tv);
-        mNickRandomTv = (TextView) findViewById(R.id.nick_random_tv);
-        mFinishTv = (TextView) findViewById(R.id.finish_tv);
-        mNickEt = (EditText) findViewById(R.id.nick_et);
+        mFaceIv = findViewById(R.id.face_iv);
+        mFaceRandomTv = findViewById(R.id.face_random_tv);
+        mNickRandomTv = findViewById(R.id.nick_random_tv);
+        mFinishTv = findViewById(R.id.finish_tv);
+        mNickEt = findViewById(R.id.nick_et);
 
-        mChooseAgeLl = (LinearLayout) findViewById(R.id.choose_age_ll);
-        mAgeTv = (TextView) findViewById(R.id.age_tv);
-        mInviteEt = (EditText) findViewById(R.id.invite_code_et);
+        mChooseAgeLl = findViewById(R.id.choose_age_ll);
+        mAgeTv = findViewById(R.id.age_tv);
+        mInviteEt = findViewById(R.id.invite_code_et);
 
         mFaceIv.setOnClickListener(this);
         mFaceRandomTv.setOnClickListener(this);

@@ -713,7 +713,7 @@ public class ProviderInfoActivity extends BaseRxActivity implements View.OnClick
     @Override
     public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         // The position indexes the adapter's data list.
-        DynamicInfo dynamicInfo = (DynamicInfo) userDynamicAdapter.getData().get(position);
+        DynamicInfo dynamicInfo = userDynamicAdapter.getData().get(position);
         if (view.getId() == R.id.dynamic_like_ll) {
             dynamicLikeRequest(dynamicInfo, position);
         }
@@ -746,7 +746,7 @@ public class ProviderInfoActivity extends BaseRxActivity implements View.OnClick
 
     @Override
     public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-        DynamicInfo dynamicInfo = (DynamicInfo) userDynamicAdapter.getData().get(position);
+        DynamicInfo dynamicInfo = userDynamicAdapter.getData().get(position);
         ARouter.getInstance().build("/community/dynamic_detail_activity").withString("id", dynamicInfo.getId()).navigation();
     }
 

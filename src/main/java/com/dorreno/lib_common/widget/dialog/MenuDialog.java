@@ -56,11 +56,11 @@ public class MenuDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        mRoot = (RelativeLayout) findViewById(R.id.root_layout);
-        mPackView = (ShareCustView) findViewById(R.id.scv_pack_home);
-        mExitView = (ShareCustView) findViewById(R.id.scv_exit_home);
-        mInviteView = (ShareCustView) findViewById(R.id.scv_invite_signal);
-        mReportView = (ShareCustView) findViewById(R.id.scv_report_home);
+        mRoot = findViewById(R.id.root_layout);
+        mPackView = findViewById(R.id.scv_pack_home);
+        mExitView = findViewById(R.id.scv_exit_home);
+        mInviteView = findViewById(R.id.scv_invite_signal);
+        mReportView = findViewById(R.id.scv_report_home);
         mPackView.setOnClickListener(this);
         mExitView.setOnClickListener(this);
         mInviteView.setOnClickListener(this);

@@ -38,7 +38,7 @@ public class UserInfoMoreDialog extends BaseDialogFragment {
         Bundle bundle = new Bundle();
         bundle.putSerializable("otherUserInfo", otherUserInfo);
         userInfoMoreDialog.setArguments(bundle);
-        userInfoMoreDialog.show(((Activity) activity).getFragmentManager(), "");
+        userInfoMoreDialog.show(activity.getFragmentManager(), "");
         return userInfoMoreDialog;
     }
 
@@ -47,7 +47,7 @@ public class UserInfoMoreDialog extends BaseDialogFragment {
         Bundle bundle = new Bundle();
         bundle.putSerializable("otherProviderInfo", otherProviderInfo);
         userInfoMoreDialog.setArguments(bundle);
-        userInfoMoreDialog.show(((Activity) activity).getFragmentManager(), "");
+        userInfoMoreDialog.show(activity.getFragmentManager(), "");
         return userInfoMoreDialog;
     }
 
