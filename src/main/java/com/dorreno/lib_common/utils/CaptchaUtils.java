@@ -11,8 +11,7 @@ public class CaptchaUtils {
      * 返回验证码结束时间
      */
     public static long getCaptchaCodeEndTime (String keyCode) {
-        long currentCodeEndTime = MmkvUtils.getLong(keyCode, 0);
-        return currentCodeEndTime;
+        return MmkvUtils.getLong(keyCode, 0);
     }
 
     /**
