@@ -22,7 +22,7 @@ public class MenuDialog extends Dialog implements View.OnClickListener {
     private boolean isWhiteStyle = true;
     private Activity mAct;
     private ShareCustView mPackView, mExitView, mInviteView, mReportView;
-    private android.view.View.OnClickListener
+    private View.OnClickListener
             mOnPackHomeClick, mOnExitHomeClick, mOnInviteSignalClick, mOnReportHomeClick;
     private RelativeLayout mRoot;
 
