@@ -73,7 +73,7 @@ public class UserDynamicResAdapter extends RecyclerView.Adapter {
                         return;
                     }
                     new Diooto(activity)
-                            .indicatorVisibility(0)
+                            .indicatorVisibility(View.VISIBLE)
                             .urls(urls)
                             .type(DiootoConfig.VIDEO)
                             .immersive(true)
@@ -136,7 +136,7 @@ public class UserDynamicResAdapter extends RecyclerView.Adapter {
                         return;
                     }
                     new Diooto(activity)
-                            .indicatorVisibility(0)
+                            .indicatorVisibility(View.VISIBLE)
                             .urls(urls)
                             .type(DiootoConfig.PHOTO)
                             .immersive(true)
@@ -170,7 +170,7 @@ public class UserDynamicResAdapter extends RecyclerView.Adapter {
                         return;
                     }
                     new Diooto(activity)
-                            .indicatorVisibility(0)
+                            .indicatorVisibility(View.VISIBLE)
                             .urls(urls)
                             .type(DiootoConfig.PHOTO)
                             .immersive(true)

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.dorreno.lib_base.base.manager.MessageCenter;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.download.DownloadCallback;
 import com.dorreno.lib_base.download.DownloadTask;
 import com.dorreno.lib_base.http.HttpManager;
@@ -82,7 +83,7 @@ public class DownloadUploadUtils {
                 progressInfo.completeSize = completeSize;
                 progressInfo.totalSize = totalSize;
 
-                MessageCenter.getInstance().sendMessage(400004, progressInfo); //下载完成
+                MessageCenter.getInstance().sendMessage(Const.APIMessageCode.H5_DOWNLOAD_FILE_END, progressInfo); //下载完成
 
                 //下载完成，更新下载记录状态
                 DownloadRecord downloadRecord = DownloadRecord.getDownload(downloadUrl);
@@ -116,7 +117,7 @@ public class DownloadUploadUtils {
                     dialog.dismiss();
                     downloadNotification.cancelNotify();
                 }
-                MessageCenter.getInstance().sendMessage(400002, pageId); //下载失败
+                MessageCenter.getInstance().sendMessage(Const.APIMessageCode.COMMON_ERROR, pageId); //下载失败
             }
 
             @Override
