@@ -238,13 +238,13 @@ public class LoginActivity extends BaseRxActivity implements View.OnClickListene
         ActivityUtil.showKeyboard(mLoginInputMsgCodeEt);
     }
 
-    private void requestSmsCode(String mMobile) {
+    private void requestSmsCode(String mobile) {
         requestWithProgress(
                 RetrofitServiceUtils
                         .getCommonService()
                         .sendSmsCode(
                                 APIContext.getInstance().getSendSmsCodeUrl(),
-                                HttpUtil.getSmsMap(mMobile)
+                                HttpUtil.getSmsMap(mobile)
                         ),
                 new RestSubscriberListener<BaseResp>() {
                     @Override
@@ -253,7 +253,7 @@ public class LoginActivity extends BaseRxActivity implements View.OnClickListene
                         // This uses the field, not the parameter; both hold the trimmed number
                         // read in onClick().
                         MmkvUtils.putString("LOGIN_MOBILE", LoginActivity.this.mMobile);
-                        lastMobile = mMobile;
+                        lastMobile = mobile;
                         resetTimer();
                         canInputMsgCode();
                     }
@@ -265,7 +265,7 @@ public class LoginActivity extends BaseRxActivity implements View.OnClickListene
     /**
      * 验证码登陆
      */
-    private void loginByPhone(String mMobile, String mCode) {
+    private void loginByPhone(String mobile, String code) {
         // This uses plain request(), so the dialog from showDialog("") in onClick() is closed by
         // hand on both the success and the failure paths.
         request(
@@ -273,7 +273,7 @@ public class LoginActivity extends BaseRxActivity implements View.OnClickListene
                         .getCommonService()
                         .loginByPhone(
                                 APIContext.getInstance().getLoginByPhoneUrl(),
-                                HttpUtil.getLoginByPhoneMap(mMobile, mCode)
+                                HttpUtil.getLoginByPhoneMap(mobile, code)
                         ),
                 new RestSubscriberListener<DataResp<LoginInfo>>() {
                     @Override
