@@ -11,8 +11,7 @@ public class CaptchaUtils {
      * 返回验证码结束时间
      */
     public static long getCaptchaCodeEndTime (String keyCode) {
-        long currentCodeEndTime = MmkvUtils.getLong(keyCode, 0);
-        return currentCodeEndTime;
+        return MmkvUtils.getLong(keyCode, 0);
     }
 
     /**
@@ -59,7 +58,7 @@ public class CaptchaUtils {
         if (StringUtils.isNotEmpty(resendText)) {
             timeCount.setResendText(resendText);
         }
-        timeCount.setFLAG(flag);
+        timeCount.setFlag(flag);
         return timeCount;
     }
 }

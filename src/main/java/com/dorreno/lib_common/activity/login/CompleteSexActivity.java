@@ -75,13 +75,13 @@ public class CompleteSexActivity extends BaseRxActivity implements View.OnClickL
     }
 
     private void bindView() {
-        mMaleIv = (ImageView) findViewById(R.id.male_iv);
-        mFemaleIv = (ImageView) findViewById(R.id.female_iv);
+        mMaleIv = findViewById(R.id.male_iv);
+        mFemaleIv = findViewById(R.id.female_iv);
 
-        mMaleTv = (TextView) findViewById(R.id.male_tv);
-        mFemaleTv = (TextView) findViewById(R.id.female_tv);
-        mFinishTv = (TextView) findViewById(R.id.finish_tv);
-        mTipTv = (TextView) findViewById(R.id.choose_sex_tips_tv);
+        mMaleTv = findViewById(R.id.male_tv);
+        mFemaleTv = findViewById(R.id.female_tv);
+        mFinishTv = findViewById(R.id.finish_tv);
+        mTipTv = findViewById(R.id.choose_sex_tips_tv);
         mMaleIv.setOnClickListener(this);
         mFemaleIv.setOnClickListener(this);
         mFinishTv.setOnClickListener(this);
@@ -89,12 +89,12 @@ public class CompleteSexActivity extends BaseRxActivity implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.male_iv) {
+        int id = view.getId();
+        if (id == R.id.male_iv) {
             chooseSex(1);
-        } else if (i == R.id.female_iv) {
+        } else if (id == R.id.female_iv) {
             chooseSex(0);
-        } else if (i == R.id.finish_tv) {
+        } else if (id == R.id.finish_tv) {
             // -1 means nothing chosen yet; chooseSex only ever sets 0 or 1.
             if (mSex == -1) {
                 showToast(R.string.please_choose_your_sex);
