@@ -111,7 +111,7 @@ public class ProviderHomeFragment extends BaseRxFragment implements OnRefreshLis
         providerViewPager = rootView.findViewById(R.id.provider_view_pager);
         mRefreshLayout = rootView.findViewById(R.id.refreshLayout);
         mAppbarLayout = rootView.findViewById(R.id.appbar_layout);
-        mMagicIndicator = (MagicIndicator) rootView.findViewById(R.id.magic_indicator);
+        mMagicIndicator = rootView.findViewById(R.id.magic_indicator);
         searchLl = rootView.findViewById(R.id.search_ll);
         searchLl.setOnClickListener(this);
     }
