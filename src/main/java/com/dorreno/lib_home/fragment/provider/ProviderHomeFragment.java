@@ -138,20 +138,20 @@ public class ProviderHomeFragment extends BaseRxFragment implements OnRefreshLis
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                ColorFlipPagerTitleView colorTransitionPagerTitleView = new ColorFlipPagerTitleView(context);
-                colorTransitionPagerTitleView.setText(tabs.get(index).getTitle());
-                colorTransitionPagerTitleView.setNormalTextSize(17);
-                colorTransitionPagerTitleView.setSelectedTextSize(23);
-                colorTransitionPagerTitleView.setTypeface(null, Typeface.BOLD);
-                colorTransitionPagerTitleView.setNormalColor(Color.parseColor("#222222"));
-                colorTransitionPagerTitleView.setSelectedColor(Color.parseColor("#FFFF3570"));
-                colorTransitionPagerTitleView.setOnClickListener(new View.OnClickListener() {
+                ColorFlipPagerTitleView colorFlipPagerTitleView = new ColorFlipPagerTitleView(context);
+                colorFlipPagerTitleView.setText(tabs.get(index).getTitle());
+                colorFlipPagerTitleView.setNormalTextSize(17);
+                colorFlipPagerTitleView.setSelectedTextSize(23);
+                colorFlipPagerTitleView.setTypeface(null, Typeface.BOLD);
+                colorFlipPagerTitleView.setNormalColor(Color.parseColor("#222222"));
+                colorFlipPagerTitleView.setSelectedColor(Color.parseColor("#FFFF3570"));
+                colorFlipPagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         providerViewPager.setCurrentItem(index);
                     }
                 });
-                return colorTransitionPagerTitleView;
+                return colorFlipPagerTitleView;
             }
 
             @Override
@@ -282,7 +282,7 @@ public class ProviderHomeFragment extends BaseRxFragment implements OnRefreshLis
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 
     }
 

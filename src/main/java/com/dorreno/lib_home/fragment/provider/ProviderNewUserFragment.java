@@ -87,27 +87,27 @@ public class ProviderNewUserFragment extends BaseHomeFragment implements OnItemC
         // type 2 selects this tab's list.
         request(RetrofitServiceUtils.getHttpHomeService().getUserInfo(APIContext.getInstance().getUserInfoListUrl(), HttpUtil.getUserInfoListMap(2, pageNum, pageSize)), new RestSubscriberListener<DataResp<BaseListInfo<UserVo>>>() {
             @Override
-            public void onSuccess(DataResp<BaseListInfo<UserVo>> providerVoDataResp) {
+            public void onSuccess(DataResp<BaseListInfo<UserVo>> userVoDataResp) {
                 // Both indicators are finished before the response is checked, so a non-200 code
                 // or empty data still stops the spinners.
                 if (refreshCallback != null) {
                     refreshCallback.finish();
                 }
                 mRefreshLayout.finishLoadMore();
-                if (providerVoDataResp.getCode() != 200) {
+                if (userVoDataResp.getCode() != 200) {
                     return;
                 }
-                if (providerVoDataResp.getData() == null) {
+                if (userVoDataResp.getData() == null) {
                     return;
                 }
-                BaseListInfo<UserVo> data = providerVoDataResp.getData();
+                BaseListInfo<UserVo> data = userVoDataResp.getData();
                 if (data == null) {
                     return;
                 }
                 // A null list leaves the adapter untouched. An empty list with refresh 1 clears
                 // it.
                 if (data.getList() != null) {
-                    Logger.d(TAG, "providerVoDataResp = " + GsonUtil.GsonToString(providerVoDataResp.getData()));
+                    Logger.d(TAG, "providerVoDataResp = " + GsonUtil.GsonToString(userVoDataResp.getData()));
                     // Any refresh value other than 1 or 2 drops the page.
                     if (refresh == 1) {
                         userInfoAdapter.setNewInstance(data.getList());

@@ -89,7 +89,7 @@ public class UserNearbyFragment extends BaseHomeFragment implements OnItemClickL
         mRefreshLayout.setOnLoadMoreListener(this);
         mRefreshLayout.setOnMultiListener(new SimpleMultiListener() {
             @Override
-            public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 if (isDragging) {
                     mRefreshLayout.closeHeaderOrFooter();
                 }
@@ -190,8 +190,8 @@ public class UserNearbyFragment extends BaseHomeFragment implements OnItemClickL
     @Override
     public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         // position indexes the adapter's current data.
-        ProviderVo will = providerInfoAdapter.getData().get(position);
-        ARouter.getInstance().build("/common/provider_info_activity").withString("toUserId", will.getUserId()).navigation();
+        ProviderVo providerVo = providerInfoAdapter.getData().get(position);
+        ARouter.getInstance().build("/common/provider_info_activity").withString("toUserId", providerVo.getUserId()).navigation();
     }
 
     @Override
@@ -214,25 +214,25 @@ public class UserNearbyFragment extends BaseHomeFragment implements OnItemClickL
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        ProviderVo will = providerInfoAdapter.getData().get(position);
+        ProviderVo providerVo = providerInfoAdapter.getData().get(position);
         // "2" is a video call and "1" a voice call. A null item shows a toast and places no call.
         if (view.getId() == R.id.provider_video_chat_tv) {
-            if (will == null) {
+            if (providerVo == null) {
                 showToast("呼叫失败");
                 return;
             }
-            checkPermissions(will, "2");
+            checkPermissions(providerVo, "2");
         }
         if (view.getId() == R.id.provider_voice_chat_tv) {
-            if (will == null) {
+            if (providerVo == null) {
                 showToast("呼叫失败");
                 return;
             }
-            checkPermissions(will, "1");
+            checkPermissions(providerVo, "1");
         }
     }
 
-    private void checkPermissions(final ProviderVo pro, String callType) {
+    private void checkPermissions(final ProviderVo providerVo, String callType) {
         boolean isOk = false;
         // Video needs camera and microphone, voice only the microphone.
         if (callType.equals("2")) {
@@ -241,10 +241,10 @@ public class UserNearbyFragment extends BaseHomeFragment implements OnItemClickL
             isOk = PermissionXHelper.checkPermissions(getCtx(), Manifest.permission.RECORD_AUDIO);
         }
         if (!isOk) {
-            requestPermissions(pro, callType);
+            requestPermissions(providerVo, callType);
         } else {
             // 有麦克风权限
-            call(pro, callType);
+            call(providerVo, callType);
         }
     }
 
@@ -268,14 +268,14 @@ public class UserNearbyFragment extends BaseHomeFragment implements OnItemClickL
     }
 
 
-    private void call(final ProviderVo pro, String callType) {
+    private void call(final ProviderVo providerVo, String callType) {
         // Both the user id and the IM id are needed to place the call; "4" is passed through
         // unchanged.
-        if (StringUtil.isEmpty(pro.getUserId()) || StringUtil.isEmpty(pro.getImId())) {
+        if (StringUtil.isEmpty(providerVo.getUserId()) || StringUtil.isEmpty(providerVo.getImId())) {
             showToast("呼叫失败");
             return;
         }
-        TalkManager.startCallRequest(this, callType, "4", pro.getUserId(), pro.getImId());
+        TalkManager.startCallRequest(this, callType, "4", providerVo.getUserId(), providerVo.getImId());
     }
 
 }
