@@ -16,6 +16,7 @@ import com.dorreno.lib_base.base.manager.MessageCenter;
 import com.dorreno.lib_base.base.resp.BaseResp;
 import com.dorreno.lib_base.base.resp.DataResp;
 import com.dorreno.lib_base.config.SystemConfig;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.helper.PermissionCallback;
 import com.dorreno.lib_base.helper.PermissionXHelper;
 import com.dorreno.lib_base.http.APIContext;
@@ -59,7 +60,7 @@ public class ProviderNearbyFragment extends BaseHomeFragment implements OnItemCl
     protected void handleStateMessage(Message msg) {
         switch (msg.what) {
             // Message 600002 reloads the first page, replacing the list.
-            case 600002:
+            case Const.APIMessageCode.LOCATION_SUCCESS_REQUEST:
                 refreshData();
                 break;
         }
@@ -117,7 +118,7 @@ public class ProviderNearbyFragment extends BaseHomeFragment implements OnItemCl
                         // MessageCenter. A denial leaves the tip showing.
                         if (aBoolean) {
                             providerOpenLocationTipsCV.setVisibility(View.GONE);
-                            MessageCenter.getInstance().sendEmptyMessage(600001);
+                            MessageCenter.getInstance().sendEmptyMessage(Const.APIMessageCode.REQUEST_LOCATION);
                         }
                     }
                 }, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);

@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dorreno.lib_base.base.manager.MessageCenter;
 import com.dorreno.lib_base.base.resp.DataResp;
 import com.dorreno.lib_base.config.SystemConfig;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.helper.PermissionCallback;
 import com.dorreno.lib_base.helper.PermissionXHelper;
 import com.dorreno.lib_base.http.APIContext;
@@ -60,7 +61,7 @@ public class UserNearbyFragment extends BaseHomeFragment implements OnItemClickL
     protected void handleStateMessage(Message msg) {
         switch (msg.what) {
             // MessageCenter message 600002 reloads the list from the first page.
-            case 600002:
+            case Const.APIMessageCode.LOCATION_SUCCESS_REQUEST:
                 refreshData();
                 break;
         }
@@ -119,7 +120,7 @@ public class UserNearbyFragment extends BaseHomeFragment implements OnItemClickL
                         // the tip showing.
                         if (aBoolean) {
                             openLocationTipsCV.setVisibility(View.GONE);
-                            MessageCenter.getInstance().sendEmptyMessage(600001);
+                            MessageCenter.getInstance().sendEmptyMessage(Const.APIMessageCode.REQUEST_LOCATION);
                         }
                     }
                 }, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
