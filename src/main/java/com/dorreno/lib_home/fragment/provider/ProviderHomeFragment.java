@@ -16,6 +16,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.dorreno.lib_base.base.BaseRxFragment;
 import com.dorreno.lib_base.base.resp.DataResp;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.http.APIContext;
 import com.dorreno.lib_base.http.HttpUtil;
 import com.dorreno.lib_base.rx.RestSubscriberListener;
@@ -190,7 +191,7 @@ public class ProviderHomeFragment extends BaseRxFragment implements OnRefreshLis
             public void onSuccess(DataResp<HomeInfo> dataResp) {
                 // Only code 200 with data builds the UI. Each section is skipped on its own when
                 // its list is null.
-                if (dataResp.getCode() != 200) return;
+                if (dataResp.getCode() != Const.GlobalData.SUCCESS_CODE) return;
                 if (dataResp.getData() == null) return;
                 HomeInfo homeInfo = dataResp.getData();
                 if (homeInfo == null) return;

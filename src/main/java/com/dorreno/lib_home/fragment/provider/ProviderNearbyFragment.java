@@ -141,7 +141,7 @@ public class ProviderNearbyFragment extends BaseHomeFragment implements OnItemCl
                 if (refreshCallback != null)
                     refreshCallback.finish();
                 mRefreshLayout.finishLoadMore();
-                if (baseListInfoDataResp.getCode() != 200)
+                if (baseListInfoDataResp.getCode() != Const.GlobalData.SUCCESS_CODE)
                     return;
                 if (baseListInfoDataResp.getData() == null)
                     return;
@@ -239,7 +239,7 @@ public class ProviderNearbyFragment extends BaseHomeFragment implements OnItemCl
         request(com.dorreno.lib_common.http.RetrofitServiceUtils.getCommonService().providerSayHello(APIContext.getInstance().getProviderSayHelloUrl(), HttpUtil.getUserInfoMap(userVo.getUserId())), new RestSubscriberListener<BaseResp>() {
             @Override
             public void onSuccess(BaseResp baseResp) {
-                if (baseResp.getCode() != 200) return;
+                if (baseResp.getCode() != Const.GlobalData.SUCCESS_CODE) return;
                 userVo.setGreetStatus(1);
                 userInfoAdapter.setData(position, userVo);
                 showToast("打招呼成功");

@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dorreno.lib_base.base.resp.BaseResp;
 import com.dorreno.lib_base.base.resp.DataResp;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.http.APIContext;
 import com.dorreno.lib_base.http.HttpUtil;
 import com.dorreno.lib_base.model.BaseListInfo;
@@ -94,7 +95,7 @@ public class ProviderNewUserFragment extends BaseHomeFragment implements OnItemC
                     refreshCallback.finish();
                 }
                 mRefreshLayout.finishLoadMore();
-                if (userVoDataResp.getCode() != 200) {
+                if (userVoDataResp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                     return;
                 }
                 if (userVoDataResp.getData() == null) {
@@ -203,7 +204,7 @@ public class ProviderNewUserFragment extends BaseHomeFragment implements OnItemC
         request(com.dorreno.lib_common.http.RetrofitServiceUtils.getCommonService().providerSayHello(APIContext.getInstance().getProviderSayHelloUrl(), HttpUtil.getUserInfoMap(userVo.getUserId())), new RestSubscriberListener<BaseResp>() {
             @Override
             public void onSuccess(BaseResp baseResp) {
-                if (baseResp.getCode() != 200) {
+                if (baseResp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                     return;
                 }
                 userVo.setGreetStatus(1);

@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dorreno.lib_base.base.BaseRxFragment;
 import com.dorreno.lib_base.base.resp.DataResp;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.http.APIContext;
 import com.dorreno.lib_base.http.HttpUtil;
 import com.dorreno.lib_base.rx.RestSubscriberListener;
@@ -130,7 +131,7 @@ public class UserHomeFragment extends BaseRxFragment implements OnRefreshListene
         request(RetrofitServiceUtils.getHttpHomeService().getMenuInfo(APIContext.getInstance().getMenuUrl(), HttpUtil.getMenuMap(code)), new RestSubscriberListener<DataResp<HomeInfo>>() {
             @Override
             public void onSuccess(DataResp<HomeInfo> homeInfoResp) {
-                if (homeInfoResp.getCode() != 200) {
+                if (homeInfoResp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                     return;
                 }
                 if (homeInfoResp.getData() == null) {

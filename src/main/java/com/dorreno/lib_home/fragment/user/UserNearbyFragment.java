@@ -153,7 +153,7 @@ public class UserNearbyFragment extends BaseHomeFragment implements OnItemClickL
                     refreshCallback.finish();
                 }
                 mRefreshLayout.finishLoadMore();
-                if (baseListDataResp.getCode() != 200) {
+                if (baseListDataResp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                     return;
                 }
                 if (baseListDataResp.getData() == null) {

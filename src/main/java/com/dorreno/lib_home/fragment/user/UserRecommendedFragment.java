@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dorreno.lib_base.base.resp.DataResp;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.helper.PermissionCallback;
 import com.dorreno.lib_base.helper.PermissionXHelper;
 import com.dorreno.lib_base.http.APIContext;
@@ -100,7 +101,7 @@ public class UserRecommendedFragment extends BaseHomeFragment implements OnItemC
                     refreshCallback.finish();
                 }
                 mRefreshLayout.finishLoadMore();
-                if(providerVoDataResp.getCode() != 200){
+                if(providerVoDataResp.getCode() != Const.GlobalData.SUCCESS_CODE){
                     return;
                 }
                 if(providerVoDataResp.getData() == null){
