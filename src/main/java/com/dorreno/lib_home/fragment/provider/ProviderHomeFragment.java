@@ -210,7 +210,7 @@ public class ProviderHomeFragment extends BaseRxFragment implements OnRefreshLis
         for (TabVo tabVo : btns) {
             // Only the entry with this code configures search. Its link is stored even when it is
             // hidden, but the entry is shown only for hideStatus 0.
-            if (tabVo.getCode().equals("12131")) {
+            if (tabVo.getCode().equals(Const.FunctionCode.PROVIDER_FUNCTION_SEARCH)) {
                 searchUrl = tabVo.getLink();
                 if (tabVo.getHideStatus() == 0) {
                     searchLl.setVisibility(View.VISIBLE);
@@ -248,13 +248,13 @@ public class ProviderHomeFragment extends BaseRxFragment implements OnRefreshLis
      */
     private void addFragment(String code) {
         switch (code) {
-            case "12121":
+            case Const.TabCode.HOME_PROVIDER_RECOMMEND:
                 fragments.add(new ProviderRecommendedFragment());
                 break;
-            case "12122":
+            case Const.TabCode.HOME_PROVIDER_NEW_USER:
                 fragments.add(new ProviderNewUserFragment());
                 break;
-            case "12123":
+            case Const.TabCode.HOME_PROVIDER_NEARBY:
                 fragments.add(new ProviderNearbyFragment());
                 break;
 

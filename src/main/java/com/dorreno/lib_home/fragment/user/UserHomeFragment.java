@@ -268,12 +268,12 @@ public class UserHomeFragment extends BaseRxFragment implements OnRefreshListene
      */
     private void initBtns(List<TabVo> tabVos) {
         for (TabVo tabVo : tabVos) {
-            if (tabVo.getCode().equals("11131")) {
+            if (tabVo.getCode().equals(Const.FunctionCode.FUNCTION_SEARCH)) {
                 searchUrl = tabVo.getLink();
                 if (tabVo.getHideStatus() == 0) {
                     searchLl.setVisibility(View.VISIBLE);
                 }
-            } else if (tabVo.getCode().equals("11132")) {
+            } else if (tabVo.getCode().equals(Const.FunctionCode.FUNCTION_SPEED_VIDEO)) {
                 if (tabVo.getHideStatus() == 0) {
                     speedVideoLl.setVisibility(View.VISIBLE);
                 }
@@ -286,13 +286,13 @@ public class UserHomeFragment extends BaseRxFragment implements OnRefreshListene
      */
     private void addFragment(String code) {
         switch (code) {
-            case "11123":
+            case Const.TabCode.HOME_USER_NEARBY:
                 fragments.add(new UserNearbyFragment());
                 break;
-            case "11121":
+            case Const.TabCode.HOME_USER_RECOMMEND:
                 fragments.add(new UserRecommendedFragment());
                 break;
-            case "11122":
+            case Const.TabCode.HOME_USER_NEW_USER:
                 fragments.add(new UserNewUserFragment());
                 break;
             default:
