@@ -132,7 +132,7 @@ public class ProviderNearbyFragment extends BaseHomeFragment implements OnItemCl
      * call time.
      */
     private void nearbyRequest(final int type) {
-        request(RetrofitServiceUtils.getHttpHomeService().getUserInfo(APIContext.getInstance().getUserInfoListUrl(), HttpUtil.getUserInfoListMap(3, pageNum, pageSize)), new RestSubscriberListener<DataResp<BaseListInfo<UserVo>>>() {
+        request(RetrofitServiceUtils.getHttpHomeService().getUserInfo(APIContext.getInstance().getUserInfoListUrl(), HttpUtil.getUserInfoListMap(Const.HomeTabCode.TAB_NEARBY, pageNum, pageSize)), new RestSubscriberListener<DataResp<BaseListInfo<UserVo>>>() {
             @Override
             public void onSuccess(DataResp<BaseListInfo<UserVo>> baseListInfoDataResp) {
                 // The refresh callback and the load-more indicator finish before the response is

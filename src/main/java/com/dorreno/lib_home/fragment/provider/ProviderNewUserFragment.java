@@ -86,7 +86,7 @@ public class ProviderNewUserFragment extends BaseHomeFragment implements OnItemC
     private void newUserRequest(int refresh) {
         // The request reads pageNum when it is built, so callers set pageNum before calling. List
         // type 2 selects this tab's list.
-        request(RetrofitServiceUtils.getHttpHomeService().getUserInfo(APIContext.getInstance().getUserInfoListUrl(), HttpUtil.getUserInfoListMap(2, pageNum, pageSize)), new RestSubscriberListener<DataResp<BaseListInfo<UserVo>>>() {
+        request(RetrofitServiceUtils.getHttpHomeService().getUserInfo(APIContext.getInstance().getUserInfoListUrl(), HttpUtil.getUserInfoListMap(Const.HomeTabCode.TAB_NEW_USER, pageNum, pageSize)), new RestSubscriberListener<DataResp<BaseListInfo<UserVo>>>() {
             @Override
             public void onSuccess(DataResp<BaseListInfo<UserVo>> userVoDataResp) {
                 // Both indicators are finished before the response is checked, so a non-200 code

@@ -86,7 +86,7 @@ public class ProviderRecommendedFragment extends BaseHomeFragment implements OnI
     private void recommendRequest(int refresh) {
         // The request reads pageNum when it is built, so callers set pageNum before calling. List
         // type 1 selects this tab's list.
-        request(RetrofitServiceUtils.getHttpHomeService().getUserInfo(APIContext.getInstance().getUserInfoListUrl(), HttpUtil.getUserInfoListMap(1, pageNum, pageSize)), new RestSubscriberListener<DataResp<BaseListInfo<UserVo>>>() {
+        request(RetrofitServiceUtils.getHttpHomeService().getUserInfo(APIContext.getInstance().getUserInfoListUrl(), HttpUtil.getUserInfoListMap(Const.HomeTabCode.TAB_RECOMMEND, pageNum, pageSize)), new RestSubscriberListener<DataResp<BaseListInfo<UserVo>>>() {
             @Override
             public void onSuccess(DataResp<BaseListInfo<UserVo>> userVoDataResp) {
                 // Both indicators are finished before the response is checked, so a non-200 code

@@ -144,7 +144,7 @@ public class UserNearbyFragment extends BaseHomeFragment implements OnItemClickL
     private void nearbyRequest(int refreshType) {
         // pageNum is read when the request is built. refreshType 1 replaces the list and 2 appends
         // to it.
-        request(RetrofitServiceUtils.getHttpHomeService().getProviderInfo(APIContext.getInstance().getProviderInfoListUrl(), HttpUtil.getProviderInfoListMap(3, pageNum, pageSize)), new RestSubscriberListener<DataResp<BaseListInfo<ProviderVo>>>() {
+        request(RetrofitServiceUtils.getHttpHomeService().getProviderInfo(APIContext.getInstance().getProviderInfoListUrl(), HttpUtil.getProviderInfoListMap(Const.HomeTabCode.TAB_NEARBY, pageNum, pageSize)), new RestSubscriberListener<DataResp<BaseListInfo<ProviderVo>>>() {
             @Override
             public void onSuccess(DataResp<BaseListInfo<ProviderVo>> baseListDataResp) {
                 // The host's refresh and this load-more are finished before the response is

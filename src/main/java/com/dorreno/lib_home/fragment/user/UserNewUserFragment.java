@@ -112,7 +112,7 @@ public class UserNewUserFragment extends BaseHomeFragment implements OnItemClick
     private void newUserRequest(int refreshType) {
         // This list passes 2 as the first map argument where UserRecommendedFragment passes 1.
         // pageNum is read when the request is built, so callers set it first.
-        request(RetrofitServiceUtils.getHttpHomeService().getProviderInfo(APIContext.getInstance().getProviderInfoListUrl(), HttpUtil.getProviderInfoListMap(2, pageNum, pageSize)), new RestSubscriberListener<DataResp<BaseListInfo<ProviderVo>>>() {
+        request(RetrofitServiceUtils.getHttpHomeService().getProviderInfo(APIContext.getInstance().getProviderInfoListUrl(), HttpUtil.getProviderInfoListMap(Const.HomeTabCode.TAB_NEW_USER, pageNum, pageSize)), new RestSubscriberListener<DataResp<BaseListInfo<ProviderVo>>>() {
             @Override
             public void onSuccess(DataResp<BaseListInfo<ProviderVo>> providerVoDataResp) {
                 // Both spinners are stopped before any check, so a non-200 code or missing data

@@ -92,7 +92,7 @@ public class UserRecommendedFragment extends BaseHomeFragment implements OnItemC
     private void recommendRequest(int refreshType) {
         // The first map argument is 1 here and 2 in UserNewUserFragment. pageNum is read when the
         // request is built, so refreshData and onLoadMore set it first.
-        request(RetrofitServiceUtils.getHttpHomeService().getProviderInfo(APIContext.getInstance().getProviderInfoListUrl(), HttpUtil.getProviderInfoListMap(1, pageNum, pageSize)), new RestSubscriberListener<DataResp<BaseListInfo<ProviderVo>>>() {
+        request(RetrofitServiceUtils.getHttpHomeService().getProviderInfo(APIContext.getInstance().getProviderInfoListUrl(), HttpUtil.getProviderInfoListMap(Const.HomeTabCode.TAB_RECOMMEND, pageNum, pageSize)), new RestSubscriberListener<DataResp<BaseListInfo<ProviderVo>>>() {
             @Override
             public void onSuccess(DataResp<BaseListInfo<ProviderVo>> providerVoDataResp) {
                 // The refresh callback and load-more footer are finished before the response is
