@@ -77,7 +77,7 @@ public class ProviderNearbyFragment extends BaseHomeFragment implements OnItemCl
         initRefresh();
         initRlv();
         initLocationTip();
-        nearbyRequest(1);
+        nearbyRequest(Const.RefreshType.REFRESH);
     }
 
     private void initRefresh() {
@@ -152,10 +152,10 @@ public class ProviderNearbyFragment extends BaseHomeFragment implements OnItemCl
                     Logger.d(TAG, "providerVoDataResp = " + GsonUtil.GsonToString(baseListInfoDataResp.getData()));
 
                     switch (type) {
-                        case 1:
+                        case Const.RefreshType.REFRESH:
                             userInfoAdapter.setNewInstance(baseListInfo.getList());
                             break;
-                        case 2:
+                        case Const.RefreshType.LOAD_MORE:
                             userInfoAdapter.addData(baseListInfo.getList());
                             break;
                     }
@@ -169,7 +169,7 @@ public class ProviderNearbyFragment extends BaseHomeFragment implements OnItemCl
                     refreshCallback.finish();
                 mRefreshLayout.finishLoadMore();
                 // A failed load-more gives its page back, so the next one asks for it again.
-                if (type == 2) pageNum--;
+                if (type == Const.RefreshType.LOAD_MORE) pageNum--;
             }
         });
     }
@@ -197,7 +197,7 @@ public class ProviderNearbyFragment extends BaseHomeFragment implements OnItemCl
     @Override
     public void refreshData() {
         pageNum = 1;
-        nearbyRequest(1);
+        nearbyRequest(Const.RefreshType.REFRESH);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class ProviderNearbyFragment extends BaseHomeFragment implements OnItemCl
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         pageNum++;
-        nearbyRequest(2);
+        nearbyRequest(Const.RefreshType.LOAD_MORE);
     }
 
     @Override

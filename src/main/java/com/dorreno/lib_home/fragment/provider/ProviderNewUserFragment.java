@@ -62,7 +62,7 @@ public class ProviderNewUserFragment extends BaseHomeFragment implements OnItemC
         initRlv();
         // The first load runs after initRefresh and initRlv because the response handlers use
         // mRefreshLayout and userInfoAdapter.
-        newUserRequest(1);
+        newUserRequest(Const.RefreshType.REFRESH);
     }
 
     private void initRefresh() {
@@ -110,9 +110,9 @@ public class ProviderNewUserFragment extends BaseHomeFragment implements OnItemC
                 if (data.getList() != null) {
                     Logger.d(TAG, "providerVoDataResp = " + GsonUtil.GsonToString(userVoDataResp.getData()));
                     // Any refresh value other than 1 or 2 drops the page.
-                    if (refresh == 1) {
+                    if (refresh == Const.RefreshType.REFRESH) {
                         userInfoAdapter.setNewInstance(data.getList());
-                    } else if (refresh == 2) {
+                    } else if (refresh == Const.RefreshType.LOAD_MORE) {
                         userInfoAdapter.addData(data.getList());
                     }
                 }
@@ -127,7 +127,7 @@ public class ProviderNewUserFragment extends BaseHomeFragment implements OnItemC
                 // Failure ends the same indicators as success and leaves the list as it was.
                 mRefreshLayout.finishLoadMore();
                 // A failed load-more gives its page back, so the next one asks for it again.
-                if (refresh == 2) pageNum--;
+                if (refresh == Const.RefreshType.LOAD_MORE) pageNum--;
             }
         });
     }
@@ -154,7 +154,7 @@ public class ProviderNewUserFragment extends BaseHomeFragment implements OnItemC
     public void refreshData() {
         // Reset before the request, because the request reads pageNum.
         pageNum = 1;
-        newUserRequest(1);
+        newUserRequest(Const.RefreshType.REFRESH);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class ProviderNewUserFragment extends BaseHomeFragment implements OnItemC
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Advanced before the request, because the request reads pageNum.
         pageNum++;
-        newUserRequest(2);
+        newUserRequest(Const.RefreshType.LOAD_MORE);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class UserNearbyFragment extends BaseHomeFragment implements OnItemClickL
         initRefresh();
         initRlv();
         initLocationTip();
-        nearbyRequest(1);
+        nearbyRequest(Const.RefreshType.REFRESH);
     }
 
 
@@ -166,9 +166,9 @@ public class UserNearbyFragment extends BaseHomeFragment implements OnItemClickL
                 // A null list leaves the current items untouched.
                 if (baseListInfo.getList() != null) {
                     Logger.d(TAG, "providerVoDataResp = " + GsonUtil.GsonToString(baseListDataResp.getData()));
-                    if (refreshType == 1) {
+                    if (refreshType == Const.RefreshType.REFRESH) {
                         providerInfoAdapter.setNewInstance(baseListInfo.getList());
-                    } else if (refreshType == 2) {
+                    } else if (refreshType == Const.RefreshType.LOAD_MORE) {
                         providerInfoAdapter.addData(baseListInfo.getList());
                     }
                 }
@@ -182,7 +182,7 @@ public class UserNearbyFragment extends BaseHomeFragment implements OnItemClickL
                 }
                 mRefreshLayout.finishLoadMore();
                 // A failed load-more gives its page back, so the next one asks for it again.
-                if (refreshType == 2) pageNum--;
+                if (refreshType == Const.RefreshType.LOAD_MORE) pageNum--;
             }
         });
     }
@@ -198,7 +198,7 @@ public class UserNearbyFragment extends BaseHomeFragment implements OnItemClickL
     @Override
     public void refreshData() {
         this.pageNum = 1;
-        nearbyRequest(1);
+        nearbyRequest(Const.RefreshType.REFRESH);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class UserNearbyFragment extends BaseHomeFragment implements OnItemClickL
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         this.pageNum++;
-        nearbyRequest(2);
+        nearbyRequest(Const.RefreshType.LOAD_MORE);
     }
 
 

@@ -67,7 +67,7 @@ public class UserNewUserFragment extends BaseHomeFragment implements OnItemClick
         initRefresh();
         initRlv();
 
-        newUserRequest(1);
+        newUserRequest(Const.RefreshType.REFRESH);
     }
 
     private void initRlv() {
@@ -137,9 +137,9 @@ public class UserNewUserFragment extends BaseHomeFragment implements OnItemClick
                     Logger.d(TAG, "providerVoDataResp = " + GsonUtil.GsonToString(providerVoDataResp.getData()) );
                     // refreshType 1 replaces the list and 2 appends a page; any other value drops
                     // the result. A null list leaves the adapter unchanged.
-                    if(refreshType == 1){
+                    if(refreshType == Const.RefreshType.REFRESH){
                         providerInfoAdapter.setNewInstance(listInfo.getList());
-                    }else if(refreshType == 2){
+                    }else if(refreshType == Const.RefreshType.LOAD_MORE){
                         providerInfoAdapter.addData(listInfo.getList());
                     }
                 }
@@ -155,7 +155,7 @@ public class UserNewUserFragment extends BaseHomeFragment implements OnItemClick
                 }
                 mRefreshLayout.finishLoadMore();
                 // A failed load-more gives its page back, so the next one asks for it again.
-                if(refreshType == 2){
+                if(refreshType == Const.RefreshType.LOAD_MORE){
                     pageNum--;
                 }
             }
@@ -180,7 +180,7 @@ public class UserNewUserFragment extends BaseHomeFragment implements OnItemClick
     public void refreshData() {
         // Resets paging so the next result replaces the list instead of appending to it.
         pageNum = 1;
-        newUserRequest(1);
+        newUserRequest(Const.RefreshType.REFRESH);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class UserNewUserFragment extends BaseHomeFragment implements OnItemClick
         // The page is advanced before the request. Starting from page 1, the third load-more asks
         // for page 4.
         pageNum ++;
-        newUserRequest(2);
+        newUserRequest(Const.RefreshType.LOAD_MORE);
     }
 
 

@@ -68,7 +68,7 @@ public class UserRecommendedFragment extends BaseHomeFragment implements OnItemC
         initRefresh();
         initRlv();
 
-        recommendRequest(1);
+        recommendRequest(Const.RefreshType.REFRESH);
     }
 
     private void initRefresh() {
@@ -116,9 +116,9 @@ public class UserRecommendedFragment extends BaseHomeFragment implements OnItemC
                     Logger.d(TAG, "providerVoDataResp = " + GsonUtil.GsonToString(providerVoDataResp.getData()) );
                     // Type 1 replaces the adapter's list and type 2 appends to it; other values
                     // discard the page. A null list changes nothing.
-                    if(refreshType == 1){
+                    if(refreshType == Const.RefreshType.REFRESH){
                         providerInfoAdapter.setNewInstance(listInfo.getList());
-                    }else if(refreshType == 2){
+                    }else if(refreshType == Const.RefreshType.LOAD_MORE){
                         providerInfoAdapter.addData(listInfo.getList());
                     }
                 }
@@ -133,7 +133,7 @@ public class UserRecommendedFragment extends BaseHomeFragment implements OnItemC
                 }
                 mRefreshLayout.finishLoadMore();
                 // A failed load-more gives its page back, so the next one asks for it again.
-                if(refreshType == 2){
+                if(refreshType == Const.RefreshType.LOAD_MORE){
                     pageNum--;
                 }
             }
@@ -177,7 +177,7 @@ public class UserRecommendedFragment extends BaseHomeFragment implements OnItemC
     public void refreshData() {
         // Back to page 1 with type 1, so the result replaces the whole list.
         pageNum = 1;
-        recommendRequest(1);
+        recommendRequest(Const.RefreshType.REFRESH);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class UserRecommendedFragment extends BaseHomeFragment implements OnItemC
         // pageNum grows before the request is sent. After two load-mores the next request carries
         // page 4.
         pageNum ++;
-        recommendRequest(2);
+        recommendRequest(Const.RefreshType.LOAD_MORE);
     }
 
 
