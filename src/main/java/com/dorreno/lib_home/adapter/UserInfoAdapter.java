@@ -2,6 +2,7 @@ package com.dorreno.lib_home.adapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.utils.ImageUtil;
 import com.dorreno.lib_home.R;
 import com.dorreno.lib_home.model.vo.UserVo;
@@ -20,8 +21,8 @@ public class UserInfoAdapter extends BaseQuickAdapter<UserVo, BaseViewHolder> {
         ImageUtil.displayAvatar(helper.getView(R.id.user_face_iv), item.getFace(), false);
         helper.setText(R.id.user_name_tv, item.getNickName());
         // Sex 0 uses the girl style; any other value the boy style.
-        helper.setBackgroundResource(R.id.user_sex_tv, item.getSex() == 0 ? R.drawable.icon_girl:R.drawable.icon_boy);
-        helper.setBackgroundResource(R.id.user_sex, item.getSex() == 0 ? R.drawable.bg_girl:R.drawable.bg_boy);
+        helper.setBackgroundResource(R.id.user_sex_tv, item.getSex() == Const.UserInfo.SEX_FEMALE ? R.drawable.icon_girl:R.drawable.icon_boy);
+        helper.setBackgroundResource(R.id.user_sex, item.getSex() == Const.UserInfo.SEX_FEMALE ? R.drawable.bg_girl:R.drawable.bg_boy);
         // Appending "" passes text; a bare int would be taken as a string resource id.
         helper.setText(R.id.user_age_tv, item.getAge() + "");
         // greetStatus 0 offers a greeting; any other value offers a private message.
