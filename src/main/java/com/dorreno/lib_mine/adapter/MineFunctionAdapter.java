@@ -26,8 +26,8 @@ public class MineFunctionAdapter extends BaseQuickAdapter<TabVo, BaseViewHolder>
     @Override
     protected void convert(BaseViewHolder helper, TabVo item) {
 
-        ImageView functionIconIv = (ImageView) helper.getView(R.id.function_icon_iv);
-        ImageView functionContentIv = (ImageView) helper.getView(R.id.function_content_icon_iv);
+        ImageView functionIconIv = helper.getView(R.id.function_icon_iv);
+        ImageView functionContentIv = helper.getView(R.id.function_content_icon_iv);
 
         ImageUtil.display(functionIconIv, item.getIcon());
         ImageUtil.display(functionContentIv, item.getIconActive());
