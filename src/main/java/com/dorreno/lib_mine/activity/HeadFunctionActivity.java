@@ -48,17 +48,17 @@ public class HeadFunctionActivity extends BaseRxActivity {
     }
 
     private void loadUI() {
-        BaseRxFragment mFragment;
+        BaseRxFragment fragment;
         // Only 1 selects the follow list. A missing extra (0) or any other value shows fans.
         if (type == 1) {
             titleTv.setText("关注");
-            mFragment = new FollowFragment();
+            fragment = new FollowFragment();
         } else {
             titleTv.setText("粉丝");
-            mFragment = new FansFragment();
+            fragment = new FansFragment();
         }
         // The pager holds this single fragment.
-        mViewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager(), mFragment);
+        mViewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager(), fragment);
         headViewPager.setAdapter(mViewPagerAdapter);
     }
 

@@ -15,8 +15,8 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
 
     private BaseRxFragment mFragment;
 
-    public ViewPagerAdapter(FragmentManager mFragmentManager, BaseRxFragment fragment) {
-        super(mFragmentManager);
+    public ViewPagerAdapter(FragmentManager fragmentManager, BaseRxFragment fragment) {
+        super(fragmentManager);
         this.mFragment = fragment;
         notifyDataSetChanged();
     }

@@ -53,15 +53,15 @@ public class MineBannerHeader extends FrameLayout {
         }
 
         // Show the banner only if at least one entry is not hidden
-        List<TabVo> total = new ArrayList<>();
+        List<TabVo> shownBanners = new ArrayList<>();
         for (TabVo tabVo : banners) {
             // A hideStatus of 0 means the entry is shown. Any other value counts as hidden.
             if (tabVo.getHideStatus() == 0) {
-                total.add(tabVo);
+                shownBanners.add(tabVo);
             }
         }
 
-        if(total.size()<=0){
+        if(shownBanners.size()<=0){
             return;
         }
 
@@ -70,18 +70,18 @@ public class MineBannerHeader extends FrameLayout {
         banner.setVisibility(View.VISIBLE);
 
 
-        banner.setAdapter(new BannerImageAdapter<TabVo>(total) {
+        banner.setAdapter(new BannerImageAdapter<TabVo>(shownBanners) {
             @Override
             public void onBindView(BannerImageHolder holder, TabVo data, int position, int size) {
                 // Each image is drawn with a corner radius of 10.
-                ImageUtil.displayWithRadius(holder.imageView, total.get(position).getIconActive(), 10);
+                ImageUtil.displayWithRadius(holder.imageView, shownBanners.get(position).getIconActive(), 10);
             }
         }).setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(Object data, int position) {
 
                 // The web route receives the entry's link as mUrl and its title as the page title.
-                ARouter.getInstance().build("/web/web_activity").withString("mUrl", total.get(position).getLink()).withString("title", total.get(position).getTitle()).navigation();
+                ARouter.getInstance().build("/web/web_activity").withString("mUrl", shownBanners.get(position).getLink()).withString("title", shownBanners.get(position).getTitle()).navigation();
 
             }
         }).addBannerLifecycleObserver(baseRxFragment).setIndicator(new CircleIndicator(baseRxFragment.getContext()));

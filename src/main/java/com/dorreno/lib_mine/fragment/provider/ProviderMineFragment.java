@@ -123,10 +123,10 @@ public class ProviderMineFragment extends BaseRxFragment implements OnItemClickL
             }
 
             @Override
-            public void onFail(int reason) {
+            public void onFail(int code) {
                 // The failure goes only to the base handling. There is no retry, and the menu is
                 // not loaded.
-                super.onFail(reason);
+                super.onFail(code);
             }
         });
     }
@@ -181,16 +181,16 @@ public class ProviderMineFragment extends BaseRxFragment implements OnItemClickL
     @Override
     public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         // The position here indexes the data list. Header views are not counted in it.
-        TabVo mTabVo = mineFunctionAdapter.getData().get(position);
+        TabVo tabVo = mineFunctionAdapter.getData().get(position);
 
-        if (mTabVo == null) return;
+        if (tabVo == null) return;
 
         // A null or empty link shows a toast instead of opening the web page.
-        if (mTabVo.getLink() != null && !mTabVo.getLink().equals("")) {
+        if (tabVo.getLink() != null && !tabVo.getLink().equals("")) {
             ARouter.getInstance()
                     .build("/web/web_activity")
-                    .withString("mUrl", mTabVo.getLink())
-                    .withString("title", mTabVo.getTitle())
+                    .withString("mUrl", tabVo.getLink())
+                    .withString("title", tabVo.getTitle())
                     .navigation();
         } else {
             showToast("H5链接为空");

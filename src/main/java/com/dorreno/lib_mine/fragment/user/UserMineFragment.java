@@ -113,9 +113,9 @@ public class UserMineFragment extends BaseRxFragment implements OnItemClickListe
             }
 
             @Override
-            public void onFail(int reason) {
+            public void onFail(int code) {
                 // Only the base failure handling runs. Nothing is retried.
-                super.onFail(reason);
+                super.onFail(code);
             }
         });
     }
@@ -168,26 +168,26 @@ public class UserMineFragment extends BaseRxFragment implements OnItemClickListe
     @Override
     public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         // The position indexes getData() and does not include the header views.
-        TabVo mTabVo = mineFunctionAdapter.getData().get(position);
+        TabVo tabVo = mineFunctionAdapter.getData().get(position);
 
-        if (mTabVo == null) return;
+        if (tabVo == null) return;
 
         // The row with code 11421 opens its own link, or without one the wallet page (setting talk.walletUrl).
-        if (mTabVo.getCode().equals("11421")) {
+        if (tabVo.getCode().equals("11421")) {
             ARouter.getInstance()
                     .build("/web/web_activity")
-                    .withString("mUrl", StringUtil.isEmpty(mTabVo.getLink()) ? System.getProperty("talk.walletUrl", "http://192.168.4.13:8080/#/wallet") : mTabVo.getLink())
-                    .withString("title", mTabVo.getTitle())
+                    .withString("mUrl", StringUtil.isEmpty(tabVo.getLink()) ? System.getProperty("talk.walletUrl", "http://192.168.4.13:8080/#/wallet") : tabVo.getLink())
+                    .withString("title", tabVo.getTitle())
                     .navigation();
             return;
         }
 
         // For other rows, a null or empty link shows a toast instead of navigating.
-        if (mTabVo.getLink() != null && !mTabVo.getLink().equals("")) {
+        if (tabVo.getLink() != null && !tabVo.getLink().equals("")) {
             ARouter.getInstance()
                     .build("/web/web_activity")
-                    .withString("mUrl", mTabVo.getLink())
-                    .withString("title", mTabVo.getTitle())
+                    .withString("mUrl", tabVo.getLink())
+                    .withString("title", tabVo.getTitle())
                     .navigation();
         } else {
             showToast("H5链接为空");
