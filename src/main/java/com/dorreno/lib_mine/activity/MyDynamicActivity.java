@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dorreno.lib_base.base.BaseRxActivity;
 import com.dorreno.lib_base.base.resp.BaseResp;
 import com.dorreno.lib_base.base.resp.DataResp;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.http.APIContext;
 import com.dorreno.lib_base.http.HttpUtil;
 import com.dorreno.lib_base.model.BaseListInfo;
@@ -99,7 +100,7 @@ public class MyDynamicActivity extends BaseRxActivity implements OnItemChildClic
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 // Any code other than 200 leaves the list unchanged.
-                if (response.getCode() != 200)
+                if (response.getCode() != Const.GlobalData.SUCCESS_CODE)
                     return;
                 Logger.d(TAG, "userInfo = " + GsonUtil.GsonToString(response.getData()));
                 if (response.getData() != null) {
@@ -145,7 +146,7 @@ public class MyDynamicActivity extends BaseRxActivity implements OnItemChildClic
         request(RetrofitServiceUtils.getCommonService().likeDynamic(APIContext.getInstance().getDynamicOperationUrl(), HttpUtil.getOperationDynamicMap(dynamicInfo.getId(), "1")), new RestSubscriberListener<BaseResp>() {
             @Override
             public void onSuccess(BaseResp response) {
-                if (response.getCode() != 200) {
+                if (response.getCode() != Const.GlobalData.SUCCESS_CODE) {
                     return;
                 }
                 // Example: status 1 with 5 likes becomes 0 with 4. Any status other than 1 counts

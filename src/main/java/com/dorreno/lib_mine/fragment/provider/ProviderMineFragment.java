@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dorreno.lib_base.base.BaseRxFragment;
 import com.dorreno.lib_base.base.resp.DataResp;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.http.APIContext;
 import com.dorreno.lib_base.http.HttpUtil;
 import com.dorreno.lib_base.rx.RestSubscriberListener;
@@ -109,7 +110,7 @@ public class ProviderMineFragment extends BaseRxFragment implements OnItemClickL
             public void onSuccess(DataResp<ProviderCenterInfo> response) {
                 // On a non-200 code or a null body the menu request is never sent, so the function
                 // list stays empty.
-                if (response.getCode() != 200) return;
+                if (response.getCode() != Const.GlobalData.SUCCESS_CODE) return;
                 if (response.getData() == null) return;
 
                 providerCenterInfo = response.getData();
@@ -144,7 +145,7 @@ public class ProviderMineFragment extends BaseRxFragment implements OnItemClickL
         request(RetrofitServiceUtils.getHttpMimeService().getMenuInfo(APIContext.getInstance().getMenuUrl(), HttpUtil.getMenuMap(code)), new RestSubscriberListener<DataResp<MineInfo>>() {
             @Override
             public void onSuccess(DataResp<MineInfo> response) {
-                if (response.getCode() != 200) return;
+                if (response.getCode() != Const.GlobalData.SUCCESS_CODE) return;
                 if (response.getData() == null) return;
 
                 MineInfo mineInfo = response.getData();

@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dorreno.lib_base.base.BaseRxFragment;
 import com.dorreno.lib_base.base.resp.DataResp;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.http.APIContext;
 import com.dorreno.lib_base.http.HttpUtil;
 import com.dorreno.lib_base.rx.RestSubscriberListener;
@@ -101,7 +102,7 @@ public class UserMineFragment extends BaseRxFragment implements OnItemClickListe
             public void onSuccess(DataResp<UserCenterInfo> response) {
                 // If the code is not 200 or the body is null, the menu request is skipped and the
                 // list stays empty.
-                if (response.getCode() != 200) return;
+                if (response.getCode() != Const.GlobalData.SUCCESS_CODE) return;
                 if (response.getData() == null) return;
 
                 userCenterInfo = response.getData();
@@ -132,7 +133,7 @@ public class UserMineFragment extends BaseRxFragment implements OnItemClickListe
         request(RetrofitServiceUtils.getHttpMimeService().getMenuInfo(APIContext.getInstance().getMenuUrl(), HttpUtil.getMenuMap(code)), new RestSubscriberListener<DataResp<MineInfo>>() {
             @Override
             public void onSuccess(DataResp<MineInfo> response) {
-                if (response.getCode() != 200) return;
+                if (response.getCode() != Const.GlobalData.SUCCESS_CODE) return;
                 if (response.getData() == null) return;
 
                 MineInfo mineInfo = response.getData();
