@@ -4,6 +4,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.utils.ImageUtil;
 import com.dorreno.lib_common.model.mian.vo.TabVo;
 import com.dorreno.lib_mine.R;
@@ -34,10 +35,10 @@ public class MineFunctionAdapter extends BaseQuickAdapter<TabVo, BaseViewHolder>
         helper.setText(R.id.function_title_tv, item.getTitle());
 
         // Every row must have a non-null code, because equals is called on it here.
-        if (item.getCode().equals("11421"))
+        if (item.getCode().equals(Const.FunctionCode.FUNCTION_WALLET))
             helper.setText(R.id.function_content_tv, userBalance + "");
 
-        if (item.getCode().equals("11422"))
+        if (item.getCode().equals(Const.FunctionCode.FUNCTION_CHAT_CARD))
             helper.setText(R.id.function_content_tv, chatCard + "张");
     }
 

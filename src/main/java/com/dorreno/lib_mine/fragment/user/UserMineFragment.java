@@ -174,7 +174,7 @@ public class UserMineFragment extends BaseRxFragment implements OnItemClickListe
         if (tabVo == null) return;
 
         // The row with code 11421 opens its own link, or without one the wallet page (setting talk.walletUrl).
-        if (tabVo.getCode().equals("11421")) {
+        if (tabVo.getCode().equals(Const.FunctionCode.FUNCTION_WALLET)) {
             ARouter.getInstance()
                     .build("/web/web_activity")
                     .withString("mUrl", StringUtil.isEmpty(tabVo.getLink()) ? System.getProperty("talk.walletUrl", "http://192.168.4.13:8080/#/wallet") : tabVo.getLink())
