@@ -57,7 +57,7 @@ public class MyDynamicActivity extends BaseRxActivity implements OnItemChildClic
         findView();
         loadUI();
         // The first load replaces the list with page 1.
-        myDynamicRequest(1);
+        myDynamicRequest(Const.RefreshType.REFRESH);
     }
 
     private void findView() {
@@ -106,9 +106,9 @@ public class MyDynamicActivity extends BaseRxActivity implements OnItemChildClic
                 if (response.getData() != null) {
                     // 1 replaces the adapter data and 2 appends to it. Any other loadType is
                     // ignored.
-                    if (loadType == 1) {
+                    if (loadType == Const.RefreshType.REFRESH) {
                         userDynamicAdapter.setNewInstance(response.getData().getList());
-                    } else if (loadType == 2) {
+                    } else if (loadType == Const.RefreshType.LOAD_MORE) {
                         userDynamicAdapter.addData(response.getData().getList());
                     }
                 }
@@ -120,7 +120,7 @@ public class MyDynamicActivity extends BaseRxActivity implements OnItemChildClic
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 // A failed load-more gives its page back, so the next one asks for it again.
-                if (loadType == 2) pageNum--;
+                if (loadType == Const.RefreshType.LOAD_MORE) pageNum--;
             }
         });
     }
@@ -143,7 +143,7 @@ public class MyDynamicActivity extends BaseRxActivity implements OnItemChildClic
 
     private void dynamicLikeRequest(DynamicInfo dynamicInfo, int position) {
         // The request always sends "1". The local state below flips whichever way it currently is.
-        request(RetrofitServiceUtils.getCommonService().likeDynamic(APIContext.getInstance().getDynamicOperationUrl(), HttpUtil.getOperationDynamicMap(dynamicInfo.getId(), "1")), new RestSubscriberListener<BaseResp>() {
+        request(RetrofitServiceUtils.getCommonService().likeDynamic(APIContext.getInstance().getDynamicOperationUrl(), HttpUtil.getOperationDynamicMap(dynamicInfo.getId(), Const.DynamicOperationType.LIKE)), new RestSubscriberListener<BaseResp>() {
             @Override
             public void onSuccess(BaseResp response) {
                 if (response.getCode() != Const.GlobalData.SUCCESS_CODE) {
@@ -168,13 +168,13 @@ public class MyDynamicActivity extends BaseRxActivity implements OnItemChildClic
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         pageNum=1;
-        myDynamicRequest(1);
+        myDynamicRequest(Const.RefreshType.REFRESH);
     }
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         // The increment happens first, so after the initial page this asks for page 2.
         pageNum++;
-        myDynamicRequest(2);
+        myDynamicRequest(Const.RefreshType.LOAD_MORE);
     }
 }
