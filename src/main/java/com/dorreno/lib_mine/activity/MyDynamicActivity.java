@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dorreno.lib_base.base.BaseRxActivity;
 import com.dorreno.lib_base.base.resp.BaseResp;
 import com.dorreno.lib_base.base.resp.DataResp;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.http.APIContext;
 import com.dorreno.lib_base.http.HttpUtil;
 import com.dorreno.lib_base.model.BaseListInfo;
@@ -56,7 +57,7 @@ public class MyDynamicActivity extends BaseRxActivity implements OnItemChildClic
         findView();
         loadUI();
         // The first load replaces the list with page 1.
-        myDynamicRequest(1);
+        myDynamicRequest(Const.RefreshType.REFRESH);
     }
 
     private void findView() {
@@ -99,15 +100,15 @@ public class MyDynamicActivity extends BaseRxActivity implements OnItemChildClic
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 // Any code other than 200 leaves the list unchanged.
-                if (response.getCode() != 200)
+                if (response.getCode() != Const.GlobalData.SUCCESS_CODE)
                     return;
                 Logger.d(TAG, "userInfo = " + GsonUtil.GsonToString(response.getData()));
                 if (response.getData() != null) {
                     // 1 replaces the adapter data and 2 appends to it. Any other loadType is
                     // ignored.
-                    if (loadType == 1) {
+                    if (loadType == Const.RefreshType.REFRESH) {
                         userDynamicAdapter.setNewInstance(response.getData().getList());
-                    } else if (loadType == 2) {
+                    } else if (loadType == Const.RefreshType.LOAD_MORE) {
                         userDynamicAdapter.addData(response.getData().getList());
                     }
                 }
@@ -119,7 +120,7 @@ public class MyDynamicActivity extends BaseRxActivity implements OnItemChildClic
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 // A failed load-more gives its page back, so the next one asks for it again.
-                if (loadType == 2) pageNum--;
+                if (loadType == Const.RefreshType.LOAD_MORE) pageNum--;
             }
         });
     }
@@ -142,10 +143,10 @@ public class MyDynamicActivity extends BaseRxActivity implements OnItemChildClic
 
     private void dynamicLikeRequest(DynamicInfo dynamicInfo, int position) {
         // The request always sends "1". The local state below flips whichever way it currently is.
-        request(RetrofitServiceUtils.getCommonService().likeDynamic(APIContext.getInstance().getDynamicOperationUrl(), HttpUtil.getOperationDynamicMap(dynamicInfo.getId(), "1")), new RestSubscriberListener<BaseResp>() {
+        request(RetrofitServiceUtils.getCommonService().likeDynamic(APIContext.getInstance().getDynamicOperationUrl(), HttpUtil.getOperationDynamicMap(dynamicInfo.getId(), Const.DynamicOperationType.LIKE)), new RestSubscriberListener<BaseResp>() {
             @Override
             public void onSuccess(BaseResp response) {
-                if (response.getCode() != 200) {
+                if (response.getCode() != Const.GlobalData.SUCCESS_CODE) {
                     return;
                 }
                 // Example: status 1 with 5 likes becomes 0 with 4. Any status other than 1 counts
@@ -167,13 +168,13 @@ public class MyDynamicActivity extends BaseRxActivity implements OnItemChildClic
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         pageNum=1;
-        myDynamicRequest(1);
+        myDynamicRequest(Const.RefreshType.REFRESH);
     }
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         // The increment happens first, so after the initial page this asks for page 2.
         pageNum++;
-        myDynamicRequest(2);
+        myDynamicRequest(Const.RefreshType.LOAD_MORE);
     }
 }

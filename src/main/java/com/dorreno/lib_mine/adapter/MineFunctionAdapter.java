@@ -4,6 +4,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.utils.ImageUtil;
 import com.dorreno.lib_common.model.mian.vo.TabVo;
 import com.dorreno.lib_mine.R;
@@ -26,18 +27,18 @@ public class MineFunctionAdapter extends BaseQuickAdapter<TabVo, BaseViewHolder>
     @Override
     protected void convert(BaseViewHolder helper, TabVo item) {
 
-        ImageView functionIconIv = (ImageView) helper.getView(R.id.function_icon_iv);
-        ImageView functionContentIv = (ImageView) helper.getView(R.id.function_content_icon_iv);
+        ImageView functionIconIv = helper.getView(R.id.function_icon_iv);
+        ImageView functionContentIv = helper.getView(R.id.function_content_icon_iv);
 
         ImageUtil.display(functionIconIv, item.getIcon());
         ImageUtil.display(functionContentIv, item.getIconActive());
         helper.setText(R.id.function_title_tv, item.getTitle());
 
         // Every row must have a non-null code, because equals is called on it here.
-        if (item.getCode().equals("11421"))
+        if (item.getCode().equals(Const.FunctionCode.FUNCTION_WALLET))
             helper.setText(R.id.function_content_tv, userBalance + "");
 
-        if (item.getCode().equals("11422"))
+        if (item.getCode().equals(Const.FunctionCode.FUNCTION_CHAT_CARD))
             helper.setText(R.id.function_content_tv, chatCard + "张");
     }
 

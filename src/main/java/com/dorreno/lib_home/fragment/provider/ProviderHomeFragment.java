@@ -16,6 +16,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.dorreno.lib_base.base.BaseRxFragment;
 import com.dorreno.lib_base.base.resp.DataResp;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.http.APIContext;
 import com.dorreno.lib_base.http.HttpUtil;
 import com.dorreno.lib_base.rx.RestSubscriberListener;
@@ -111,7 +112,7 @@ public class ProviderHomeFragment extends BaseRxFragment implements OnRefreshLis
         providerViewPager = rootView.findViewById(R.id.provider_view_pager);
         mRefreshLayout = rootView.findViewById(R.id.refreshLayout);
         mAppbarLayout = rootView.findViewById(R.id.appbar_layout);
-        mMagicIndicator = (MagicIndicator) rootView.findViewById(R.id.magic_indicator);
+        mMagicIndicator = rootView.findViewById(R.id.magic_indicator);
         searchLl = rootView.findViewById(R.id.search_ll);
         searchLl.setOnClickListener(this);
     }
@@ -138,20 +139,20 @@ public class ProviderHomeFragment extends BaseRxFragment implements OnRefreshLis
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                ColorFlipPagerTitleView colorTransitionPagerTitleView = new ColorFlipPagerTitleView(context);
-                colorTransitionPagerTitleView.setText(tabs.get(index).getTitle());
-                colorTransitionPagerTitleView.setNormalTextSize(17);
-                colorTransitionPagerTitleView.setSelectedTextSize(23);
-                colorTransitionPagerTitleView.setTypeface(null, Typeface.BOLD);
-                colorTransitionPagerTitleView.setNormalColor(Color.parseColor("#222222"));
-                colorTransitionPagerTitleView.setSelectedColor(Color.parseColor("#FFFF3570"));
-                colorTransitionPagerTitleView.setOnClickListener(new View.OnClickListener() {
+                ColorFlipPagerTitleView colorFlipPagerTitleView = new ColorFlipPagerTitleView(context);
+                colorFlipPagerTitleView.setText(tabs.get(index).getTitle());
+                colorFlipPagerTitleView.setNormalTextSize(17);
+                colorFlipPagerTitleView.setSelectedTextSize(23);
+                colorFlipPagerTitleView.setTypeface(null, Typeface.BOLD);
+                colorFlipPagerTitleView.setNormalColor(Color.parseColor("#222222"));
+                colorFlipPagerTitleView.setSelectedColor(Color.parseColor("#FFFF3570"));
+                colorFlipPagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         providerViewPager.setCurrentItem(index);
                     }
                 });
-                return colorTransitionPagerTitleView;
+                return colorFlipPagerTitleView;
             }
 
             @Override
@@ -190,7 +191,7 @@ public class ProviderHomeFragment extends BaseRxFragment implements OnRefreshLis
             public void onSuccess(DataResp<HomeInfo> dataResp) {
                 // Only code 200 with data builds the UI. Each section is skipped on its own when
                 // its list is null.
-                if (dataResp.getCode() != 200) return;
+                if (dataResp.getCode() != Const.GlobalData.SUCCESS_CODE) return;
                 if (dataResp.getData() == null) return;
                 HomeInfo homeInfo = dataResp.getData();
                 if (homeInfo == null) return;
@@ -209,7 +210,7 @@ public class ProviderHomeFragment extends BaseRxFragment implements OnRefreshLis
         for (TabVo tabVo : btns) {
             // Only the entry with this code configures search. Its link is stored even when it is
             // hidden, but the entry is shown only for hideStatus 0.
-            if (tabVo.getCode().equals("12131")) {
+            if (tabVo.getCode().equals(Const.FunctionCode.PROVIDER_FUNCTION_SEARCH)) {
                 searchUrl = tabVo.getLink();
                 if (tabVo.getHideStatus() == 0) {
                     searchLl.setVisibility(View.VISIBLE);
@@ -247,13 +248,13 @@ public class ProviderHomeFragment extends BaseRxFragment implements OnRefreshLis
      */
     private void addFragment(String code) {
         switch (code) {
-            case "12121":
+            case Const.TabCode.HOME_PROVIDER_RECOMMEND:
                 fragments.add(new ProviderRecommendedFragment());
                 break;
-            case "12122":
+            case Const.TabCode.HOME_PROVIDER_NEW_USER:
                 fragments.add(new ProviderNewUserFragment());
                 break;
-            case "12123":
+            case Const.TabCode.HOME_PROVIDER_NEARBY:
                 fragments.add(new ProviderNearbyFragment());
                 break;
 
@@ -282,7 +283,7 @@ public class ProviderHomeFragment extends BaseRxFragment implements OnRefreshLis
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 
     }
 

@@ -16,6 +16,7 @@ import com.dorreno.lib_base.base.manager.MessageCenter;
 import com.dorreno.lib_base.base.resp.BaseResp;
 import com.dorreno.lib_base.base.resp.DataResp;
 import com.dorreno.lib_base.config.SystemConfig;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.helper.PermissionCallback;
 import com.dorreno.lib_base.helper.PermissionXHelper;
 import com.dorreno.lib_base.http.APIContext;
@@ -59,7 +60,7 @@ public class ProviderNearbyFragment extends BaseHomeFragment implements OnItemCl
     protected void handleStateMessage(Message msg) {
         switch (msg.what) {
             // Message 600002 reloads the first page, replacing the list.
-            case 600002:
+            case Const.APIMessageCode.LOCATION_SUCCESS_REQUEST:
                 refreshData();
                 break;
         }
@@ -76,7 +77,7 @@ public class ProviderNearbyFragment extends BaseHomeFragment implements OnItemCl
         initRefresh();
         initRlv();
         initLocationTip();
-        nearbyRequest(1);
+        nearbyRequest(Const.RefreshType.REFRESH);
     }
 
     private void initRefresh() {
@@ -117,7 +118,7 @@ public class ProviderNearbyFragment extends BaseHomeFragment implements OnItemCl
                         // MessageCenter. A denial leaves the tip showing.
                         if (aBoolean) {
                             providerOpenLocationTipsCV.setVisibility(View.GONE);
-                            MessageCenter.getInstance().sendEmptyMessage(600001);
+                            MessageCenter.getInstance().sendEmptyMessage(Const.APIMessageCode.REQUEST_LOCATION);
                         }
                     }
                 }, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -131,7 +132,7 @@ public class ProviderNearbyFragment extends BaseHomeFragment implements OnItemCl
      * call time.
      */
     private void nearbyRequest(final int type) {
-        request(RetrofitServiceUtils.getHttpHomeService().getUserInfo(APIContext.getInstance().getUserInfoListUrl(), HttpUtil.getUserInfoListMap(3, pageNum, pageSize)), new RestSubscriberListener<DataResp<BaseListInfo<UserVo>>>() {
+        request(RetrofitServiceUtils.getHttpHomeService().getUserInfo(APIContext.getInstance().getUserInfoListUrl(), HttpUtil.getUserInfoListMap(Const.HomeTabCode.TAB_NEARBY, pageNum, pageSize)), new RestSubscriberListener<DataResp<BaseListInfo<UserVo>>>() {
             @Override
             public void onSuccess(DataResp<BaseListInfo<UserVo>> baseListInfoDataResp) {
                 // The refresh callback and the load-more indicator finish before the response is
@@ -140,7 +141,7 @@ public class ProviderNearbyFragment extends BaseHomeFragment implements OnItemCl
                 if (refreshCallback != null)
                     refreshCallback.finish();
                 mRefreshLayout.finishLoadMore();
-                if (baseListInfoDataResp.getCode() != 200)
+                if (baseListInfoDataResp.getCode() != Const.GlobalData.SUCCESS_CODE)
                     return;
                 if (baseListInfoDataResp.getData() == null)
                     return;
@@ -151,10 +152,10 @@ public class ProviderNearbyFragment extends BaseHomeFragment implements OnItemCl
                     Logger.d(TAG, "providerVoDataResp = " + GsonUtil.GsonToString(baseListInfoDataResp.getData()));
 
                     switch (type) {
-                        case 1:
+                        case Const.RefreshType.REFRESH:
                             userInfoAdapter.setNewInstance(baseListInfo.getList());
                             break;
-                        case 2:
+                        case Const.RefreshType.LOAD_MORE:
                             userInfoAdapter.addData(baseListInfo.getList());
                             break;
                     }
@@ -168,7 +169,7 @@ public class ProviderNearbyFragment extends BaseHomeFragment implements OnItemCl
                     refreshCallback.finish();
                 mRefreshLayout.finishLoadMore();
                 // A failed load-more gives its page back, so the next one asks for it again.
-                if (type == 2) pageNum--;
+                if (type == Const.RefreshType.LOAD_MORE) pageNum--;
             }
         });
     }
@@ -196,7 +197,7 @@ public class ProviderNearbyFragment extends BaseHomeFragment implements OnItemCl
     @Override
     public void refreshData() {
         pageNum = 1;
-        nearbyRequest(1);
+        nearbyRequest(Const.RefreshType.REFRESH);
     }
 
     @Override
@@ -209,7 +210,7 @@ public class ProviderNearbyFragment extends BaseHomeFragment implements OnItemCl
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         pageNum++;
-        nearbyRequest(2);
+        nearbyRequest(Const.RefreshType.LOAD_MORE);
     }
 
     @Override
@@ -238,7 +239,7 @@ public class ProviderNearbyFragment extends BaseHomeFragment implements OnItemCl
         request(com.dorreno.lib_common.http.RetrofitServiceUtils.getCommonService().providerSayHello(APIContext.getInstance().getProviderSayHelloUrl(), HttpUtil.getUserInfoMap(userVo.getUserId())), new RestSubscriberListener<BaseResp>() {
             @Override
             public void onSuccess(BaseResp baseResp) {
-                if (baseResp.getCode() != 200) return;
+                if (baseResp.getCode() != Const.GlobalData.SUCCESS_CODE) return;
                 userVo.setGreetStatus(1);
                 userInfoAdapter.setData(position, userVo);
                 showToast("打招呼成功");

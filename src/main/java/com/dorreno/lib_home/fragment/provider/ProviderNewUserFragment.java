@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dorreno.lib_base.base.resp.BaseResp;
 import com.dorreno.lib_base.base.resp.DataResp;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.http.APIContext;
 import com.dorreno.lib_base.http.HttpUtil;
 import com.dorreno.lib_base.model.BaseListInfo;
@@ -61,7 +62,7 @@ public class ProviderNewUserFragment extends BaseHomeFragment implements OnItemC
         initRlv();
         // The first load runs after initRefresh and initRlv because the response handlers use
         // mRefreshLayout and userInfoAdapter.
-        newUserRequest(1);
+        newUserRequest(Const.RefreshType.REFRESH);
     }
 
     private void initRefresh() {
@@ -85,33 +86,33 @@ public class ProviderNewUserFragment extends BaseHomeFragment implements OnItemC
     private void newUserRequest(int refresh) {
         // The request reads pageNum when it is built, so callers set pageNum before calling. List
         // type 2 selects this tab's list.
-        request(RetrofitServiceUtils.getHttpHomeService().getUserInfo(APIContext.getInstance().getUserInfoListUrl(), HttpUtil.getUserInfoListMap(2, pageNum, pageSize)), new RestSubscriberListener<DataResp<BaseListInfo<UserVo>>>() {
+        request(RetrofitServiceUtils.getHttpHomeService().getUserInfo(APIContext.getInstance().getUserInfoListUrl(), HttpUtil.getUserInfoListMap(Const.HomeTabCode.TAB_NEW_USER, pageNum, pageSize)), new RestSubscriberListener<DataResp<BaseListInfo<UserVo>>>() {
             @Override
-            public void onSuccess(DataResp<BaseListInfo<UserVo>> providerVoDataResp) {
+            public void onSuccess(DataResp<BaseListInfo<UserVo>> userVoDataResp) {
                 // Both indicators are finished before the response is checked, so a non-200 code
                 // or empty data still stops the spinners.
                 if (refreshCallback != null) {
                     refreshCallback.finish();
                 }
                 mRefreshLayout.finishLoadMore();
-                if (providerVoDataResp.getCode() != 200) {
+                if (userVoDataResp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                     return;
                 }
-                if (providerVoDataResp.getData() == null) {
+                if (userVoDataResp.getData() == null) {
                     return;
                 }
-                BaseListInfo<UserVo> data = providerVoDataResp.getData();
+                BaseListInfo<UserVo> data = userVoDataResp.getData();
                 if (data == null) {
                     return;
                 }
                 // A null list leaves the adapter untouched. An empty list with refresh 1 clears
                 // it.
                 if (data.getList() != null) {
-                    Logger.d(TAG, "providerVoDataResp = " + GsonUtil.GsonToString(providerVoDataResp.getData()));
+                    Logger.d(TAG, "providerVoDataResp = " + GsonUtil.GsonToString(userVoDataResp.getData()));
                     // Any refresh value other than 1 or 2 drops the page.
-                    if (refresh == 1) {
+                    if (refresh == Const.RefreshType.REFRESH) {
                         userInfoAdapter.setNewInstance(data.getList());
-                    } else if (refresh == 2) {
+                    } else if (refresh == Const.RefreshType.LOAD_MORE) {
                         userInfoAdapter.addData(data.getList());
                     }
                 }
@@ -126,7 +127,7 @@ public class ProviderNewUserFragment extends BaseHomeFragment implements OnItemC
                 // Failure ends the same indicators as success and leaves the list as it was.
                 mRefreshLayout.finishLoadMore();
                 // A failed load-more gives its page back, so the next one asks for it again.
-                if (refresh == 2) pageNum--;
+                if (refresh == Const.RefreshType.LOAD_MORE) pageNum--;
             }
         });
     }
@@ -153,7 +154,7 @@ public class ProviderNewUserFragment extends BaseHomeFragment implements OnItemC
     public void refreshData() {
         // Reset before the request, because the request reads pageNum.
         pageNum = 1;
-        newUserRequest(1);
+        newUserRequest(Const.RefreshType.REFRESH);
     }
 
     @Override
@@ -171,7 +172,7 @@ public class ProviderNewUserFragment extends BaseHomeFragment implements OnItemC
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Advanced before the request, because the request reads pageNum.
         pageNum++;
-        newUserRequest(2);
+        newUserRequest(Const.RefreshType.LOAD_MORE);
     }
 
     @Override
@@ -203,7 +204,7 @@ public class ProviderNewUserFragment extends BaseHomeFragment implements OnItemC
         request(com.dorreno.lib_common.http.RetrofitServiceUtils.getCommonService().providerSayHello(APIContext.getInstance().getProviderSayHelloUrl(), HttpUtil.getUserInfoMap(userVo.getUserId())), new RestSubscriberListener<BaseResp>() {
             @Override
             public void onSuccess(BaseResp baseResp) {
-                if (baseResp.getCode() != 200) {
+                if (baseResp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                     return;
                 }
                 userVo.setGreetStatus(1);

@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dorreno.lib_base.base.BaseRxFragment;
 import com.dorreno.lib_base.base.resp.DataResp;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.http.APIContext;
 import com.dorreno.lib_base.http.HttpUtil;
 import com.dorreno.lib_base.rx.RestSubscriberListener;
@@ -130,7 +131,7 @@ public class UserHomeFragment extends BaseRxFragment implements OnRefreshListene
         request(RetrofitServiceUtils.getHttpHomeService().getMenuInfo(APIContext.getInstance().getMenuUrl(), HttpUtil.getMenuMap(code)), new RestSubscriberListener<DataResp<HomeInfo>>() {
             @Override
             public void onSuccess(DataResp<HomeInfo> homeInfoResp) {
-                if (homeInfoResp.getCode() != 200) {
+                if (homeInfoResp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                     return;
                 }
                 if (homeInfoResp.getData() == null) {
@@ -267,12 +268,12 @@ public class UserHomeFragment extends BaseRxFragment implements OnRefreshListene
      */
     private void initBtns(List<TabVo> tabVos) {
         for (TabVo tabVo : tabVos) {
-            if (tabVo.getCode().equals("11131")) {
+            if (tabVo.getCode().equals(Const.FunctionCode.FUNCTION_SEARCH)) {
                 searchUrl = tabVo.getLink();
                 if (tabVo.getHideStatus() == 0) {
                     searchLl.setVisibility(View.VISIBLE);
                 }
-            } else if (tabVo.getCode().equals("11132")) {
+            } else if (tabVo.getCode().equals(Const.FunctionCode.FUNCTION_SPEED_VIDEO)) {
                 if (tabVo.getHideStatus() == 0) {
                     speedVideoLl.setVisibility(View.VISIBLE);
                 }
@@ -285,13 +286,13 @@ public class UserHomeFragment extends BaseRxFragment implements OnRefreshListene
      */
     private void addFragment(String code) {
         switch (code) {
-            case "11123":
+            case Const.TabCode.HOME_USER_NEARBY:
                 fragments.add(new UserNearbyFragment());
                 break;
-            case "11121":
+            case Const.TabCode.HOME_USER_RECOMMEND:
                 fragments.add(new UserRecommendedFragment());
                 break;
-            case "11122":
+            case Const.TabCode.HOME_USER_NEW_USER:
                 fragments.add(new UserNewUserFragment());
                 break;
             default:

@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dorreno.lib_base.base.manager.MessageCenter;
 import com.dorreno.lib_base.base.resp.DataResp;
 import com.dorreno.lib_base.config.SystemConfig;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.helper.PermissionCallback;
 import com.dorreno.lib_base.helper.PermissionXHelper;
 import com.dorreno.lib_base.http.APIContext;
@@ -60,7 +61,7 @@ public class UserNearbyFragment extends BaseHomeFragment implements OnItemClickL
     protected void handleStateMessage(Message msg) {
         switch (msg.what) {
             // MessageCenter message 600002 reloads the list from the first page.
-            case 600002:
+            case Const.APIMessageCode.LOCATION_SUCCESS_REQUEST:
                 refreshData();
                 break;
         }
@@ -77,7 +78,7 @@ public class UserNearbyFragment extends BaseHomeFragment implements OnItemClickL
         initRefresh();
         initRlv();
         initLocationTip();
-        nearbyRequest(1);
+        nearbyRequest(Const.RefreshType.REFRESH);
     }
 
 
@@ -89,7 +90,7 @@ public class UserNearbyFragment extends BaseHomeFragment implements OnItemClickL
         mRefreshLayout.setOnLoadMoreListener(this);
         mRefreshLayout.setOnMultiListener(new SimpleMultiListener() {
             @Override
-            public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 if (isDragging) {
                     mRefreshLayout.closeHeaderOrFooter();
                 }
@@ -119,7 +120,7 @@ public class UserNearbyFragment extends BaseHomeFragment implements OnItemClickL
                         // the tip showing.
                         if (aBoolean) {
                             openLocationTipsCV.setVisibility(View.GONE);
-                            MessageCenter.getInstance().sendEmptyMessage(600001);
+                            MessageCenter.getInstance().sendEmptyMessage(Const.APIMessageCode.REQUEST_LOCATION);
                         }
                     }
                 }, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -143,7 +144,7 @@ public class UserNearbyFragment extends BaseHomeFragment implements OnItemClickL
     private void nearbyRequest(int refreshType) {
         // pageNum is read when the request is built. refreshType 1 replaces the list and 2 appends
         // to it.
-        request(RetrofitServiceUtils.getHttpHomeService().getProviderInfo(APIContext.getInstance().getProviderInfoListUrl(), HttpUtil.getProviderInfoListMap(3, pageNum, pageSize)), new RestSubscriberListener<DataResp<BaseListInfo<ProviderVo>>>() {
+        request(RetrofitServiceUtils.getHttpHomeService().getProviderInfo(APIContext.getInstance().getProviderInfoListUrl(), HttpUtil.getProviderInfoListMap(Const.HomeTabCode.TAB_NEARBY, pageNum, pageSize)), new RestSubscriberListener<DataResp<BaseListInfo<ProviderVo>>>() {
             @Override
             public void onSuccess(DataResp<BaseListInfo<ProviderVo>> baseListDataResp) {
                 // The host's refresh and this load-more are finished before the response is
@@ -152,7 +153,7 @@ public class UserNearbyFragment extends BaseHomeFragment implements OnItemClickL
                     refreshCallback.finish();
                 }
                 mRefreshLayout.finishLoadMore();
-                if (baseListDataResp.getCode() != 200) {
+                if (baseListDataResp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                     return;
                 }
                 if (baseListDataResp.getData() == null) {
@@ -165,9 +166,9 @@ public class UserNearbyFragment extends BaseHomeFragment implements OnItemClickL
                 // A null list leaves the current items untouched.
                 if (baseListInfo.getList() != null) {
                     Logger.d(TAG, "providerVoDataResp = " + GsonUtil.GsonToString(baseListDataResp.getData()));
-                    if (refreshType == 1) {
+                    if (refreshType == Const.RefreshType.REFRESH) {
                         providerInfoAdapter.setNewInstance(baseListInfo.getList());
-                    } else if (refreshType == 2) {
+                    } else if (refreshType == Const.RefreshType.LOAD_MORE) {
                         providerInfoAdapter.addData(baseListInfo.getList());
                     }
                 }
@@ -181,7 +182,7 @@ public class UserNearbyFragment extends BaseHomeFragment implements OnItemClickL
                 }
                 mRefreshLayout.finishLoadMore();
                 // A failed load-more gives its page back, so the next one asks for it again.
-                if (refreshType == 2) pageNum--;
+                if (refreshType == Const.RefreshType.LOAD_MORE) pageNum--;
             }
         });
     }
@@ -190,14 +191,14 @@ public class UserNearbyFragment extends BaseHomeFragment implements OnItemClickL
     @Override
     public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         // position indexes the adapter's current data.
-        ProviderVo will = providerInfoAdapter.getData().get(position);
-        ARouter.getInstance().build("/common/provider_info_activity").withString("toUserId", will.getUserId()).navigation();
+        ProviderVo providerVo = providerInfoAdapter.getData().get(position);
+        ARouter.getInstance().build("/common/provider_info_activity").withString("toUserId", providerVo.getUserId()).navigation();
     }
 
     @Override
     public void refreshData() {
         this.pageNum = 1;
-        nearbyRequest(1);
+        nearbyRequest(Const.RefreshType.REFRESH);
     }
 
     @Override
@@ -208,31 +209,31 @@ public class UserNearbyFragment extends BaseHomeFragment implements OnItemClickL
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         this.pageNum++;
-        nearbyRequest(2);
+        nearbyRequest(Const.RefreshType.LOAD_MORE);
     }
 
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        ProviderVo will = providerInfoAdapter.getData().get(position);
+        ProviderVo providerVo = providerInfoAdapter.getData().get(position);
         // "2" is a video call and "1" a voice call. A null item shows a toast and places no call.
         if (view.getId() == R.id.provider_video_chat_tv) {
-            if (will == null) {
+            if (providerVo == null) {
                 showToast("呼叫失败");
                 return;
             }
-            checkPermissions(will, "2");
+            checkPermissions(providerVo, "2");
         }
         if (view.getId() == R.id.provider_voice_chat_tv) {
-            if (will == null) {
+            if (providerVo == null) {
                 showToast("呼叫失败");
                 return;
             }
-            checkPermissions(will, "1");
+            checkPermissions(providerVo, "1");
         }
     }
 
-    private void checkPermissions(final ProviderVo pro, String callType) {
+    private void checkPermissions(final ProviderVo providerVo, String callType) {
         boolean isOk = false;
         // Video needs camera and microphone, voice only the microphone.
         if (callType.equals("2")) {
@@ -241,10 +242,10 @@ public class UserNearbyFragment extends BaseHomeFragment implements OnItemClickL
             isOk = PermissionXHelper.checkPermissions(getCtx(), Manifest.permission.RECORD_AUDIO);
         }
         if (!isOk) {
-            requestPermissions(pro, callType);
+            requestPermissions(providerVo, callType);
         } else {
             // 有麦克风权限
-            call(pro, callType);
+            call(providerVo, callType);
         }
     }
 
@@ -268,14 +269,14 @@ public class UserNearbyFragment extends BaseHomeFragment implements OnItemClickL
     }
 
 
-    private void call(final ProviderVo pro, String callType) {
+    private void call(final ProviderVo providerVo, String callType) {
         // Both the user id and the IM id are needed to place the call; "4" is passed through
         // unchanged.
-        if (StringUtil.isEmpty(pro.getUserId()) || StringUtil.isEmpty(pro.getImId())) {
+        if (StringUtil.isEmpty(providerVo.getUserId()) || StringUtil.isEmpty(providerVo.getImId())) {
             showToast("呼叫失败");
             return;
         }
-        TalkManager.startCallRequest(this, callType, "4", pro.getUserId(), pro.getImId());
+        TalkManager.startCallRequest(this, callType, "4", providerVo.getUserId(), providerVo.getImId());
     }
 
 }

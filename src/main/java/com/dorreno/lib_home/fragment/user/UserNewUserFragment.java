@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dorreno.lib_base.base.resp.DataResp;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.helper.PermissionCallback;
 import com.dorreno.lib_base.helper.PermissionXHelper;
 import com.dorreno.lib_base.http.APIContext;
@@ -66,7 +67,7 @@ public class UserNewUserFragment extends BaseHomeFragment implements OnItemClick
         initRefresh();
         initRlv();
 
-        newUserRequest(1);
+        newUserRequest(Const.RefreshType.REFRESH);
     }
 
     private void initRlv() {
@@ -111,7 +112,7 @@ public class UserNewUserFragment extends BaseHomeFragment implements OnItemClick
     private void newUserRequest(int refreshType) {
         // This list passes 2 as the first map argument where UserRecommendedFragment passes 1.
         // pageNum is read when the request is built, so callers set it first.
-        request(RetrofitServiceUtils.getHttpHomeService().getProviderInfo(APIContext.getInstance().getProviderInfoListUrl(), HttpUtil.getProviderInfoListMap(2, pageNum, pageSize)), new RestSubscriberListener<DataResp<BaseListInfo<ProviderVo>>>() {
+        request(RetrofitServiceUtils.getHttpHomeService().getProviderInfo(APIContext.getInstance().getProviderInfoListUrl(), HttpUtil.getProviderInfoListMap(Const.HomeTabCode.TAB_NEW_USER, pageNum, pageSize)), new RestSubscriberListener<DataResp<BaseListInfo<ProviderVo>>>() {
             @Override
             public void onSuccess(DataResp<BaseListInfo<ProviderVo>> providerVoDataResp) {
                 // Both spinners are stopped before any check, so a non-200 code or missing data
@@ -121,7 +122,7 @@ public class UserNewUserFragment extends BaseHomeFragment implements OnItemClick
                 }
                 mRefreshLayout.finishLoadMore();
 
-                if(providerVoDataResp.getCode() != 200){
+                if(providerVoDataResp.getCode() != Const.GlobalData.SUCCESS_CODE){
                     return;
                 }
                 if(providerVoDataResp.getData() == null){
@@ -136,9 +137,9 @@ public class UserNewUserFragment extends BaseHomeFragment implements OnItemClick
                     Logger.d(TAG, "providerVoDataResp = " + GsonUtil.GsonToString(providerVoDataResp.getData()) );
                     // refreshType 1 replaces the list and 2 appends a page; any other value drops
                     // the result. A null list leaves the adapter unchanged.
-                    if(refreshType == 1){
+                    if(refreshType == Const.RefreshType.REFRESH){
                         providerInfoAdapter.setNewInstance(listInfo.getList());
-                    }else if(refreshType == 2){
+                    }else if(refreshType == Const.RefreshType.LOAD_MORE){
                         providerInfoAdapter.addData(listInfo.getList());
                     }
                 }
@@ -154,7 +155,7 @@ public class UserNewUserFragment extends BaseHomeFragment implements OnItemClick
                 }
                 mRefreshLayout.finishLoadMore();
                 // A failed load-more gives its page back, so the next one asks for it again.
-                if(refreshType == 2){
+                if(refreshType == Const.RefreshType.LOAD_MORE){
                     pageNum--;
                 }
             }
@@ -179,7 +180,7 @@ public class UserNewUserFragment extends BaseHomeFragment implements OnItemClick
     public void refreshData() {
         // Resets paging so the next result replaces the list instead of appending to it.
         pageNum = 1;
-        newUserRequest(1);
+        newUserRequest(Const.RefreshType.REFRESH);
     }
 
     @Override
@@ -192,7 +193,7 @@ public class UserNewUserFragment extends BaseHomeFragment implements OnItemClick
         // The page is advanced before the request. Starting from page 1, the third load-more asks
         // for page 4.
         pageNum ++;
-        newUserRequest(2);
+        newUserRequest(Const.RefreshType.LOAD_MORE);
     }
 
 

@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dorreno.lib_base.base.resp.DataResp;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.helper.PermissionCallback;
 import com.dorreno.lib_base.helper.PermissionXHelper;
 import com.dorreno.lib_base.http.APIContext;
@@ -67,7 +68,7 @@ public class UserRecommendedFragment extends BaseHomeFragment implements OnItemC
         initRefresh();
         initRlv();
 
-        recommendRequest(1);
+        recommendRequest(Const.RefreshType.REFRESH);
     }
 
     private void initRefresh() {
@@ -91,7 +92,7 @@ public class UserRecommendedFragment extends BaseHomeFragment implements OnItemC
     private void recommendRequest(int refreshType) {
         // The first map argument is 1 here and 2 in UserNewUserFragment. pageNum is read when the
         // request is built, so refreshData and onLoadMore set it first.
-        request(RetrofitServiceUtils.getHttpHomeService().getProviderInfo(APIContext.getInstance().getProviderInfoListUrl(), HttpUtil.getProviderInfoListMap(1, pageNum, pageSize)), new RestSubscriberListener<DataResp<BaseListInfo<ProviderVo>>>() {
+        request(RetrofitServiceUtils.getHttpHomeService().getProviderInfo(APIContext.getInstance().getProviderInfoListUrl(), HttpUtil.getProviderInfoListMap(Const.HomeTabCode.TAB_RECOMMEND, pageNum, pageSize)), new RestSubscriberListener<DataResp<BaseListInfo<ProviderVo>>>() {
             @Override
             public void onSuccess(DataResp<BaseListInfo<ProviderVo>> providerVoDataResp) {
                 // The refresh callback and load-more footer are finished before the response is
@@ -100,7 +101,7 @@ public class UserRecommendedFragment extends BaseHomeFragment implements OnItemC
                     refreshCallback.finish();
                 }
                 mRefreshLayout.finishLoadMore();
-                if(providerVoDataResp.getCode() != 200){
+                if(providerVoDataResp.getCode() != Const.GlobalData.SUCCESS_CODE){
                     return;
                 }
                 if(providerVoDataResp.getData() == null){
@@ -115,9 +116,9 @@ public class UserRecommendedFragment extends BaseHomeFragment implements OnItemC
                     Logger.d(TAG, "providerVoDataResp = " + GsonUtil.GsonToString(providerVoDataResp.getData()) );
                     // Type 1 replaces the adapter's list and type 2 appends to it; other values
                     // discard the page. A null list changes nothing.
-                    if(refreshType == 1){
+                    if(refreshType == Const.RefreshType.REFRESH){
                         providerInfoAdapter.setNewInstance(listInfo.getList());
-                    }else if(refreshType == 2){
+                    }else if(refreshType == Const.RefreshType.LOAD_MORE){
                         providerInfoAdapter.addData(listInfo.getList());
                     }
                 }
@@ -132,7 +133,7 @@ public class UserRecommendedFragment extends BaseHomeFragment implements OnItemC
                 }
                 mRefreshLayout.finishLoadMore();
                 // A failed load-more gives its page back, so the next one asks for it again.
-                if(refreshType == 2){
+                if(refreshType == Const.RefreshType.LOAD_MORE){
                     pageNum--;
                 }
             }
@@ -176,7 +177,7 @@ public class UserRecommendedFragment extends BaseHomeFragment implements OnItemC
     public void refreshData() {
         // Back to page 1 with type 1, so the result replaces the whole list.
         pageNum = 1;
-        recommendRequest(1);
+        recommendRequest(Const.RefreshType.REFRESH);
     }
 
     @Override
@@ -189,7 +190,7 @@ public class UserRecommendedFragment extends BaseHomeFragment implements OnItemC
         // pageNum grows before the request is sent. After two load-mores the next request carries
         // page 4.
         pageNum ++;
-        recommendRequest(2);
+        recommendRequest(Const.RefreshType.LOAD_MORE);
     }
 
 

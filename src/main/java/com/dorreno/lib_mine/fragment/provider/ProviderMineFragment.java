@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dorreno.lib_base.base.BaseRxFragment;
 import com.dorreno.lib_base.base.resp.DataResp;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.http.APIContext;
 import com.dorreno.lib_base.http.HttpUtil;
 import com.dorreno.lib_base.rx.RestSubscriberListener;
@@ -109,7 +110,7 @@ public class ProviderMineFragment extends BaseRxFragment implements OnItemClickL
             public void onSuccess(DataResp<ProviderCenterInfo> response) {
                 // On a non-200 code or a null body the menu request is never sent, so the function
                 // list stays empty.
-                if (response.getCode() != 200) return;
+                if (response.getCode() != Const.GlobalData.SUCCESS_CODE) return;
                 if (response.getData() == null) return;
 
                 providerCenterInfo = response.getData();
@@ -123,10 +124,10 @@ public class ProviderMineFragment extends BaseRxFragment implements OnItemClickL
             }
 
             @Override
-            public void onFail(int reason) {
+            public void onFail(int code) {
                 // The failure goes only to the base handling. There is no retry, and the menu is
                 // not loaded.
-                super.onFail(reason);
+                super.onFail(code);
             }
         });
     }
@@ -144,7 +145,7 @@ public class ProviderMineFragment extends BaseRxFragment implements OnItemClickL
         request(RetrofitServiceUtils.getHttpMimeService().getMenuInfo(APIContext.getInstance().getMenuUrl(), HttpUtil.getMenuMap(code)), new RestSubscriberListener<DataResp<MineInfo>>() {
             @Override
             public void onSuccess(DataResp<MineInfo> response) {
-                if (response.getCode() != 200) return;
+                if (response.getCode() != Const.GlobalData.SUCCESS_CODE) return;
                 if (response.getData() == null) return;
 
                 MineInfo mineInfo = response.getData();
@@ -181,16 +182,16 @@ public class ProviderMineFragment extends BaseRxFragment implements OnItemClickL
     @Override
     public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         // The position here indexes the data list. Header views are not counted in it.
-        TabVo mTabVo = mineFunctionAdapter.getData().get(position);
+        TabVo tabVo = mineFunctionAdapter.getData().get(position);
 
-        if (mTabVo == null) return;
+        if (tabVo == null) return;
 
         // A null or empty link shows a toast instead of opening the web page.
-        if (mTabVo.getLink() != null && !mTabVo.getLink().equals("")) {
+        if (tabVo.getLink() != null && !tabVo.getLink().equals("")) {
             ARouter.getInstance()
                     .build("/web/web_activity")
-                    .withString("mUrl", mTabVo.getLink())
-                    .withString("title", mTabVo.getTitle())
+                    .withString("mUrl", tabVo.getLink())
+                    .withString("title", tabVo.getTitle())
                     .navigation();
         } else {
             showToast("H5链接为空");

@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dorreno.lib_base.base.BaseRxFragment;
 import com.dorreno.lib_base.base.resp.DataResp;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.http.APIContext;
 import com.dorreno.lib_base.http.HttpUtil;
 import com.dorreno.lib_base.rx.RestSubscriberListener;
@@ -101,7 +102,7 @@ public class UserMineFragment extends BaseRxFragment implements OnItemClickListe
             public void onSuccess(DataResp<UserCenterInfo> response) {
                 // If the code is not 200 or the body is null, the menu request is skipped and the
                 // list stays empty.
-                if (response.getCode() != 200) return;
+                if (response.getCode() != Const.GlobalData.SUCCESS_CODE) return;
                 if (response.getData() == null) return;
 
                 userCenterInfo = response.getData();
@@ -113,9 +114,9 @@ public class UserMineFragment extends BaseRxFragment implements OnItemClickListe
             }
 
             @Override
-            public void onFail(int reason) {
+            public void onFail(int code) {
                 // Only the base failure handling runs. Nothing is retried.
-                super.onFail(reason);
+                super.onFail(code);
             }
         });
     }
@@ -132,7 +133,7 @@ public class UserMineFragment extends BaseRxFragment implements OnItemClickListe
         request(RetrofitServiceUtils.getHttpMimeService().getMenuInfo(APIContext.getInstance().getMenuUrl(), HttpUtil.getMenuMap(code)), new RestSubscriberListener<DataResp<MineInfo>>() {
             @Override
             public void onSuccess(DataResp<MineInfo> response) {
-                if (response.getCode() != 200) return;
+                if (response.getCode() != Const.GlobalData.SUCCESS_CODE) return;
                 if (response.getData() == null) return;
 
                 MineInfo mineInfo = response.getData();
@@ -168,26 +169,26 @@ public class UserMineFragment extends BaseRxFragment implements OnItemClickListe
     @Override
     public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         // The position indexes getData() and does not include the header views.
-        TabVo mTabVo = mineFunctionAdapter.getData().get(position);
+        TabVo tabVo = mineFunctionAdapter.getData().get(position);
 
-        if (mTabVo == null) return;
+        if (tabVo == null) return;
 
         // The row with code 11421 opens its own link, or without one the wallet page (setting talk.walletUrl).
-        if (mTabVo.getCode().equals("11421")) {
+        if (tabVo.getCode().equals(Const.FunctionCode.FUNCTION_WALLET)) {
             ARouter.getInstance()
                     .build("/web/web_activity")
-                    .withString("mUrl", StringUtil.isEmpty(mTabVo.getLink()) ? System.getProperty("talk.walletUrl", "http://192.168.4.13:8080/#/wallet") : mTabVo.getLink())
-                    .withString("title", mTabVo.getTitle())
+                    .withString("mUrl", StringUtil.isEmpty(tabVo.getLink()) ? System.getProperty("talk.walletUrl", "http://192.168.4.13:8080/#/wallet") : tabVo.getLink())
+                    .withString("title", tabVo.getTitle())
                     .navigation();
             return;
         }
 
         // For other rows, a null or empty link shows a toast instead of navigating.
-        if (mTabVo.getLink() != null && !mTabVo.getLink().equals("")) {
+        if (tabVo.getLink() != null && !tabVo.getLink().equals("")) {
             ARouter.getInstance()
                     .build("/web/web_activity")
-                    .withString("mUrl", mTabVo.getLink())
-                    .withString("title", mTabVo.getTitle())
+                    .withString("mUrl", tabVo.getLink())
+                    .withString("title", tabVo.getTitle())
                     .navigation();
         } else {
             showToast("H5链接为空");
