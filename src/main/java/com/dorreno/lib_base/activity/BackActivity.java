@@ -73,8 +73,8 @@ public class BackActivity extends BaseRxActivity {
             throw new RuntimeException("you must provide a page info to display");
         }
         // A missing extra yields 0, which is looked up like any other code.
-        int pageCode = intent.getIntExtra("BUNDLE_KEY_PAGE", 0);
-        Bundle args = intent.getBundleExtra("BUNDLE_KEY_ARGS");
+        int pageCode = intent.getIntExtra(BasePageUtil.BUNDLE_KEY_PAGE, 0);
+        Bundle args = intent.getBundleExtra(BasePageUtil.BUNDLE_KEY_ARGS);
         IPage page = BasePageUtil.getPage(pageCode);
         // For an unregistered code a toast is shown and the activity stays open with an empty
         // content area.

@@ -29,6 +29,7 @@ import com.dorreno.lib_base.R;
 import com.dorreno.lib_base.base.manager.MessageCenter;
 import com.dorreno.lib_base.rx.OnSubscriberListener;
 import com.dorreno.lib_base.rx.RxHelper;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.ui.BasePageUtil;
 import com.dorreno.lib_base.utils.Logger;
 import com.dorreno.lib_base.utils.StatusBarUtil;
@@ -85,7 +86,7 @@ public abstract class BaseRxActivity extends RxAppCompatActivity {
         if (savedInstanceState != null) {
             // If no class is registered for page 8, the restored activity simply carries on. The
             // restart happens after initView has already run.
-            Class clazz = BasePageUtil.getPageClass(8);
+            Class clazz = BasePageUtil.getPageClass(Const.PageTagValue.SPLASH_ACTIVITY);
             if (clazz != null) {
                 Intent intent = new Intent(this, clazz);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -332,7 +333,7 @@ public abstract class BaseRxActivity extends RxAppCompatActivity {
         long currentTime = System.currentTimeMillis();
         v.setTag(v.getId(), currentTime);
         long timeDiffM = currentTime - lastClickTime;
-        return timeDiffM < 1000L;
+        return timeDiffM < Const.GlobalData.NO_DOUBLE_CLICK_TIME;
     }
 
     public <T> void requestWithProgress(Observable<T> observable, OnSubscriberListener<T> subscriber) {

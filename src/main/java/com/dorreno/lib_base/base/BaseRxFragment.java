@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import com.dorreno.lib_base.base.manager.MessageCenter;
 import com.dorreno.lib_base.rx.OnSubscriberListener;
 import com.dorreno.lib_base.rx.RxHelper;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.ui.BasePageUtil;
 import com.dorreno.lib_base.ui.IPage;
 import com.dorreno.lib_base.utils.ActivityUtil;
@@ -316,7 +317,7 @@ public abstract class BaseRxFragment extends RxFragment {
 		long lastClick = tag != null ? (long) tag : 0;
 		long time = System.currentTimeMillis();
 		v.setTag(v.getId(), time);
-		return time - lastClick < 1000;
+		return time - lastClick < Const.GlobalData.NO_DOUBLE_CLICK_TIME;
 	}
 
 	protected void finish() {

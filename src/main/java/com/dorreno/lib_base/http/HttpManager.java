@@ -1,5 +1,6 @@
 package com.dorreno.lib_base.http;
 
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.http.intercepor.AutoRefreshTokenInterceptor;
 import com.dorreno.lib_base.http.intercepor.HeaderInterceptor;
 import com.dorreno.lib_base.http.intercepor.HttpRequestInterceptor;
@@ -60,9 +61,9 @@ public class HttpManager {
         mClientBuilder = new OkHttpClient()
                 .newBuilder()
                 .retryOnConnectionFailure(retryOnFailure)
-                .connectTimeout(15, TimeUnit.SECONDS)
-                .readTimeout(60, TimeUnit.SECONDS)
-                .writeTimeout(60, TimeUnit.SECONDS);
+                .connectTimeout(Const.GlobalData.CONNECT_TIME_OUT, TimeUnit.SECONDS)
+                .readTimeout(Const.GlobalData.READ_TIME_OUT, TimeUnit.SECONDS)
+                .writeTimeout(Const.GlobalData.WRITE_TIME_OUT, TimeUnit.SECONDS);
         // OkHttp calls application interceptors in the order they were added. So
         // LoggingInterceptor sees the request after the header and token interceptors have run.
         mClientBuilder.addInterceptor(new HeaderInterceptor());//头部信息拦截
@@ -151,9 +152,9 @@ public class HttpManager {
     private OkHttpClient.Builder getNewOkBuilder() {
         OkHttpClient.Builder tempClientBuilder = new OkHttpClient().newBuilder()
                 .retryOnConnectionFailure(retryOnFailure)
-                .connectTimeout(15, TimeUnit.SECONDS)
-                .readTimeout(60, TimeUnit.SECONDS)
-                .writeTimeout(60, TimeUnit.SECONDS);
+                .connectTimeout(Const.GlobalData.CONNECT_TIME_OUT, TimeUnit.SECONDS)
+                .readTimeout(Const.GlobalData.READ_TIME_OUT, TimeUnit.SECONDS)
+                .writeTimeout(Const.GlobalData.WRITE_TIME_OUT, TimeUnit.SECONDS);
 
         tempClientBuilder.addInterceptor(new HeaderInterceptor());
         tempClientBuilder.addInterceptor(new LoggingInterceptor());

@@ -72,7 +72,7 @@ public class UITools {
 
     /** 跳转首页 */
     public static void forwardMainActivity(Context ctx, Bundle bundle, boolean isFinish) {
-        Class<?> cls = BasePageUtil.getPageClass(1);
+        Class<?> cls = BasePageUtil.getPageClass(Const.PageTagValue.MAIN_ACTIVITY);
         // Nothing happens when no class is returned for this page id.
         if (cls != null) {
             forwardActivity(ctx, cls, bundle, isFinish);
@@ -81,7 +81,7 @@ public class UITools {
 
     /** 跳转启动页 */
     public static void forwardSplashActivity(Context ctx, Bundle bundle, boolean isFinish) {
-        Class<?> cls = BasePageUtil.getPageClass(8);
+        Class<?> cls = BasePageUtil.getPageClass(Const.PageTagValue.SPLASH_ACTIVITY);
         if (cls != null) {
             forwardActivity(ctx, cls, bundle, isFinish);
         }
@@ -89,7 +89,7 @@ public class UITools {
 
     /**跳转视屏详情 */
     public static void forwardVideoDetailsActivity(Context ctx, Bundle bundle, boolean isFinish) {
-        Class<?> cls = BasePageUtil.getPageClass(6);
+        Class<?> cls = BasePageUtil.getPageClass(Const.PageTagValue.PUB_VIDEO_DETAILS_ACTIVITY);
         if (cls != null) {
             forwardActivity(ctx, cls, bundle, isFinish);
         }
@@ -97,7 +97,7 @@ public class UITools {
 
     /**跳转编辑信息页面 */
     public static void forwardEditInfoActivity(Context ctx, boolean isFinish) {
-        Class<?> cls = BasePageUtil.getPageClass(7);
+        Class<?> cls = BasePageUtil.getPageClass(Const.PageTagValue.USER_INFO_EDIT_ACTIVITY);
         if (cls != null) {
             forwardActivity(ctx, cls, null, isFinish);
         }
@@ -105,7 +105,7 @@ public class UITools {
 
     /** 跳转到发布页面 */
     public static void forwardPublishPage(Context ctx) {
-        IPage publishSelectClassificationPage = BasePageUtil.getPage(52);
+        IPage publishSelectClassificationPage = BasePageUtil.getPage(Const.PageTagValue.PUB_DYNAMIC_FRAGMENT);
         if (publishSelectClassificationPage != null){
             BasePageUtil.gotoFragmentWhitePage(ctx,publishSelectClassificationPage);
         }
@@ -113,7 +113,7 @@ public class UITools {
 
     /** 跳转到web页 */
     public static void forwardWebDialogFragment(FragmentManager fragmentManager, double screenPercent, String url) {
-        BaseBottomSheetDialog baseBottomSheetDialog = BasePageUtil.getBaseBottomSheetDialog(5);
+        BaseBottomSheetDialog baseBottomSheetDialog = BasePageUtil.getBaseBottomSheetDialog(Const.PageTagValue.WEB_FRAGMENT_DIALOG);
         if (baseBottomSheetDialog != null) {
             Bundle bundle = new Bundle();
             bundle.putDouble("screenPercent", screenPercent);
@@ -139,7 +139,7 @@ public class UITools {
         if (isFull) {
             bundle.putBoolean("isFull", true);
         }
-        Class<?> cls = BasePageUtil.getPageClass(2);
+        Class<?> cls = BasePageUtil.getPageClass(Const.PageTagValue.WEB_ACTIVITY);
         if (cls != null) {
             forwardActivity(ctx, cls, bundle, false);
         } else {
@@ -149,7 +149,7 @@ public class UITools {
 
     /** 注销 */
     public static void logout(Activity ctx, Bundle bundle) {
-        Class<?> cls = BasePageUtil.getPageClass(4);
+        Class<?> cls = BasePageUtil.getPageClass(Const.PageTagValue.LOGIN_ACTIVITY);
         if (cls != null) {
             forwardActivity(ctx, cls, bundle, false);
         } else {
@@ -180,10 +180,10 @@ public class UITools {
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // API 9+ opens the app-details settings screen for this package. Older versions target the
         // settings component directly, with the package passed as an extra.
-        if (android.os.Build.VERSION.SDK_INT >= 9) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             localIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
-        } else if (android.os.Build.VERSION.SDK_INT <= 8) {
+        } else if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             localIntent.setAction(Intent.ACTION_VIEW);
             localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             localIntent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
@@ -193,7 +193,7 @@ public class UITools {
 
     /** 设置绘制沉浸式状态栏 */
     public static void setWindowImmersiveState(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //透明状态栏
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -335,7 +335,7 @@ public class UITools {
         SystemConfig.versionName = versionName;
         SystemConfig.versionCode = versionCode;;
         SystemConfig.deviceId = deviceId;
-        SystemConfig.productID = "1001";
+        SystemConfig.productID = Const.GlobalData.PRODUCT_ID;
         SystemConfig.channelId = channelId;
         SystemConfig.udid = udid;
 
@@ -488,7 +488,7 @@ public class UITools {
     }
 
     public static void startService(Context context, Intent intent) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // On API 26+ a service started this way must call startForeground soon after it
             // starts, or the system stops it.
             context.startForegroundService(intent);

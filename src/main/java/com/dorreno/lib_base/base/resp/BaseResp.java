@@ -1,5 +1,7 @@
 package com.dorreno.lib_base.base.resp;
 
+import com.dorreno.lib_base.core.Const;
+
 /**
  * 响应callback的基类
  */
@@ -18,7 +20,7 @@ public class BaseResp {
      * Only code 200 counts as success.
      */
     public boolean isSuccess() {
-        return code == 200;
+        return code == Const.GlobalData.SUCCESS_CODE;
     }
 
     public boolean isUpgrade() {

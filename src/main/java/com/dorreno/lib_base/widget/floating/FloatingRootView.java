@@ -175,7 +175,7 @@ public abstract class FloatingRootView extends FrameLayout {
         if (needMoveDelete) {
             // The 100 ms delay keeps a quick tap from flashing the delete area; actionUp removes
             // the callback if it is still pending.
-            getHandler().postDelayed(showDeleteRun, 100);
+            getHandler().postDelayed(showDeleteRun, TOUCH_TIME_THRESHOLD);
         }
         changeOriginalTouchParams(event);
         updateSize();
