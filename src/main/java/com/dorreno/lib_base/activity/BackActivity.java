@@ -41,8 +41,8 @@ public class BackActivity extends BaseRxActivity {
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        titleView = (TextView) findViewById(R.id.toolbar_title);
+        toolbar = findViewById(R.id.toolbar);
+        titleView = findViewById(R.id.toolbar_title);
         appbar = findViewById(R.id.appbar);
 
         // The fragment is attached only on first creation, because on recreation the fragment
@@ -144,8 +144,8 @@ public class BackActivity extends BaseRxActivity {
      */
     @Override
     protected void setActionBarBackListener() {
-        RelativeLayout leftButton = (RelativeLayout) findViewById(R.id.header_back);
-        ImageView leftImageView = (ImageView) findViewById(R.id.iv_back);
+        RelativeLayout leftButton = findViewById(R.id.header_back);
+        ImageView leftImageView = findViewById(R.id.iv_back);
         leftImageView.setImageResource(R.mipmap.actionbar_back_black);
         leftButton.setOnClickListener(v -> onBackPressed());
     }

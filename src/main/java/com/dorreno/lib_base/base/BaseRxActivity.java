@@ -292,7 +292,7 @@ public abstract class BaseRxActivity extends RxAppCompatActivity {
 
     @Override
     public void setTitle(CharSequence title) {
-        TextView titleTextView = (TextView) findViewById(R.id.toolbar_title);
+        TextView titleTextView = findViewById(R.id.toolbar_title);
         mTitleView = titleTextView;
         if (titleTextView != null) {
             titleTextView.setText(title);
@@ -307,8 +307,8 @@ public abstract class BaseRxActivity extends RxAppCompatActivity {
 
 
     protected void setActionBarBackListener(int id) {
-        RelativeLayout leftButton = (RelativeLayout) findViewById(R.id.header_back);
-        ImageView leftImageView = (ImageView) findViewById(R.id.iv_back);
+        RelativeLayout leftButton = findViewById(R.id.header_back);
+        ImageView leftImageView = findViewById(R.id.iv_back);
         leftImageView.setImageResource(id);
         // The base back button finishes directly and bypasses onBackPressed.
         leftButton.setOnClickListener(v -> finish());

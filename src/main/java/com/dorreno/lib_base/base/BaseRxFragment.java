@@ -286,7 +286,7 @@ public abstract class BaseRxFragment extends RxFragment {
 	}
 
 	protected Activity getCtx() {
-		return (Activity) getActivity();
+		return getActivity();
     }
 
 

@@ -136,7 +136,7 @@ public class TempDataManager {
             Object o = get(key);
             if (o != null) {
                 defaultValue = o instanceof Double ? (double) o : Double.valueOf(o.toString());
-                defaultValue = (double) NumberUtils.round(defaultValue, 2);// 保留2位小数
+                defaultValue = NumberUtils.round(defaultValue, 2);// 保留2位小数
             }
         } catch (Exception ex) {
             Logger.e(TAG, TAG, ex);

@@ -65,9 +65,9 @@ public class ResultItem implements Serializable {
         // Other values are stored as their text, so numbers become strings and JSONObject.NULL
         // becomes "null".
         if (jsonObject != null) {
-            Iterator<?> i = jsonObject.keys();
-            while (i.hasNext()) {
-                String key = (String) i.next();
+            Iterator<String> keys = jsonObject.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
                 try {
                     Object item = jsonObject.get(key);
                     if (item != null) {
@@ -320,7 +320,7 @@ public class ResultItem implements Serializable {
             if (o != null) {
                 defaultValue = o instanceof Double ? (double) o : Double.valueOf(o
                         .toString());
-                defaultValue = (double) NumberUtils.round(defaultValue, 2);// 保留2位小数
+                defaultValue = NumberUtils.round(defaultValue, 2);// 保留2位小数
             }
         } catch (Exception ex) {
             Logger.e(TAG, TAG, ex);
