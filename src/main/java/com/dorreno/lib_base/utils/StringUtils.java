@@ -57,18 +57,18 @@ public final class StringUtils {
      * @return 判断结果
      */
     public static boolean isCN(String param) {
-        int length1 = 0;
-        int length2 = 0;
+        int byteLength = 0;
+        int charLength = 0;
         try {
 //          utf-8编码表中中文大多占用三个字节的长度，但是给编码做转换，有的中文只占用两个，这里考虑到这种情况。
-            length1 = param.getBytes("UTF-8").length;
-            length2 = param.length();
+            byteLength = param.getBytes("UTF-8").length;
+            charLength = param.length();
         } catch (UnsupportedEncodingException e) {
             Logger.d(TAG, "StringUtil 中isCN() 方法报异常:" + e);
             return false;
         }
 
-        return length1 != length2;
+        return byteLength != charLength;
     }
 
     /**
@@ -143,14 +143,14 @@ public final class StringUtils {
     }
     /**
      * 判断是否包含中文
-     * @param UTFString
+     * @param text
      *            待判断字符
      * @return
      */
-    public static boolean isContainChinese(String UTFString) {
+    public static boolean isContainChinese(String text) {
         String reg = "[\u4e00-\u9fa5]";
         Pattern pattern = Pattern.compile(reg);
-        return  pattern.matcher(UTFString).find();
+        return  pattern.matcher(text).find();
     }
     /**
      * 将字符串转化为int 方法
@@ -404,75 +404,75 @@ public final class StringUtils {
     }
 
     public static boolean isErrorCodeStr(String str) {
-        boolean strn = false;
-        boolean str2 = false;
-        boolean str3 = false;
+        boolean hasSlashOrColon = false;
+        boolean hasWildcardOrQuote = false;
+        boolean hasAngleOrPipe = false;
 
         // check\, /, :
-        strn = ((str.contains("\\") || str.contains("/")
+        hasSlashOrColon = ((str.contains("\\") || str.contains("/")
                 || str.contains(":") ? true : false));
 
         // check*, ?, "
-        str2 = ((str.contains("*") || str.contains("?") || str.contains("\"")) ? true
+        hasWildcardOrQuote = ((str.contains("*") || str.contains("?") || str.contains("\"")) ? true
                 : false);
 
         // check>, <, |
-        str3 = ((str.contains(">") || str.contains("<") || str.contains("|")) ? true
+        hasAngleOrPipe = ((str.contains(">") || str.contains("<") || str.contains("|")) ? true
                 : false);
 
-        return strn || str2 || str3;
+        return hasSlashOrColon || hasWildcardOrQuote || hasAngleOrPipe;
     }
 
     /**
      * 传入一个字符串将字符串的显示方式固定为如下 6.123->6.12 6.1-->6.10
      *
      */
-    public static String getProcess(String p) {
-        if (p == null || "".equals(p.trim())) {
+    public static String getProcess(String number) {
+        if (number == null || "".equals(number.trim())) {
             return "";
         }
 
-        // 如果是数字 str字符串\d+返回的是一个布尔值，检查p是否是由数字组成的字符串
-        if ((isDigital(p) || isDouble(p)) == false) {
-            return p;
+        // 如果是数字 str字符串\d+返回的是一个布尔值，检查number是否是由数字组成的字符串
+        if ((isDigital(number) || isDouble(number)) == false) {
+            return number;
         }
 
-        int index = p.indexOf('.');
+        int index = number.indexOf('.');
         if (-1 == index) {
-            return p + ".00";
+            return number + ".00";
         }
 
-        String data = p.substring(0, index);
-        String doubleData = p.substring(index + 1);
+        String integerPart = number.substring(0, index);
+        String decimalPart = number.substring(index + 1);
         StringBuilder builder = new StringBuilder();
-        switch (doubleData.length()) {
+        switch (decimalPart.length()) {
             case 0:
-                builder.append(data);
+                builder.append(integerPart);
                 builder.append(".00");
                 break;
             case 1:
-                builder.append(data);
+                builder.append(integerPart);
                 builder.append('.');
-                builder.append(doubleData);
+                builder.append(decimalPart);
                 builder.append('0');
                 break;
             case 2:
-                builder.append(data);
+                builder.append(integerPart);
                 builder.append('.');
-                builder.append(doubleData);
+                builder.append(decimalPart);
                 break;
             default:
-                String temp = data + doubleData.substring(0, 3);
-                double temp1 = Double.parseDouble(temp);
-                temp1 = temp1 / 10;
-                long temp2 = Math.round(temp1);
-                builder.append(String.valueOf(Math.abs(temp2)));
+                String thousandths = integerPart + decimalPart.substring(0, 3);
+                double hundredths = Double.parseDouble(thousandths);
+                hundredths = hundredths / 10;
+                long roundedHundredths = Math.round(hundredths);
+                builder.append(String.valueOf(Math.abs(roundedHundredths)));
                 // 不足三位时在前面补0（0.012 -> "1" -> "001"），保证小数点前至少有一位
                 while (builder.length() < 3) {
                     builder.insert(0, '0');
                 }
                 builder.insert(builder.length() - 2, '.');
-                if (temp2 < 0) {
+                if (roundedHundredths < 0) {
                     builder.insert(0, '-');
                 }
                 break;
@@ -486,12 +486,12 @@ public final class StringUtils {
      * 如果传入的字符串是数字，返回转换后的值，否则返回默认值
      *
      * @param intString
-     * @param defautVal
+     * @param defaultVal
      * @return
      */
-    public static int getInt(String intString, int defautVal) {
+    public static int getInt(String intString, int defaultVal) {
         return (isNotEmpty(intString)) && isDigital(intString) ? Integer
-                .parseInt(intString) : defautVal;
+                .parseInt(intString) : defaultVal;
     }
 
     /**
@@ -612,8 +612,8 @@ public final class StringUtils {
 
         String last = src.substring(src.length() - endLen);
 
-        int firtLen = maxLen - endLen - 3;
-        String stringBuilder = src.substring(0, firtLen) + "..." + last;
+        int firstLen = maxLen - endLen - 3;
+        String stringBuilder = src.substring(0, firstLen) + "..." + last;
 
         return stringBuilder;
     }
@@ -771,13 +771,13 @@ public final class StringUtils {
      * Base64解码
      *
      */
-    public  static String getBase64(String paramStr) {
-        if(paramStr ==null){
+    public  static String getBase64(String encoded) {
+        if(encoded ==null){
             return "";
         }
         byte[] data=null;
         try {
-            data = Base64.decode(paramStr, Base64.DEFAULT);
+            data = Base64.decode(encoded, Base64.DEFAULT);
             String text = new String(data,"UTF8");
             return text;
         } catch (Exception e) {
@@ -840,9 +840,9 @@ public final class StringUtils {
         serviceCharge = BigDecimal.valueOf(serviceCharge).multiply(BigDecimal.valueOf(100)).doubleValue();
         String serviceChargeStr = String.valueOf(serviceCharge);
         if (serviceChargeStr.contains(".")){
-            double data = Double.parseDouble(serviceChargeStr.substring(
+            double decimals = Double.parseDouble(serviceChargeStr.substring(
                     serviceChargeStr.indexOf(".") + 1, serviceChargeStr.length()));
-            if (data > 0){
+            if (decimals > 0){
                 serviceChargeStr += "%";
             }else{
                 serviceChargeStr =  (int)serviceCharge + "%";
@@ -863,9 +863,9 @@ public final class StringUtils {
         serviceCharge = BigDecimal.valueOf(serviceCharge).multiply(BigDecimal.valueOf(100)).doubleValue();
         String serviceChargeStr = String.valueOf(serviceCharge);
         if (serviceChargeStr.contains(".")){
-            double data = Double.parseDouble(serviceChargeStr.substring(
+            double decimals = Double.parseDouble(serviceChargeStr.substring(
                     serviceChargeStr.indexOf(".") + 1, serviceChargeStr.length()));
-            if (data > 0){
+            if (decimals > 0){
                 serviceChargeStr += "";
             }else{
                 serviceChargeStr =  (int)serviceCharge + "";
@@ -879,16 +879,16 @@ public final class StringUtils {
     /**
      * 默认的编码为utf-8 转码url包，解决中文乱码
      */
-    public static String toURLEncoded(String paramString) {
-        if (isEmpty(paramString)){
+    public static String toURLEncoded(String text) {
+        if (isEmpty(text)){
             return "";
         }
         try {
-            String str = new String(paramString.getBytes(), "UTF-8");
-            str = URLEncoder.encode(str, "UTF-8");
-            return str;
-        } catch (Exception localException) {
-            Logger.e("toURLEncoded error:" + paramString, localException);
+            String encoded = new String(text.getBytes(), "UTF-8");
+            encoded = URLEncoder.encode(encoded, "UTF-8");
+            return encoded;
+        } catch (Exception e) {
+            Logger.e("toURLEncoded error:" + text, e);
         }
 
         return "";

@@ -63,15 +63,15 @@ public class ValidateUtil {
     /**
      * 获取字符串的MD5
      *
-     * @param md5
+     * @param text
      * @return
      */
-    public static String md5(String md5) {
+    public static String md5(String text) {
         String digest = null;
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             // The string is hashed as UTF-8 bytes. The method returns null if hashing fails.
-            md.update(md5.getBytes("UTF-8"));
+            md.update(text.getBytes("UTF-8"));
             BigInteger bi = new BigInteger(1, md.digest());
             digest = bi.toString(16);
             digest = appendMd5(digest);
@@ -158,55 +158,55 @@ public class ValidateUtil {
     /**
      * 判断是否金额输入正确
      *
-     * @param charSequence
+     * @param price
      * @return
      */
-    public static boolean isPrice(String charSequence) {
+    public static boolean isPrice(String price) {
         // Allows 1-8 integer digits with no leading zero and at most 2 decimals. For example,
         // "99999999.99" matches, but "0.5" and "1." do not.
-        return match("^([1-9][0-9]{0,7})(\\.\\d{1,2})?$", charSequence);
+        return match("^([1-9][0-9]{0,7})(\\.\\d{1,2})?$", price);
     }
 
     /**
      * 通过身份证号码获取生日
      *
-     * @param CardCode
+     * @param cardCode
      * @return
      */
-    public static String getUserBrithdayByCardId(String CardCode) {
-        String brithday = "";
+    public static String getUserBrithdayByCardId(String cardCode) {
+        String birthday = "";
         // 18位身份证号码
-        if (CardCode.length() == 18) {
-            brithday = CardCode.substring(6, 14);
-            brithday = brithday.substring(0, 4) + "-" + brithday.substring(4, 6) + "-" + brithday.substring(6, 8);
+        if (cardCode.length() == 18) {
+            birthday = cardCode.substring(6, 14);
+            birthday = birthday.substring(0, 4) + "-" + birthday.substring(4, 6) + "-" + birthday.substring(6, 8);
         }
 
         // 15位身份证号码
-        else if (CardCode.length() == 15) {
-            brithday = CardCode.substring(6, 12);
+        else if (cardCode.length() == 15) {
+            birthday = cardCode.substring(6, 12);
             // 15-digit numbers carry a two-digit year, so "19" is prefixed. For example, birth
             // digits 850101 give "1985-01-01". Other lengths return "".
-            brithday = 19 + brithday.substring(0, 2) + "-" + brithday.substring(2, 4) + "-" + brithday.substring(4, 6);
+            birthday = 19 + birthday.substring(0, 2) + "-" + birthday.substring(2, 4) + "-" + birthday.substring(4, 6);
         }
-        return brithday;
+        return birthday;
     }
 
     /**
      * 通过身份证号码获取性别（奇数为男，偶数为女；位数不对返回空串）
      *
-     * @param CardCode
+     * @param cardCode
      * @return
      */
-    public static String getUserSexByCardId(String CardCode) {
+    public static String getUserSexByCardId(String cardCode) {
         String sex = "男";
-        if (CardCode.length() == 18) {
+        if (cardCode.length() == 18) {
             // For 18 digits the 17th character decides, and for 15 digits the last one does. An
             // odd digit gives 男 and an even digit gives 女. A non-digit there throws
             // NumberFormatException.
-            int sexNum = Integer.parseInt(CardCode.trim().substring(CardCode.length() - 2, CardCode.length() - 1)) % 2;
+            int sexNum = Integer.parseInt(cardCode.trim().substring(cardCode.length() - 2, cardCode.length() - 1)) % 2;
             sex = (sexNum != 0) ? "男" : "女";
-        } else if (CardCode.length() == 15) {
-            int sexNum = Integer.parseInt(CardCode.trim().substring(CardCode.length() - 1, CardCode.length())) % 2;
+        } else if (cardCode.length() == 15) {
+            int sexNum = Integer.parseInt(cardCode.trim().substring(cardCode.length() - 1, cardCode.length())) % 2;
             sex = (sexNum != 0) ? "男" : "女";
         } else {
             sex = "";
@@ -235,12 +235,12 @@ public class ValidateUtil {
     }
 
     /** 银行卡中间6~12数字以*代替 */
-    public static String getMaskBankId(String bandId) {
-        if (!TextUtils.isEmpty(bandId) && bandId.length()>=15) {
+    public static String getMaskBankId(String bankId) {
+        if (!TextUtils.isEmpty(bankId) && bankId.length()>=15) {
             // Indices 6-11 become six '*'. Null or shorter input is returned as is.
-            return bandId.substring(0, 6) + "******" + bandId.substring(12);
+            return bankId.substring(0, 6) + "******" + bankId.substring(12);
         } else {
-            return bandId;
+            return bankId;
         }
     }
 
