@@ -124,9 +124,9 @@ public class ImageUtil {
 
                                         @Override
                                         public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
-                                            byte[] imageSize = bmpToByteArray(bitmap, false, SIZE_MAX);
+                                            byte[] imageBytes = bmpToByteArray(bitmap, false, SIZE_MAX);
                                             File imgFile = createImageFile();
-                                            putFileContent(imgFile, imageSize);
+                                            putFileContent(imgFile, imageBytes);
                                             listener.onCompressSuccess(imgFile);
                                         }
 
@@ -227,15 +227,15 @@ public class ImageUtil {
 
                             Class gifDecoderClass = Class.forName("com.bumptech.glide.gifdecoder.GifDecoder");
                             Object gifDecoder = gifDecoderField.get(frameLoaderField.get(stateField.get(resource)));
-                            Method byteNumMethod = gifDecoderClass.getDeclaredMethod("getDelay", int.class);
-                            byteNumMethod.setAccessible(true);
+                            Method getDelayMethod = gifDecoderClass.getDeclaredMethod("getDelay", int.class);
+                            getDelayMethod.setAccessible(true);
                             resource.setLoopCount(loopCount);
                             int delay = 0;
                             int frameCount = resource.getFrameCount();
                             for (int index = 0; index < frameCount; index++) {
                                 // Frame delays are in milliseconds. Their sum is the length of one
                                 // pass through the animation, not of loopCount passes.
-                                delay += (int) byteNumMethod.invoke(gifDecoder, index);
+                                delay += (int) getDelayMethod.invoke(gifDecoder, index);
                             }
                             // The extra 200 ms lets the last frame show before the listener fires.
                             // The callback is posted to the view, so it only runs while the view
@@ -296,7 +296,7 @@ public class ImageUtil {
     public static Bitmap appendBitmap(Bitmap bitmap, Bitmap bitmapAppend) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        Bitmap bitmap1;
+        Bitmap result;
         if (bitmapAppend.getWidth() != width) {
             // The appended bitmap is scaled to the base width and keeps its aspect ratio. A
             // 540x300 append under a 1080-wide base becomes 1080x600. This needs a non-zero append
@@ -304,22 +304,22 @@ public class ImageUtil {
             int changeBitmapAppendHeight = (bitmapAppend.getHeight() * width)
                     / bitmapAppend.getWidth();
             // 创建一个Bitmap
-            bitmap1 = Bitmap.createBitmap(width, height + changeBitmapAppendHeight, Bitmap.Config.ARGB_8888);
-            // 在 bitmap1 中画出 bitmap 和 bitmapAppend
-            Canvas canvas = new Canvas(bitmap1);
+            result = Bitmap.createBitmap(width, height + changeBitmapAppendHeight, Bitmap.Config.ARGB_8888);
+            // 在 result 中画出 bitmap 和 bitmapAppend
+            Canvas canvas = new Canvas(result);
             bitmapAppend = resizeBitmap(bitmapAppend, width, changeBitmapAppendHeight);
             canvas.drawBitmap(bitmap, 0, 0, null);
             canvas.drawBitmap(bitmapAppend, 0, height, null);
         } else {
-            bitmap1 = Bitmap.createBitmap(width, height + bitmapAppend.getHeight(), Bitmap.Config.ARGB_8888);
-            // 在 bitmap1 中画出 bitmap 和 bitmapAppend
-            Canvas canvas = new Canvas(bitmap1);
+            result = Bitmap.createBitmap(width, height + bitmapAppend.getHeight(), Bitmap.Config.ARGB_8888);
+            // 在 result 中画出 bitmap 和 bitmapAppend
+            Canvas canvas = new Canvas(result);
             canvas.drawBitmap(bitmap, 0, 0, null);
             canvas.drawBitmap(bitmapAppend, 0, height, null);
         }
 
 
-        return bitmap1;
+        return result;
     }
 
     private static Bitmap resizeBitmap(Bitmap bitmap, int w, int h) {
@@ -358,11 +358,11 @@ public class ImageUtil {
             int strokeColor
     ) {
         // 根据Config构造新的bitmap，在该bitmap上进行绘制
-        int radius = Math.min(bitmap.getWidth(), bitmap.getHeight()) + strokeWidthPixels;
+        int side = Math.min(bitmap.getWidth(), bitmap.getHeight()) + strokeWidthPixels;
         // The output is a square whose side is the short edge plus one stroke width. For 100x120
         // with stroke 10 the output is 110x110, the image is drawn at offset 5, and the bottom of
         // the image is cut off at 110.
-        Bitmap output = Bitmap.createBitmap(radius, radius, Bitmap.Config.ARGB_8888);
+        Bitmap output = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
         // 在目标bitmap上构造canvas
         Canvas canvas = new Canvas(output);
         // 计算边框半径offset
@@ -424,9 +424,9 @@ public class ImageUtil {
     }
 
     @SuppressLint("CheckResult")
-    public static void displayWithRound(ImageView imageView, Uri url) {
+    public static void displayWithRound(ImageView imageView, Uri uri) {
         Glide.with(imageView.getContext())
-                .load(url)
+                .load(uri)
                 .apply(options)
                 .transform(new FitCenter(), new GlideCircleTransUtils())
                 .into(imageView)
@@ -514,28 +514,28 @@ public class ImageUtil {
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         // The first pass of the loop encodes again at 100, the same quality as the encode above,
         // before any lower quality is tried.
-        int options = 100;
+        int quality = 100;
         // Quality steps down by 4 on each pass, so the last quality tried is 8; when it drops to 4
         // the loop stops even if the data is still over sizeMAX. The start value and the step must
         // keep landing on exactly 4, or the loop never ends. Sizes are whole KB, so 819199 bytes
         // counts as 799 KB and passes a limit of 800.
-        while (baos.toByteArray().length / 1024 >= sizeMAX && options != 4) {
+        while (baos.toByteArray().length / 1024 >= sizeMAX && quality != 4) {
             baos.reset();//清空baos
 //            被压缩数据bmp 压缩到多少 将数据转换压缩到的数据流baos
-            bmp.compress(Bitmap.CompressFormat.JPEG, options, baos);
-            options -= 4;
+            bmp.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+            quality -= 4;
         }
         if (isRecycle) {
             bmp.recycle();
         }
-        byte[] bt = baos.toByteArray();
+        byte[] bytes = baos.toByteArray();
         try {
             baos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        return bt;
+        return bytes;
     }
 
     public static void download(Activity context, String imgUrl, Handler handler) {
@@ -700,14 +700,14 @@ public class ImageUtil {
 
     }
 
-    private static boolean saveFile10(Context context, File srcFile, Uri dstUrl, Handler handler, boolean isCopy) {
+    private static boolean saveFile10(Context context, File srcFile, Uri dstUri, Handler handler, boolean isCopy) {
         ParcelFileDescriptor parcelFileDescriptor;
         FileOutputStream output = null;
         InputStream input = null;
         try {
             // A null Uri means the MediaStore insert failed, and failure is reported to the
             // handler.
-            if (dstUrl == null) {
+            if (dstUri == null) {
                 // Couldn't insert into media store so return false
                 Log.e("imageutil", "url is null");
                 if (handler != null)
@@ -715,7 +715,7 @@ public class ImageUtil {
                 return false;
             }
             ContentResolver contentResolver = context.getContentResolver();
-            parcelFileDescriptor = contentResolver.openFileDescriptor(dstUrl, "w");
+            parcelFileDescriptor = contentResolver.openFileDescriptor(dstUri, "w");
             // In this branch false is returned without any handler message.
             if (parcelFileDescriptor == null) {
                 Log.e("imageutil", "parcelFileDescriptor is null");

@@ -176,19 +176,19 @@ public class UITools {
 
     /** 获取设置页面跳转的intent */
     public static Intent getAppDetailSettingIntent(Context context) {
-        Intent localIntent = new Intent();
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent();
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // API 9+ opens the app-details settings screen for this package. Older versions target the
         // settings component directly, with the package passed as an extra.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-            localIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
+            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setData(Uri.fromParts("package", context.getPackageName(), null));
         } else if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
-            localIntent.setAction(Intent.ACTION_VIEW);
-            localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-            localIntent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
+            intent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
         }
-        return localIntent;
+        return intent;
     }
 
     /** 设置绘制沉浸式状态栏 */
@@ -387,8 +387,8 @@ public class UITools {
     public static void startBrowser(Context context, String url) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        Uri uri = Uri.parse(url);
+        intent.setData(uri);
         // Throws if no app can handle the URL. Nothing here catches that.
         context.startActivity(intent);
     }
@@ -428,9 +428,9 @@ public class UITools {
     /**
      * 图片最大不能超过10M
      */
-    public static void selectMatisseImages(Fragment activity, Set<MimeType> mimeTypes, int selectCount, int resultCode) {
+    public static void selectMatisseImages(Fragment fragment, Set<MimeType> mimeTypes, int selectCount, int resultCode) {
         int maxSize = 1024 * 1024 * 10;
-        Matisse.from(activity)
+        Matisse.from(fragment)
                 .choose(mimeTypes)
                 .countable(true)
                 .capture(true)
@@ -463,11 +463,11 @@ public class UITools {
      * @param source 源图片
      * @param destination 裁剪后的目标
      */
-    public static void cropImage(Uri source, Uri destination, int x, int y, Fragment activity) {
+    public static void cropImage(Uri source, Uri destination, int x, int y, Fragment fragment) {
         UCrop.of(source, destination)
                 .withAspectRatio(1f, 1f)
                 .withMaxResultSize(x == 0 ? 480 : x, y == 0 ? 480 : y)
-                .start(activity.getContext(), activity);
+                .start(fragment.getContext(), fragment);
     }
 
     public static void setAndroidNativeLightStatusBar(Activity activity, boolean isLight) {
