@@ -52,7 +52,7 @@ public abstract class BaseRxActivity extends RxAppCompatActivity {
 
     protected final String TAG = getClass().getSimpleName();
     private LoadingDialog mProgressDialog;
-    private Handler mhanlder;
+    private Handler mHandler;
     private TextView mTitleView;
 
 
@@ -172,15 +172,15 @@ public abstract class BaseRxActivity extends RxAppCompatActivity {
      * first call is in onCreate, so messages reach handleStateMessage on the main thread.
      */
     protected Handler getHandler() {
-        if (mhanlder == null) {
-            mhanlder = new Handler() {
+        if (mHandler == null) {
+            mHandler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
                     handleStateMessage(msg);
                 }
             };
         }
-        return mhanlder;
+        return mHandler;
     }
 
     protected void sendMessage(Message msg) {
@@ -413,9 +413,9 @@ public abstract class BaseRxActivity extends RxAppCompatActivity {
         return super.dispatchTouchEvent(ev);
     }
 
-    public static void closeSoftKeybord(EditText mEditText, Context mContext) {
-        InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
+    public static void closeSoftKeybord(EditText editText, Context context) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
     /**
@@ -425,10 +425,10 @@ public abstract class BaseRxActivity extends RxAppCompatActivity {
         // Only a focused EditText can trigger hiding. The bounds are exclusive, so a touch exactly
         // on an edge counts as outside.
         if (v != null && (v instanceof EditText)) {
-            int[] l = {0, 0};
-            v.getLocationInWindow(l);
-            int left = l[0],
-                    top = l[1],
+            int[] location = {0, 0};
+            v.getLocationInWindow(location);
+            int left = location[0],
+                    top = location[1],
                     bottom = top + v.getHeight(),
                     right = left + v.getWidth();
             return !(event.getX() > left) || !(event.getX() < right)

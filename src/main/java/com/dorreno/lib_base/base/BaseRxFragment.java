@@ -105,19 +105,19 @@ public abstract class BaseRxFragment extends RxFragment {
 	}
 
 	// --------------------------------handler---------------------------------------
-   private Handler mhanlder;
+   private Handler mHandler;
 	protected Handler getHandler() {
-	    if (mhanlder == null) {
+	    if (mHandler == null) {
 	        // The no-arg Handler binds to the Looper of the calling thread. The first call comes
 	        // from onCreate, so messages are handled on the main thread.
-	        mhanlder = new Handler() {
+	        mHandler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
 					handleStateMessage(msg);
 				}
 			};
 	    }
-		return mhanlder;
+		return mHandler;
 	}
 	
 	protected void sendMessage(Message msg) {
@@ -179,14 +179,14 @@ public abstract class BaseRxFragment extends RxFragment {
 	}
 
 	public LoadingDialog createProgressDialog(String message) {
-		Context mc =  getDialogContext();
-		if(mc != null){
-			LoadingDialog mProgressDialog = new  LoadingDialog(mc);
-			mProgressDialog.setCanceledOnTouchOutside(false);
+		Context context =  getDialogContext();
+		if(context != null){
+			LoadingDialog dialog = new  LoadingDialog(context);
+			dialog.setCanceledOnTouchOutside(false);
 			if(StringUtils.isNotEmpty(message)){
-				mProgressDialog.setTitle(message);
+				dialog.setTitle(message);
 			}
-			return mProgressDialog;
+			return dialog;
 		}
 		return null;
 	}
@@ -297,9 +297,9 @@ public abstract class BaseRxFragment extends RxFragment {
 	}
 
 	protected void setTitleBlod(){
-		Activity acti = getCtx();
-		if(acti != null && acti instanceof BaseRxActivity){
-			((BaseRxActivity) acti).setTitleBlod();
+		Activity activity = getCtx();
+		if(activity != null && activity instanceof BaseRxActivity){
+			((BaseRxActivity) activity).setTitleBlod();
 		}
 	}
     /**
@@ -321,9 +321,9 @@ public abstract class BaseRxFragment extends RxFragment {
 	}
 
 	protected void finish() {
-		Activity acti = getCtx();
-		if(acti != null){
-			acti.finish();
+		Activity activity = getCtx();
+		if(activity != null){
+			activity.finish();
 		}
 	}
 
@@ -390,9 +390,9 @@ public abstract class BaseRxFragment extends RxFragment {
 	 * @param <T>
 	 */
 	@SuppressWarnings("unchecked")
-	protected <T> void requestStill(Observable<String> ob, Class<T> t, OnSubscriberListener<T> listener) {
+	protected <T> void requestStill(Observable<String> ob, Class<T> clazz, OnSubscriberListener<T> listener) {
 		RxHelper rxHelper = new RxHelper(this, getCtx());
-		rxHelper.request(ob, t, listener);
+		rxHelper.request(ob, clazz, listener);
 	}
 
 	/**
@@ -409,14 +409,14 @@ public abstract class BaseRxFragment extends RxFragment {
 	}
 
 	// ------------------------------页面跳转------------------------------------------
-	protected void gotoPage(IPage p) {
-		gotoPage(p, false);
+	protected void gotoPage(IPage page) {
+		gotoPage(page, false);
 	}
 
-	protected void gotoPage(IPage p, boolean isFinish) {
+	protected void gotoPage(IPage page, boolean isFinish) {
 		// Navigation uses the host activity. When isFinish is set, that activity is finished after
 		// the start.
-		BasePageUtil.gotoFragmentPage(getCtx(), p);
+		BasePageUtil.gotoFragmentPage(getCtx(), page);
 		if (isFinish) {
 			finish();
 		}

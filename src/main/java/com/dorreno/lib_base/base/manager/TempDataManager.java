@@ -15,37 +15,37 @@ public class TempDataManager {
 
     private String TAG = TempDataManager.class.getSimpleName();
     // Created on the first getInstance call.
-    private static TempDataManager mInstatnce;
-    private Map<String, Object> mParmetersMap;
+    private static TempDataManager mInstance;
+    private Map<String, Object> mParametersMap;
 
     private TempDataManager() {
-        mParmetersMap = new HashMap<String, Object>();
+        mParametersMap = new HashMap<String, Object>();
     }
 
     public static TempDataManager getInstance() {
-        if (mInstatnce == null) {
-            mInstatnce = new TempDataManager();
+        if (mInstance == null) {
+            mInstance = new TempDataManager();
         }
-        return mInstatnce;
+        return mInstance;
     }
 
 
     // Drops both the map and the instance. Callers must fetch getInstance() again afterwards,
     // because a held old reference has a null map.
     public void clear() {
-        mParmetersMap.clear();
-        mParmetersMap = null;
-        mInstatnce = null;
+        mParametersMap.clear();
+        mParametersMap = null;
+        mInstance = null;
     }
 
     public void remove(String key) {
         // Keys are upper-cased on every access, so lookups are case-insensitive. A null key
         // throws.
-        mParmetersMap.remove(key.toUpperCase());
+        mParametersMap.remove(key.toUpperCase());
     }
 
     public void put(String key, Object value) {
-        mParmetersMap.put(key.toUpperCase(), value);
+        mParametersMap.put(key.toUpperCase(), value);
     }
 
     public <T> T get(String key, Class<T> clazz) {
@@ -61,38 +61,38 @@ public class TempDataManager {
     }
 
     public Object get(String key) {
-        return mParmetersMap.get(key.toUpperCase());
+        return mParametersMap.get(key.toUpperCase());
     }
 
-    public String getString(String key, String defVale) {
+    public String getString(String key, String defValue) {
         try {
             Object item = get(key);
-            // A missing key yields defVale, as does a toString that throws.
-            defVale = item == null ? defVale : item.toString();
+            // A missing key yields defValue, as does a toString that throws.
+            defValue = item == null ? defValue : item.toString();
         } catch (Exception ex) {
             Logger.e(TAG, TAG, ex);
         }
-        return defVale;
+        return defValue;
     }
 
     public String getString(String key) {
         return getString(key, "");
     }
 
-    public int getInt(String key, int defVale) {
+    public int getInt(String key, int defValue) {
         try {
             Object item = get(key);
             if (item != null) {
                 if (item instanceof Integer) {
-                    defVale = (int) item;
+                    defValue = (int) item;
                 } else if (!"null".equals(item.toString())) {
-                    defVale = Integer.valueOf(item.toString());
+                    defValue = Integer.valueOf(item.toString());
                 }
             }
         } catch (Exception ex) {
             Logger.e(TAG, TAG, ex);
         }
-        return defVale;
+        return defValue;
     }
 
     public int getInt(String key) {

@@ -27,18 +27,18 @@ public abstract class BaseService extends Service {
     }
 
     // ------------------handler--------------------------------
-    private Handler mhanlder;
+    private Handler mHandler;
     protected Handler getHandler() {
-        if (mhanlder == null) {
+        if (mHandler == null) {
             // First created in onCreate, so it binds to the main thread's Looper.
-            mhanlder = new Handler() {
+            mHandler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
                     handleStateMessage(msg);
                 }
             };
         }
-        return mhanlder;
+        return mHandler;
     }
 
     protected void sendMessage(Message msg) {

@@ -162,24 +162,24 @@ public class ResultItem implements Serializable {
         // missing, the loop stops. A non-ResultItem found midway is returned as is. When the path
         // resolves to null, the whole key is looked up literally.
         if (!TextUtils.isEmpty(key) && key.indexOf("|") > 0) {
-            Object obj = null;
+            Object value = null;
             boolean isFirst = true;
-            for (String i : key.split("\\|")) {
-                if (obj == null) {
+            for (String part : key.split("\\|")) {
+                if (value == null) {
                     if (isFirst) {
-                        obj = get(i);
+                        value = get(part);
                         isFirst = false;
                     } else {
                         break;
                     }
                 } else {
-                    if (obj != null && obj instanceof ResultItem) {
-                        obj = ((ResultItem) obj).get(i);
+                    if (value != null && value instanceof ResultItem) {
+                        value = ((ResultItem) value).get(part);
                     }
                 }
             }
-            if (obj != null) {
-                return obj;
+            if (value != null) {
+                return value;
             }
         }
         return items.get(key.toUpperCase());
@@ -189,21 +189,21 @@ public class ResultItem implements Serializable {
         return getBase64(key, "");
     }
 
-    public String getBase64(String key, String defVale) {
+    public String getBase64(String key, String defValue) {
         try {
             Object item = get(key);
-            // A missing key yields "", not defVale. If decoding fails, the raw undecoded text is
+            // A missing key yields "", not defValue. If decoding fails, the raw undecoded text is
             // returned.
-            defVale = item == null ? "" : item.toString();
+            defValue = item == null ? "" : item.toString();
             if (item != null) {
-                byte[] bytes = Base64.decode(defVale.toString(), Base64.DEFAULT);
+                byte[] bytes = Base64.decode(defValue.toString(), Base64.DEFAULT);
                 String decoderStr = new String(bytes, "UTF8");
                 return decoderStr;
             }
         } catch (Exception ex) {
             Logger.e(TAG, TAG, ex);
         }
-        return defVale;
+        return defValue;
     }
 
     /**
@@ -212,18 +212,18 @@ public class ResultItem implements Serializable {
      * @param key
      * @return 值为空或空字符时返回默认值
      */
-    public String getString(String key, String defVale) {
-        String value = defVale;
+    public String getString(String key, String defValue) {
+        String value = defValue;
         try {
             Object item = get(key);
             if (item == null) {
-                return defVale;
+                return defValue;
             }
             value = item.toString();
-            // An empty string falls back to defVale. If defVale is null, the empty string itself
+            // An empty string falls back to defValue. If defValue is null, the empty string itself
             // is returned.
-            if (item.equals("") && defVale != null) {
-                return defVale;
+            if (item.equals("") && defValue != null) {
+                return defValue;
             }
             return value;
         } catch (Exception ex) {
@@ -243,20 +243,20 @@ public class ResultItem implements Serializable {
      * @param key
      * @return 返回值空字符为 0
      */
-    public int getInt(String key, int defVale) {
+    public int getInt(String key, int defValue) {
         try {
             Object item = get(key);
             if (item != null) {
                 if (item instanceof Integer) {
-                    defVale = (int) item;
+                    defValue = (int) item;
                 } else if (!"null".equals(item.toString())) {
-                    defVale = Integer.valueOf(item.toString());
+                    defValue = Integer.valueOf(item.toString());
                 }
             }
         } catch (Exception ex) {
             Logger.e(TAG, TAG, ex);
         }
-        return defVale;
+        return defValue;
     }
 
     public int getInt(String key) {
@@ -371,7 +371,7 @@ public class ResultItem implements Serializable {
      * @param key
      * @return 值为空时返回默认值
      */
-    public int getEnumValue(String key, int defVale) {
+    public int getEnumValue(String key, int defValue) {
         // An enum is stored as a nested object whose "val" holds the number. Example:
         // {"state":{"val":2}} gives 2. A non-object value throws ClassCastException, which is not
         // caught.
@@ -379,6 +379,6 @@ public class ResultItem implements Serializable {
         if (item != null) {
             return item.getInt("val");
         }
-        return defVale;
+        return defValue;
     }
 }
