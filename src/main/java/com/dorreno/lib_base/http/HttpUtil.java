@@ -373,9 +373,9 @@ public class HttpUtil {
 
         // userId goes in a nested map under the key "parmas". pageNum and pageSize stay top-level
         // numbers here, unlike the strings in getListMap.
-        Map<String, String> parmasMap = new ArrayMap<>();
-        parmasMap.put("userId", userId);
-        hashMap.put("parmas", parmasMap);
+        Map<String, String> paramsMap = new ArrayMap<>();
+        paramsMap.put("userId", userId);
+        hashMap.put("parmas", paramsMap);
 
         hashMap.put("pageNum", pageNum);
         hashMap.put("pageSize", pageSize);
@@ -408,10 +408,10 @@ public class HttpUtil {
     public static Map<String, Object> getDynamicListMap(int tab, int pageNum, int pageSize) {
         Map<String, Object> hashMap = new ArrayMap<>();
 
-        Map<String, String> parmasMap = new ArrayMap<>();
+        Map<String, String> paramsMap = new ArrayMap<>();
         // tab is turned into a string inside the nested map, for example 2 → "2".
-        parmasMap.put("tab", ""+tab);
-        hashMap.put("parmas", parmasMap);
+        paramsMap.put("tab", ""+tab);
+        hashMap.put("parmas", paramsMap);
 
         hashMap.put("pageNum", pageNum);
         hashMap.put("pageSize", pageSize);
@@ -460,9 +460,9 @@ public class HttpUtil {
     public static Map<String, Object> getDynamicInfoCommonMap(String dynamicId, int pageNum, int pageSize) {
         Map<String, Object> hashMap = new ArrayMap<>();
 
-        Map<String, String> parmasMap = new ArrayMap<>();
-        parmasMap.put("dynamicId", dynamicId);
-        hashMap.put("parmas", parmasMap);
+        Map<String, String> paramsMap = new ArrayMap<>();
+        paramsMap.put("dynamicId", dynamicId);
+        hashMap.put("parmas", paramsMap);
 
         hashMap.put("pageNum", pageNum);
         hashMap.put("pageSize", pageSize);
@@ -532,13 +532,13 @@ public class HttpUtil {
             retFileMap = new ArrayMap<>();
 
             for (Map.Entry<String, Object> entry : modelMap.entrySet()) {
-                String upload = entry.getKey();
+                String key = entry.getKey();
 
                 Object value = entry.getValue();
                 // A null value throws here. A nested map becomes its toString() text, for example
                 // "{userId=42}", not separate parts.
                 String strValue = value.toString();
-                addRequestText(retFileMap, upload, strValue);
+                addRequestText(retFileMap, key, strValue);
 
             }
         }

@@ -24,9 +24,9 @@ public class TokenExpireUtils {
      * @return
      */
     public static int getLastTokenExpireTime(){
-        long currentTime = MmkvUtils.getLong(Const.PlatformKey.TOKEN_EXPIRE_TIME, 0);
-        if (currentTime != 0){
-            return (int)((currentTime - System.currentTimeMillis()) / 1000);
+        long expireAt = MmkvUtils.getLong(Const.PlatformKey.TOKEN_EXPIRE_TIME, 0);
+        if (expireAt != 0){
+            return (int)((expireAt - System.currentTimeMillis()) / 1000);
         }else{
             return 0;
         }

@@ -27,10 +27,10 @@ public class ProgressRequestBody<T> extends RequestBody {
     private BufferedSink mSink;
     private HttpRequestInterceptor mHttpRequestInterceptor;
 
-    public ProgressRequestBody(RequestBody mRequestBody, ReqProgressCallBack<T> mCallBack, HttpRequestInterceptor<T>  mHttpRequestInterceptor) {
-        this.mRequestBody = mRequestBody;
-        this.mCallBack = mCallBack;
-        this.mHttpRequestInterceptor = mHttpRequestInterceptor;
+    public ProgressRequestBody(RequestBody requestBody, ReqProgressCallBack<T> callBack, HttpRequestInterceptor<T>  httpRequestInterceptor) {
+        this.mRequestBody = requestBody;
+        this.mCallBack = callBack;
+        this.mHttpRequestInterceptor = httpRequestInterceptor;
 
     }
 

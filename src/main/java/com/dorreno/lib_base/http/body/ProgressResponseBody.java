@@ -27,10 +27,10 @@ public class ProgressResponseBody<T> extends ResponseBody {
     private BufferedSource mBufferedSource;
     private HttpResponseInterceptor mHttpResponseInterceptor;
 
-    public ProgressResponseBody(ResponseBody mResponseBody, ReqProgressCallBack<T> callBack, HttpResponseInterceptor<T> mHttpResponseInterceptor) {
-        this.mResponseBody = mResponseBody;
+    public ProgressResponseBody(ResponseBody responseBody, ReqProgressCallBack<T> callBack, HttpResponseInterceptor<T> httpResponseInterceptor) {
+        this.mResponseBody = responseBody;
         this.callBack = callBack;
-        this.mHttpResponseInterceptor = mHttpResponseInterceptor;
+        this.mHttpResponseInterceptor = httpResponseInterceptor;
     }
 
     @Override

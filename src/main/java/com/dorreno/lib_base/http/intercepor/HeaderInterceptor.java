@@ -62,9 +62,9 @@ public final class HeaderInterceptor implements Interceptor {
 
                     // 封装请求参数
                     for (int i = 0; i < formBody.size(); i++) {
-                        String s = formBody.value(i);
+                        String value = formBody.value(i);
                         //判断是否是json对象
-                        if (ValidateUtil.isJson(s)) {
+                        if (ValidateUtil.isJson(value)) {
                             try {
                                 jsonObject.put(formBody.name(i), new JSONObject(formBody.value(i)));
                             } catch (JSONException e) {
@@ -89,9 +89,9 @@ public final class HeaderInterceptor implements Interceptor {
                     }
 
                     // 正文
-                    RequestBody body2 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
+                    RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
                     // Same method, new body; the content type becomes application/json UTF-8.
-                    requestBuilder.method(original.method(), body2);
+                    requestBuilder.method(original.method(), jsonBody);
                 }
             }
         }

@@ -17,7 +17,7 @@ public class DrawCircleView extends View {
 
     private List<Integer> colors = new ArrayList<>();
     private Paint paint;
-    private int BigRadius = 200, BigStroke = 6, centerX = 0, centerY = 0;
+    private int bigRadius = 200, bigStroke = 6, centerX = 0, centerY = 0;
     private float currentAngle = 360;
 
     public DrawCircleView(Context context) {
@@ -46,10 +46,10 @@ public class DrawCircleView extends View {
         super.draw(canvas);
 
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(BigStroke);
+        paint.setStrokeWidth(bigStroke);
         // Halves use integer division, so an odd view width puts the centre half a pixel to the
         // left.
-        canvas.drawCircle(getWidth() / 2, getHeight() / 2, BigRadius, paint);
+        canvas.drawCircle(getWidth() / 2, getHeight() / 2, bigRadius, paint);
 
         paint.setStyle(Paint.Style.FILL);
         // With zero or more than five colors, only the ring is drawn.
@@ -58,49 +58,49 @@ public class DrawCircleView extends View {
                 paint.setColor(colors.get(0));
                 // A radius of 200 - 6/2 = 197 reaches the middle of the stroke, which spans 197 to
                 // 203.
-                canvas.drawCircle(getWidth() / 2, getHeight() / 2, BigRadius - BigStroke / 2, paint);
+                canvas.drawCircle(getWidth() / 2, getHeight() / 2, bigRadius - bigStroke / 2, paint);
                 break;
             case 2:
                 paint.setColor(colors.get(0));
                 // Two circles of radius 100 are centred 80 px either side of the middle. They are
                 // 160 apart and their radii sum to 200, so they overlap by 40 px.
-                canvas.drawCircle((getWidth() / 2) - (BigRadius / 2) + 20, getHeight() / 2, BigRadius / 2, paint);
+                canvas.drawCircle((getWidth() / 2) - (bigRadius / 2) + 20, getHeight() / 2, bigRadius / 2, paint);
                 paint.setColor(colors.get(1));
-                canvas.drawCircle((getWidth() / 2) + (BigRadius / 2) - 20, getHeight() / 2, BigRadius / 2, paint);
+                canvas.drawCircle((getWidth() / 2) + (bigRadius / 2) - 20, getHeight() / 2, bigRadius / 2, paint);
                 break;
             case 3:
                 paint.setColor(colors.get(0));
                 // From three colors on, each circle has radius 100 - 30 = 70. Here the lower pair
                 // sits 60 px either side of centre and 20 px below it, and the third sits 70 px
                 // above.
-                canvas.drawCircle((getWidth() / 2) - (BigRadius / 2) + 40, getHeight() / 2 + 20, (BigRadius / 2) - 30, paint);
+                canvas.drawCircle((getWidth() / 2) - (bigRadius / 2) + 40, getHeight() / 2 + 20, (bigRadius / 2) - 30, paint);
                 paint.setColor(colors.get(1));
-                canvas.drawCircle((getWidth() / 2) + (BigRadius / 2) - 40, getHeight() / 2 + 20, (BigRadius / 2) - 30, paint);
+                canvas.drawCircle((getWidth() / 2) + (bigRadius / 2) - 40, getHeight() / 2 + 20, (bigRadius / 2) - 30, paint);
                 paint.setColor(colors.get(2));
-                canvas.drawCircle(getWidth() / 2, (getHeight() / 2) - (BigRadius / 2) + 30, (BigRadius / 2) - 30, paint);
+                canvas.drawCircle(getWidth() / 2, (getHeight() / 2) - (bigRadius / 2) + 30, (bigRadius / 2) - 30, paint);
                 break;
             case 4:
                 paint.setColor(colors.get(0));
-                canvas.drawCircle((getWidth() / 2) - (BigRadius / 2) + 30, (getHeight() / 2) + 20, (BigRadius / 2) - 30, paint);
+                canvas.drawCircle((getWidth() / 2) - (bigRadius / 2) + 30, (getHeight() / 2) + 20, (bigRadius / 2) - 30, paint);
                 paint.setColor(colors.get(1));
-                canvas.drawCircle((getWidth() / 2) + (BigRadius / 2) - 30, (getHeight() / 2) + 20, (BigRadius / 2) - 30, paint);
+                canvas.drawCircle((getWidth() / 2) + (bigRadius / 2) - 30, (getHeight() / 2) + 20, (bigRadius / 2) - 30, paint);
                 paint.setColor(colors.get(2));
-                canvas.drawCircle(getWidth() / 2, (getHeight() / 2) - (BigRadius / 2) + 30, (BigRadius / 2) - 30, paint);
+                canvas.drawCircle(getWidth() / 2, (getHeight() / 2) - (bigRadius / 2) + 30, (bigRadius / 2) - 30, paint);
                 paint.setColor(colors.get(3));
-                canvas.drawCircle((getWidth() / 2), (getHeight() / 2) + (BigRadius / 2) - 30, (BigRadius / 2) - 30, paint);
+                canvas.drawCircle((getWidth() / 2), (getHeight() / 2) + (bigRadius / 2) - 30, (bigRadius / 2) - 30, paint);
                 break;
             case 5:
                 paint.setColor(colors.get(0));
-                canvas.drawCircle((getWidth() / 2) - (BigRadius / 2) + 30, (getHeight() / 2), (BigRadius / 2) - 30, paint);
+                canvas.drawCircle((getWidth() / 2) - (bigRadius / 2) + 30, (getHeight() / 2), (bigRadius / 2) - 30, paint);
                 paint.setColor(colors.get(1));
-                canvas.drawCircle((getWidth() / 2) + (BigRadius / 2) - 30, (getHeight() / 2), (BigRadius / 2) - 30, paint);
+                canvas.drawCircle((getWidth() / 2) + (bigRadius / 2) - 30, (getHeight() / 2), (bigRadius / 2) - 30, paint);
                 paint.setColor(colors.get(2));
-                canvas.drawCircle((getWidth() / 2), (getHeight() / 2)-(BigRadius / 2)+40, (BigRadius / 2) - 30, paint);
+                canvas.drawCircle((getWidth() / 2), (getHeight() / 2)-(bigRadius / 2)+40, (bigRadius / 2) - 30, paint);
                 paint.setColor(colors.get(3));
                 // The bottom pair sits 50 px either side of centre and 70 px below it.
-                canvas.drawCircle((getWidth() / 2)-50, (getHeight() / 2) + (BigRadius / 2) - 30, (BigRadius / 2) - 30, paint);
+                canvas.drawCircle((getWidth() / 2)-50, (getHeight() / 2) + (bigRadius / 2) - 30, (bigRadius / 2) - 30, paint);
                 paint.setColor(colors.get(4));
-                canvas.drawCircle((getWidth() / 2)+50, (getHeight() / 2) + (BigRadius / 2)-30, (BigRadius / 2)-30, paint);
+                canvas.drawCircle((getWidth() / 2)+50, (getHeight() / 2) + (bigRadius / 2)-30, (bigRadius / 2)-30, paint);
                 break;
 
             default:

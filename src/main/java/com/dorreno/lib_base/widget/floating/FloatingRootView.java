@@ -57,8 +57,8 @@ public abstract class FloatingRootView extends FrameLayout {
         init();
     }
 
-    public void setFloatingViewListener(OnFloatingViewListener mOnFloatingViewListener) {
-        this.mOnFloatingViewListener = mOnFloatingViewListener;
+    public void setFloatingViewListener(OnFloatingViewListener listener) {
+        this.mOnFloatingViewListener = listener;
     }
 
     private void init() {
@@ -216,9 +216,9 @@ public abstract class FloatingRootView extends FrameLayout {
         }
     }
 
-    private void move(float toX, float toY) {
-        setX(getX() + toX);
-        setY(getY() + toY);
+    private void move(float deltaX, float deltaY) {
+        setX(getX() + deltaX);
+        setY(getY() + deltaY);
     }
 
     protected class MoveAnimator implements Runnable {

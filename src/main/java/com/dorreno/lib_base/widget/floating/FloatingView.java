@@ -169,8 +169,8 @@ public class FloatingView implements IFloatingView {
         floatingRootView.setImageBitmap(bitmap);
     }
 
-    public void setImageResource(String resName) {
-        floatingRootView.setImageResource(resName);
+    public void setImageResource(String url) {
+        floatingRootView.setImageResource(url);
     }
 
     @Override
@@ -279,10 +279,10 @@ public class FloatingView implements IFloatingView {
     }
 
     @Override
-    public FloatingView customView(EnFloatingView magnetView) {
+    public FloatingView customView(EnFloatingView view) {
         // The given view is not added to any container, and the stored layout, icon and params are
         // not applied to it.
-        this.floatingRootView = magnetView;
+        this.floatingRootView = view;
         return this;
     }
 
