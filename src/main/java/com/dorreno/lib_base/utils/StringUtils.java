@@ -409,16 +409,14 @@ public final class StringUtils {
         boolean hasAngleOrPipe = false;
 
         // check\, /, :
-        hasSlashOrColon = ((str.contains("\\") || str.contains("/")
-                || str.contains(":") ? true : false));
+        hasSlashOrColon = (str.contains("\\") || str.contains("/")
+                || str.contains(":"));
 
         // check*, ?, "
-        hasWildcardOrQuote = ((str.contains("*") || str.contains("?") || str.contains("\"")) ? true
-                : false);
+        hasWildcardOrQuote = (str.contains("*") || str.contains("?") || str.contains("\""));
 
         // check>, <, |
-        hasAngleOrPipe = ((str.contains(">") || str.contains("<") || str.contains("|")) ? true
-                : false);
+        hasAngleOrPipe = (str.contains(">") || str.contains("<") || str.contains("|"));
 
         return hasSlashOrColon || hasWildcardOrQuote || hasAngleOrPipe;
     }
@@ -613,9 +611,7 @@ public final class StringUtils {
         String last = src.substring(src.length() - endLen);
 
         int firstLen = maxLen - endLen - 3;
-        String stringBuilder = src.substring(0, firstLen) + "..." + last;
-
-        return stringBuilder;
+        return src.substring(0, firstLen) + "..." + last;
     }
 
     /**
@@ -794,11 +790,7 @@ public final class StringUtils {
                 + "\\w+[.|\\/]([a-z0-9]{0,})?[[.]([a-z0-9]{0,})]+((/[\\S&&[^,;\u4E00-\u9FA5]]+)+)?([.][a-z0-9]{0,}+|/?)";//匹配http://www.baidu/gdfgd
         Pattern pat = Pattern.compile(pattern.trim());
         Matcher mat = pat.matcher(val.trim());
-        boolean bool = mat.matches();
-        if (bool) {
-            bool = true;
-        }
-        return bool;
+        return mat.matches();
     }
     /**
      * 格式化金额

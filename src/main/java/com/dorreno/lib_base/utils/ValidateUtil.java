@@ -111,7 +111,7 @@ public class ValidateUtil {
     /** 用户名是否合法（至少2个字符） */
     public static boolean isUserName(String userName) {
         if (TextUtils.isEmpty(userName)) return false;
-        return (userName.length() >= 2) ? true : false;
+        return userName.length() >= 2;
     }
 
     /** 验证的身份证是否合法。 */

@@ -196,9 +196,8 @@ public class ResultItem implements Serializable {
             // returned.
             defValue = item == null ? "" : item.toString();
             if (item != null) {
-                byte[] bytes = Base64.decode(defValue.toString(), Base64.DEFAULT);
-                String decoderStr = new String(bytes, "UTF8");
-                return decoderStr;
+                byte[] bytes = Base64.decode(defValue, Base64.DEFAULT);
+                return new String(bytes, "UTF8");
             }
         } catch (Exception ex) {
             Logger.e(TAG, TAG, ex);

@@ -55,7 +55,7 @@ public final class HeaderInterceptor implements Interceptor {
             // Only form bodies are converted; multipart, JSON and other bodies pass through
             // unchanged.
             if (body instanceof FormBody) {
-                FormBody formBody = (FormBody) (original.body());
+                FormBody formBody = (FormBody) body;
                 //判断formBody内容如果大于0才进行封装转换成json格式的请求参数
                 if (formBody.size() > 0) {
                     JSONObject jsonObject = new JSONObject();
