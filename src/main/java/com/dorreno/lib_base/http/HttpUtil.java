@@ -526,10 +526,10 @@ public class HttpUtil {
 
         // Stays null unless modelMap passes BeanUtils.isNotEmpty, so callers can receive null
         // rather than an empty map.
-        Map<String, RequestBody> retFileMap = null;
+        Map<String, RequestBody> partMap = null;
 
         if (BeanUtils.isNotEmpty(modelMap)) {
-            retFileMap = new ArrayMap<>();
+            partMap = new ArrayMap<>();
 
             for (Map.Entry<String, Object> entry : modelMap.entrySet()) {
                 String key = entry.getKey();
@@ -538,12 +538,12 @@ public class HttpUtil {
                 // A null value throws here. A nested map becomes its toString() text, for example
                 // "{userId=42}", not separate parts.
                 String strValue = value.toString();
-                addRequestText(retFileMap, key, strValue);
+                addRequestText(partMap, key, strValue);
 
             }
         }
 
-        return retFileMap;
+        return partMap;
     }
 
     /**

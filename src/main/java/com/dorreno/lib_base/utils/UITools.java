@@ -203,20 +203,20 @@ public class UITools {
     /**
      * 隐私、账号字符掩码
      *
-     * @param key
+     * @param text
      *            需要加码的字符串
      * @param type
      *            1：只保留首尾字符；其他：保留前3位和第8位起的字符
      */
-    public static String formatMask(String key, int type) {
-        if (StringUtils.isEmpty(key))
+    public static String formatMask(String text, int type) {
+        if (StringUtils.isEmpty(text))
             return "";
         StringBuilder builder = new StringBuilder();
-        char[] chars = key.toCharArray();
+        char[] chars = text.toCharArray();
         int length = chars.length - 1;
 
         if (type == 1) {
-            // length is the last index, so this case is a two-character key. A one-character key
+            // length is the last index, so this case is a two-character text. A one-character text
             // skips this check, and the loop returns it unmasked.
             if (length == 1) {
                 return builder.append(chars[0]).append("*").toString();
@@ -235,7 +235,7 @@ public class UITools {
             }
         } else {
             // Keeps indices 0-2 and index 7 onward, and masks 3-6. For example, "13812345678"
-            // becomes "138****5678". Keys of 7 or fewer characters are masked from index 3 to the
+            // becomes "138****5678". Texts of 7 or fewer characters are masked from index 3 to the
             // end.
             for (int i = 0; i <= length; i++) {
                 if (i < 3) {
@@ -365,12 +365,12 @@ public class UITools {
     }
 
     /** 格式化编辑框输入的手机号码 */
-    public static String formatMobile(String key) {
+    public static String formatMobile(String text) {
 
-        if (StringUtils.isEmpty(key))
+        if (StringUtils.isEmpty(text))
             return "";
         StringBuilder builder = new StringBuilder();
-        char[] chars = key.toCharArray();
+        char[] chars = text.toCharArray();
         int length = chars.length - 1;
 
         // Adds a space after the 3rd and 7th characters. For example, "13812345678" becomes "138

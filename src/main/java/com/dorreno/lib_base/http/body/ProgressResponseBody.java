@@ -62,24 +62,24 @@ public class ProgressResponseBody<T> extends ResponseBody {
     private Source source(Source source) {
         return new ForwardingSource(source) {
             //当前读取的字节数
-            long totalSize = 0L;
+            long totalBytesRead = 0L;
 
             @Override
             public long read(Buffer sink, long byteCount) throws IOException {
                 //实际读取的字节数，传-1代表末尾了
                 long readSize = super.read(sink, byteCount);
                 // End of stream returns -1, which is added as 0 so the count never drops.
-                totalSize += readSize != -1 ? readSize : 0;
+                totalBytesRead += readSize != -1 ? readSize : 0;
                 //计算已读取的百分比，需要乘100；长度为0或未知(-1)时，读到末尾才算100
                 long contentLength = mResponseBody.contentLength();
-                int progress = contentLength > 0 ? (int) (totalSize * 100 / contentLength) : (readSize == -1 ? 100 : 0);
+                int progress = contentLength > 0 ? (int) (totalBytesRead * 100 / contentLength) : (readSize == -1 ? 100 : 0);
                 //读到末尾(-1)时视为完成
                 boolean done = readSize == -1;
                 //回调
                 if (callBack != null) {
                     // Argument order is bytes read, then total length (-1 when unknown), and the
                     // value ends in "%", e.g. "25%".
-                    callBack.onProgress(totalSize, contentLength, progress + "%");
+                    callBack.onProgress(totalBytesRead, contentLength, progress + "%");
                 }
 
                 // Unregister the interceptor that created this body.

@@ -47,14 +47,14 @@ public final class LoggingInterceptor implements Interceptor {
             }
         }
         Response response = chain.proceed(request);
-        long tookMs = System.nanoTime();
+        long endNs = System.nanoTime();
         //打印响应内容
         ResponseBody responseBody = response.peekBody(1024 * 1024);
-        // tookMs holds nanoseconds; dividing by 1e6 gives milliseconds, e.g. 25,000,000 ns shows
-        // as 25.0ms.
+        // endNs - startNs is in nanoseconds; dividing by 1e6 gives milliseconds, e.g. 25,000,000
+        // ns shows as 25.0ms.
         Logger.w(TAG, String.format(Locale.getDefault(), "接收响应: [%s] %n: %.1fms%n%s \nbody:%s",
                 response.request().url(),
-                (tookMs - startNs) / 1e6d,
+                (endNs - startNs) / 1e6d,
                 response.headers(), responseBody.string()));
         return response;
     }
