@@ -272,10 +272,10 @@ public class HttpUtil {
      * @return
      */
     public static Map<String, String> getMenuMap(String code) {
-        Map<String, String> hashMap = new ArrayMap<>();
-        hashMap.put("code", code);
+        Map<String, String> map = new ArrayMap<>();
+        map.put("code", code);
 
-        return hashMap;
+        return map;
     }
 
     /**
@@ -286,14 +286,14 @@ public class HttpUtil {
      * @return
      */
     public static Map<String, Object> getProviderInfoListMap(int tab, int pageNum, int pageSize) {
-        Map<String, Object> hashMap = new ArrayMap<>();
+        Map<String, Object> map = new ArrayMap<>();
         // tab stays a number, while pageNum and pageSize become strings, for example 1 → "1". A
         // JSON body would carry them as different types.
-        hashMap.put("tab", tab);
-        hashMap.put("pageNum", "" + pageNum);
-        hashMap.put("pageSize", "" + pageSize);
+        map.put("tab", tab);
+        map.put("pageNum", "" + pageNum);
+        map.put("pageSize", "" + pageSize);
 
-        return hashMap;
+        return map;
     }
 
     /**
@@ -306,12 +306,12 @@ public class HttpUtil {
      * @return
      */
     public static Map<String, Object> getUserInfoListMap(int tab, int pageNum, int pageSize) {
-        Map<String, Object> hashMap = new ArrayMap<>();
-        hashMap.put("tab", tab);
-        hashMap.put("pageNum", "" + pageNum);
-        hashMap.put("pageSize", "" + pageSize);
+        Map<String, Object> map = new ArrayMap<>();
+        map.put("tab", tab);
+        map.put("pageNum", "" + pageNum);
+        map.put("pageSize", "" + pageSize);
 
-        return hashMap;
+        return map;
     }
 
 
@@ -321,12 +321,12 @@ public class HttpUtil {
      * @return
      */
     public static Map<String, String> getLocationMap(double longitude, double latitude) {
-        Map<String, String> hashMap = new ArrayMap<>();
+        Map<String, String> map = new ArrayMap<>();
         // Double.toString formatting: 116.4 gives "116.4", but 0.0001 gives "1.0E-4".
-        hashMap.put("longitude", "" + longitude);
-        hashMap.put("latitude", "" + latitude);
+        map.put("longitude", "" + longitude);
+        map.put("latitude", "" + latitude);
 
-        return hashMap;
+        return map;
     }
 
     /**
@@ -337,11 +337,11 @@ public class HttpUtil {
      * @return
      */
     public static Map<String, String> getUserInfoMap(String toUserId) {
-        Map<String, String> hashMap = new ArrayMap<>();
+        Map<String, String> map = new ArrayMap<>();
         // A null toUserId becomes the four-character string "null", not an absent value.
-        hashMap.put("toUserId", "" + toUserId);
+        map.put("toUserId", "" + toUserId);
 
-        return hashMap;
+        return map;
     }
 
     /**
@@ -353,11 +353,11 @@ public class HttpUtil {
      * @return
      */
     public static Map<String, String> getListMap(int pageNum, int pageSize) {
-        Map<String, String> hashMap = new ArrayMap<>();
-        hashMap.put("pageNum", "" + pageNum);
-        hashMap.put("pageSize", "" + pageSize);
+        Map<String, String> map = new ArrayMap<>();
+        map.put("pageNum", "" + pageNum);
+        map.put("pageSize", "" + pageSize);
 
-        return hashMap;
+        return map;
     }
 
     /**
@@ -369,18 +369,18 @@ public class HttpUtil {
      * @return
      */
     public static Map<String, Object> getUserDynamicMap(String userId, int pageNum, int pageSize) {
-        Map<String, Object> hashMap = new ArrayMap<>();
+        Map<String, Object> map = new ArrayMap<>();
 
         // userId goes in a nested map under the key "parmas". pageNum and pageSize stay top-level
         // numbers here, unlike the strings in getListMap.
         Map<String, String> paramsMap = new ArrayMap<>();
         paramsMap.put("userId", userId);
-        hashMap.put("parmas", paramsMap);
+        map.put("parmas", paramsMap);
 
-        hashMap.put("pageNum", pageNum);
-        hashMap.put("pageSize", pageSize);
+        map.put("pageNum", pageNum);
+        map.put("pageSize", pageSize);
 
-        return hashMap;
+        return map;
     }
 
     /**
@@ -391,10 +391,10 @@ public class HttpUtil {
      * @return
      */
     public static Map<String, String> getDynamicInfoMap(String id) {
-        Map<String, String> hashMap = new ArrayMap<>();
-        hashMap.put("id", id);
+        Map<String, String> map = new ArrayMap<>();
+        map.put("id", id);
 
-        return hashMap;
+        return map;
     }
 
     /**
@@ -406,29 +406,29 @@ public class HttpUtil {
      * @return
      */
     public static Map<String, Object> getDynamicListMap(int tab, int pageNum, int pageSize) {
-        Map<String, Object> hashMap = new ArrayMap<>();
+        Map<String, Object> map = new ArrayMap<>();
 
         Map<String, String> paramsMap = new ArrayMap<>();
         // tab is turned into a string inside the nested map, for example 2 → "2".
         paramsMap.put("tab", ""+tab);
-        hashMap.put("parmas", paramsMap);
+        map.put("parmas", paramsMap);
 
-        hashMap.put("pageNum", pageNum);
-        hashMap.put("pageSize", pageSize);
+        map.put("pageNum", pageNum);
+        map.put("pageSize", pageSize);
 
-        return hashMap;
+        return map;
     }
 
     public static Map<String, Object> getReleaseDynamicMap(String content,
                                                            String dynamicFiles, String pushAddress, String cityCode) {
-        Map<String, Object> hashMap = new ArrayMap<>();
+        Map<String, Object> map = new ArrayMap<>();
 
-        hashMap.put("content", content);
-        hashMap.put("dynamicFiles", dynamicFiles);
-        hashMap.put("pushAddress", pushAddress);
-        hashMap.put("cityCode", cityCode);
+        map.put("content", content);
+        map.put("dynamicFiles", dynamicFiles);
+        map.put("pushAddress", pushAddress);
+        map.put("cityCode", cityCode);
 
-        return hashMap;
+        return map;
     }
 
     /**
@@ -440,12 +440,12 @@ public class HttpUtil {
      * @return
      */
     public static Map<String, String> getOperationDynamicMap(String bizId, String type) {
-        Map<String, String> hashMap = new ArrayMap<>();
+        Map<String, String> map = new ArrayMap<>();
 
-        hashMap.put("bizId", bizId);
-        hashMap.put("type", type);
+        map.put("bizId", bizId);
+        map.put("type", type);
 
-        return hashMap;
+        return map;
     }
 
     /**
@@ -458,16 +458,16 @@ public class HttpUtil {
      * @return
      */
     public static Map<String, Object> getDynamicInfoCommonMap(String dynamicId, int pageNum, int pageSize) {
-        Map<String, Object> hashMap = new ArrayMap<>();
+        Map<String, Object> map = new ArrayMap<>();
 
         Map<String, String> paramsMap = new ArrayMap<>();
         paramsMap.put("dynamicId", dynamicId);
-        hashMap.put("parmas", paramsMap);
+        map.put("parmas", paramsMap);
 
-        hashMap.put("pageNum", pageNum);
-        hashMap.put("pageSize", pageSize);
+        map.put("pageNum", pageNum);
+        map.put("pageSize", pageSize);
 
-        return hashMap;
+        return map;
     }
 
     /**
@@ -483,16 +483,16 @@ public class HttpUtil {
      */
     public static Map<String, String> getDynamicCommonMap(String dynamicId, String content,
                                                           String parentCommentUserId, String parentCommentId, int commentType) {
-        Map<String, String> hashMap = new ArrayMap<>();
-        hashMap.put("dynamicId", dynamicId);
-        hashMap.put("content", content);
-        hashMap.put("parentCommentUserId", parentCommentUserId);
-        hashMap.put("parentCommentId", parentCommentId);
+        Map<String, String> map = new ArrayMap<>();
+        map.put("dynamicId", dynamicId);
+        map.put("content", content);
+        map.put("parentCommentUserId", parentCommentUserId);
+        map.put("parentCommentId", parentCommentId);
         // Any of the other arguments that is null is stored as a null value. Only commentType is
         // turned into a string.
-        hashMap.put("commentType", "" + commentType);
+        map.put("commentType", "" + commentType);
 
-        return hashMap;
+        return map;
     }
 
     /**
@@ -501,20 +501,20 @@ public class HttpUtil {
      * @return
      */
     public static Map<String, String> getStartCallMap(String type, String bizSource, String toUserId, String toUserImId) {
-        Map<String, String> hashMap = new ArrayMap<>();
-        hashMap.put("type", type);
-        hashMap.put("bizSource", bizSource);
-        hashMap.put("toUserId", toUserId);
-        hashMap.put("toUserImId", toUserImId);
+        Map<String, String> map = new ArrayMap<>();
+        map.put("type", type);
+        map.put("bizSource", bizSource);
+        map.put("toUserId", toUserId);
+        map.put("toUserImId", toUserImId);
 
-        return hashMap;
+        return map;
     }
 
     public static Map<String, String> getAnswerCallMap(String id) {
-        Map<String, String> hashMap = new ArrayMap<>();
-        hashMap.put("id", id);
+        Map<String, String> map = new ArrayMap<>();
+        map.put("id", id);
 
-        return hashMap;
+        return map;
     }
 
     /**
