@@ -41,8 +41,8 @@ public class BackActivity extends BaseRxActivity {
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        titleView = (TextView) findViewById(R.id.toolbar_title);
+        toolbar = findViewById(R.id.toolbar);
+        titleView = findViewById(R.id.toolbar_title);
         appbar = findViewById(R.id.appbar);
 
         // The fragment is attached only on first creation, because on recreation the fragment
@@ -73,8 +73,8 @@ public class BackActivity extends BaseRxActivity {
             throw new RuntimeException("you must provide a page info to display");
         }
         // A missing extra yields 0, which is looked up like any other code.
-        int pageCode = intent.getIntExtra("BUNDLE_KEY_PAGE", 0);
-        Bundle args = intent.getBundleExtra("BUNDLE_KEY_ARGS");
+        int pageCode = intent.getIntExtra(BasePageUtil.BUNDLE_KEY_PAGE, 0);
+        Bundle args = intent.getBundleExtra(BasePageUtil.BUNDLE_KEY_ARGS);
         IPage page = BasePageUtil.getPage(pageCode);
         // For an unregistered code a toast is shown and the activity stays open with an empty
         // content area.
@@ -144,8 +144,8 @@ public class BackActivity extends BaseRxActivity {
      */
     @Override
     protected void setActionBarBackListener() {
-        RelativeLayout leftButton = (RelativeLayout) findViewById(R.id.header_back);
-        ImageView leftImageView = (ImageView) findViewById(R.id.iv_back);
+        RelativeLayout leftButton = findViewById(R.id.header_back);
+        ImageView leftImageView = findViewById(R.id.iv_back);
         leftImageView.setImageResource(R.mipmap.actionbar_back_black);
         leftButton.setOnClickListener(v -> onBackPressed());
     }

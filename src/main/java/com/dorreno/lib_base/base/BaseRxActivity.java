@@ -29,6 +29,7 @@ import com.dorreno.lib_base.R;
 import com.dorreno.lib_base.base.manager.MessageCenter;
 import com.dorreno.lib_base.rx.OnSubscriberListener;
 import com.dorreno.lib_base.rx.RxHelper;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.ui.BasePageUtil;
 import com.dorreno.lib_base.utils.Logger;
 import com.dorreno.lib_base.utils.StatusBarUtil;
@@ -51,7 +52,7 @@ public abstract class BaseRxActivity extends RxAppCompatActivity {
 
     protected final String TAG = getClass().getSimpleName();
     private LoadingDialog mProgressDialog;
-    private Handler mhanlder;
+    private Handler mHandler;
     private TextView mTitleView;
 
 
@@ -85,7 +86,7 @@ public abstract class BaseRxActivity extends RxAppCompatActivity {
         if (savedInstanceState != null) {
             // If no class is registered for page 8, the restored activity simply carries on. The
             // restart happens after initView has already run.
-            Class clazz = BasePageUtil.getPageClass(8);
+            Class clazz = BasePageUtil.getPageClass(Const.PageTagValue.SPLASH_ACTIVITY);
             if (clazz != null) {
                 Intent intent = new Intent(this, clazz);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -171,15 +172,15 @@ public abstract class BaseRxActivity extends RxAppCompatActivity {
      * first call is in onCreate, so messages reach handleStateMessage on the main thread.
      */
     protected Handler getHandler() {
-        if (mhanlder == null) {
-            mhanlder = new Handler() {
+        if (mHandler == null) {
+            mHandler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
                     handleStateMessage(msg);
                 }
             };
         }
-        return mhanlder;
+        return mHandler;
     }
 
     protected void sendMessage(Message msg) {
@@ -291,7 +292,7 @@ public abstract class BaseRxActivity extends RxAppCompatActivity {
 
     @Override
     public void setTitle(CharSequence title) {
-        TextView titleTextView = (TextView) findViewById(R.id.toolbar_title);
+        TextView titleTextView = findViewById(R.id.toolbar_title);
         mTitleView = titleTextView;
         if (titleTextView != null) {
             titleTextView.setText(title);
@@ -306,8 +307,8 @@ public abstract class BaseRxActivity extends RxAppCompatActivity {
 
 
     protected void setActionBarBackListener(int id) {
-        RelativeLayout leftButton = (RelativeLayout) findViewById(R.id.header_back);
-        ImageView leftImageView = (ImageView) findViewById(R.id.iv_back);
+        RelativeLayout leftButton = findViewById(R.id.header_back);
+        ImageView leftImageView = findViewById(R.id.iv_back);
         leftImageView.setImageResource(id);
         // The base back button finishes directly and bypasses onBackPressed.
         leftButton.setOnClickListener(v -> finish());
@@ -332,7 +333,7 @@ public abstract class BaseRxActivity extends RxAppCompatActivity {
         long currentTime = System.currentTimeMillis();
         v.setTag(v.getId(), currentTime);
         long timeDiffM = currentTime - lastClickTime;
-        return timeDiffM < 1000L;
+        return timeDiffM < Const.GlobalData.NO_DOUBLE_CLICK_TIME;
     }
 
     public <T> void requestWithProgress(Observable<T> observable, OnSubscriberListener<T> subscriber) {
@@ -412,9 +413,9 @@ public abstract class BaseRxActivity extends RxAppCompatActivity {
         return super.dispatchTouchEvent(ev);
     }
 
-    public static void closeSoftKeybord(EditText mEditText, Context mContext) {
-        InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
+    public static void closeSoftKeybord(EditText editText, Context context) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
     /**
@@ -424,10 +425,10 @@ public abstract class BaseRxActivity extends RxAppCompatActivity {
         // Only a focused EditText can trigger hiding. The bounds are exclusive, so a touch exactly
         // on an edge counts as outside.
         if (v != null && (v instanceof EditText)) {
-            int[] l = {0, 0};
-            v.getLocationInWindow(l);
-            int left = l[0],
-                    top = l[1],
+            int[] location = {0, 0};
+            v.getLocationInWindow(location);
+            int left = location[0],
+                    top = location[1],
                     bottom = top + v.getHeight(),
                     right = left + v.getWidth();
             return !(event.getX() > left) || !(event.getX() < right)

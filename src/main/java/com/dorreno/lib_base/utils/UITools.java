@@ -72,7 +72,7 @@ public class UITools {
 
     /** 跳转首页 */
     public static void forwardMainActivity(Context ctx, Bundle bundle, boolean isFinish) {
-        Class<?> cls = BasePageUtil.getPageClass(1);
+        Class<?> cls = BasePageUtil.getPageClass(Const.PageTagValue.MAIN_ACTIVITY);
         // Nothing happens when no class is returned for this page id.
         if (cls != null) {
             forwardActivity(ctx, cls, bundle, isFinish);
@@ -81,7 +81,7 @@ public class UITools {
 
     /** 跳转启动页 */
     public static void forwardSplashActivity(Context ctx, Bundle bundle, boolean isFinish) {
-        Class<?> cls = BasePageUtil.getPageClass(8);
+        Class<?> cls = BasePageUtil.getPageClass(Const.PageTagValue.SPLASH_ACTIVITY);
         if (cls != null) {
             forwardActivity(ctx, cls, bundle, isFinish);
         }
@@ -89,7 +89,7 @@ public class UITools {
 
     /**跳转视屏详情 */
     public static void forwardVideoDetailsActivity(Context ctx, Bundle bundle, boolean isFinish) {
-        Class<?> cls = BasePageUtil.getPageClass(6);
+        Class<?> cls = BasePageUtil.getPageClass(Const.PageTagValue.PUB_VIDEO_DETAILS_ACTIVITY);
         if (cls != null) {
             forwardActivity(ctx, cls, bundle, isFinish);
         }
@@ -97,7 +97,7 @@ public class UITools {
 
     /**跳转编辑信息页面 */
     public static void forwardEditInfoActivity(Context ctx, boolean isFinish) {
-        Class<?> cls = BasePageUtil.getPageClass(7);
+        Class<?> cls = BasePageUtil.getPageClass(Const.PageTagValue.USER_INFO_EDIT_ACTIVITY);
         if (cls != null) {
             forwardActivity(ctx, cls, null, isFinish);
         }
@@ -105,7 +105,7 @@ public class UITools {
 
     /** 跳转到发布页面 */
     public static void forwardPublishPage(Context ctx) {
-        IPage publishSelectClassificationPage = BasePageUtil.getPage(52);
+        IPage publishSelectClassificationPage = BasePageUtil.getPage(Const.PageTagValue.PUB_DYNAMIC_FRAGMENT);
         if (publishSelectClassificationPage != null){
             BasePageUtil.gotoFragmentWhitePage(ctx,publishSelectClassificationPage);
         }
@@ -113,7 +113,7 @@ public class UITools {
 
     /** 跳转到web页 */
     public static void forwardWebDialogFragment(FragmentManager fragmentManager, double screenPercent, String url) {
-        BaseBottomSheetDialog baseBottomSheetDialog = BasePageUtil.getBaseBottomSheetDialog(5);
+        BaseBottomSheetDialog baseBottomSheetDialog = BasePageUtil.getBaseBottomSheetDialog(Const.PageTagValue.WEB_FRAGMENT_DIALOG);
         if (baseBottomSheetDialog != null) {
             Bundle bundle = new Bundle();
             bundle.putDouble("screenPercent", screenPercent);
@@ -139,7 +139,7 @@ public class UITools {
         if (isFull) {
             bundle.putBoolean("isFull", true);
         }
-        Class<?> cls = BasePageUtil.getPageClass(2);
+        Class<?> cls = BasePageUtil.getPageClass(Const.PageTagValue.WEB_ACTIVITY);
         if (cls != null) {
             forwardActivity(ctx, cls, bundle, false);
         } else {
@@ -149,7 +149,7 @@ public class UITools {
 
     /** 注销 */
     public static void logout(Activity ctx, Bundle bundle) {
-        Class<?> cls = BasePageUtil.getPageClass(4);
+        Class<?> cls = BasePageUtil.getPageClass(Const.PageTagValue.LOGIN_ACTIVITY);
         if (cls != null) {
             forwardActivity(ctx, cls, bundle, false);
         } else {
@@ -176,24 +176,24 @@ public class UITools {
 
     /** 获取设置页面跳转的intent */
     public static Intent getAppDetailSettingIntent(Context context) {
-        Intent localIntent = new Intent();
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent();
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // API 9+ opens the app-details settings screen for this package. Older versions target the
         // settings component directly, with the package passed as an extra.
-        if (android.os.Build.VERSION.SDK_INT >= 9) {
-            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-            localIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
-        } else if (android.os.Build.VERSION.SDK_INT <= 8) {
-            localIntent.setAction(Intent.ACTION_VIEW);
-            localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-            localIntent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setData(Uri.fromParts("package", context.getPackageName(), null));
+        } else if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
+            intent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
         }
-        return localIntent;
+        return intent;
     }
 
     /** 设置绘制沉浸式状态栏 */
     public static void setWindowImmersiveState(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //透明状态栏
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -203,20 +203,20 @@ public class UITools {
     /**
      * 隐私、账号字符掩码
      *
-     * @param key
+     * @param text
      *            需要加码的字符串
      * @param type
      *            1：只保留首尾字符；其他：保留前3位和第8位起的字符
      */
-    public static String formatMask(String key, int type) {
-        if (StringUtils.isEmpty(key))
+    public static String formatMask(String text, int type) {
+        if (StringUtils.isEmpty(text))
             return "";
         StringBuilder builder = new StringBuilder();
-        char[] chars = key.toCharArray();
+        char[] chars = text.toCharArray();
         int length = chars.length - 1;
 
         if (type == 1) {
-            // length is the last index, so this case is a two-character key. A one-character key
+            // length is the last index, so this case is a two-character text. A one-character text
             // skips this check, and the loop returns it unmasked.
             if (length == 1) {
                 return builder.append(chars[0]).append("*").toString();
@@ -235,7 +235,7 @@ public class UITools {
             }
         } else {
             // Keeps indices 0-2 and index 7 onward, and masks 3-6. For example, "13812345678"
-            // becomes "138****5678". Keys of 7 or fewer characters are masked from index 3 to the
+            // becomes "138****5678". Texts of 7 or fewer characters are masked from index 3 to the
             // end.
             for (int i = 0; i <= length; i++) {
                 if (i < 3) {
@@ -335,7 +335,7 @@ public class UITools {
         SystemConfig.versionName = versionName;
         SystemConfig.versionCode = versionCode;;
         SystemConfig.deviceId = deviceId;
-        SystemConfig.productID = "1001";
+        SystemConfig.productID = Const.GlobalData.PRODUCT_ID;
         SystemConfig.channelId = channelId;
         SystemConfig.udid = udid;
 
@@ -365,12 +365,12 @@ public class UITools {
     }
 
     /** 格式化编辑框输入的手机号码 */
-    public static String formatMobile(String key) {
+    public static String formatMobile(String text) {
 
-        if (StringUtils.isEmpty(key))
+        if (StringUtils.isEmpty(text))
             return "";
         StringBuilder builder = new StringBuilder();
-        char[] chars = key.toCharArray();
+        char[] chars = text.toCharArray();
         int length = chars.length - 1;
 
         // Adds a space after the 3rd and 7th characters. For example, "13812345678" becomes "138
@@ -387,8 +387,8 @@ public class UITools {
     public static void startBrowser(Context context, String url) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        Uri uri = Uri.parse(url);
+        intent.setData(uri);
         // Throws if no app can handle the URL. Nothing here catches that.
         context.startActivity(intent);
     }
@@ -428,9 +428,9 @@ public class UITools {
     /**
      * 图片最大不能超过10M
      */
-    public static void selectMatisseImages(Fragment activity, Set<MimeType> mimeTypes, int selectCount, int resultCode) {
+    public static void selectMatisseImages(Fragment fragment, Set<MimeType> mimeTypes, int selectCount, int resultCode) {
         int maxSize = 1024 * 1024 * 10;
-        Matisse.from(activity)
+        Matisse.from(fragment)
                 .choose(mimeTypes)
                 .countable(true)
                 .capture(true)
@@ -463,11 +463,11 @@ public class UITools {
      * @param source 源图片
      * @param destination 裁剪后的目标
      */
-    public static void cropImage(Uri source, Uri destination, int x, int y, Fragment activity) {
+    public static void cropImage(Uri source, Uri destination, int x, int y, Fragment fragment) {
         UCrop.of(source, destination)
                 .withAspectRatio(1f, 1f)
                 .withMaxResultSize(x == 0 ? 480 : x, y == 0 ? 480 : y)
-                .start(activity.getContext(), activity);
+                .start(fragment.getContext(), fragment);
     }
 
     public static void setAndroidNativeLightStatusBar(Activity activity, boolean isLight) {
@@ -488,7 +488,7 @@ public class UITools {
     }
 
     public static void startService(Context context, Intent intent) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // On API 26+ a service started this way must call startForeground soon after it
             // starts, or the system stops it.
             context.startForegroundService(intent);

@@ -55,16 +55,16 @@ public final class HeaderInterceptor implements Interceptor {
             // Only form bodies are converted; multipart, JSON and other bodies pass through
             // unchanged.
             if (body instanceof FormBody) {
-                FormBody formBody = (FormBody) (original.body());
+                FormBody formBody = (FormBody) body;
                 //判断formBody内容如果大于0才进行封装转换成json格式的请求参数
                 if (formBody.size() > 0) {
                     JSONObject jsonObject = new JSONObject();
 
                     // 封装请求参数
                     for (int i = 0; i < formBody.size(); i++) {
-                        String s = formBody.value(i);
+                        String value = formBody.value(i);
                         //判断是否是json对象
-                        if (ValidateUtil.isJson(s)) {
+                        if (ValidateUtil.isJson(value)) {
                             try {
                                 jsonObject.put(formBody.name(i), new JSONObject(formBody.value(i)));
                             } catch (JSONException e) {
@@ -89,9 +89,9 @@ public final class HeaderInterceptor implements Interceptor {
                     }
 
                     // 正文
-                    RequestBody body2 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
+                    RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
                     // Same method, new body; the content type becomes application/json UTF-8.
-                    requestBuilder.method(original.method(), body2);
+                    requestBuilder.method(original.method(), jsonBody);
                 }
             }
         }
