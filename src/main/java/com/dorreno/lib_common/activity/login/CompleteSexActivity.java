@@ -15,6 +15,7 @@ import com.dorreno.lib_base.base.resp.DataResp;
 import com.dorreno.lib_base.config.PlatformConfig;
 import com.dorreno.lib_base.config.SystemConfig;
 import com.dorreno.lib_base.core.BaseApp;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.http.APIContext;
 import com.dorreno.lib_base.http.HttpUtil;
 import com.dorreno.lib_base.rx.RestSubscriberListener;
@@ -114,7 +115,7 @@ public class CompleteSexActivity extends BaseRxActivity implements View.OnClickL
                         // only logged, leaving the user on this screen.
                         if (response.getCode() == 4000) {
                             showToast(R.string.common_phone_error_tip);
-                        } else if (response.getCode() == 200) {
+                        } else if (response.getCode() == Const.GlobalData.SUCCESS_CODE) {
                             CompleteInfo info = response.getData();
                             // A 200 response with no data is dropped without feedback.
                             if (info == null) return;

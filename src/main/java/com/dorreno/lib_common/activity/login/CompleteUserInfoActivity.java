@@ -24,6 +24,7 @@ import com.dorreno.lib_base.base.resp.ListResp;
 import com.dorreno.lib_base.config.PlatformConfig;
 import com.dorreno.lib_base.config.SystemConfig;
 import com.dorreno.lib_base.core.BaseApp;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.helper.PermissionCallback;
 import com.dorreno.lib_base.helper.PermissionXHelper;
 import com.dorreno.lib_base.http.APIContext;
@@ -340,7 +341,7 @@ public class CompleteUserInfoActivity extends BaseRxActivity implements View.OnC
                         hideDialog();
                         if (response.getCode() == 4000) {
                             showToast(R.string.common_phone_error_tip);
-                        } else if (response.getCode() == 200) {
+                        } else if (response.getCode() == Const.GlobalData.SUCCESS_CODE) {
                             CompleteInfo info = response.getData();
                             if (info == null) return;
                             PlatformConfig.setValue("sex", info.getUserType() + "");
@@ -390,7 +391,7 @@ public class CompleteUserInfoActivity extends BaseRxActivity implements View.OnC
                     public void onSuccess(DataResp<DictionaryInfo> response) {
                         hideDialog();
                         // Non-200 codes and empty data are ignored once the dialog has closed.
-                        if (response.getCode() != 200) {
+                        if (response.getCode() != Const.GlobalData.SUCCESS_CODE) {
                             return;
                         }
                         DictionaryInfo dictionaryInfo = response.getData();

@@ -23,6 +23,7 @@ import com.dorreno.lib_base.base.resp.DataResp;
 import com.dorreno.lib_base.config.PlatformConfig;
 import com.dorreno.lib_base.config.SystemConfig;
 import com.dorreno.lib_base.core.BaseApp;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.http.APIContext;
 import com.dorreno.lib_base.http.HttpUtil;
 import com.dorreno.lib_base.rx.RestSubscriberListener;
@@ -285,7 +286,7 @@ public class LoginActivity extends BaseRxActivity implements View.OnClickListene
                             mLoginInputMsgCodeEt.setText("");
                             showToast(R.string.common_phone_code_error_text);
                             return;
-                        } else if (dataResp.getCode() != 200) {
+                        } else if (dataResp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                             Logger.d(TAG, "login error: " + dataResp.getCode());
                             return;
                         }
@@ -350,7 +351,7 @@ public class LoginActivity extends BaseRxActivity implements View.OnClickListene
                 new RestSubscriberListener<DataResp<DictionaryInfo>>() {
                     @Override
                     public void onSuccess(DataResp<DictionaryInfo> dataResp) {
-                        if (dataResp.getCode() != 200) {
+                        if (dataResp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                             return;
                         }
                         DictionaryInfo dictionaryInfo = dataResp.getData();

@@ -30,6 +30,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.dorreno.lib_base.base.BaseRxActivity;
 import com.dorreno.lib_base.base.resp.BaseResp;
 import com.dorreno.lib_base.base.resp.DataResp;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.helper.PermissionCallback;
 import com.dorreno.lib_base.helper.PermissionXHelper;
 import com.dorreno.lib_base.http.APIContext;
@@ -247,7 +248,7 @@ public class ProviderInfoActivity extends BaseRxActivity implements View.OnClick
             public void onSuccess(DataResp<OtherProviderInfo> resp) {
                 // Responses other than 200 are dropped silently and the page keeps its empty
                 // views.
-                if (resp.getCode() != 200) return;
+                if (resp.getCode() != Const.GlobalData.SUCCESS_CODE) return;
                 Logger.d(TAG, "userInfo = " + GsonUtil.GsonToString(resp.getData()));
                 // The field is assigned before the null check. A 200 with null data leaves it
                 // null, so the buttons gated on it stay inert.
@@ -282,7 +283,7 @@ public class ProviderInfoActivity extends BaseRxActivity implements View.OnClick
             public void onSuccess(DataResp<BaseListInfo<DynamicInfo>> resp) {
                 // A load-more ends with any answer, so the next one can be requested.
                 mRefreshLayout.finishLoadMore();
-                if (resp.getCode() != 200) return;
+                if (resp.getCode() != Const.GlobalData.SUCCESS_CODE) return;
                 // Hides the footer shown by onLoadMore as soon as a 200 arrives, even when the
                 // page is empty.
                 refreshBottom.setVisibility(View.GONE);
@@ -653,7 +654,7 @@ public class ProviderInfoActivity extends BaseRxActivity implements View.OnClick
                     HttpUtil.getUserInfoMap(otherProviderInfo.getUserId())), new RestSubscriberListener<BaseResp>() {
                 @Override
                 public void onSuccess(BaseResp resp) {
-                    if (resp.getCode() != 200) return;
+                    if (resp.getCode() != Const.GlobalData.SUCCESS_CODE) return;
                     otherProviderInfo.setFollowStatus(1);
                     showToast("已关注");
                     providerSetFollow();//设置用户关注状态
@@ -665,7 +666,7 @@ public class ProviderInfoActivity extends BaseRxActivity implements View.OnClick
                     HttpUtil.getUserInfoMap(otherProviderInfo.getUserId())), new RestSubscriberListener<BaseResp>() {
                 @Override
                 public void onSuccess(BaseResp resp) {
-                    if (resp.getCode() != 200) return;
+                    if (resp.getCode() != Const.GlobalData.SUCCESS_CODE) return;
                     otherProviderInfo.setFollowStatus(0);
                     showToast("取消关注");
                     providerSetFollow();//设置用户关注状态
@@ -683,7 +684,7 @@ public class ProviderInfoActivity extends BaseRxActivity implements View.OnClick
                 HttpUtil.getUserInfoMap(otherProviderInfo.getUserId())), new RestSubscriberListener<BaseResp>() {
             @Override
             public void onSuccess(BaseResp resp) {
-                if (resp.getCode() != 200) return;
+                if (resp.getCode() != Const.GlobalData.SUCCESS_CODE) return;
                 // Set only after a 200, which hides the heart button.
                 otherProviderInfo.setHeart(1);
                 providerHeart();//设置用户心动状态
@@ -730,7 +731,7 @@ public class ProviderInfoActivity extends BaseRxActivity implements View.OnClick
                 HttpUtil.getOperationDynamicMap(dynamicInfo.getId(), "1")), new RestSubscriberListener<BaseResp>() {
             @Override
             public void onSuccess(BaseResp resp) {
-                if (resp.getCode() != 200) return;
+                if (resp.getCode() != Const.GlobalData.SUCCESS_CODE) return;
                 if (dynamicInfo.getLikeStatus() == 1) {
                     dynamicInfo.setLikeStatus(0);
                     dynamicInfo.setLikeNum(dynamicInfo.getLikeNum() - 1);

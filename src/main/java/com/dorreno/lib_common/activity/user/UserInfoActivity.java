@@ -27,6 +27,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.dorreno.lib_base.base.BaseRxActivity;
 import com.dorreno.lib_base.base.resp.BaseResp;
 import com.dorreno.lib_base.base.resp.DataResp;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.http.APIContext;
 import com.dorreno.lib_base.http.HttpUtil;
 import com.dorreno.lib_base.model.BaseListInfo;
@@ -219,7 +220,7 @@ public class UserInfoActivity extends BaseRxActivity implements View.OnClickList
             public void onSuccess(DataResp<OtherUserInfo> otherUserInfoDataResp) {
                 // Any code other than 200 is dropped without feedback, and the view stays as it
                 // was.
-                if (otherUserInfoDataResp.getCode() != 200) {
+                if (otherUserInfoDataResp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                     return;
                 }
 
@@ -260,7 +261,7 @@ public class UserInfoActivity extends BaseRxActivity implements View.OnClickList
             public void onSuccess(DataResp<BaseListInfo<DynamicInfo>> baseDataResp) {
                 // A load-more ends with any answer, so the next one can be requested.
                 mRefreshLayout.finishLoadMore();
-                if (baseDataResp.getCode() != 200) {
+                if (baseDataResp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                     return;
                 }
 
@@ -633,7 +634,7 @@ public class UserInfoActivity extends BaseRxActivity implements View.OnClickList
         request(RetrofitServiceUtils.getCommonService().providerSayHello(APIContext.getInstance().getProviderSayHelloUrl(), HttpUtil.getUserInfoMap(otherUserInfo.getUserId())), new RestSubscriberListener<BaseResp>() {
             @Override
             public void onSuccess(BaseResp baseResp) {
-                if (baseResp.getCode() != 200) {
+                if (baseResp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                     return;
                 }
 
@@ -659,7 +660,7 @@ public class UserInfoActivity extends BaseRxActivity implements View.OnClickList
             request(RetrofitServiceUtils.getCommonService().followUser(APIContext.getInstance().getFollowUserUrl(), HttpUtil.getUserInfoMap(otherUserInfo.getUserId())), new RestSubscriberListener<BaseResp>() {
                 @Override
                 public void onSuccess(BaseResp baseResp) {
-                    if (baseResp.getCode() != 200) {
+                    if (baseResp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                         return;
                     }
 
@@ -672,7 +673,7 @@ public class UserInfoActivity extends BaseRxActivity implements View.OnClickList
             request(RetrofitServiceUtils.getCommonService().followUser(APIContext.getInstance().getCancelFollowUserUrl(), HttpUtil.getUserInfoMap(otherUserInfo.getUserId())), new RestSubscriberListener<BaseResp>() {
                 @Override
                 public void onSuccess(BaseResp baseResp) {
-                    if (baseResp.getCode() != 200) {
+                    if (baseResp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                         return;
                     }
 
@@ -721,7 +722,7 @@ public class UserInfoActivity extends BaseRxActivity implements View.OnClickList
         request(RetrofitServiceUtils.getCommonService().likeDynamic(APIContext.getInstance().getDynamicOperationUrl(), HttpUtil.getOperationDynamicMap(dynamicInfo.getId(), "1")), new RestSubscriberListener<BaseResp>() {
             @Override
             public void onSuccess(BaseResp likeResp) {
-                if (likeResp.getCode() != 200) {
+                if (likeResp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                     return;
                 }
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dorreno.lib_base.base.resp.BaseResp;
 import com.dorreno.lib_base.config.SystemConfig;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.http.APIContext;
 import com.dorreno.lib_base.http.HttpUtil;
 import com.dorreno.lib_base.rx.RestSubscriberListener;
@@ -141,7 +142,7 @@ public class UserInfoMoreDialog extends BaseDialogFragment {
                 request(RetrofitServiceUtils.getCommonService().cancelBlackUser(APIContext.getInstance().getCancelBlackUserUrl(), HttpUtil.getUserInfoMap(otherProviderInfo.getUserId())), new RestSubscriberListener<BaseResp>() {
                     @Override
                     public void onSuccess(BaseResp response) {
-                        if (response.getCode() == 200) {
+                        if (response.getCode() == Const.GlobalData.SUCCESS_CODE) {
                             blackCallback.successResult(0);
                             showToast("取消拉黑");
                             dismiss();
@@ -153,7 +154,7 @@ public class UserInfoMoreDialog extends BaseDialogFragment {
                 request(RetrofitServiceUtils.getCommonService().blackUser(APIContext.getInstance().getBlackUserUrl(), HttpUtil.getUserInfoMap(otherProviderInfo.getUserId())), new RestSubscriberListener<BaseResp>() {
                     @Override
                     public void onSuccess(BaseResp response) {
-                        if (response.getCode() == 200) {
+                        if (response.getCode() == Const.GlobalData.SUCCESS_CODE) {
                             blackCallback.successResult(1);
                             showToast("已拉黑");
                             dismiss();
@@ -171,7 +172,7 @@ public class UserInfoMoreDialog extends BaseDialogFragment {
                 request(RetrofitServiceUtils.getCommonService().cancelBlackUser(APIContext.getInstance().getCancelBlackUserUrl(), HttpUtil.getUserInfoMap(otherUserInfo.getUserId())), new RestSubscriberListener<BaseResp>() {
                     @Override
                     public void onSuccess(BaseResp response) {
-                        if (response.getCode() == 200) {
+                        if (response.getCode() == Const.GlobalData.SUCCESS_CODE) {
                             blackCallback.successResult(0);
                             showToast("取消拉黑");
                             dismiss();
@@ -183,7 +184,7 @@ public class UserInfoMoreDialog extends BaseDialogFragment {
                 request(RetrofitServiceUtils.getCommonService().blackUser(APIContext.getInstance().getBlackUserUrl(), HttpUtil.getUserInfoMap(otherUserInfo.getUserId())), new RestSubscriberListener<BaseResp>() {
                     @Override
                     public void onSuccess(BaseResp response) {
-                        if (response.getCode() == 200) {
+                        if (response.getCode() == Const.GlobalData.SUCCESS_CODE) {
                             blackCallback.successResult(1);
                             showToast("已拉黑");
                             dismiss();
