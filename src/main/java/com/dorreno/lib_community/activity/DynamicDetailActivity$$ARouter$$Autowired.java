@@ -11,8 +11,8 @@ public class DynamicDetailActivity$$ARouter$$Autowired implements ISyringe {
   public void inject(Object target) {
     serializationService = ARouter.getInstance().navigation(SerializationService.class);
     DynamicDetailActivity substitute = (DynamicDetailActivity)target;
-    // Reads the "id" extra into id_2. When there are no extras or no such key, the existing value
+    // Reads the "id" extra into the id field. When there are no extras or no such key, the existing value
     // is kept.
-    substitute.id_2 = substitute.getIntent().getExtras() == null ? substitute.id_2 : substitute.getIntent().getExtras().getString("id", substitute.id_2);
+    substitute.id = substitute.getIntent().getExtras() == null ? substitute.id : substitute.getIntent().getExtras().getString("id", substitute.id);
   }
 }

@@ -56,7 +56,7 @@ import java.util.Iterator;
  */
 public class DynamicDetailActivity extends BaseRxActivity implements OnRefreshListener, OnLoadMoreListener, View.OnClickListener, DynamicInfoLikeListener, OnItemClickListener {
 
-    public String id_2;//动态id
+    public String id;//动态id
 
     private RecyclerView rlv;
 
@@ -117,7 +117,7 @@ public class DynamicDetailActivity extends BaseRxActivity implements OnRefreshLi
         super.initView(savedInstanceState);
         ARouter.getInstance().inject(this);
         // Without an id nothing is set up, so every view field stays null.
-        if (StringUtil.isEmpty(id_2))return;
+        if (StringUtil.isEmpty(id))return;
         findView();
         loadUI();
         keyBoardListener();
@@ -211,7 +211,7 @@ public class DynamicDetailActivity extends BaseRxActivity implements OnRefreshLi
      */
     private void dynamicDetailRequest(final int refreshType) {
         request(RetrofitServiceUtils.getCommunityService().getDynamicInfo(APIContext.getInstance()
-                .getDynamicInfoUrl(), HttpUtil.getDynamicInfoMap(id_2)), new RestSubscriberListener<DataResp<DynamicInfo>>() {
+                .getDynamicInfoUrl(), HttpUtil.getDynamicInfoMap(id)), new RestSubscriberListener<DataResp<DynamicInfo>>() {
             @Override
             public void onSuccess(DataResp<DynamicInfo> obj) {
                 // Without a post the comments are not fetched, so the spinners end here.
@@ -245,7 +245,7 @@ public class DynamicDetailActivity extends BaseRxActivity implements OnRefreshLi
 
     private void dynamicCommonListRequest(final int refreshType) {
         request(RetrofitServiceUtils.getCommunityService().getDynamicInfoListCommon(APIContext.getInstance()
-                .getDynamicInfoCommonListUrl(), HttpUtil.getDynamicInfoCommonMap(id_2,pageNum,pageSize)),
+                .getDynamicInfoCommonListUrl(), HttpUtil.getDynamicInfoCommonMap(id,pageNum,pageSize)),
                 new RestSubscriberListener<DataResp<BaseListInfo<CommonInfo>>>() {
             @Override
             public void onSuccess(DataResp<BaseListInfo<CommonInfo>> obj) {
@@ -276,7 +276,7 @@ public class DynamicDetailActivity extends BaseRxActivity implements OnRefreshLi
 
     private void dynamicCommonRequest(String content, final String replyUserId, final String parentCommentId, final int commentType) {
         request(RetrofitServiceUtils.getCommunityService().getDynamicCommon(APIContext.getInstance()
-                .getDynamicCommonUrl(), HttpUtil.getDynamicCommonMap(id_2,content,replyUserId,parentCommentId,commentType)),
+                .getDynamicCommonUrl(), HttpUtil.getDynamicCommonMap(id,content,replyUserId,parentCommentId,commentType)),
                 new RestSubscriberListener<BaseResp>() {
             @Override
             public void onSuccess(BaseResp obj) {
