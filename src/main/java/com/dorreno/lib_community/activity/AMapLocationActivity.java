@@ -91,8 +91,8 @@ public class AMapLocationActivity extends BaseRxActivity implements PoiSearch.On
         showDialog("");
         PermissionXHelper.requestPermissions(this, new PermissionCallback() {
             @Override
-            public void accept(Boolean aBoolean) {
-                if (aBoolean){
+            public void accept(Boolean granted) {
+                if (granted){
                     LocationManager.getLocation(new AMapLocationListener() {
                         @Override
                         public void onLocationChanged(AMapLocation aMapLocation) {
@@ -132,12 +132,12 @@ public class AMapLocationActivity extends BaseRxActivity implements PoiSearch.On
     }
 
     @Override
-    public void onPoiSearched(PoiResult poiResult, int i) {
+    public void onPoiSearched(PoiResult poiResult, int rCode) {
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
         // Any code but 1000 is a failed search with no result: the list stays, and a failed
         // load-more gives its page back so the next one asks for it again.
-        if (i != 1000){
+        if (rCode != 1000){
             if (refreshType == 2) pageNum --;
             return;
         }
@@ -152,7 +152,7 @@ public class AMapLocationActivity extends BaseRxActivity implements PoiSearch.On
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
 
     }
 

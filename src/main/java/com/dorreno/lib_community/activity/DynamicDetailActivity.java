@@ -158,12 +158,12 @@ public class DynamicDetailActivity extends BaseRxActivity implements OnRefreshLi
         dynamicDetailAdapter.setOnItemClickListener(this);
         commonEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 commonContent = charSequence.toString();
                 // Send is enabled only when there is text after the reply prefix. For "回复@ab:" the
                 // prefix length is 6, so typing "x" gives 7 > 6.
@@ -213,14 +213,14 @@ public class DynamicDetailActivity extends BaseRxActivity implements OnRefreshLi
         request(RetrofitServiceUtils.getCommunityService().getDynamicInfo(APIContext.getInstance()
                 .getDynamicInfoUrl(), HttpUtil.getDynamicInfoMap(id)), new RestSubscriberListener<DataResp<DynamicInfo>>() {
             @Override
-            public void onSuccess(DataResp<DynamicInfo> obj) {
+            public void onSuccess(DataResp<DynamicInfo> resp) {
                 // Without a post the comments are not fetched, so the spinners end here.
-                if (obj.getCode() != 200 || obj.getData() == null){
+                if (resp.getCode() != 200 || resp.getData() == null){
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
                     return;
                 }
-                dynamicInfo = obj.getData();
+                dynamicInfo = resp.getData();
                 headerView.setInfo(dynamicInfo);
                 setInfo(dynamicInfo);
                 dynamicCommonListRequest(refreshType);
@@ -248,18 +248,18 @@ public class DynamicDetailActivity extends BaseRxActivity implements OnRefreshLi
                 .getDynamicInfoCommonListUrl(), HttpUtil.getDynamicInfoCommonMap(id,pageNum,pageSize)),
                 new RestSubscriberListener<DataResp<BaseListInfo<CommonInfo>>>() {
             @Override
-            public void onSuccess(DataResp<BaseListInfo<CommonInfo>> obj) {
+            public void onSuccess(DataResp<BaseListInfo<CommonInfo>> resp) {
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
-                if (obj.getCode() != 200)return;
-                if (obj.getData() == null)return;
-                if (obj.getData().getList() == null)return;
+                if (resp.getCode() != 200)return;
+                if (resp.getData() == null)return;
+                if (resp.getData().getList() == null)return;
                 // An empty or missing page leaves the current list as it is, even on refresh.
-                if (obj.getData().getList().size()<=0)return;
+                if (resp.getData().getList().size()<=0)return;
                 if (refreshType == 1){
-                    dynamicDetailAdapter.setNewInstance(obj.getData().getList());
+                    dynamicDetailAdapter.setNewInstance(resp.getData().getList());
                 }else {
-                    dynamicDetailAdapter.addData(obj.getData().getList());
+                    dynamicDetailAdapter.addData(resp.getData().getList());
                 }
             }
 
@@ -279,8 +279,8 @@ public class DynamicDetailActivity extends BaseRxActivity implements OnRefreshLi
                 .getDynamicCommonUrl(), HttpUtil.getDynamicCommonMap(id,content,replyUserId,parentCommentId,commentType)),
                 new RestSubscriberListener<BaseResp>() {
             @Override
-            public void onSuccess(BaseResp obj) {
-                if (obj.getCode() != 200)return;
+            public void onSuccess(BaseResp resp) {
+                if (resp.getCode() != 200)return;
                 showToast("评论成功");
                 // The post may not have loaded; the comment is still shown.
                 if (dynamicInfo != null) dynamicInfo.setCommentNum(dynamicInfo.getCommentNum()+1);
@@ -357,8 +357,8 @@ public class DynamicDetailActivity extends BaseRxActivity implements OnRefreshLi
         request(RetrofitServiceUtils.getCommunityService().likeDynamic(APIContext.getInstance()
                 .getDynamicOperationUrl(), HttpUtil.getOperationDynamicMap(dynamicInfo.getId(),"1")), new RestSubscriberListener<BaseResp>() {
             @Override
-            public void onSuccess(BaseResp obj) {
-                if (obj.getCode() != 200)return;
+            public void onSuccess(BaseResp resp) {
+                if (resp.getCode() != 200)return;
                 // The same request both likes and unlikes. The local state flips on the current
                 // likeStatus: an unlike removes the current user from the like list by userId, and
                 // a like appends them.
@@ -418,8 +418,8 @@ public class DynamicDetailActivity extends BaseRxActivity implements OnRefreshLi
         if (callType.equals("2")) {
             PermissionXHelper.requestPermissions(this, new PermissionCallback() {
                 @Override
-                public void accept(Boolean aBoolean) {
-                    if (aBoolean) {
+                public void accept(Boolean granted) {
+                    if (granted) {
                         call(callType);
                     } else {
                         showToast("呼叫失败,请开启权限");
@@ -429,8 +429,8 @@ public class DynamicDetailActivity extends BaseRxActivity implements OnRefreshLi
         } else {
             PermissionXHelper.requestPermissions(this, new PermissionCallback() {
                 @Override
-                public void accept(Boolean aBoolean) {
-                    if (aBoolean) {
+                public void accept(Boolean granted) {
+                    if (granted) {
                         call(callType);
                     } else {
                         showToast("呼叫失败,请开启权限");

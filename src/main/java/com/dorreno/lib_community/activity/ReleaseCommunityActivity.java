@@ -104,12 +104,12 @@ public class ReleaseCommunityActivity extends BaseRxActivity implements View.OnC
         //发布动态内容
         publicContextEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 context = charSequence.toString();
                 // For example, 12 typed characters show "12/30".
                 publicNumContextTv.setText(context.length() + "/30");
@@ -219,8 +219,8 @@ public class ReleaseCommunityActivity extends BaseRxActivity implements View.OnC
         } else {
             PermissionXHelper.requestPermissions(this, new PermissionCallback() {
                 @Override
-                public void accept(Boolean aBoolean) {
-                    if (aBoolean) {
+                public void accept(Boolean granted) {
+                    if (granted) {
                         showSelectResDialog();
                     } else {
                         showToast("请同意开启权限");

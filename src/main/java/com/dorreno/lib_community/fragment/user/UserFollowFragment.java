@@ -246,10 +246,10 @@ public class UserFollowFragment extends BaseCommunityFragment implements OnRefre
         if (callType.equals("2")) {
             PermissionXHelper.requestPermissions(getCtx(), new PermissionCallback() {
                 @Override
-                public void accept(Boolean aBoolean) {
+                public void accept(Boolean granted) {
                     // Calls only when every requested permission was granted. Otherwise it shows a
                     // toast and no call is made.
-                    if (aBoolean) {
+                    if (granted) {
                         call(dynamicInfo, callType);
                     } else {
                         showToast("呼叫失败,请开启权限");
@@ -259,8 +259,8 @@ public class UserFollowFragment extends BaseCommunityFragment implements OnRefre
         } else {
             PermissionXHelper.requestPermissions(getCtx(), new PermissionCallback() {
                 @Override
-                public void accept(Boolean aBoolean) {
-                    if (aBoolean) {
+                public void accept(Boolean granted) {
+                    if (granted) {
                         call(dynamicInfo, callType);
                     } else {
                         showToast("呼叫失败,请开启权限");
