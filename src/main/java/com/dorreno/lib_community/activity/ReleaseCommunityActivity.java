@@ -76,7 +76,7 @@ public class ReleaseCommunityActivity extends BaseRxActivity implements View.OnC
      * Mirrors the edit text through the TextWatcher. It starts empty, so the publish button starts
      * disabled.
      */
-    private String context = "";
+    private String content = "";
     private String location = "";
     private String cityCode = "";
 
@@ -110,9 +110,9 @@ public class ReleaseCommunityActivity extends BaseRxActivity implements View.OnC
 
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                context = charSequence.toString();
+                content = charSequence.toString();
                 // For example, 12 typed characters show "12/30".
-                publicNumContextTv.setText(context.length() + "/30");
+                publicNumContextTv.setText(content.length() + "/30");
                 isOK();
             }
 
@@ -189,7 +189,7 @@ public class ReleaseCommunityActivity extends BaseRxActivity implements View.OnC
         }
         String dynamicFileVoJsonStr = GsonUtil.GsonToString(dynamicFileVoList);
 
-        request(RetrofitServiceUtils.getCommunityService().releaseDynamic(APIContext.getInstance().getReleaseDynamicUrl(), HttpUtil.getReleaseDynamicMap(context, dynamicFileVoJsonStr, location, cityCode)), new RestSubscriberListener<BaseResp>() {
+        request(RetrofitServiceUtils.getCommunityService().releaseDynamic(APIContext.getInstance().getReleaseDynamicUrl(), HttpUtil.getReleaseDynamicMap(content, dynamicFileVoJsonStr, location, cityCode)), new RestSubscriberListener<BaseResp>() {
             @Override
             public void onSuccess(BaseResp baseResp) {
                 int code = baseResp.getCode();
@@ -263,8 +263,8 @@ public class ReleaseCommunityActivity extends BaseRxActivity implements View.OnC
             // Codes 2 and 4 match the ones passed in showSelectResDialog.
             if (requestCode == 2) {
                 // 图片选择结果
-                List<String> mSelectPath = Matisse.obtainPathResult(data);
-                for (String path : mSelectPath) {
+                List<String> selectedPaths = Matisse.obtainPathResult(data);
+                for (String path : selectedPaths) {
                     ResInfo resInfo = new ResInfo();
                     resInfo.setPath(path);
                     resInfo.setType(1);
@@ -274,11 +274,11 @@ public class ReleaseCommunityActivity extends BaseRxActivity implements View.OnC
                 isOK();
             } else if (requestCode == 4) {
                 // 视频选择结果
-                List<String> mSelectPath = Matisse.obtainPathResult(data);
+                List<String> selectedPaths = Matisse.obtainPathResult(data);
                 // A chosen video replaces any earlier images or video, so a post carries at most
                 // one video.
                 resList.clear();
-                for (String path : mSelectPath) {
+                for (String path : selectedPaths) {
                     ResInfo resInfo = new ResInfo();
                     resInfo.setPath(path);
                     resInfo.setType(2);
@@ -305,7 +305,7 @@ public class ReleaseCommunityActivity extends BaseRxActivity implements View.OnC
         boolean isOK;
         // Publishing is allowed with any media or at least one character of text. Whitespace
         // counts as text.
-        if (resList.size() > 0 || context.length() > 0) {
+        if (resList.size() > 0 || content.length() > 0) {
             isOK = true;
         } else {
             isOK = false;
@@ -319,15 +319,15 @@ public class ReleaseCommunityActivity extends BaseRxActivity implements View.OnC
     /**
      * Paths are uploaded in list order. Success chains straight into the release request.
      */
-    public void uploadFile(List<ResInfo> filePathList) {
-        List<String> filePathLst = new ArrayList<>();
-        for (ResInfo vo : filePathList) {
-            filePathLst.add(vo.getPath());
+    public void uploadFile(List<ResInfo> resInfoList) {
+        List<String> filePathList = new ArrayList<>();
+        for (ResInfo vo : resInfoList) {
+            filePathList.add(vo.getPath());
         }
 
-        Logger.d(TAG, filePathLst.toString());
+        Logger.d(TAG, filePathList.toString());
         showDialog("正在上传资源文件 ");
-        DownloadUploadUtils.upload(this, APIContext.getInstance().getUploadFileUrl(), filePathLst, new ReqProgressCallBack<ListResp<String>>() {
+        DownloadUploadUtils.upload(this, APIContext.getInstance().getUploadFileUrl(), filePathList, new ReqProgressCallBack<ListResp<String>>() {
             @Override
             public void onSuccess(ListResp<String> uploadFileResp) {
                 Logger.d(TAG, "uploadFile");

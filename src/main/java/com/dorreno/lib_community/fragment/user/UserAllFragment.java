@@ -216,19 +216,19 @@ public class UserAllFragment extends BaseCommunityFragment implements OnRefreshL
      * 检测通话权限
      */
     private void checkPermissions(DynamicInfo dynamicInfo, String callType) {
-        boolean hasCameraPermissions;
+        boolean hasPermissions;
 
         // Call type "2" comes from the video button and needs camera plus microphone. Any other
         // type, such as "1" from the voice button, needs only the microphone.
         if(callType.equals("2")){
-            hasCameraPermissions = PermissionXHelper.checkPermissions(getCtx(), Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+            hasPermissions = PermissionXHelper.checkPermissions(getCtx(), Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         }
         else{
-            hasCameraPermissions = PermissionXHelper.checkPermissions(getCtx(), Manifest.permission.RECORD_AUDIO);
+            hasPermissions = PermissionXHelper.checkPermissions(getCtx(), Manifest.permission.RECORD_AUDIO);
         }
         // When every permission is already held the call starts at once. Otherwise the user is
         // asked first, and the call starts only if the request is accepted.
-        if (hasCameraPermissions) {
+        if (hasPermissions) {
             call(dynamicInfo,callType);
         } else {
             requestPermissions(dynamicInfo,callType);

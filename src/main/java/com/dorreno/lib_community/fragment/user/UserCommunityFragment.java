@@ -59,11 +59,11 @@ public class UserCommunityFragment extends BaseRxFragment implements View.OnClic
      * request is sent and the pager stays empty.
      */
     public static UserCommunityFragment newInstance(String code) {
-        UserCommunityFragment userMessageFragment = new UserCommunityFragment();
+        UserCommunityFragment fragment = new UserCommunityFragment();
         Bundle bundle = new Bundle();
         bundle.putString("code", code);
-        userMessageFragment.setArguments(bundle);
-        return userMessageFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
