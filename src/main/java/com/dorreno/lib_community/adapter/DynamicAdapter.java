@@ -48,7 +48,7 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicInfo, BaseViewHolder
         helper.setText(R.id.video_price_tv, item.getPrice());
         helper.setVisible(R.id.voice_price_ll, item.getVoiceVideoType() == 1);
         helper.setText(R.id.voice_price_tv, item.getPrice());
-        initDynamicRlv((RecyclerView) helper.findView(R.id.dynamic_res_rlv), item);
+        initDynamicRlv(helper.findView(R.id.dynamic_res_rlv), item);
     }
 
     private void initDynamicRlv(RecyclerView rlv, DynamicInfo info) {

@@ -71,7 +71,7 @@ public class DynamicResAdapter extends RecyclerView.Adapter {
                     for (int i = 0; i < dynamicInfo.getDynamicFiles().size(); i++) {
                         urls.add(dynamicInfo.getDynamicFiles().get(i).getUrl());
                     }
-                    String[] urlStrings = (String[]) urls.toArray(new String[urls.size()]);
+                    String[] urlStrings = urls.toArray(new String[urls.size()]);
                     // With no URLs the viewer is not opened.
                     if (urlStrings.length <= 0) {
                         return;
@@ -123,7 +123,7 @@ public class DynamicResAdapter extends RecyclerView.Adapter {
                     for (int i = 0; i < dynamicInfo.getDynamicFiles().size(); i++) {
                         imgs.add(dynamicInfo.getDynamicFiles().get(i).getUrl());
                     }
-                    String[] urlStrings = (String[]) imgs.toArray(new String[imgs.size()]);
+                    String[] urlStrings = imgs.toArray(new String[imgs.size()]);
                     if (urlStrings.length <= 0) {
                         return;
                     }
@@ -157,7 +157,7 @@ public class DynamicResAdapter extends RecyclerView.Adapter {
                     for (int i = 0; i < dynamicInfo.getDynamicFiles().size(); i++) {
                         imgs.add(dynamicInfo.getDynamicFiles().get(i).getUrl());
                     }
-                    String[] urlStrings = (String[]) imgs.toArray(new String[imgs.size()]);
+                    String[] urlStrings = imgs.toArray(new String[imgs.size()]);
                     if (urlStrings.length <= 0) {
                         return;
                     }
@@ -209,21 +209,21 @@ public class DynamicResAdapter extends RecyclerView.Adapter {
         private final ImageView dynamicVideoCover;
         public UserDynamicVideoViewHolder(@NonNull View itemView) {
             super(itemView);
-            dynamicVideoCover = (ImageView) itemView.findViewById(R.id.dynamic_video_cover);
+            dynamicVideoCover = itemView.findViewById(R.id.dynamic_video_cover);
         }
     }
     public static class UserDynamicImageViewHolder extends RecyclerView.ViewHolder{
         private final ImageView dynamicImage;
         public UserDynamicImageViewHolder(@NonNull View itemView) {
             super(itemView);
-            dynamicImage = (ImageView) itemView.findViewById(R.id.dynamic_image);
+            dynamicImage = itemView.findViewById(R.id.dynamic_image);
         }
     }
     public static class UserDynamicImagesViewHolder extends RecyclerView.ViewHolder{
         private final ImageView dynamicImages;
         public UserDynamicImagesViewHolder(@NonNull View itemView) {
             super(itemView);
-            dynamicImages = (ImageView) itemView.findViewById(R.id.dynamic_images);
+            dynamicImages = itemView.findViewById(R.id.dynamic_images);
         }
     }
 }

@@ -148,9 +148,9 @@ public class ReleaseResAdapter extends RecyclerView.Adapter{
         private final TextView videoPlayTv;
         public ResViewHolder(@NonNull View itemView) {
             super(itemView);
-            resIv = (ImageView) itemView.findViewById(R.id.res_iv);
-            delTv = (TextView) itemView.findViewById(R.id.del_tv);
-            videoPlayTv = (TextView) itemView.findViewById(R.id.video_play_tv);
+            resIv = itemView.findViewById(R.id.res_iv);
+            delTv = itemView.findViewById(R.id.del_tv);
+            videoPlayTv = itemView.findViewById(R.id.video_play_tv);
         }
     }
 }

@@ -67,8 +67,8 @@ public class ProviderAllFragment extends BaseCommunityFragment implements OnRefr
     }
 
     private void findView() {
-        mRefreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refresh_layout);
-        allRlv = (RecyclerView) rootView.findViewById(R.id.provider_all_rlv);
+        mRefreshLayout = rootView.findViewById(R.id.refresh_layout);
+        allRlv = rootView.findViewById(R.id.provider_all_rlv);
     }
 
     private void loadUI() {

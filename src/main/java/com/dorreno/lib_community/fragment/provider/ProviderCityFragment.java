@@ -72,8 +72,8 @@ public class ProviderCityFragment extends BaseCommunityFragment implements OnRef
     }
 
     private void findView() {
-        mRefreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refresh_layout);
-        cityRlv = (RecyclerView) rootView.findViewById(R.id.provider_city_rlv);
+        mRefreshLayout = rootView.findViewById(R.id.refresh_layout);
+        cityRlv = rootView.findViewById(R.id.provider_city_rlv);
     }
 
     private void loadUI() {
@@ -92,7 +92,7 @@ public class ProviderCityFragment extends BaseCommunityFragment implements OnRef
     }
 
     private void initLocationTip() {
-        providerOpenLocationTipsCV = (CardView) rootView.findViewById(R.id.provider_open_location_tip_cv);
+        providerOpenLocationTipsCV = rootView.findViewById(R.id.provider_open_location_tip_cv);
 
         // The card shows only while SystemConfig.hasLocationPermission is false.
         if (SystemConfig.hasLocationPermission) {

@@ -84,9 +84,9 @@ public class ProviderCommunityFragment extends BaseRxFragment implements View.On
     }
 
     private void bindView() {
-        providerReleaseLl = (LinearLayout) rootView.findViewById(R.id.provider_release_ll);
-        providerViewPager = (ViewPager) rootView.findViewById(R.id.provider_view_pager);
-        mMagicIndicator = (MagicIndicator) rootView.findViewById(R.id.provider_magic_indicator);
+        providerReleaseLl = rootView.findViewById(R.id.provider_release_ll);
+        providerViewPager = rootView.findViewById(R.id.provider_view_pager);
+        mMagicIndicator = rootView.findViewById(R.id.provider_magic_indicator);
         providerReleaseLl.setOnClickListener(this);
     }
 

@@ -65,8 +65,8 @@ public class ProviderFollowFragment extends BaseCommunityFragment implements OnR
     }
 
     private void findView() {
-        mRefreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refresh_layout);
-        followRlv = (RecyclerView) rootView.findViewById(R.id.provider_follow_rlv);
+        mRefreshLayout = rootView.findViewById(R.id.refresh_layout);
+        followRlv = rootView.findViewById(R.id.provider_follow_rlv);
     }
 
     private void loadUI() {

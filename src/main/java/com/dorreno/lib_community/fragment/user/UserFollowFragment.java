@@ -154,7 +154,7 @@ public class UserFollowFragment extends BaseCommunityFragment implements OnRefre
     public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         // The row is looked up by position in the adapter data before the clicked child is
         // checked.
-        final DynamicInfo dynamicInfo = (DynamicInfo) dynamicAdapter.getData().get(position);
+        final DynamicInfo dynamicInfo = dynamicAdapter.getData().get(position);
         if (view.getId() == R.id.dynamic_like_ll) {
             dynamicLikeRequest(dynamicInfo, position);
         }
@@ -208,7 +208,7 @@ public class UserFollowFragment extends BaseCommunityFragment implements OnRefre
 
     @Override
     public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-        DynamicInfo dynamicInfo = (DynamicInfo) dynamicAdapter.getData().get(position);
+        DynamicInfo dynamicInfo = dynamicAdapter.getData().get(position);
         // Passes the dynamic's id to the detail screen as the "id" extra.
         ARouter.getInstance()
                 .build("/community/dynamic_detail_activity")
