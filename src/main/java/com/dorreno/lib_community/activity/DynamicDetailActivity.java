@@ -335,8 +335,7 @@ public class DynamicDetailActivity extends BaseRxActivity implements OnRefreshLi
             if (StringUtil.isEmpty(dynamicInfo.getImId()))return;
             // The chat screen receives the author's imId as "contactId".
             Postcard postcard = ARouter.getInstance().build("/im/chat_activity");
-            String sessionId = dynamicInfo.getImId();
-            postcard.withString("contactId", sessionId);
+            postcard.withString("contactId", dynamicInfo.getImId());
             postcard.navigation();
         }else if (view == videoChatCv){
             //视频聊天

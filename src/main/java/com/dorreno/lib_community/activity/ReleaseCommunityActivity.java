@@ -192,8 +192,7 @@ public class ReleaseCommunityActivity extends BaseRxActivity implements View.OnC
         request(RetrofitServiceUtils.getCommunityService().releaseDynamic(APIContext.getInstance().getReleaseDynamicUrl(), HttpUtil.getReleaseDynamicMap(content, dynamicFileVoJsonStr, location, cityCode)), new RestSubscriberListener<BaseResp>() {
             @Override
             public void onSuccess(BaseResp baseResp) {
-                int code = baseResp.getCode();
-                if (code != 200) {
+                if (baseResp.getCode() != 200) {
                     return;
                 }
 

@@ -130,8 +130,7 @@ public class DynamicDetailHeaderView extends FrameLayout {
         } else {
             resRlv.setLayoutManager(new GridLayoutManager(activity, 2));
         }
-        DynamicResAdapter resAdapter = new DynamicResAdapter(dynamicInfo, resRlv, activity);
-        resRlv.setAdapter(resAdapter);
+        resRlv.setAdapter(new DynamicResAdapter(dynamicInfo, resRlv, activity));
         // This runs on every setInfo; the check keeps spacing from stacking by adding the 5dp
         // decoration only once.
         if (resRlv.getItemDecorationCount() == 0) {
