@@ -257,7 +257,7 @@ public class ProviderAllFragment extends BaseCommunityFragment implements OnRefr
                             // The call starts from this callback only once the user grants; a
                             // denial ends with a toast.
                             if (granted) {
-                                ProviderAllFragment.this.call(dynamicInfo, callType);
+                                call(dynamicInfo, callType);
                             } else {
                                 showToast("呼叫失败,请开启权限");
                             }
@@ -270,7 +270,7 @@ public class ProviderAllFragment extends BaseCommunityFragment implements OnRefr
                         @Override
                         public void accept(Boolean granted) {
                             if (granted) {
-                                ProviderAllFragment.this.call(dynamicInfo, callType);
+                                call(dynamicInfo, callType);
                             } else {
                                 showToast("呼叫失败,请开启权限");
                             }

@@ -298,7 +298,7 @@ public class ProviderCityFragment extends BaseCommunityFragment implements OnRef
                         // The call starts from this callback only once the user grants; a denial
                         // ends with a toast.
                         if (granted) {
-                            ProviderCityFragment.this.call(dynamicInfo, callType);
+                            call(dynamicInfo, callType);
                         } else {
                             showToast("呼叫失败,请开启权限");
                         }
@@ -311,7 +311,7 @@ public class ProviderCityFragment extends BaseCommunityFragment implements OnRef
                     @Override
                     public void accept(Boolean granted) {
                         if (granted) {
-                            ProviderCityFragment.this.call(dynamicInfo, callType);
+                            call(dynamicInfo, callType);
                         } else {
                             showToast("呼叫失败,请开启权限");
                         }
