@@ -1,5 +1,6 @@
 package com.dorreno.lib_community.fragment.user;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.os.Message;
 import android.view.View;
@@ -222,11 +223,11 @@ public class UserFollowFragment extends BaseCommunityFragment implements OnRefre
         // A video call needs CAMERA and RECORD_AUDIO. Any other type needs only RECORD_AUDIO.
         boolean permissionGranted = false;
         if (type.equals("2")) {
-            if (PermissionXHelper.checkPermissions(getCtx(), "android.permission.CAMERA", "android.permission.RECORD_AUDIO")) {
+            if (PermissionXHelper.checkPermissions(getCtx(), Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
                 permissionGranted = true;
             }
         } else {
-            if (PermissionXHelper.checkPermissions(getCtx(), "android.permission.RECORD_AUDIO")) {
+            if (PermissionXHelper.checkPermissions(getCtx(), Manifest.permission.RECORD_AUDIO)) {
                 permissionGranted = true;
             }
         }
@@ -255,7 +256,7 @@ public class UserFollowFragment extends BaseCommunityFragment implements OnRefre
                         showToast("呼叫失败,请开启权限");
                     }
                 }
-            }, "android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+            }, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         } else {
             PermissionXHelper.requestPermissions(getCtx(), new PermissionCallback() {
                 @Override
@@ -266,7 +267,7 @@ public class UserFollowFragment extends BaseCommunityFragment implements OnRefre
                         showToast("呼叫失败,请开启权限");
                     }
                 }
-            }, "android.permission.RECORD_AUDIO");
+            }, Manifest.permission.RECORD_AUDIO);
         }
     }
 
