@@ -21,6 +21,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dorreno.lib_base.base.BaseRxActivity;
 import com.dorreno.lib_base.base.resp.BaseResp;
 import com.dorreno.lib_base.base.resp.DataResp;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.helper.PermissionCallback;
 import com.dorreno.lib_base.helper.PermissionXHelper;
 import com.dorreno.lib_base.http.APIContext;
@@ -334,7 +335,7 @@ public class DynamicDetailActivity extends BaseRxActivity implements OnRefreshLi
             if (dynamicInfo == null)return;
             if (StringUtil.isEmpty(dynamicInfo.getImId()))return;
             // The chat screen receives the author's imId as "contactId".
-            Postcard postcard = ARouter.getInstance().build("/im/chat_activity");
+            Postcard postcard = ARouter.getInstance().build(Const.ARouterAddress.CHAT_ACTIVITY);
             postcard.withString("contactId", dynamicInfo.getImId());
             postcard.navigation();
         }else if (view == videoChatCv){

@@ -19,6 +19,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.dorreno.lib_base.base.BaseRxActivity;
 import com.dorreno.lib_base.base.resp.BaseResp;
 import com.dorreno.lib_base.base.resp.ListResp;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.helper.PermissionCallback;
 import com.dorreno.lib_base.helper.PermissionXHelper;
 import com.dorreno.lib_base.http.APIContext;
@@ -153,7 +154,7 @@ public class ReleaseCommunityActivity extends BaseRxActivity implements View.OnC
         if (view == backTv) {
             finish();
         } else if (view == addLocationLl) {
-            ARouter.getInstance().build("/community/amap_location_activity")
+            ARouter.getInstance().build(Const.ARouterAddress.AMAP_LOCATION_ACTIVITY)
                     .navigation(this, GET_LOCATION_RESULT);
         } else if (view == locationCleanTv) {
             // Both fields are reset to empty rather than null, so the next release sends blank

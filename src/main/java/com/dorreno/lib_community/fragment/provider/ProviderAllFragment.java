@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dorreno.lib_base.base.resp.BaseResp;
 import com.dorreno.lib_base.base.resp.DataResp;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.helper.PermissionCallback;
 import com.dorreno.lib_base.helper.PermissionXHelper;
 import com.dorreno.lib_base.http.APIContext;
@@ -225,7 +226,7 @@ public class ProviderAllFragment extends BaseCommunityFragment implements OnRefr
         // Opens the detail route with the item id as the "id" extra.
         DynamicInfo dynamicInfo = dynamicAdapter.getData().get(position);
         ARouter.getInstance()
-                .build("/community/dynamic_detail_activity")
+                .build(Const.ARouterAddress.DYNAMIC_DETAIL_ACTIVITY)
                 .withString("id", dynamicInfo.getId())
                 .navigation();
     }

@@ -17,6 +17,7 @@ import com.dorreno.lib_base.base.manager.MessageCenter;
 import com.dorreno.lib_base.base.resp.BaseResp;
 import com.dorreno.lib_base.base.resp.DataResp;
 import com.dorreno.lib_base.config.SystemConfig;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.helper.PermissionCallback;
 import com.dorreno.lib_base.helper.PermissionXHelper;
 import com.dorreno.lib_base.http.APIContext;
@@ -266,7 +267,7 @@ public class ProviderCityFragment extends BaseCommunityFragment implements OnRef
     public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         DynamicInfo dynamicInfo = dynamicAdapter.getData().get(position);
         ARouter.getInstance()
-                .build("/community/dynamic_detail_activity")
+                .build(Const.ARouterAddress.DYNAMIC_DETAIL_ACTIVITY)
                 .withString("id", dynamicInfo.getId())
                 .navigation();
     }

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dorreno.lib_base.base.BaseRxFragment;
 import com.dorreno.lib_base.base.resp.DataResp;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.http.APIContext;
 import com.dorreno.lib_base.http.HttpUtil;
 import com.dorreno.lib_base.rx.RestSubscriberListener;
@@ -219,7 +220,7 @@ public class ProviderCommunityFragment extends BaseRxFragment implements View.On
     public void onClick(View v) {
         // Only the release button is registered with this listener in bindView.
         if (v==providerReleaseLl){
-            ARouter.getInstance().build("/community/release_community_activity").navigation();
+            ARouter.getInstance().build(Const.ARouterAddress.RELEASE_COMMUNITY_ACTIVITY).navigation();
         }
     }
 

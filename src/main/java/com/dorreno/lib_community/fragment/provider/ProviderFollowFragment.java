@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dorreno.lib_base.base.resp.BaseResp;
 import com.dorreno.lib_base.base.resp.DataResp;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.helper.PermissionCallback;
 import com.dorreno.lib_base.helper.PermissionXHelper;
 import com.dorreno.lib_base.http.APIContext;
@@ -198,7 +199,7 @@ public class ProviderFollowFragment extends BaseCommunityFragment implements OnR
         // The detail screen receives the item id under the key "id".
         DynamicInfo dynamicInfo = dynamicAdapter.getData().get(position);
         ARouter.getInstance()
-                .build("/community/dynamic_detail_activity")
+                .build(Const.ARouterAddress.DYNAMIC_DETAIL_ACTIVITY)
                 .withString("id",dynamicInfo.getId())
                 .navigation();
     }

@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dorreno.lib_base.base.resp.BaseResp;
 import com.dorreno.lib_base.base.resp.DataResp;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.helper.PermissionCallback;
 import com.dorreno.lib_base.helper.PermissionXHelper;
 import com.dorreno.lib_base.http.APIContext;
@@ -209,7 +210,7 @@ public class UserAllFragment extends BaseCommunityFragment implements OnRefreshL
     @Override
     public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         DynamicInfo dynamicInfo = dynamicAdapter.getData().get(position);
-        ARouter.getInstance().build("/community/dynamic_detail_activity").withString("id",dynamicInfo.getId()).navigation();
+        ARouter.getInstance().build(Const.ARouterAddress.DYNAMIC_DETAIL_ACTIVITY).withString("id",dynamicInfo.getId()).navigation();
     }
 
     /**
