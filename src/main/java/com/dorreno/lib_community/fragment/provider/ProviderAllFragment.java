@@ -92,7 +92,7 @@ public class ProviderAllFragment extends BaseCommunityFragment implements OnRefr
      */
     private void allRequest(int refreshType) {
         request(RetrofitServiceUtils.getCommunityService()
-                .getDynamicListInfo(APIContext.getInstance().getDynamicListUrl(), HttpUtil.getDynamicListMap(0, pageNum, pageSize)), new RestSubscriberListener<DataResp<BaseListInfo<DynamicInfo>>>() {
+                .getDynamicListInfo(APIContext.getInstance().getDynamicListUrl(), HttpUtil.getDynamicListMap(Const.CommunityTabCode.TAB_ALL, pageNum, pageSize)), new RestSubscriberListener<DataResp<BaseListInfo<DynamicInfo>>>() {
 
             @Override
             public void onSuccess(DataResp<BaseListInfo<DynamicInfo>> baseListInfoDataResp) {

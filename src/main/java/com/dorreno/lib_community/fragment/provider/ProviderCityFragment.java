@@ -134,7 +134,7 @@ public class ProviderCityFragment extends BaseCommunityFragment implements OnRef
         // Identical to the All list except that the first argument to getDynamicListMap is 1
         // rather than 0.
         request(RetrofitServiceUtils.getCommunityService()
-                .getDynamicListInfo(APIContext.getInstance().getDynamicListUrl(), HttpUtil.getDynamicListMap(1, pageNum, pageSize)), new RestSubscriberListener<DataResp<BaseListInfo<DynamicInfo>>>() {
+                .getDynamicListInfo(APIContext.getInstance().getDynamicListUrl(), HttpUtil.getDynamicListMap(Const.CommunityTabCode.TAB_CITY, pageNum, pageSize)), new RestSubscriberListener<DataResp<BaseListInfo<DynamicInfo>>>() {
 
             @Override
             public void onSuccess(DataResp<BaseListInfo<DynamicInfo>> baseListInfoDataResp) {

@@ -204,13 +204,13 @@ public class ProviderCommunityFragment extends BaseRxFragment implements View.On
     private void addFragment(String code){
         // A code matching none of these cases adds no page.
         switch (code){
-            case "12211":
+            case Const.TabCode.COMMUNITY_PROVIDER_ALL:
                 fragments.add(new ProviderAllFragment());//全国
                 break;
-            case "12212":
+            case Const.TabCode.COMMUNITY_PROVIDER_CITY:
                 fragments.add(new ProviderCityFragment());//同城
                 break;
-            case "12213":
+            case Const.TabCode.COMMUNITY_PROVIDER_FOLLOW:
                 fragments.add(new ProviderFollowFragment());//关注
                 break;
         }

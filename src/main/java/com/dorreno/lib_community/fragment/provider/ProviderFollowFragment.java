@@ -87,7 +87,7 @@ public class ProviderFollowFragment extends BaseCommunityFragment implements OnR
     private void followRequest(int type) {
         // type only chooses between replacing and appending the list. The page sent is always the
         // current pageNum, so callers set pageNum before calling.
-        request(RetrofitServiceUtils.getCommunityService().getDynamicListInfo(APIContext.getInstance().getDynamicListUrl(), HttpUtil.getDynamicListMap(2,pageNum, pageSize))
+        request(RetrofitServiceUtils.getCommunityService().getDynamicListInfo(APIContext.getInstance().getDynamicListUrl(), HttpUtil.getDynamicListMap(Const.CommunityTabCode.TAB_FOLLOW,pageNum, pageSize))
                 , new RestSubscriberListener<DataResp<BaseListInfo<DynamicInfo>>>() {
                     @Override
                     public void onSuccess(DataResp<BaseListInfo<DynamicInfo>> baseListInfoDataResp) {

@@ -91,7 +91,7 @@ public class UserAllFragment extends BaseCommunityFragment implements OnRefreshL
      * 全部请求
      */
     private void allRequest(int refreshType) {
-        request(RetrofitServiceUtils.getCommunityService().getDynamicListInfo(APIContext.getInstance().getDynamicListUrl(), HttpUtil.getDynamicListMap(0,pageNum,pageSize)), new RestSubscriberListener<DataResp<BaseListInfo<DynamicInfo>>>() {
+        request(RetrofitServiceUtils.getCommunityService().getDynamicListInfo(APIContext.getInstance().getDynamicListUrl(), HttpUtil.getDynamicListMap(Const.CommunityTabCode.TAB_ALL,pageNum,pageSize)), new RestSubscriberListener<DataResp<BaseListInfo<DynamicInfo>>>() {
             @Override
             public void onSuccess(DataResp<BaseListInfo<DynamicInfo>> baseListInfoDataResp) {
                 // Both indicators are stopped before any check, so the spinner ends even when the

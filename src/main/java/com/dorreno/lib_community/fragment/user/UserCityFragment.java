@@ -137,7 +137,7 @@ public class UserCityFragment extends BaseCommunityFragment implements OnRefresh
     private void cityRequest(int refreshType) {
         // The first list argument is 1 here, while the full list passes 0 with the same page
         // fields.
-        request(RetrofitServiceUtils.getCommunityService().getDynamicListInfo(APIContext.getInstance().getDynamicListUrl(), HttpUtil.getDynamicListMap(1,pageNum,pageSize)), new RestSubscriberListener<DataResp<BaseListInfo<DynamicInfo>>>() {
+        request(RetrofitServiceUtils.getCommunityService().getDynamicListInfo(APIContext.getInstance().getDynamicListUrl(), HttpUtil.getDynamicListMap(Const.CommunityTabCode.TAB_CITY,pageNum,pageSize)), new RestSubscriberListener<DataResp<BaseListInfo<DynamicInfo>>>() {
             @Override
             public void onSuccess(DataResp<BaseListInfo<DynamicInfo>> baseListInfoDataResp) {
                 // Both indicators are stopped before any check, so the spinner ends even when the

@@ -201,13 +201,13 @@ public class UserCommunityFragment extends BaseRxFragment implements View.OnClic
     private void addFragment(String code) {
         // A null code makes this switch throw NullPointerException.
         switch (code) {
-            case "11211":
+            case Const.TabCode.COMMUNITY_USER_ALL:
                 fragments.add(new UserAllFragment());
                 break;
-            case "11212":
+            case Const.TabCode.COMMUNITY_USER_CITY:
                 fragments.add(new UserCityFragment());
                 break;
-            case "11213":
+            case Const.TabCode.COMMUNITY_USER_FOLLOW:
                 fragments.add(new UserFollowFragment());
                 break;
             default:

@@ -93,7 +93,7 @@ public class UserFollowFragment extends BaseCommunityFragment implements OnRefre
         request(RetrofitServiceUtils
                 .getCommunityService()
                 .getDynamicListInfo(APIContext.getInstance().getDynamicListUrl(),
-                        HttpUtil.getDynamicListMap(2, pageNum, pageSize)),
+                        HttpUtil.getDynamicListMap(Const.CommunityTabCode.TAB_FOLLOW, pageNum, pageSize)),
                 new RestSubscriberListener<DataResp<BaseListInfo<DynamicInfo>>>() {
                     @Override
                     public void onSuccess(DataResp<BaseListInfo<DynamicInfo>> baseListInfoDataResp) {
