@@ -117,8 +117,8 @@ public class ProviderCityFragment extends BaseCommunityFragment implements OnRef
                         if (granted) {
                             providerOpenLocationTipsCV.setVisibility(View.GONE);
                             // After the grant, other listeners are notified through MessageCenter
-                            // with code 600001.
-                            MessageCenter.getInstance().sendEmptyMessage(600001);
+                            // with code Const.APIMessageCode.REQUEST_LOCATION.
+                            MessageCenter.getInstance().sendEmptyMessage(Const.APIMessageCode.REQUEST_LOCATION);
                         }
                     }
                 },

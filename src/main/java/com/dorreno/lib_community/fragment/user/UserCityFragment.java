@@ -123,7 +123,7 @@ public class UserCityFragment extends BaseCommunityFragment implements OnRefresh
                             userOpenLocationTipsCV.setVisibility(View.GONE);
                             // This message is sent only after the location request is accepted,
                             // and only after the tip has been hidden.
-                            MessageCenter.getInstance().sendEmptyMessage(600001);
+                            MessageCenter.getInstance().sendEmptyMessage(Const.APIMessageCode.REQUEST_LOCATION);
                         }
                     }
                 }, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
