@@ -216,7 +216,7 @@ public class DynamicDetailActivity extends BaseRxActivity implements OnRefreshLi
             @Override
             public void onSuccess(DataResp<DynamicInfo> resp) {
                 // Without a post the comments are not fetched, so the spinners end here.
-                if (resp.getCode() != 200 || resp.getData() == null){
+                if (resp.getCode() != Const.GlobalData.SUCCESS_CODE || resp.getData() == null){
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
                     return;
@@ -252,7 +252,7 @@ public class DynamicDetailActivity extends BaseRxActivity implements OnRefreshLi
             public void onSuccess(DataResp<BaseListInfo<CommonInfo>> resp) {
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
-                if (resp.getCode() != 200)return;
+                if (resp.getCode() != Const.GlobalData.SUCCESS_CODE)return;
                 if (resp.getData() == null)return;
                 if (resp.getData().getList() == null)return;
                 // An empty or missing page leaves the current list as it is, even on refresh.
@@ -281,7 +281,7 @@ public class DynamicDetailActivity extends BaseRxActivity implements OnRefreshLi
                 new RestSubscriberListener<BaseResp>() {
             @Override
             public void onSuccess(BaseResp resp) {
-                if (resp.getCode() != 200)return;
+                if (resp.getCode() != Const.GlobalData.SUCCESS_CODE)return;
                 showToast("评论成功");
                 // The post may not have loaded; the comment is still shown.
                 if (dynamicInfo != null) dynamicInfo.setCommentNum(dynamicInfo.getCommentNum()+1);
@@ -358,7 +358,7 @@ public class DynamicDetailActivity extends BaseRxActivity implements OnRefreshLi
                 .getDynamicOperationUrl(), HttpUtil.getOperationDynamicMap(dynamicInfo.getId(),"1")), new RestSubscriberListener<BaseResp>() {
             @Override
             public void onSuccess(BaseResp resp) {
-                if (resp.getCode() != 200)return;
+                if (resp.getCode() != Const.GlobalData.SUCCESS_CODE)return;
                 // The same request both likes and unlikes. The local state flips on the current
                 // likeStatus: an unlike removes the current user from the like list by userId, and
                 // a like appends them.

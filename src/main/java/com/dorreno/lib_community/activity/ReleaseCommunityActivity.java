@@ -193,7 +193,7 @@ public class ReleaseCommunityActivity extends BaseRxActivity implements View.OnC
         request(RetrofitServiceUtils.getCommunityService().releaseDynamic(APIContext.getInstance().getReleaseDynamicUrl(), HttpUtil.getReleaseDynamicMap(content, dynamicFileVoJsonStr, location, cityCode)), new RestSubscriberListener<BaseResp>() {
             @Override
             public void onSuccess(BaseResp baseResp) {
-                if (baseResp.getCode() != 200) {
+                if (baseResp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                     return;
                 }
 

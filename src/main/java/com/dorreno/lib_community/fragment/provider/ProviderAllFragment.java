@@ -102,7 +102,7 @@ public class ProviderAllFragment extends BaseCommunityFragment implements OnRefr
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
 
-                if (baseListInfoDataResp.getCode() != 200) {
+                if (baseListInfoDataResp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                     return;
                 }
 
@@ -200,7 +200,7 @@ public class ProviderAllFragment extends BaseCommunityFragment implements OnRefr
             @Override
             public void onSuccess(BaseResp baseResp) {
 
-                if (baseResp.getCode() != 200) {
+                if (baseResp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                     return;
                 }
 

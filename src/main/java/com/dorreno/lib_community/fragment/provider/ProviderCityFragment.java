@@ -144,7 +144,7 @@ public class ProviderCityFragment extends BaseCommunityFragment implements OnRef
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
 
-                if (baseListInfoDataResp.getCode() != 200) {
+                if (baseListInfoDataResp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                     return;
                 }
 
@@ -242,7 +242,7 @@ public class ProviderCityFragment extends BaseCommunityFragment implements OnRef
             @Override
             public void onSuccess(BaseResp baseResp) {
 
-                if (baseResp.getCode() != 200) {
+                if (baseResp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                     return;
                 }
 

@@ -108,7 +108,7 @@ public class ProviderCommunityFragment extends BaseRxFragment implements View.On
             public void onSuccess(DataResp<CommunityInfo> communityInfoDataResp) {
                 // Only a 200 response with non-null data builds the tabs. A null tab list also
                 // leaves the screen without tabs.
-                if (communityInfoDataResp.getCode() != 200) {
+                if (communityInfoDataResp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                     return;
                 }
 

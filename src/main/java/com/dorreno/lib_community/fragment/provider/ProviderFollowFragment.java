@@ -95,7 +95,7 @@ public class ProviderFollowFragment extends BaseCommunityFragment implements OnR
                         // response is rejected below.
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
-                        if (baseListInfoDataResp.getCode() != 200) {
+                        if (baseListInfoDataResp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                             return;
                         }
 
@@ -172,7 +172,7 @@ public class ProviderFollowFragment extends BaseCommunityFragment implements OnR
         request(RetrofitServiceUtils.getCommunityService().likeDynamic(APIContext.getInstance().getDynamicOperationUrl(),HttpUtil.getOperationDynamicMap(dynamicInfo.getId(),"1")), new RestSubscriberListener<BaseResp>() {
             @Override
             public void onSuccess(BaseResp baseResp) {
-                if (baseResp.getCode()!= 200){
+                if (baseResp.getCode()!= Const.GlobalData.SUCCESS_CODE){
                     return;
                 }
                 // The local state is flipped only after a 200 response. The same request with "1"

@@ -98,7 +98,7 @@ public class UserAllFragment extends BaseCommunityFragment implements OnRefreshL
                 // code is not 200 or the data is null. In those cases the list is left unchanged.
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
-                if (baseListInfoDataResp.getCode() != 200) {
+                if (baseListInfoDataResp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                     return;
                 }
                 if(baseListInfoDataResp.getData() == null){
@@ -185,7 +185,7 @@ public class UserAllFragment extends BaseCommunityFragment implements OnRefreshL
             public void onSuccess(BaseResp baseResp) {
                 // Local like state changes only after the server answers 200, so the row never
                 // shows a change the server did not accept.
-                if (baseResp.getCode() != 200) {
+                if (baseResp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                     return;
                 }
                 // The same "1" operation is sent for both like and unlike, and the current

@@ -111,7 +111,7 @@ public class UserCommunityFragment extends BaseRxFragment implements View.OnClic
                     public void onSuccess(DataResp<CommunityInfo> dataResp) {
                         // A non-200 code or a null body leaves the tabs unbuilt, and nothing here
                         // retries.
-                        if (dataResp.getCode() != 200) {
+                        if (dataResp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                             return;
                         }
                         if (dataResp.getData() == null) {

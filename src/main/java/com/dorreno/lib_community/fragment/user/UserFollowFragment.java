@@ -101,7 +101,7 @@ public class UserFollowFragment extends BaseCommunityFragment implements OnRefre
                         // ends even when the response is rejected.
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
-                        if (baseListInfoDataResp.getCode() != 200) {
+                        if (baseListInfoDataResp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                             return;
                         }
                         if (baseListInfoDataResp.getData() == null) {
@@ -186,7 +186,7 @@ public class UserFollowFragment extends BaseCommunityFragment implements OnRefre
                 new RestSubscriberListener<BaseResp>() {
                     @Override
                     public void onSuccess(BaseResp baseResp) {
-                        if (baseResp.getCode() != 200) {
+                        if (baseResp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                             return;
                         }
 
