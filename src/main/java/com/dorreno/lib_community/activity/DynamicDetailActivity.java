@@ -355,7 +355,7 @@ public class DynamicDetailActivity extends BaseRxActivity implements OnRefreshLi
 
     private void dynamicLikeRequest() {
         request(RetrofitServiceUtils.getCommunityService().likeDynamic(APIContext.getInstance()
-                .getDynamicOperationUrl(), HttpUtil.getOperationDynamicMap(dynamicInfo.getId(),"1")), new RestSubscriberListener<BaseResp>() {
+                .getDynamicOperationUrl(), HttpUtil.getOperationDynamicMap(dynamicInfo.getId(),Const.DynamicOperationType.LIKE)), new RestSubscriberListener<BaseResp>() {
             @Override
             public void onSuccess(BaseResp resp) {
                 if (resp.getCode() != Const.GlobalData.SUCCESS_CODE)return;

@@ -195,7 +195,7 @@ public class ProviderAllFragment extends BaseCommunityFragment implements OnRefr
         request(RetrofitServiceUtils.getCommunityService()
                 .likeDynamic(
                         APIContext.getInstance().getDynamicOperationUrl(),
-                        HttpUtil.getOperationDynamicMap(dynamicInfo.getId(), "1")
+                        HttpUtil.getOperationDynamicMap(dynamicInfo.getId(), Const.DynamicOperationType.LIKE)
                 ), new RestSubscriberListener<BaseResp>() {
             @Override
             public void onSuccess(BaseResp baseResp) {

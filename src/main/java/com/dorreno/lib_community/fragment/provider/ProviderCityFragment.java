@@ -237,7 +237,7 @@ public class ProviderCityFragment extends BaseCommunityFragment implements OnRef
         request(RetrofitServiceUtils.getCommunityService()
                 .likeDynamic(
                         APIContext.getInstance().getDynamicOperationUrl(),
-                        HttpUtil.getOperationDynamicMap(dynamicInfo.getId(), "1")
+                        HttpUtil.getOperationDynamicMap(dynamicInfo.getId(), Const.DynamicOperationType.LIKE)
                 ), new RestSubscriberListener<BaseResp>() {
             @Override
             public void onSuccess(BaseResp baseResp) {

@@ -169,7 +169,7 @@ public class ProviderFollowFragment extends BaseCommunityFragment implements OnR
 
     //点赞请求
     private void dynamicLikeRequest(DynamicInfo dynamicInfo, int position){
-        request(RetrofitServiceUtils.getCommunityService().likeDynamic(APIContext.getInstance().getDynamicOperationUrl(),HttpUtil.getOperationDynamicMap(dynamicInfo.getId(),"1")), new RestSubscriberListener<BaseResp>() {
+        request(RetrofitServiceUtils.getCommunityService().likeDynamic(APIContext.getInstance().getDynamicOperationUrl(),HttpUtil.getOperationDynamicMap(dynamicInfo.getId(),Const.DynamicOperationType.LIKE)), new RestSubscriberListener<BaseResp>() {
             @Override
             public void onSuccess(BaseResp baseResp) {
                 if (baseResp.getCode()!= Const.GlobalData.SUCCESS_CODE){

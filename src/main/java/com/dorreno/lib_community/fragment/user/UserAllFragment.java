@@ -180,7 +180,7 @@ public class UserAllFragment extends BaseCommunityFragment implements OnRefreshL
      * @param dynamicInfo
      */
     private void dynamicLikeRequest(DynamicInfo dynamicInfo,int position){
-        request(RetrofitServiceUtils.getCommunityService().likeDynamic(APIContext.getInstance().getDynamicOperationUrl(), HttpUtil.getOperationDynamicMap(dynamicInfo.getId(), "1")), new RestSubscriberListener<BaseResp>() {
+        request(RetrofitServiceUtils.getCommunityService().likeDynamic(APIContext.getInstance().getDynamicOperationUrl(), HttpUtil.getOperationDynamicMap(dynamicInfo.getId(), Const.DynamicOperationType.LIKE)), new RestSubscriberListener<BaseResp>() {
             @Override
             public void onSuccess(BaseResp baseResp) {
                 // Local like state changes only after the server answers 200, so the row never

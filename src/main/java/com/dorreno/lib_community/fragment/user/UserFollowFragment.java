@@ -182,7 +182,7 @@ public class UserFollowFragment extends BaseCommunityFragment implements OnRefre
         request(RetrofitServiceUtils
                 .getCommunityService()
                 .likeDynamic(APIContext.getInstance().getDynamicOperationUrl(),
-                        HttpUtil.getOperationDynamicMap(dynamicInfo.getId(), "1")),
+                        HttpUtil.getOperationDynamicMap(dynamicInfo.getId(), Const.DynamicOperationType.LIKE)),
                 new RestSubscriberListener<BaseResp>() {
                     @Override
                     public void onSuccess(BaseResp baseResp) {
