@@ -237,13 +237,13 @@ public class ReleaseCommunityActivity extends BaseRxActivity implements View.OnC
             public void selectPicture() {
                 // Keeps the total at 9 images. For example, with 3 already chosen, up to 6 more
                 // can be picked. Request code 2 is read in onActivityResult.
-                UITools.selectMatisseImages(ReleaseCommunityActivity.this, MimeType.ofImage(), 9 - resList.size(), 2);
+                UITools.selectMatisseImages(ReleaseCommunityActivity.this, MimeType.ofImage(), 9 - resList.size(), Const.ActivityReqCode.GET_PHOTO);
             }
 
             @Override
             public void selectVideo() {
                 // Allows a single video under request code 4.
-                UITools.selectMatisseImages(ReleaseCommunityActivity.this, MimeType.ofVideo(), 1, 4);
+                UITools.selectMatisseImages(ReleaseCommunityActivity.this, MimeType.ofVideo(), 1, Const.ActivityReqCode.GET_VIDEO);
             }
         });
         selectResDialog.show(getFragmentManager(), "");
@@ -261,7 +261,7 @@ public class ReleaseCommunityActivity extends BaseRxActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             // Codes 2 and 4 match the ones passed in showSelectResDialog.
-            if (requestCode == 2) {
+            if (requestCode == Const.ActivityReqCode.GET_PHOTO) {
                 // 图片选择结果
                 List<String> selectedPaths = Matisse.obtainPathResult(data);
                 for (String path : selectedPaths) {
@@ -272,7 +272,7 @@ public class ReleaseCommunityActivity extends BaseRxActivity implements View.OnC
                 }
                 releaseResAdapter.setResList(resList);
                 isOK();
-            } else if (requestCode == 4) {
+            } else if (requestCode == Const.ActivityReqCode.GET_VIDEO) {
                 // 视频选择结果
                 List<String> selectedPaths = Matisse.obtainPathResult(data);
                 // A chosen video replaces any earlier images or video, so a post carries at most
