@@ -267,7 +267,7 @@ public class ReleaseCommunityActivity extends BaseRxActivity implements View.OnC
                 for (String path : selectedPaths) {
                     ResInfo resInfo = new ResInfo();
                     resInfo.setPath(path);
-                    resInfo.setType(1);
+                    resInfo.setType(Const.DynamicFileType.IMAGE);
                     resList.add(resInfo);
                 }
                 releaseResAdapter.setResList(resList);
@@ -281,7 +281,7 @@ public class ReleaseCommunityActivity extends BaseRxActivity implements View.OnC
                 for (String path : selectedPaths) {
                     ResInfo resInfo = new ResInfo();
                     resInfo.setPath(path);
-                    resInfo.setType(2);
+                    resInfo.setType(Const.DynamicFileType.VIDEO);
                     resList.add(resInfo);
                 }
                 releaseResAdapter.setResList(resList);

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.utils.ImageUtil;
 import com.dorreno.lib_common.R;
 import com.dorreno.lib_common.model.dynamic.DynamicInfo;
@@ -189,7 +190,7 @@ public class DynamicResAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         DynamicFileVo dynamicFile = dynamicInfo.getDynamicFiles().get(position);
-        if(dynamicFile.getFileType() == 1){ //1图片2视频
+        if(dynamicFile.getFileType() == Const.DynamicFileType.IMAGE){ //1图片2视频
             // The threshold counts all files, not only images. For example, 5 files give each
             // image type 0, while 4 files give each image type 1.
             if(dynamicInfo.getDynamicFiles().size() > 4){   //多张图片
@@ -197,7 +198,7 @@ public class DynamicResAdapter extends RecyclerView.Adapter {
             }else{
                 return 1;
             }
-        }else if(dynamicFile.getFileType() == 2){ //视频
+        }else if(dynamicFile.getFileType() == Const.DynamicFileType.VIDEO){ //视频
             return 2;
         }
         // Any file type other than 1 or 2 returns 3. Both onCreateViewHolder and onBindViewHolder

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.utils.ImageUtil;
 import com.dorreno.lib_community.R;
 import com.dorreno.lib_community.api.ReleaseResCallback;
@@ -80,7 +81,7 @@ public class ReleaseResAdapter extends RecyclerView.Adapter{
             // resList.size().
             ResInfo resInfo = resList.get(position);
             ResViewHolder resViewHolder = (ResViewHolder) holder;
-            resViewHolder.videoPlayTv.setVisibility(resInfo.getType() == 2 ? View.VISIBLE : View.GONE);
+            resViewHolder.videoPlayTv.setVisibility(resInfo.getType() == Const.DynamicFileType.VIDEO ? View.VISIBLE : View.GONE);
             ImageUtil.displayWithRadius(resViewHolder.resIv,resInfo.getPath(),10);
             resViewHolder.delTv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -101,7 +102,7 @@ public class ReleaseResAdapter extends RecyclerView.Adapter{
         if(resList.size() <= 0){
             return 1;
         }else{
-            if(resList.get(0).getType() == 2){ //第一个文件是视频，说明只有视频
+            if(resList.get(0).getType() == Const.DynamicFileType.VIDEO){ //第一个文件是视频，说明只有视频
                 return resList.size();
             }else{ //图片多张，最多9张
                 if(resList.size() <= 8){
@@ -120,7 +121,7 @@ public class ReleaseResAdapter extends RecyclerView.Adapter{
         if(resList.size() <= 0){
             return TYPE_RES_ADD;
         }else{
-            if(resList.get(0).getType() == 2){ //第一个文件是视频，说明只有视频
+            if(resList.get(0).getType() == Const.DynamicFileType.VIDEO){ //第一个文件是视频，说明只有视频
                 return TYPE_RES;
             }else{ //图片
                 if(resList.size() <= 8){
