@@ -18,6 +18,7 @@ import com.amap.api.services.poisearch.PoiSearch;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dorreno.lib_base.base.BaseRxActivity;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.helper.LocationManager;
 import com.dorreno.lib_base.helper.PermissionCallback;
 import com.dorreno.lib_base.helper.PermissionXHelper;
@@ -52,7 +53,7 @@ public class AMapLocationActivity extends BaseRxActivity implements PoiSearch.On
 
     private int pageSize = 15;
 
-    private int refreshType = 1;//1下拉刷新,2上拉加载
+    private int refreshType = Const.RefreshType.REFRESH;//1下拉刷新,2上拉加载
 
     @Override
     protected int getLayoutId() {
@@ -138,12 +139,12 @@ public class AMapLocationActivity extends BaseRxActivity implements PoiSearch.On
         // Any code but 1000 is a failed search with no result: the list stays, and a failed
         // load-more gives its page back so the next one asks for it again.
         if (rCode != 1000){
-            if (refreshType == 2) pageNum --;
+            if (refreshType == Const.RefreshType.LOAD_MORE) pageNum --;
             return;
         }
         // refreshType 1 replaces the list with page 1 and 2 appends the next page. Both finish
         // calls run because only one of refresh or load-more is active.
-        if (refreshType == 1){
+        if (refreshType == Const.RefreshType.REFRESH){
             locationAdapter.setNewInstance(poiResult.getPois());
         }else {
             locationAdapter.addData(poiResult.getPois());
@@ -159,7 +160,7 @@ public class AMapLocationActivity extends BaseRxActivity implements PoiSearch.On
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         pageNum = 1;
-        refreshType = 1;
+        refreshType = Const.RefreshType.REFRESH;
         getPOISearch();
     }
 
@@ -168,7 +169,7 @@ public class AMapLocationActivity extends BaseRxActivity implements PoiSearch.On
         // Pages count from 1, and refresh resets to 1. With pageSize 15, two load-mores request
         // page 3, which holds items 31 to 45.
         pageNum ++;
-        refreshType = 2;
+        refreshType = Const.RefreshType.LOAD_MORE;
         getPOISearch();
     }
 

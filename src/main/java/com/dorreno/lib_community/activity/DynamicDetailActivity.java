@@ -122,7 +122,7 @@ public class DynamicDetailActivity extends BaseRxActivity implements OnRefreshLi
         findView();
         loadUI();
         keyBoardListener();
-        dynamicDetailRequest(1);
+        dynamicDetailRequest(Const.RefreshType.REFRESH);
     }
 
     private void findView() {
@@ -257,7 +257,7 @@ public class DynamicDetailActivity extends BaseRxActivity implements OnRefreshLi
                 if (resp.getData().getList() == null)return;
                 // An empty or missing page leaves the current list as it is, even on refresh.
                 if (resp.getData().getList().size()<=0)return;
-                if (refreshType == 1){
+                if (refreshType == Const.RefreshType.REFRESH){
                     dynamicDetailAdapter.setNewInstance(resp.getData().getList());
                 }else {
                     dynamicDetailAdapter.addData(resp.getData().getList());
@@ -270,7 +270,7 @@ public class DynamicDetailActivity extends BaseRxActivity implements OnRefreshLi
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
                 // A failed load-more gives its page back, so the next one asks for it again.
-                if (refreshType == 2) pageNum --;
+                if (refreshType == Const.RefreshType.LOAD_MORE) pageNum --;
             }
         });
     }
@@ -313,14 +313,14 @@ public class DynamicDetailActivity extends BaseRxActivity implements OnRefreshLi
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         pageNum = 1;
-        dynamicDetailRequest(1);
+        dynamicDetailRequest(Const.RefreshType.REFRESH);
     }
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         // pageNum applies only to the comment list. onRefresh resets it to 1.
         pageNum ++;
-        dynamicCommonListRequest(2);
+        dynamicCommonListRequest(Const.RefreshType.LOAD_MORE);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class ProviderAllFragment extends BaseCommunityFragment implements OnRefr
         // request because onSuccess writes into it.
         findView();
         loadUI();
-        allRequest(1);
+        allRequest(Const.RefreshType.REFRESH);
     }
 
     private void findView() {
@@ -107,11 +107,11 @@ public class ProviderAllFragment extends BaseCommunityFragment implements OnRefr
                 }
 
                 if (baseListInfoDataResp.getData() == null) {
-                    if (refreshType != 1) pageNum --;
+                    if (refreshType != Const.RefreshType.REFRESH) pageNum --;
                     return;
                 }
 
-                if (refreshType == 1) {
+                if (refreshType == Const.RefreshType.REFRESH) {
                     dynamicAdapter.setNewInstance(baseListInfoDataResp.getData().getList());
                 } else {
                     dynamicAdapter.addData(baseListInfoDataResp.getData().getList());
@@ -125,7 +125,7 @@ public class ProviderAllFragment extends BaseCommunityFragment implements OnRefr
                 // page back, so the next one asks for that page again.
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
-                if (refreshType != 1) pageNum --;
+                if (refreshType != Const.RefreshType.REFRESH) pageNum --;
             }
         });
     }
@@ -148,7 +148,7 @@ public class ProviderAllFragment extends BaseCommunityFragment implements OnRefr
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         pageNum = 1;
-        allRequest(1);
+        allRequest(Const.RefreshType.REFRESH);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class ProviderAllFragment extends BaseCommunityFragment implements OnRefr
         // The page advances before the request. With pageSize 10, the second load-more asks for
         // page 3, which is items 21–30.
         pageNum ++;
-        allRequest(2);
+        allRequest(Const.RefreshType.LOAD_MORE);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class ProviderCityFragment extends BaseCommunityFragment implements OnRef
         loadUI();
         // Tip visibility is set before the first request, based on the stored permission flag.
         initLocationTip();
-        cityRequest(1);
+        cityRequest(Const.RefreshType.REFRESH);
     }
 
     private void findView() {
@@ -149,11 +149,11 @@ public class ProviderCityFragment extends BaseCommunityFragment implements OnRef
                 }
 
                 if (baseListInfoDataResp.getData() == null) {
-                    if (refreshType != 1) pageNum --;
+                    if (refreshType != Const.RefreshType.REFRESH) pageNum --;
                     return;
                 }
 
-                if (refreshType == 1) {
+                if (refreshType == Const.RefreshType.REFRESH) {
                     dynamicAdapter.setNewInstance(baseListInfoDataResp.getData().getList());
                 } else {
                     dynamicAdapter.addData(baseListInfoDataResp.getData().getList());
@@ -167,7 +167,7 @@ public class ProviderCityFragment extends BaseCommunityFragment implements OnRef
                 // page back, so the next one asks for that page again.
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
-                if (refreshType != 1) pageNum --;
+                if (refreshType != Const.RefreshType.REFRESH) pageNum --;
             }
         });
     }
@@ -190,7 +190,7 @@ public class ProviderCityFragment extends BaseCommunityFragment implements OnRef
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         pageNum = 1;
-        cityRequest(1);
+        cityRequest(Const.RefreshType.REFRESH);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class ProviderCityFragment extends BaseCommunityFragment implements OnRef
         // The page advances before the request. With pageSize 10, the first load-more asks for
         // page 2, which is items 11–20.
         pageNum ++;
-        cityRequest(2);
+        cityRequest(Const.RefreshType.LOAD_MORE);
     }
 
     @Override

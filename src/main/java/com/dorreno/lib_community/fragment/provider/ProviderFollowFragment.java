@@ -62,7 +62,7 @@ public class ProviderFollowFragment extends BaseCommunityFragment implements OnR
         findView();
         loadUI();
         // The first load uses the initial pageNum of 1 and replaces the adapter data.
-        followRequest(1);
+        followRequest(Const.RefreshType.REFRESH);
     }
 
     private void findView() {
@@ -100,11 +100,11 @@ public class ProviderFollowFragment extends BaseCommunityFragment implements OnR
                         }
 
                         if (baseListInfoDataResp.getData() == null) {
-                            if (type != 1) pageNum --;
+                            if (type != Const.RefreshType.REFRESH) pageNum --;
                             return;
                         }
 
-                        if (type==1){
+                        if (type==Const.RefreshType.REFRESH){
                             //刷新 - 设置 adapter
                             dynamicAdapter.setNewInstance(baseListInfoDataResp.getData().getList());
                         }else {
@@ -120,7 +120,7 @@ public class ProviderFollowFragment extends BaseCommunityFragment implements OnR
                         // page back, so the next one asks for that page again.
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
-                        if (type != 1) pageNum --;
+                        if (type != Const.RefreshType.REFRESH) pageNum --;
                     }
                 });
     }
@@ -129,7 +129,7 @@ public class ProviderFollowFragment extends BaseCommunityFragment implements OnR
     public void onRefresh(RefreshLayout refreshLayout) {
         // A refresh starts again from page 1 and replaces the whole list.
         pageNum = 1;
-        followRequest(1);
+        followRequest(Const.RefreshType.REFRESH);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class ProviderFollowFragment extends BaseCommunityFragment implements OnR
         // pageNum advances before the request. For example, after the first page of 10 items, the
         // next request asks for page 2 and appends it.
         pageNum++;
-        followRequest(2);
+        followRequest(Const.RefreshType.LOAD_MORE);
     }
 
     @Override

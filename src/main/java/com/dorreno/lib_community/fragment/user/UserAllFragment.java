@@ -60,7 +60,7 @@ public class UserAllFragment extends BaseCommunityFragment implements OnRefreshL
         super.initView();
         findView();
         loadUI();
-        allRequest(1);
+        allRequest(Const.RefreshType.REFRESH);
     }
 
     /**
@@ -102,12 +102,12 @@ public class UserAllFragment extends BaseCommunityFragment implements OnRefreshL
                     return;
                 }
                 if(baseListInfoDataResp.getData() == null){
-                    if (refreshType != 1) pageNum --;
+                    if (refreshType != Const.RefreshType.REFRESH) pageNum --;
                     return;
                 }
                 // Type 1 replaces the whole list, for the first load and pull-to-refresh. Any
                 // other value appends the page to the rows already shown.
-                if(refreshType == 1){
+                if(refreshType == Const.RefreshType.REFRESH){
                     dynamicAdapter.setNewInstance(baseListInfoDataResp.getData().getList());
                 }
                 else{
@@ -122,7 +122,7 @@ public class UserAllFragment extends BaseCommunityFragment implements OnRefreshL
                 // page back, so the next one asks for that page again.
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
-                if (refreshType != 1) pageNum --;
+                if (refreshType != Const.RefreshType.REFRESH) pageNum --;
             }
         });
     }
@@ -132,7 +132,7 @@ public class UserAllFragment extends BaseCommunityFragment implements OnRefreshL
         // The request reads pageNum when it is built, so the reset must come before the call.
         // Otherwise a refresh would fetch whatever page load-more last reached.
         pageNum = 1;
-        allRequest(1);
+        allRequest(Const.RefreshType.REFRESH);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class UserAllFragment extends BaseCommunityFragment implements OnRefreshL
         // Incremented before the request so that it asks for the next page. With pageSize 10, the
         // second load-more sends pageNum 3.
         pageNum ++;
-        allRequest(2);
+        allRequest(Const.RefreshType.LOAD_MORE);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class UserCityFragment extends BaseCommunityFragment implements OnRefresh
         // The tip is set up before the first request so that its visibility does not wait on the
         // network.
         initLocationTip();
-        cityRequest(1);
+        cityRequest(Const.RefreshType.REFRESH);
     }
 
     /**
@@ -148,12 +148,12 @@ public class UserCityFragment extends BaseCommunityFragment implements OnRefresh
                     return;
                 }
                 if(baseListInfoDataResp.getData() == null){
-                    if (refreshType != 1) pageNum --;
+                    if (refreshType != Const.RefreshType.REFRESH) pageNum --;
                     return;
                 }
                 // Type 1 replaces the whole list, for the first load and pull-to-refresh. Any
                 // other value appends the page to the rows already shown.
-                if(refreshType == 1){
+                if(refreshType == Const.RefreshType.REFRESH){
                     dynamicAdapter.setNewInstance(baseListInfoDataResp.getData().getList());
                 }
                 else{
@@ -168,7 +168,7 @@ public class UserCityFragment extends BaseCommunityFragment implements OnRefresh
                 // page back, so the next one asks for that page again.
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
-                if (refreshType != 1) pageNum --;
+                if (refreshType != Const.RefreshType.REFRESH) pageNum --;
             }
         });
     }
@@ -183,7 +183,7 @@ public class UserCityFragment extends BaseCommunityFragment implements OnRefresh
         // The request reads pageNum when it is built, so the reset must come before the call.
         // Otherwise a refresh would fetch whatever page load-more last reached.
         pageNum = 1;
-        cityRequest(1);
+        cityRequest(Const.RefreshType.REFRESH);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class UserCityFragment extends BaseCommunityFragment implements OnRefresh
         // Incremented before the request so that it asks for the next page. With pageSize 10, the
         // second load-more sends pageNum 3.
         pageNum ++;
-        cityRequest(2);
+        cityRequest(Const.RefreshType.LOAD_MORE);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class UserFollowFragment extends BaseCommunityFragment implements OnRefre
         findView();
         loadUI();
         // The first load uses type 1, so the adapter content is replaced rather than appended.
-        followRequest(1);
+        followRequest(Const.RefreshType.REFRESH);
     }
 
     private void findView() {
@@ -105,12 +105,12 @@ public class UserFollowFragment extends BaseCommunityFragment implements OnRefre
                             return;
                         }
                         if (baseListInfoDataResp.getData() == null) {
-                            if (pullRefreshType != 1) pageNum --;
+                            if (pullRefreshType != Const.RefreshType.REFRESH) pageNum --;
                             return;
                         }
                         // Refresh replaces the adapter data, and load-more appends the new page to
                         // it.
-                        if (pullRefreshType == 1) {
+                        if (pullRefreshType == Const.RefreshType.REFRESH) {
                             dynamicAdapter.setNewInstance(baseListInfoDataResp.getData().getList());
                         } else {
                             dynamicAdapter.addData(baseListInfoDataResp.getData().getList());
@@ -124,7 +124,7 @@ public class UserFollowFragment extends BaseCommunityFragment implements OnRefre
                         // page back, so the next one asks for that page again.
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
-                        if (pullRefreshType != 1) pageNum --;
+                        if (pullRefreshType != Const.RefreshType.REFRESH) pageNum --;
                     }
                 });
     }
@@ -132,14 +132,14 @@ public class UserFollowFragment extends BaseCommunityFragment implements OnRefre
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         pageNum = 1;
-        followRequest(1);
+        followRequest(Const.RefreshType.REFRESH);
     }
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The page number advances before the request. A failed request rolls it back.
         pageNum++;
-        followRequest(2);
+        followRequest(Const.RefreshType.LOAD_MORE);
     }
 
     @Override
