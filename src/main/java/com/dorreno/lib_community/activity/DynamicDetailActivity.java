@@ -340,10 +340,10 @@ public class DynamicDetailActivity extends BaseRxActivity implements OnRefreshLi
             postcard.navigation();
         }else if (view == videoChatCv){
             //视频聊天
-            checkPermissions("2");
+            checkPermissions(Const.CallType.VIDEO_CHANNEL);
         }else if (view == voiceChatCv){
             //语音聊天
-            checkPermissions("1");
+            checkPermissions(Const.CallType.VOICE_CHANNEL);
         }
     }
 
@@ -399,7 +399,7 @@ public class DynamicDetailActivity extends BaseRxActivity implements OnRefreshLi
      * starts at once if these are granted, otherwise after the request succeeds.
      */
     private void checkPermissions(final String callType) {
-        if (callType.equals("2")) {
+        if (callType.equals(Const.CallType.VIDEO_CHANNEL)) {
             if (PermissionXHelper.checkPermissions(this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
                 call(callType);
             } else {
@@ -415,7 +415,7 @@ public class DynamicDetailActivity extends BaseRxActivity implements OnRefreshLi
     }
 
     private void requestPermissions(final String callType) {
-        if (callType.equals("2")) {
+        if (callType.equals(Const.CallType.VIDEO_CHANNEL)) {
             PermissionXHelper.requestPermissions(this, new PermissionCallback() {
                 @Override
                 public void accept(Boolean granted) {

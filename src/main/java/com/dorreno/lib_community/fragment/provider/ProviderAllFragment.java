@@ -175,7 +175,7 @@ public class ProviderAllFragment extends BaseCommunityFragment implements OnRefr
                 showToast("呼叫失败");
                 return;
             }
-            checkPermissions(dynamicInfo, "2");
+            checkPermissions(dynamicInfo, Const.CallType.VIDEO_CHANNEL);
         }
 
         if (view.getId() == R.id.voice_price_ll) {
@@ -183,7 +183,7 @@ public class ProviderAllFragment extends BaseCommunityFragment implements OnRefr
                 showToast("呼叫失败");
                 return;
             }
-            checkPermissions(dynamicInfo, "1");
+            checkPermissions(dynamicInfo, Const.CallType.VOICE_CHANNEL);
         }
     }
 
@@ -237,7 +237,7 @@ public class ProviderAllFragment extends BaseCommunityFragment implements OnRefr
      */
     private void checkPermissions(DynamicInfo dynamicInfo, String callType) {
         boolean isOk;
-        if (callType.equals("2")) {
+        if (callType.equals(Const.CallType.VIDEO_CHANNEL)) {
             isOk = PermissionXHelper.checkPermissions(getCtx(), Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         } else {
             isOk = PermissionXHelper.checkPermissions(getCtx(), Manifest.permission.RECORD_AUDIO);
@@ -250,7 +250,7 @@ public class ProviderAllFragment extends BaseCommunityFragment implements OnRefr
     }
 
     private void requestPermissions(DynamicInfo dynamicInfo, String callType) {
-        if (callType.equals("2")) {
+        if (callType.equals(Const.CallType.VIDEO_CHANNEL)) {
             PermissionXHelper.requestPermissions(getCtx(),
                     new PermissionCallback() {
                         @Override

@@ -217,7 +217,7 @@ public class ProviderCityFragment extends BaseCommunityFragment implements OnRef
                 showToast("呼叫失败");
                 return;
             }
-            checkPermissions(dynamicInfo, "2");
+            checkPermissions(dynamicInfo, Const.CallType.VIDEO_CHANNEL);
         }
 
         if (view.getId() == R.id.voice_price_ll) {
@@ -225,7 +225,7 @@ public class ProviderCityFragment extends BaseCommunityFragment implements OnRef
                 showToast("呼叫失败");
                 return;
             }
-            checkPermissions(dynamicInfo, "1");
+            checkPermissions(dynamicInfo, Const.CallType.VOICE_CHANNEL);
         }
     }
 
@@ -278,7 +278,7 @@ public class ProviderCityFragment extends BaseCommunityFragment implements OnRef
      */
     private void checkPermissions(DynamicInfo dynamicInfo, String callType) {
         boolean isOk;
-        if (callType.equals("2")) {
+        if (callType.equals(Const.CallType.VIDEO_CHANNEL)) {
             isOk = PermissionXHelper.checkPermissions(getCtx(), Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         } else {
             isOk = PermissionXHelper.checkPermissions(getCtx(), Manifest.permission.RECORD_AUDIO);
@@ -291,7 +291,7 @@ public class ProviderCityFragment extends BaseCommunityFragment implements OnRef
     }
 
     private void requestPermissions(DynamicInfo dynamicInfo, String callType) {
-        if (callType.equals("2")) {
+        if (callType.equals(Const.CallType.VIDEO_CHANNEL)) {
             PermissionXHelper.requestPermissions(getCtx(),
                 new PermissionCallback() {
                     @Override

@@ -155,7 +155,7 @@ public class ProviderFollowFragment extends BaseCommunityFragment implements OnR
                 showToast("呼叫失败");
                 return;
             }
-            checkPermissions(dynamicInfo, "2");
+            checkPermissions(dynamicInfo, Const.CallType.VIDEO_CHANNEL);
         }
         if (view.getId() == R.id.voice_price_ll) {
             //语音通话
@@ -163,7 +163,7 @@ public class ProviderFollowFragment extends BaseCommunityFragment implements OnR
                 showToast("呼叫失败");
                 return;
             }
-            checkPermissions(dynamicInfo, "1");
+            checkPermissions(dynamicInfo, Const.CallType.VOICE_CHANNEL);
         }
     }
 
@@ -208,7 +208,7 @@ public class ProviderFollowFragment extends BaseCommunityFragment implements OnR
     private void checkPermissions(DynamicInfo dynamicInfo, String callType) {
         // Video needs both camera and microphone. Any other callType is handled as voice and needs
         // only the microphone.
-        if (callType.equals("2")){
+        if (callType.equals(Const.CallType.VIDEO_CHANNEL)){
             if (PermissionXHelper.checkPermissions(getCtx(), Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)){
                 call(dynamicInfo,callType);
             }else {
@@ -225,7 +225,7 @@ public class ProviderFollowFragment extends BaseCommunityFragment implements OnR
 
     //请求音视频权限
     private void requestPermissions(DynamicInfo dynamicInfo, String callType) {
-        if (callType.equals("2")){
+        if (callType.equals(Const.CallType.VIDEO_CHANNEL)){
             //呼叫视频通话权限
             PermissionXHelper.requestPermissions(getCtx(), new PermissionCallback() {
                 @Override

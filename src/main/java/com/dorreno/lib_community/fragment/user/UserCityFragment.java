@@ -205,14 +205,14 @@ public class UserCityFragment extends BaseCommunityFragment implements OnRefresh
                 showToast("呼叫失败");
                 return;
             }
-            checkPermissions(dynamicInfo, "2");
+            checkPermissions(dynamicInfo, Const.CallType.VIDEO_CHANNEL);
         }
         if(view.getId()==R.id.voice_price_ll){
             if(dynamicInfo == null){
                 showToast("呼叫失败");
                 return;
             }
-            checkPermissions(dynamicInfo, "1");
+            checkPermissions(dynamicInfo, Const.CallType.VOICE_CHANNEL);
         }
     }
 
@@ -260,7 +260,7 @@ public class UserCityFragment extends BaseCommunityFragment implements OnRefresh
 
         // Call type "2" comes from the video button and needs camera plus microphone. Any other
         // type, such as "1" from the voice button, needs only the microphone.
-        if(callType.equals("2")){
+        if(callType.equals(Const.CallType.VIDEO_CHANNEL)){
             hasPermissions = PermissionXHelper.checkPermissions(getCtx(), Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         }
         else{
@@ -279,7 +279,7 @@ public class UserCityFragment extends BaseCommunityFragment implements OnRefresh
      * 申请麦克风、摄像头权限回调
      */
     private void requestPermissions(DynamicInfo dynamicInfo, String callType) {
-        if(callType.equals("2")){
+        if(callType.equals(Const.CallType.VIDEO_CHANNEL)){
             PermissionXHelper.requestPermissions(getCtx(), new PermissionCallback() {
                 @Override
                 public void accept(Boolean accept) {

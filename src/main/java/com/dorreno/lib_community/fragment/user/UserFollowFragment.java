@@ -166,7 +166,7 @@ public class UserFollowFragment extends BaseCommunityFragment implements OnRefre
                 showToast("呼叫失败");
                 return;
             }
-            checkPermissions(dynamicInfo, "2");
+            checkPermissions(dynamicInfo, Const.CallType.VIDEO_CHANNEL);
         }
 
         if (view.getId() == R.id.voice_price_ll) {
@@ -174,7 +174,7 @@ public class UserFollowFragment extends BaseCommunityFragment implements OnRefre
                 showToast("呼叫失败");
                 return;
             }
-            checkPermissions(dynamicInfo, "1");
+            checkPermissions(dynamicInfo, Const.CallType.VOICE_CHANNEL);
         }
     }
 
@@ -223,7 +223,7 @@ public class UserFollowFragment extends BaseCommunityFragment implements OnRefre
     private void checkPermissions(DynamicInfo dynamicInfo, String type) {
         // A video call needs CAMERA and RECORD_AUDIO. Any other type needs only RECORD_AUDIO.
         boolean permissionGranted = false;
-        if (type.equals("2")) {
+        if (type.equals(Const.CallType.VIDEO_CHANNEL)) {
             if (PermissionXHelper.checkPermissions(getCtx(), Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
                 permissionGranted = true;
             }
@@ -245,7 +245,7 @@ public class UserFollowFragment extends BaseCommunityFragment implements OnRefre
     @SuppressLint("CheckResult")
     private void requestPermissions(final DynamicInfo dynamicInfo, final String callType) {
         // Asks for the same permission set that checkPermissions tested for this call type.
-        if (callType.equals("2")) {
+        if (callType.equals(Const.CallType.VIDEO_CHANNEL)) {
             PermissionXHelper.requestPermissions(getCtx(), new PermissionCallback() {
                 @Override
                 public void accept(Boolean granted) {
