@@ -32,7 +32,7 @@ public class DynamicDetailHeaderView extends FrameLayout {
     private TextView contextTv;
     private RecyclerView resRlv;
     private TextView locationTv;
-    private TextView likeStatus;
+    private TextView likeTv;
     private TextView likeUsers;
     private TextView ageTv;
     private TextView sexTv;
@@ -66,11 +66,11 @@ public class DynamicDetailHeaderView extends FrameLayout {
         resRlv = view.findViewById(R.id.dynamic_res_rlv);
         locationTv = view.findViewById(R.id.dynamic_location_tv);
         distance = view.findViewById(R.id.dynamic_distance_tv);
-        likeStatus = view.findViewById(R.id.dynamic_like);
+        likeTv = view.findViewById(R.id.dynamic_like);
         likeUsers = view.findViewById(R.id.dynamic_like_users);
         commonTv = view.findViewById(R.id.dynamic_common_title);
         // setDynamicInfoLikeListener must be called before the like icon can be tapped.
-        likeStatus.setOnClickListener(new OnClickListener() {
+        likeTv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 dynamicInfoLikeListener.onLikeClick();
@@ -95,7 +95,7 @@ public class DynamicDetailHeaderView extends FrameLayout {
         timeTv.setText(dynamicInfo.getPushTime());
         contextTv.setText(dynamicInfo.getContent());
         locationTv.setText(dynamicInfo.getPushAddress());
-        likeStatus.setBackgroundResource(dynamicInfo.getLikeStatus() == 1 ? R.drawable.icon_dynamic_like_p : R.drawable.icon_dynamic_like_n);
+        likeTv.setBackgroundResource(dynamicInfo.getLikeStatus() == 1 ? R.drawable.icon_dynamic_like_p : R.drawable.icon_dynamic_like_n);
         setLikeUser(dynamicInfo.getDynamicLikeUms());
         // The online marker shows for onlineStatus 0 and is hidden otherwise.
         online.setVisibility(dynamicInfo.getOnlineStatus() == 0 ? VISIBLE : GONE);
