@@ -21,6 +21,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dorreno.lib_base.base.BaseRxActivity;
 import com.dorreno.lib_base.base.resp.BaseResp;
 import com.dorreno.lib_base.base.resp.DataResp;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.helper.PermissionCallback;
 import com.dorreno.lib_base.helper.PermissionXHelper;
 import com.dorreno.lib_base.http.APIContext;
@@ -56,7 +57,7 @@ import java.util.Iterator;
  */
 public class DynamicDetailActivity extends BaseRxActivity implements OnRefreshListener, OnLoadMoreListener, View.OnClickListener, DynamicInfoLikeListener, OnItemClickListener {
 
-    public String id_2;//动态id
+    public String id;//动态id
 
     private RecyclerView rlv;
 
@@ -117,11 +118,11 @@ public class DynamicDetailActivity extends BaseRxActivity implements OnRefreshLi
         super.initView(savedInstanceState);
         ARouter.getInstance().inject(this);
         // Without an id nothing is set up, so every view field stays null.
-        if (StringUtil.isEmpty(id_2))return;
+        if (StringUtil.isEmpty(id))return;
         findView();
         loadUI();
         keyBoardListener();
-        dynamicDetailRequest(1);
+        dynamicDetailRequest(Const.RefreshType.REFRESH);
     }
 
     private void findView() {
@@ -158,12 +159,12 @@ public class DynamicDetailActivity extends BaseRxActivity implements OnRefreshLi
         dynamicDetailAdapter.setOnItemClickListener(this);
         commonEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 commonContent = charSequence.toString();
                 // Send is enabled only when there is text after the reply prefix. For "回复@ab:" the
                 // prefix length is 6, so typing "x" gives 7 > 6.
@@ -211,16 +212,16 @@ public class DynamicDetailActivity extends BaseRxActivity implements OnRefreshLi
      */
     private void dynamicDetailRequest(final int refreshType) {
         request(RetrofitServiceUtils.getCommunityService().getDynamicInfo(APIContext.getInstance()
-                .getDynamicInfoUrl(), HttpUtil.getDynamicInfoMap(id_2)), new RestSubscriberListener<DataResp<DynamicInfo>>() {
+                .getDynamicInfoUrl(), HttpUtil.getDynamicInfoMap(id)), new RestSubscriberListener<DataResp<DynamicInfo>>() {
             @Override
-            public void onSuccess(DataResp<DynamicInfo> obj) {
+            public void onSuccess(DataResp<DynamicInfo> resp) {
                 // Without a post the comments are not fetched, so the spinners end here.
-                if (obj.getCode() != 200 || obj.getData() == null){
+                if (resp.getCode() != Const.GlobalData.SUCCESS_CODE || resp.getData() == null){
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
                     return;
                 }
-                dynamicInfo = obj.getData();
+                dynamicInfo = resp.getData();
                 headerView.setInfo(dynamicInfo);
                 setInfo(dynamicInfo);
                 dynamicCommonListRequest(refreshType);
@@ -245,21 +246,21 @@ public class DynamicDetailActivity extends BaseRxActivity implements OnRefreshLi
 
     private void dynamicCommonListRequest(final int refreshType) {
         request(RetrofitServiceUtils.getCommunityService().getDynamicInfoListCommon(APIContext.getInstance()
-                .getDynamicInfoCommonListUrl(), HttpUtil.getDynamicInfoCommonMap(id_2,pageNum,pageSize)),
+                .getDynamicInfoCommonListUrl(), HttpUtil.getDynamicInfoCommonMap(id,pageNum,pageSize)),
                 new RestSubscriberListener<DataResp<BaseListInfo<CommonInfo>>>() {
             @Override
-            public void onSuccess(DataResp<BaseListInfo<CommonInfo>> obj) {
+            public void onSuccess(DataResp<BaseListInfo<CommonInfo>> resp) {
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
-                if (obj.getCode() != 200)return;
-                if (obj.getData() == null)return;
-                if (obj.getData().getList() == null)return;
+                if (resp.getCode() != Const.GlobalData.SUCCESS_CODE)return;
+                if (resp.getData() == null)return;
+                if (resp.getData().getList() == null)return;
                 // An empty or missing page leaves the current list as it is, even on refresh.
-                if (obj.getData().getList().size()<=0)return;
-                if (refreshType == 1){
-                    dynamicDetailAdapter.setNewInstance(obj.getData().getList());
+                if (resp.getData().getList().size()<=0)return;
+                if (refreshType == Const.RefreshType.REFRESH){
+                    dynamicDetailAdapter.setNewInstance(resp.getData().getList());
                 }else {
-                    dynamicDetailAdapter.addData(obj.getData().getList());
+                    dynamicDetailAdapter.addData(resp.getData().getList());
                 }
             }
 
@@ -269,18 +270,18 @@ public class DynamicDetailActivity extends BaseRxActivity implements OnRefreshLi
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
                 // A failed load-more gives its page back, so the next one asks for it again.
-                if (refreshType == 2) pageNum --;
+                if (refreshType == Const.RefreshType.LOAD_MORE) pageNum --;
             }
         });
     }
 
     private void dynamicCommonRequest(String content, final String replyUserId, final String parentCommentId, final int commentType) {
         request(RetrofitServiceUtils.getCommunityService().getDynamicCommon(APIContext.getInstance()
-                .getDynamicCommonUrl(), HttpUtil.getDynamicCommonMap(id_2,content,replyUserId,parentCommentId,commentType)),
+                .getDynamicCommonUrl(), HttpUtil.getDynamicCommonMap(id,content,replyUserId,parentCommentId,commentType)),
                 new RestSubscriberListener<BaseResp>() {
             @Override
-            public void onSuccess(BaseResp obj) {
-                if (obj.getCode() != 200)return;
+            public void onSuccess(BaseResp resp) {
+                if (resp.getCode() != Const.GlobalData.SUCCESS_CODE)return;
                 showToast("评论成功");
                 // The post may not have loaded; the comment is still shown.
                 if (dynamicInfo != null) dynamicInfo.setCommentNum(dynamicInfo.getCommentNum()+1);
@@ -312,14 +313,14 @@ public class DynamicDetailActivity extends BaseRxActivity implements OnRefreshLi
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         pageNum = 1;
-        dynamicDetailRequest(1);
+        dynamicDetailRequest(Const.RefreshType.REFRESH);
     }
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         // pageNum applies only to the comment list. onRefresh resets it to 1.
         pageNum ++;
-        dynamicCommonListRequest(2);
+        dynamicCommonListRequest(Const.RefreshType.LOAD_MORE);
     }
 
     @Override
@@ -334,16 +335,15 @@ public class DynamicDetailActivity extends BaseRxActivity implements OnRefreshLi
             if (dynamicInfo == null)return;
             if (StringUtil.isEmpty(dynamicInfo.getImId()))return;
             // The chat screen receives the author's imId as "contactId".
-            Postcard postcard = ARouter.getInstance().build("/im/chat_activity");
-            String sessionId = dynamicInfo.getImId();
-            postcard.withString("contactId", sessionId);
+            Postcard postcard = ARouter.getInstance().build(Const.ARouterAddress.CHAT_ACTIVITY);
+            postcard.withString("contactId", dynamicInfo.getImId());
             postcard.navigation();
         }else if (view == videoChatCv){
             //视频聊天
-            checkPermissions("2");
+            checkPermissions(Const.CallType.VIDEO_CHANNEL);
         }else if (view == voiceChatCv){
             //语音聊天
-            checkPermissions("1");
+            checkPermissions(Const.CallType.VOICE_CHANNEL);
         }
     }
 
@@ -355,10 +355,10 @@ public class DynamicDetailActivity extends BaseRxActivity implements OnRefreshLi
 
     private void dynamicLikeRequest() {
         request(RetrofitServiceUtils.getCommunityService().likeDynamic(APIContext.getInstance()
-                .getDynamicOperationUrl(), HttpUtil.getOperationDynamicMap(dynamicInfo.getId(),"1")), new RestSubscriberListener<BaseResp>() {
+                .getDynamicOperationUrl(), HttpUtil.getOperationDynamicMap(dynamicInfo.getId(),Const.DynamicOperationType.LIKE)), new RestSubscriberListener<BaseResp>() {
             @Override
-            public void onSuccess(BaseResp obj) {
-                if (obj.getCode() != 200)return;
+            public void onSuccess(BaseResp resp) {
+                if (resp.getCode() != Const.GlobalData.SUCCESS_CODE)return;
                 // The same request both likes and unlikes. The local state flips on the current
                 // likeStatus: an unlike removes the current user from the like list by userId, and
                 // a like appends them.
@@ -399,7 +399,7 @@ public class DynamicDetailActivity extends BaseRxActivity implements OnRefreshLi
      * starts at once if these are granted, otherwise after the request succeeds.
      */
     private void checkPermissions(final String callType) {
-        if (callType.equals("2")) {
+        if (callType.equals(Const.CallType.VIDEO_CHANNEL)) {
             if (PermissionXHelper.checkPermissions(this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
                 call(callType);
             } else {
@@ -415,11 +415,11 @@ public class DynamicDetailActivity extends BaseRxActivity implements OnRefreshLi
     }
 
     private void requestPermissions(final String callType) {
-        if (callType.equals("2")) {
+        if (callType.equals(Const.CallType.VIDEO_CHANNEL)) {
             PermissionXHelper.requestPermissions(this, new PermissionCallback() {
                 @Override
-                public void accept(Boolean aBoolean) {
-                    if (aBoolean) {
+                public void accept(Boolean granted) {
+                    if (granted) {
                         call(callType);
                     } else {
                         showToast("呼叫失败,请开启权限");
@@ -429,8 +429,8 @@ public class DynamicDetailActivity extends BaseRxActivity implements OnRefreshLi
         } else {
             PermissionXHelper.requestPermissions(this, new PermissionCallback() {
                 @Override
-                public void accept(Boolean aBoolean) {
-                    if (aBoolean) {
+                public void accept(Boolean granted) {
+                    if (granted) {
                         call(callType);
                     } else {
                         showToast("呼叫失败,请开启权限");

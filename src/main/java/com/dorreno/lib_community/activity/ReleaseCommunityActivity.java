@@ -19,6 +19,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.dorreno.lib_base.base.BaseRxActivity;
 import com.dorreno.lib_base.base.resp.BaseResp;
 import com.dorreno.lib_base.base.resp.ListResp;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.helper.PermissionCallback;
 import com.dorreno.lib_base.helper.PermissionXHelper;
 import com.dorreno.lib_base.http.APIContext;
@@ -76,7 +77,7 @@ public class ReleaseCommunityActivity extends BaseRxActivity implements View.OnC
      * Mirrors the edit text through the TextWatcher. It starts empty, so the publish button starts
      * disabled.
      */
-    private String context = "";
+    private String content = "";
     private String location = "";
     private String cityCode = "";
 
@@ -104,15 +105,15 @@ public class ReleaseCommunityActivity extends BaseRxActivity implements View.OnC
         //发布动态内容
         publicContextEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                context = charSequence.toString();
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                content = charSequence.toString();
                 // For example, 12 typed characters show "12/30".
-                publicNumContextTv.setText(context.length() + "/30");
+                publicNumContextTv.setText(content.length() + "/30");
                 isOK();
             }
 
@@ -153,7 +154,7 @@ public class ReleaseCommunityActivity extends BaseRxActivity implements View.OnC
         if (view == backTv) {
             finish();
         } else if (view == addLocationLl) {
-            ARouter.getInstance().build("/community/amap_location_activity")
+            ARouter.getInstance().build(Const.ARouterAddress.AMAP_LOCATION_ACTIVITY)
                     .navigation(this, GET_LOCATION_RESULT);
         } else if (view == locationCleanTv) {
             // Both fields are reset to empty rather than null, so the next release sends blank
@@ -189,11 +190,10 @@ public class ReleaseCommunityActivity extends BaseRxActivity implements View.OnC
         }
         String dynamicFileVoJsonStr = GsonUtil.GsonToString(dynamicFileVoList);
 
-        request(RetrofitServiceUtils.getCommunityService().releaseDynamic(APIContext.getInstance().getReleaseDynamicUrl(), HttpUtil.getReleaseDynamicMap(context, dynamicFileVoJsonStr, location, cityCode)), new RestSubscriberListener<BaseResp>() {
+        request(RetrofitServiceUtils.getCommunityService().releaseDynamic(APIContext.getInstance().getReleaseDynamicUrl(), HttpUtil.getReleaseDynamicMap(content, dynamicFileVoJsonStr, location, cityCode)), new RestSubscriberListener<BaseResp>() {
             @Override
             public void onSuccess(BaseResp baseResp) {
-                int code = baseResp.getCode();
-                if (code != 200) {
+                if (baseResp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                     return;
                 }
 
@@ -219,8 +219,8 @@ public class ReleaseCommunityActivity extends BaseRxActivity implements View.OnC
         } else {
             PermissionXHelper.requestPermissions(this, new PermissionCallback() {
                 @Override
-                public void accept(Boolean aBoolean) {
-                    if (aBoolean) {
+                public void accept(Boolean granted) {
+                    if (granted) {
                         showSelectResDialog();
                     } else {
                         showToast("请同意开启权限");
@@ -237,13 +237,13 @@ public class ReleaseCommunityActivity extends BaseRxActivity implements View.OnC
             public void selectPicture() {
                 // Keeps the total at 9 images. For example, with 3 already chosen, up to 6 more
                 // can be picked. Request code 2 is read in onActivityResult.
-                UITools.selectMatisseImages(ReleaseCommunityActivity.this, MimeType.ofImage(), 9 - resList.size(), 2);
+                UITools.selectMatisseImages(ReleaseCommunityActivity.this, MimeType.ofImage(), 9 - resList.size(), Const.ActivityReqCode.GET_PHOTO);
             }
 
             @Override
             public void selectVideo() {
                 // Allows a single video under request code 4.
-                UITools.selectMatisseImages(ReleaseCommunityActivity.this, MimeType.ofVideo(), 1, 4);
+                UITools.selectMatisseImages(ReleaseCommunityActivity.this, MimeType.ofVideo(), 1, Const.ActivityReqCode.GET_VIDEO);
             }
         });
         selectResDialog.show(getFragmentManager(), "");
@@ -261,27 +261,27 @@ public class ReleaseCommunityActivity extends BaseRxActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             // Codes 2 and 4 match the ones passed in showSelectResDialog.
-            if (requestCode == 2) {
+            if (requestCode == Const.ActivityReqCode.GET_PHOTO) {
                 // 图片选择结果
-                List<String> mSelectPath = Matisse.obtainPathResult(data);
-                for (String path : mSelectPath) {
+                List<String> selectedPaths = Matisse.obtainPathResult(data);
+                for (String path : selectedPaths) {
                     ResInfo resInfo = new ResInfo();
                     resInfo.setPath(path);
-                    resInfo.setType(1);
+                    resInfo.setType(Const.DynamicFileType.IMAGE);
                     resList.add(resInfo);
                 }
                 releaseResAdapter.setResList(resList);
                 isOK();
-            } else if (requestCode == 4) {
+            } else if (requestCode == Const.ActivityReqCode.GET_VIDEO) {
                 // 视频选择结果
-                List<String> mSelectPath = Matisse.obtainPathResult(data);
+                List<String> selectedPaths = Matisse.obtainPathResult(data);
                 // A chosen video replaces any earlier images or video, so a post carries at most
                 // one video.
                 resList.clear();
-                for (String path : mSelectPath) {
+                for (String path : selectedPaths) {
                     ResInfo resInfo = new ResInfo();
                     resInfo.setPath(path);
-                    resInfo.setType(2);
+                    resInfo.setType(Const.DynamicFileType.VIDEO);
                     resList.add(resInfo);
                 }
                 releaseResAdapter.setResList(resList);
@@ -305,7 +305,7 @@ public class ReleaseCommunityActivity extends BaseRxActivity implements View.OnC
         boolean isOK;
         // Publishing is allowed with any media or at least one character of text. Whitespace
         // counts as text.
-        if (resList.size() > 0 || context.length() > 0) {
+        if (resList.size() > 0 || content.length() > 0) {
             isOK = true;
         } else {
             isOK = false;
@@ -319,15 +319,15 @@ public class ReleaseCommunityActivity extends BaseRxActivity implements View.OnC
     /**
      * Paths are uploaded in list order. Success chains straight into the release request.
      */
-    public void uploadFile(List<ResInfo> filePathList) {
-        List<String> filePathLst = new ArrayList<>();
-        for (ResInfo vo : filePathList) {
-            filePathLst.add(vo.getPath());
+    public void uploadFile(List<ResInfo> resInfoList) {
+        List<String> filePathList = new ArrayList<>();
+        for (ResInfo vo : resInfoList) {
+            filePathList.add(vo.getPath());
         }
 
-        Logger.d(TAG, filePathLst.toString());
+        Logger.d(TAG, filePathList.toString());
         showDialog("正在上传资源文件 ");
-        DownloadUploadUtils.upload(this, APIContext.getInstance().getUploadFileUrl(), filePathLst, new ReqProgressCallBack<ListResp<String>>() {
+        DownloadUploadUtils.upload(this, APIContext.getInstance().getUploadFileUrl(), filePathList, new ReqProgressCallBack<ListResp<String>>() {
             @Override
             public void onSuccess(ListResp<String> uploadFileResp) {
                 Logger.d(TAG, "uploadFile");

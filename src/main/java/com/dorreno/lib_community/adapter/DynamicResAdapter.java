@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.utils.ImageUtil;
 import com.dorreno.lib_common.R;
 import com.dorreno.lib_common.model.dynamic.DynamicInfo;
@@ -71,7 +72,7 @@ public class DynamicResAdapter extends RecyclerView.Adapter {
                     for (int i = 0; i < dynamicInfo.getDynamicFiles().size(); i++) {
                         urls.add(dynamicInfo.getDynamicFiles().get(i).getUrl());
                     }
-                    String[] urlStrings = (String[]) urls.toArray(new String[urls.size()]);
+                    String[] urlStrings = urls.toArray(new String[urls.size()]);
                     // With no URLs the viewer is not opened.
                     if (urlStrings.length <= 0) {
                         return;
@@ -123,7 +124,7 @@ public class DynamicResAdapter extends RecyclerView.Adapter {
                     for (int i = 0; i < dynamicInfo.getDynamicFiles().size(); i++) {
                         imgs.add(dynamicInfo.getDynamicFiles().get(i).getUrl());
                     }
-                    String[] urlStrings = (String[]) imgs.toArray(new String[imgs.size()]);
+                    String[] urlStrings = imgs.toArray(new String[imgs.size()]);
                     if (urlStrings.length <= 0) {
                         return;
                     }
@@ -157,7 +158,7 @@ public class DynamicResAdapter extends RecyclerView.Adapter {
                     for (int i = 0; i < dynamicInfo.getDynamicFiles().size(); i++) {
                         imgs.add(dynamicInfo.getDynamicFiles().get(i).getUrl());
                     }
-                    String[] urlStrings = (String[]) imgs.toArray(new String[imgs.size()]);
+                    String[] urlStrings = imgs.toArray(new String[imgs.size()]);
                     if (urlStrings.length <= 0) {
                         return;
                     }
@@ -189,7 +190,7 @@ public class DynamicResAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         DynamicFileVo dynamicFile = dynamicInfo.getDynamicFiles().get(position);
-        if(dynamicFile.getFileType() == 1){ //1图片2视频
+        if(dynamicFile.getFileType() == Const.DynamicFileType.IMAGE){ //1图片2视频
             // The threshold counts all files, not only images. For example, 5 files give each
             // image type 0, while 4 files give each image type 1.
             if(dynamicInfo.getDynamicFiles().size() > 4){   //多张图片
@@ -197,7 +198,7 @@ public class DynamicResAdapter extends RecyclerView.Adapter {
             }else{
                 return 1;
             }
-        }else if(dynamicFile.getFileType() == 2){ //视频
+        }else if(dynamicFile.getFileType() == Const.DynamicFileType.VIDEO){ //视频
             return 2;
         }
         // Any file type other than 1 or 2 returns 3. Both onCreateViewHolder and onBindViewHolder
@@ -209,21 +210,21 @@ public class DynamicResAdapter extends RecyclerView.Adapter {
         private final ImageView dynamicVideoCover;
         public UserDynamicVideoViewHolder(@NonNull View itemView) {
             super(itemView);
-            dynamicVideoCover = (ImageView) itemView.findViewById(R.id.dynamic_video_cover);
+            dynamicVideoCover = itemView.findViewById(R.id.dynamic_video_cover);
         }
     }
     public static class UserDynamicImageViewHolder extends RecyclerView.ViewHolder{
         private final ImageView dynamicImage;
         public UserDynamicImageViewHolder(@NonNull View itemView) {
             super(itemView);
-            dynamicImage = (ImageView) itemView.findViewById(R.id.dynamic_image);
+            dynamicImage = itemView.findViewById(R.id.dynamic_image);
         }
     }
     public static class UserDynamicImagesViewHolder extends RecyclerView.ViewHolder{
         private final ImageView dynamicImages;
         public UserDynamicImagesViewHolder(@NonNull View itemView) {
             super(itemView);
-            dynamicImages = (ImageView) itemView.findViewById(R.id.dynamic_images);
+            dynamicImages = itemView.findViewById(R.id.dynamic_images);
         }
     }
 }

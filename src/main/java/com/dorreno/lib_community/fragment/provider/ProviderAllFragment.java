@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dorreno.lib_base.base.resp.BaseResp;
 import com.dorreno.lib_base.base.resp.DataResp;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.helper.PermissionCallback;
 import com.dorreno.lib_base.helper.PermissionXHelper;
 import com.dorreno.lib_base.http.APIContext;
@@ -63,12 +64,12 @@ public class ProviderAllFragment extends BaseCommunityFragment implements OnRefr
         // request because onSuccess writes into it.
         findView();
         loadUI();
-        allRequest(1);
+        allRequest(Const.RefreshType.REFRESH);
     }
 
     private void findView() {
-        mRefreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refresh_layout);
-        allRlv = (RecyclerView) rootView.findViewById(R.id.provider_all_rlv);
+        mRefreshLayout = rootView.findViewById(R.id.refresh_layout);
+        allRlv = rootView.findViewById(R.id.provider_all_rlv);
     }
 
     private void loadUI() {
@@ -91,7 +92,7 @@ public class ProviderAllFragment extends BaseCommunityFragment implements OnRefr
      */
     private void allRequest(int refreshType) {
         request(RetrofitServiceUtils.getCommunityService()
-                .getDynamicListInfo(APIContext.getInstance().getDynamicListUrl(), HttpUtil.getDynamicListMap(0, pageNum, pageSize)), new RestSubscriberListener<DataResp<BaseListInfo<DynamicInfo>>>() {
+                .getDynamicListInfo(APIContext.getInstance().getDynamicListUrl(), HttpUtil.getDynamicListMap(Const.CommunityTabCode.TAB_ALL, pageNum, pageSize)), new RestSubscriberListener<DataResp<BaseListInfo<DynamicInfo>>>() {
 
             @Override
             public void onSuccess(DataResp<BaseListInfo<DynamicInfo>> baseListInfoDataResp) {
@@ -101,16 +102,16 @@ public class ProviderAllFragment extends BaseCommunityFragment implements OnRefr
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
 
-                if (baseListInfoDataResp.getCode() != 200) {
+                if (baseListInfoDataResp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                     return;
                 }
 
                 if (baseListInfoDataResp.getData() == null) {
-                    if (refreshType != 1) pageNum --;
+                    if (refreshType != Const.RefreshType.REFRESH) pageNum --;
                     return;
                 }
 
-                if (refreshType == 1) {
+                if (refreshType == Const.RefreshType.REFRESH) {
                     dynamicAdapter.setNewInstance(baseListInfoDataResp.getData().getList());
                 } else {
                     dynamicAdapter.addData(baseListInfoDataResp.getData().getList());
@@ -124,7 +125,7 @@ public class ProviderAllFragment extends BaseCommunityFragment implements OnRefr
                 // page back, so the next one asks for that page again.
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
-                if (refreshType != 1) pageNum --;
+                if (refreshType != Const.RefreshType.REFRESH) pageNum --;
             }
         });
     }
@@ -147,7 +148,7 @@ public class ProviderAllFragment extends BaseCommunityFragment implements OnRefr
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         pageNum = 1;
-        allRequest(1);
+        allRequest(Const.RefreshType.REFRESH);
     }
 
     @Override
@@ -155,7 +156,7 @@ public class ProviderAllFragment extends BaseCommunityFragment implements OnRefr
         // The page advances before the request. With pageSize 10, the second load-more asks for
         // page 3, which is items 21–30.
         pageNum ++;
-        allRequest(2);
+        allRequest(Const.RefreshType.LOAD_MORE);
     }
 
     @Override
@@ -174,7 +175,7 @@ public class ProviderAllFragment extends BaseCommunityFragment implements OnRefr
                 showToast("呼叫失败");
                 return;
             }
-            checkPermissions(dynamicInfo, "2");
+            checkPermissions(dynamicInfo, Const.CallType.VIDEO_CHANNEL);
         }
 
         if (view.getId() == R.id.voice_price_ll) {
@@ -182,7 +183,7 @@ public class ProviderAllFragment extends BaseCommunityFragment implements OnRefr
                 showToast("呼叫失败");
                 return;
             }
-            checkPermissions(dynamicInfo, "1");
+            checkPermissions(dynamicInfo, Const.CallType.VOICE_CHANNEL);
         }
     }
 
@@ -194,12 +195,12 @@ public class ProviderAllFragment extends BaseCommunityFragment implements OnRefr
         request(RetrofitServiceUtils.getCommunityService()
                 .likeDynamic(
                         APIContext.getInstance().getDynamicOperationUrl(),
-                        HttpUtil.getOperationDynamicMap(dynamicInfo.getId(), "1")
+                        HttpUtil.getOperationDynamicMap(dynamicInfo.getId(), Const.DynamicOperationType.LIKE)
                 ), new RestSubscriberListener<BaseResp>() {
             @Override
             public void onSuccess(BaseResp baseResp) {
 
-                if (baseResp.getCode() != 200) {
+                if (baseResp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                     return;
                 }
 
@@ -225,7 +226,7 @@ public class ProviderAllFragment extends BaseCommunityFragment implements OnRefr
         // Opens the detail route with the item id as the "id" extra.
         DynamicInfo dynamicInfo = dynamicAdapter.getData().get(position);
         ARouter.getInstance()
-                .build("/community/dynamic_detail_activity")
+                .build(Const.ARouterAddress.DYNAMIC_DETAIL_ACTIVITY)
                 .withString("id", dynamicInfo.getId())
                 .navigation();
     }
@@ -236,7 +237,7 @@ public class ProviderAllFragment extends BaseCommunityFragment implements OnRefr
      */
     private void checkPermissions(DynamicInfo dynamicInfo, String callType) {
         boolean isOk;
-        if (callType.equals("2")) {
+        if (callType.equals(Const.CallType.VIDEO_CHANNEL)) {
             isOk = PermissionXHelper.checkPermissions(getCtx(), Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         } else {
             isOk = PermissionXHelper.checkPermissions(getCtx(), Manifest.permission.RECORD_AUDIO);
@@ -249,7 +250,7 @@ public class ProviderAllFragment extends BaseCommunityFragment implements OnRefr
     }
 
     private void requestPermissions(DynamicInfo dynamicInfo, String callType) {
-        if (callType.equals("2")) {
+        if (callType.equals(Const.CallType.VIDEO_CHANNEL)) {
             PermissionXHelper.requestPermissions(getCtx(),
                     new PermissionCallback() {
                         @Override
@@ -257,7 +258,7 @@ public class ProviderAllFragment extends BaseCommunityFragment implements OnRefr
                             // The call starts from this callback only once the user grants; a
                             // denial ends with a toast.
                             if (granted) {
-                                ProviderAllFragment.this.call(dynamicInfo, callType);
+                                call(dynamicInfo, callType);
                             } else {
                                 showToast("呼叫失败,请开启权限");
                             }
@@ -270,7 +271,7 @@ public class ProviderAllFragment extends BaseCommunityFragment implements OnRefr
                         @Override
                         public void accept(Boolean granted) {
                             if (granted) {
-                                ProviderAllFragment.this.call(dynamicInfo, callType);
+                                call(dynamicInfo, callType);
                             } else {
                                 showToast("呼叫失败,请开启权限");
                             }

@@ -17,6 +17,7 @@ import com.dorreno.lib_base.base.manager.MessageCenter;
 import com.dorreno.lib_base.base.resp.BaseResp;
 import com.dorreno.lib_base.base.resp.DataResp;
 import com.dorreno.lib_base.config.SystemConfig;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.helper.PermissionCallback;
 import com.dorreno.lib_base.helper.PermissionXHelper;
 import com.dorreno.lib_base.http.APIContext;
@@ -68,12 +69,12 @@ public class ProviderCityFragment extends BaseCommunityFragment implements OnRef
         loadUI();
         // Tip visibility is set before the first request, based on the stored permission flag.
         initLocationTip();
-        cityRequest(1);
+        cityRequest(Const.RefreshType.REFRESH);
     }
 
     private void findView() {
-        mRefreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refresh_layout);
-        cityRlv = (RecyclerView) rootView.findViewById(R.id.provider_city_rlv);
+        mRefreshLayout = rootView.findViewById(R.id.refresh_layout);
+        cityRlv = rootView.findViewById(R.id.provider_city_rlv);
     }
 
     private void loadUI() {
@@ -92,7 +93,7 @@ public class ProviderCityFragment extends BaseCommunityFragment implements OnRef
     }
 
     private void initLocationTip() {
-        providerOpenLocationTipsCV = (CardView) rootView.findViewById(R.id.provider_open_location_tip_cv);
+        providerOpenLocationTipsCV = rootView.findViewById(R.id.provider_open_location_tip_cv);
 
         // The card shows only while SystemConfig.hasLocationPermission is false.
         if (SystemConfig.hasLocationPermission) {
@@ -116,8 +117,8 @@ public class ProviderCityFragment extends BaseCommunityFragment implements OnRef
                         if (granted) {
                             providerOpenLocationTipsCV.setVisibility(View.GONE);
                             // After the grant, other listeners are notified through MessageCenter
-                            // with code 600001.
-                            MessageCenter.getInstance().sendEmptyMessage(600001);
+                            // with code Const.APIMessageCode.REQUEST_LOCATION.
+                            MessageCenter.getInstance().sendEmptyMessage(Const.APIMessageCode.REQUEST_LOCATION);
                         }
                     }
                 },
@@ -133,7 +134,7 @@ public class ProviderCityFragment extends BaseCommunityFragment implements OnRef
         // Identical to the All list except that the first argument to getDynamicListMap is 1
         // rather than 0.
         request(RetrofitServiceUtils.getCommunityService()
-                .getDynamicListInfo(APIContext.getInstance().getDynamicListUrl(), HttpUtil.getDynamicListMap(1, pageNum, pageSize)), new RestSubscriberListener<DataResp<BaseListInfo<DynamicInfo>>>() {
+                .getDynamicListInfo(APIContext.getInstance().getDynamicListUrl(), HttpUtil.getDynamicListMap(Const.CommunityTabCode.TAB_CITY, pageNum, pageSize)), new RestSubscriberListener<DataResp<BaseListInfo<DynamicInfo>>>() {
 
             @Override
             public void onSuccess(DataResp<BaseListInfo<DynamicInfo>> baseListInfoDataResp) {
@@ -143,16 +144,16 @@ public class ProviderCityFragment extends BaseCommunityFragment implements OnRef
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
 
-                if (baseListInfoDataResp.getCode() != 200) {
+                if (baseListInfoDataResp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                     return;
                 }
 
                 if (baseListInfoDataResp.getData() == null) {
-                    if (refreshType != 1) pageNum --;
+                    if (refreshType != Const.RefreshType.REFRESH) pageNum --;
                     return;
                 }
 
-                if (refreshType == 1) {
+                if (refreshType == Const.RefreshType.REFRESH) {
                     dynamicAdapter.setNewInstance(baseListInfoDataResp.getData().getList());
                 } else {
                     dynamicAdapter.addData(baseListInfoDataResp.getData().getList());
@@ -166,7 +167,7 @@ public class ProviderCityFragment extends BaseCommunityFragment implements OnRef
                 // page back, so the next one asks for that page again.
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
-                if (refreshType != 1) pageNum --;
+                if (refreshType != Const.RefreshType.REFRESH) pageNum --;
             }
         });
     }
@@ -189,7 +190,7 @@ public class ProviderCityFragment extends BaseCommunityFragment implements OnRef
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         pageNum = 1;
-        cityRequest(1);
+        cityRequest(Const.RefreshType.REFRESH);
     }
 
     @Override
@@ -197,7 +198,7 @@ public class ProviderCityFragment extends BaseCommunityFragment implements OnRef
         // The page advances before the request. With pageSize 10, the first load-more asks for
         // page 2, which is items 11–20.
         pageNum ++;
-        cityRequest(2);
+        cityRequest(Const.RefreshType.LOAD_MORE);
     }
 
     @Override
@@ -216,7 +217,7 @@ public class ProviderCityFragment extends BaseCommunityFragment implements OnRef
                 showToast("呼叫失败");
                 return;
             }
-            checkPermissions(dynamicInfo, "2");
+            checkPermissions(dynamicInfo, Const.CallType.VIDEO_CHANNEL);
         }
 
         if (view.getId() == R.id.voice_price_ll) {
@@ -224,7 +225,7 @@ public class ProviderCityFragment extends BaseCommunityFragment implements OnRef
                 showToast("呼叫失败");
                 return;
             }
-            checkPermissions(dynamicInfo, "1");
+            checkPermissions(dynamicInfo, Const.CallType.VOICE_CHANNEL);
         }
     }
 
@@ -236,12 +237,12 @@ public class ProviderCityFragment extends BaseCommunityFragment implements OnRef
         request(RetrofitServiceUtils.getCommunityService()
                 .likeDynamic(
                         APIContext.getInstance().getDynamicOperationUrl(),
-                        HttpUtil.getOperationDynamicMap(dynamicInfo.getId(), "1")
+                        HttpUtil.getOperationDynamicMap(dynamicInfo.getId(), Const.DynamicOperationType.LIKE)
                 ), new RestSubscriberListener<BaseResp>() {
             @Override
             public void onSuccess(BaseResp baseResp) {
 
-                if (baseResp.getCode() != 200) {
+                if (baseResp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                     return;
                 }
 
@@ -266,7 +267,7 @@ public class ProviderCityFragment extends BaseCommunityFragment implements OnRef
     public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         DynamicInfo dynamicInfo = dynamicAdapter.getData().get(position);
         ARouter.getInstance()
-                .build("/community/dynamic_detail_activity")
+                .build(Const.ARouterAddress.DYNAMIC_DETAIL_ACTIVITY)
                 .withString("id", dynamicInfo.getId())
                 .navigation();
     }
@@ -277,7 +278,7 @@ public class ProviderCityFragment extends BaseCommunityFragment implements OnRef
      */
     private void checkPermissions(DynamicInfo dynamicInfo, String callType) {
         boolean isOk;
-        if (callType.equals("2")) {
+        if (callType.equals(Const.CallType.VIDEO_CHANNEL)) {
             isOk = PermissionXHelper.checkPermissions(getCtx(), Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         } else {
             isOk = PermissionXHelper.checkPermissions(getCtx(), Manifest.permission.RECORD_AUDIO);
@@ -290,7 +291,7 @@ public class ProviderCityFragment extends BaseCommunityFragment implements OnRef
     }
 
     private void requestPermissions(DynamicInfo dynamicInfo, String callType) {
-        if (callType.equals("2")) {
+        if (callType.equals(Const.CallType.VIDEO_CHANNEL)) {
             PermissionXHelper.requestPermissions(getCtx(),
                 new PermissionCallback() {
                     @Override
@@ -298,7 +299,7 @@ public class ProviderCityFragment extends BaseCommunityFragment implements OnRef
                         // The call starts from this callback only once the user grants; a denial
                         // ends with a toast.
                         if (granted) {
-                            ProviderCityFragment.this.call(dynamicInfo, callType);
+                            call(dynamicInfo, callType);
                         } else {
                             showToast("呼叫失败,请开启权限");
                         }
@@ -311,7 +312,7 @@ public class ProviderCityFragment extends BaseCommunityFragment implements OnRef
                     @Override
                     public void accept(Boolean granted) {
                         if (granted) {
-                            ProviderCityFragment.this.call(dynamicInfo, callType);
+                            call(dynamicInfo, callType);
                         } else {
                             showToast("呼叫失败,请开启权限");
                         }

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dorreno.lib_base.base.BaseRxFragment;
 import com.dorreno.lib_base.base.resp.DataResp;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.http.APIContext;
 import com.dorreno.lib_base.http.HttpUtil;
 import com.dorreno.lib_base.rx.RestSubscriberListener;
@@ -84,9 +85,9 @@ public class ProviderCommunityFragment extends BaseRxFragment implements View.On
     }
 
     private void bindView() {
-        providerReleaseLl = (LinearLayout) rootView.findViewById(R.id.provider_release_ll);
-        providerViewPager = (ViewPager) rootView.findViewById(R.id.provider_view_pager);
-        mMagicIndicator = (MagicIndicator) rootView.findViewById(R.id.provider_magic_indicator);
+        providerReleaseLl = rootView.findViewById(R.id.provider_release_ll);
+        providerViewPager = rootView.findViewById(R.id.provider_view_pager);
+        mMagicIndicator = rootView.findViewById(R.id.provider_magic_indicator);
         providerReleaseLl.setOnClickListener(this);
     }
 
@@ -107,7 +108,7 @@ public class ProviderCommunityFragment extends BaseRxFragment implements View.On
             public void onSuccess(DataResp<CommunityInfo> communityInfoDataResp) {
                 // Only a 200 response with non-null data builds the tabs. A null tab list also
                 // leaves the screen without tabs.
-                if (communityInfoDataResp.getCode() != 200) {
+                if (communityInfoDataResp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                     return;
                 }
 
@@ -203,13 +204,13 @@ public class ProviderCommunityFragment extends BaseRxFragment implements View.On
     private void addFragment(String code){
         // A code matching none of these cases adds no page.
         switch (code){
-            case "12211":
+            case Const.TabCode.COMMUNITY_PROVIDER_ALL:
                 fragments.add(new ProviderAllFragment());//全国
                 break;
-            case "12212":
+            case Const.TabCode.COMMUNITY_PROVIDER_CITY:
                 fragments.add(new ProviderCityFragment());//同城
                 break;
-            case "12213":
+            case Const.TabCode.COMMUNITY_PROVIDER_FOLLOW:
                 fragments.add(new ProviderFollowFragment());//关注
                 break;
         }
@@ -219,7 +220,7 @@ public class ProviderCommunityFragment extends BaseRxFragment implements View.On
     public void onClick(View v) {
         // Only the release button is registered with this listener in bindView.
         if (v==providerReleaseLl){
-            ARouter.getInstance().build("/community/release_community_activity").navigation();
+            ARouter.getInstance().build(Const.ARouterAddress.RELEASE_COMMUNITY_ACTIVITY).navigation();
         }
     }
 

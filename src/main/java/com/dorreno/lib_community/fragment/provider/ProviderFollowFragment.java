@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dorreno.lib_base.base.resp.BaseResp;
 import com.dorreno.lib_base.base.resp.DataResp;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.helper.PermissionCallback;
 import com.dorreno.lib_base.helper.PermissionXHelper;
 import com.dorreno.lib_base.http.APIContext;
@@ -61,12 +62,12 @@ public class ProviderFollowFragment extends BaseCommunityFragment implements OnR
         findView();
         loadUI();
         // The first load uses the initial pageNum of 1 and replaces the adapter data.
-        followRequest(1);
+        followRequest(Const.RefreshType.REFRESH);
     }
 
     private void findView() {
-        mRefreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refresh_layout);
-        followRlv = (RecyclerView) rootView.findViewById(R.id.provider_follow_rlv);
+        mRefreshLayout = rootView.findViewById(R.id.refresh_layout);
+        followRlv = rootView.findViewById(R.id.provider_follow_rlv);
     }
 
     private void loadUI() {
@@ -86,7 +87,7 @@ public class ProviderFollowFragment extends BaseCommunityFragment implements OnR
     private void followRequest(int type) {
         // type only chooses between replacing and appending the list. The page sent is always the
         // current pageNum, so callers set pageNum before calling.
-        request(RetrofitServiceUtils.getCommunityService().getDynamicListInfo(APIContext.getInstance().getDynamicListUrl(), HttpUtil.getDynamicListMap(2,pageNum, pageSize))
+        request(RetrofitServiceUtils.getCommunityService().getDynamicListInfo(APIContext.getInstance().getDynamicListUrl(), HttpUtil.getDynamicListMap(Const.CommunityTabCode.TAB_FOLLOW,pageNum, pageSize))
                 , new RestSubscriberListener<DataResp<BaseListInfo<DynamicInfo>>>() {
                     @Override
                     public void onSuccess(DataResp<BaseListInfo<DynamicInfo>> baseListInfoDataResp) {
@@ -94,16 +95,16 @@ public class ProviderFollowFragment extends BaseCommunityFragment implements OnR
                         // response is rejected below.
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
-                        if (baseListInfoDataResp.getCode() != 200) {
+                        if (baseListInfoDataResp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                             return;
                         }
 
                         if (baseListInfoDataResp.getData() == null) {
-                            if (type != 1) pageNum --;
+                            if (type != Const.RefreshType.REFRESH) pageNum --;
                             return;
                         }
 
-                        if (type==1){
+                        if (type==Const.RefreshType.REFRESH){
                             //刷新 - 设置 adapter
                             dynamicAdapter.setNewInstance(baseListInfoDataResp.getData().getList());
                         }else {
@@ -119,7 +120,7 @@ public class ProviderFollowFragment extends BaseCommunityFragment implements OnR
                         // page back, so the next one asks for that page again.
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
-                        if (type != 1) pageNum --;
+                        if (type != Const.RefreshType.REFRESH) pageNum --;
                     }
                 });
     }
@@ -128,7 +129,7 @@ public class ProviderFollowFragment extends BaseCommunityFragment implements OnR
     public void onRefresh(RefreshLayout refreshLayout) {
         // A refresh starts again from page 1 and replaces the whole list.
         pageNum = 1;
-        followRequest(1);
+        followRequest(Const.RefreshType.REFRESH);
     }
 
     @Override
@@ -136,7 +137,7 @@ public class ProviderFollowFragment extends BaseCommunityFragment implements OnR
         // pageNum advances before the request. For example, after the first page of 10 items, the
         // next request asks for page 2 and appends it.
         pageNum++;
-        followRequest(2);
+        followRequest(Const.RefreshType.LOAD_MORE);
     }
 
     @Override
@@ -154,7 +155,7 @@ public class ProviderFollowFragment extends BaseCommunityFragment implements OnR
                 showToast("呼叫失败");
                 return;
             }
-            checkPermissions(dynamicInfo, "2");
+            checkPermissions(dynamicInfo, Const.CallType.VIDEO_CHANNEL);
         }
         if (view.getId() == R.id.voice_price_ll) {
             //语音通话
@@ -162,16 +163,16 @@ public class ProviderFollowFragment extends BaseCommunityFragment implements OnR
                 showToast("呼叫失败");
                 return;
             }
-            checkPermissions(dynamicInfo, "1");
+            checkPermissions(dynamicInfo, Const.CallType.VOICE_CHANNEL);
         }
     }
 
     //点赞请求
     private void dynamicLikeRequest(DynamicInfo dynamicInfo, int position){
-        request(RetrofitServiceUtils.getCommunityService().likeDynamic(APIContext.getInstance().getDynamicOperationUrl(),HttpUtil.getOperationDynamicMap(dynamicInfo.getId(),"1")), new RestSubscriberListener<BaseResp>() {
+        request(RetrofitServiceUtils.getCommunityService().likeDynamic(APIContext.getInstance().getDynamicOperationUrl(),HttpUtil.getOperationDynamicMap(dynamicInfo.getId(),Const.DynamicOperationType.LIKE)), new RestSubscriberListener<BaseResp>() {
             @Override
             public void onSuccess(BaseResp baseResp) {
-                if (baseResp.getCode()!= 200){
+                if (baseResp.getCode()!= Const.GlobalData.SUCCESS_CODE){
                     return;
                 }
                 // The local state is flipped only after a 200 response. The same request with "1"
@@ -198,7 +199,7 @@ public class ProviderFollowFragment extends BaseCommunityFragment implements OnR
         // The detail screen receives the item id under the key "id".
         DynamicInfo dynamicInfo = dynamicAdapter.getData().get(position);
         ARouter.getInstance()
-                .build("/community/dynamic_detail_activity")
+                .build(Const.ARouterAddress.DYNAMIC_DETAIL_ACTIVITY)
                 .withString("id",dynamicInfo.getId())
                 .navigation();
     }
@@ -207,7 +208,7 @@ public class ProviderFollowFragment extends BaseCommunityFragment implements OnR
     private void checkPermissions(DynamicInfo dynamicInfo, String callType) {
         // Video needs both camera and microphone. Any other callType is handled as voice and needs
         // only the microphone.
-        if (callType.equals("2")){
+        if (callType.equals(Const.CallType.VIDEO_CHANNEL)){
             if (PermissionXHelper.checkPermissions(getCtx(), Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)){
                 call(dynamicInfo,callType);
             }else {
@@ -224,7 +225,7 @@ public class ProviderFollowFragment extends BaseCommunityFragment implements OnR
 
     //请求音视频权限
     private void requestPermissions(DynamicInfo dynamicInfo, String callType) {
-        if (callType.equals("2")){
+        if (callType.equals(Const.CallType.VIDEO_CHANNEL)){
             //呼叫视频通话权限
             PermissionXHelper.requestPermissions(getCtx(), new PermissionCallback() {
                 @Override

@@ -16,6 +16,7 @@ import com.dorreno.lib_base.base.manager.MessageCenter;
 import com.dorreno.lib_base.base.resp.BaseResp;
 import com.dorreno.lib_base.base.resp.DataResp;
 import com.dorreno.lib_base.config.SystemConfig;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.helper.PermissionCallback;
 import com.dorreno.lib_base.helper.PermissionXHelper;
 import com.dorreno.lib_base.http.APIContext;
@@ -68,7 +69,7 @@ public class UserCityFragment extends BaseCommunityFragment implements OnRefresh
         // The tip is set up before the first request so that its visibility does not wait on the
         // network.
         initLocationTip();
-        cityRequest(1);
+        cityRequest(Const.RefreshType.REFRESH);
     }
 
     /**
@@ -122,7 +123,7 @@ public class UserCityFragment extends BaseCommunityFragment implements OnRefresh
                             userOpenLocationTipsCV.setVisibility(View.GONE);
                             // This message is sent only after the location request is accepted,
                             // and only after the tip has been hidden.
-                            MessageCenter.getInstance().sendEmptyMessage(600001);
+                            MessageCenter.getInstance().sendEmptyMessage(Const.APIMessageCode.REQUEST_LOCATION);
                         }
                     }
                 }, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -136,23 +137,23 @@ public class UserCityFragment extends BaseCommunityFragment implements OnRefresh
     private void cityRequest(int refreshType) {
         // The first list argument is 1 here, while the full list passes 0 with the same page
         // fields.
-        request(RetrofitServiceUtils.getCommunityService().getDynamicListInfo(APIContext.getInstance().getDynamicListUrl(), HttpUtil.getDynamicListMap(1,pageNum,pageSize)), new RestSubscriberListener<DataResp<BaseListInfo<DynamicInfo>>>() {
+        request(RetrofitServiceUtils.getCommunityService().getDynamicListInfo(APIContext.getInstance().getDynamicListUrl(), HttpUtil.getDynamicListMap(Const.CommunityTabCode.TAB_CITY,pageNum,pageSize)), new RestSubscriberListener<DataResp<BaseListInfo<DynamicInfo>>>() {
             @Override
             public void onSuccess(DataResp<BaseListInfo<DynamicInfo>> baseListInfoDataResp) {
                 // Both indicators are stopped before any check, so the spinner ends even when the
                 // code is not 200 or the data is null. In those cases the list is left unchanged.
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
-                if (baseListInfoDataResp.getCode() != 200) {
+                if (baseListInfoDataResp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                     return;
                 }
                 if(baseListInfoDataResp.getData() == null){
-                    if (refreshType != 1) pageNum --;
+                    if (refreshType != Const.RefreshType.REFRESH) pageNum --;
                     return;
                 }
                 // Type 1 replaces the whole list, for the first load and pull-to-refresh. Any
                 // other value appends the page to the rows already shown.
-                if(refreshType == 1){
+                if(refreshType == Const.RefreshType.REFRESH){
                     dynamicAdapter.setNewInstance(baseListInfoDataResp.getData().getList());
                 }
                 else{
@@ -167,7 +168,7 @@ public class UserCityFragment extends BaseCommunityFragment implements OnRefresh
                 // page back, so the next one asks for that page again.
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
-                if (refreshType != 1) pageNum --;
+                if (refreshType != Const.RefreshType.REFRESH) pageNum --;
             }
         });
     }
@@ -182,7 +183,7 @@ public class UserCityFragment extends BaseCommunityFragment implements OnRefresh
         // The request reads pageNum when it is built, so the reset must come before the call.
         // Otherwise a refresh would fetch whatever page load-more last reached.
         pageNum = 1;
-        cityRequest(1);
+        cityRequest(Const.RefreshType.REFRESH);
     }
 
     @Override
@@ -190,7 +191,7 @@ public class UserCityFragment extends BaseCommunityFragment implements OnRefresh
         // Incremented before the request so that it asks for the next page. With pageSize 10, the
         // second load-more sends pageNum 3.
         pageNum ++;
-        cityRequest(2);
+        cityRequest(Const.RefreshType.LOAD_MORE);
     }
 
     @Override
@@ -204,14 +205,14 @@ public class UserCityFragment extends BaseCommunityFragment implements OnRefresh
                 showToast("呼叫失败");
                 return;
             }
-            checkPermissions(dynamicInfo, "2");
+            checkPermissions(dynamicInfo, Const.CallType.VIDEO_CHANNEL);
         }
         if(view.getId()==R.id.voice_price_ll){
             if(dynamicInfo == null){
                 showToast("呼叫失败");
                 return;
             }
-            checkPermissions(dynamicInfo, "1");
+            checkPermissions(dynamicInfo, Const.CallType.VOICE_CHANNEL);
         }
     }
 
@@ -220,12 +221,12 @@ public class UserCityFragment extends BaseCommunityFragment implements OnRefresh
      * @param dynamicInfo
      */
     private void dynamicLikeRequest(DynamicInfo dynamicInfo,int position){
-        request(RetrofitServiceUtils.getCommunityService().likeDynamic(APIContext.getInstance().getDynamicOperationUrl(), HttpUtil.getOperationDynamicMap(dynamicInfo.getId(), "1")), new RestSubscriberListener<BaseResp>() {
+        request(RetrofitServiceUtils.getCommunityService().likeDynamic(APIContext.getInstance().getDynamicOperationUrl(), HttpUtil.getOperationDynamicMap(dynamicInfo.getId(), Const.DynamicOperationType.LIKE)), new RestSubscriberListener<BaseResp>() {
             @Override
             public void onSuccess(BaseResp baseResp) {
                 // Local like state changes only after the server answers 200, so the row never
                 // shows a change the server did not accept.
-                if (baseResp.getCode() != 200) {
+                if (baseResp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                     return;
                 }
                 // The same "1" operation is sent for both like and unlike, and the current
@@ -248,26 +249,26 @@ public class UserCityFragment extends BaseCommunityFragment implements OnRefresh
     @Override
     public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         DynamicInfo dynamicInfo = dynamicAdapter.getData().get(position);
-        ARouter.getInstance().build("/community/dynamic_detail_activity").withString("id",dynamicInfo.getId()).navigation();
+        ARouter.getInstance().build(Const.ARouterAddress.DYNAMIC_DETAIL_ACTIVITY).withString("id",dynamicInfo.getId()).navigation();
     }
 
     /**
      * 检测通话权限
      */
     private void checkPermissions(DynamicInfo dynamicInfo, String callType) {
-        boolean hasCameraPermissions;
+        boolean hasPermissions;
 
         // Call type "2" comes from the video button and needs camera plus microphone. Any other
         // type, such as "1" from the voice button, needs only the microphone.
-        if(callType.equals("2")){
-            hasCameraPermissions = PermissionXHelper.checkPermissions(getCtx(), Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        if(callType.equals(Const.CallType.VIDEO_CHANNEL)){
+            hasPermissions = PermissionXHelper.checkPermissions(getCtx(), Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         }
         else{
-            hasCameraPermissions = PermissionXHelper.checkPermissions(getCtx(), Manifest.permission.RECORD_AUDIO);
+            hasPermissions = PermissionXHelper.checkPermissions(getCtx(), Manifest.permission.RECORD_AUDIO);
         }
         // When every permission is already held the call starts at once. Otherwise the user is
         // asked first, and the call starts only if the request is accepted.
-        if (hasCameraPermissions) {
+        if (hasPermissions) {
             call(dynamicInfo,callType);
         } else {
             requestPermissions(dynamicInfo,callType);
@@ -278,7 +279,7 @@ public class UserCityFragment extends BaseCommunityFragment implements OnRefresh
      * 申请麦克风、摄像头权限回调
      */
     private void requestPermissions(DynamicInfo dynamicInfo, String callType) {
-        if(callType.equals("2")){
+        if(callType.equals(Const.CallType.VIDEO_CHANNEL)){
             PermissionXHelper.requestPermissions(getCtx(), new PermissionCallback() {
                 @Override
                 public void accept(Boolean accept) {

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dorreno.lib_base.base.BaseRxFragment;
 import com.dorreno.lib_base.base.resp.DataResp;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.http.APIContext;
 import com.dorreno.lib_base.http.HttpUtil;
 import com.dorreno.lib_base.rx.RestSubscriberListener;
@@ -59,11 +60,11 @@ public class UserCommunityFragment extends BaseRxFragment implements View.OnClic
      * request is sent and the pager stays empty.
      */
     public static UserCommunityFragment newInstance(String code) {
-        UserCommunityFragment userMessageFragment = new UserCommunityFragment();
+        UserCommunityFragment fragment = new UserCommunityFragment();
         Bundle bundle = new Bundle();
         bundle.putString("code", code);
-        userMessageFragment.setArguments(bundle);
-        return userMessageFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -110,7 +111,7 @@ public class UserCommunityFragment extends BaseRxFragment implements View.OnClic
                     public void onSuccess(DataResp<CommunityInfo> dataResp) {
                         // A non-200 code or a null body leaves the tabs unbuilt, and nothing here
                         // retries.
-                        if (dataResp.getCode() != 200) {
+                        if (dataResp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                             return;
                         }
                         if (dataResp.getData() == null) {
@@ -200,13 +201,13 @@ public class UserCommunityFragment extends BaseRxFragment implements View.OnClic
     private void addFragment(String code) {
         // A null code makes this switch throw NullPointerException.
         switch (code) {
-            case "11211":
+            case Const.TabCode.COMMUNITY_USER_ALL:
                 fragments.add(new UserAllFragment());
                 break;
-            case "11212":
+            case Const.TabCode.COMMUNITY_USER_CITY:
                 fragments.add(new UserCityFragment());
                 break;
-            case "11213":
+            case Const.TabCode.COMMUNITY_USER_FOLLOW:
                 fragments.add(new UserFollowFragment());
                 break;
             default:
@@ -219,7 +220,7 @@ public class UserCommunityFragment extends BaseRxFragment implements View.OnClic
         // Only the release row is registered with this listener.
         if (view == userReleaseLl) {
             ARouter.getInstance()
-                    .build("/community/release_community_activity")
+                    .build(Const.ARouterAddress.RELEASE_COMMUNITY_ACTIVITY)
                     .navigation();
         }
     }

@@ -1,5 +1,6 @@
 package com.dorreno.lib_community.fragment.user;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.os.Message;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dorreno.lib_base.base.resp.BaseResp;
 import com.dorreno.lib_base.base.resp.DataResp;
+import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.helper.PermissionCallback;
 import com.dorreno.lib_base.helper.PermissionXHelper;
 import com.dorreno.lib_base.http.APIContext;
@@ -65,7 +67,7 @@ public class UserFollowFragment extends BaseCommunityFragment implements OnRefre
         findView();
         loadUI();
         // The first load uses type 1, so the adapter content is replaced rather than appended.
-        followRequest(1);
+        followRequest(Const.RefreshType.REFRESH);
     }
 
     private void findView() {
@@ -91,7 +93,7 @@ public class UserFollowFragment extends BaseCommunityFragment implements OnRefre
         request(RetrofitServiceUtils
                 .getCommunityService()
                 .getDynamicListInfo(APIContext.getInstance().getDynamicListUrl(),
-                        HttpUtil.getDynamicListMap(2, pageNum, pageSize)),
+                        HttpUtil.getDynamicListMap(Const.CommunityTabCode.TAB_FOLLOW, pageNum, pageSize)),
                 new RestSubscriberListener<DataResp<BaseListInfo<DynamicInfo>>>() {
                     @Override
                     public void onSuccess(DataResp<BaseListInfo<DynamicInfo>> baseListInfoDataResp) {
@@ -99,16 +101,16 @@ public class UserFollowFragment extends BaseCommunityFragment implements OnRefre
                         // ends even when the response is rejected.
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
-                        if (baseListInfoDataResp.getCode() != 200) {
+                        if (baseListInfoDataResp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                             return;
                         }
                         if (baseListInfoDataResp.getData() == null) {
-                            if (pullRefreshType != 1) pageNum --;
+                            if (pullRefreshType != Const.RefreshType.REFRESH) pageNum --;
                             return;
                         }
                         // Refresh replaces the adapter data, and load-more appends the new page to
                         // it.
-                        if (pullRefreshType == 1) {
+                        if (pullRefreshType == Const.RefreshType.REFRESH) {
                             dynamicAdapter.setNewInstance(baseListInfoDataResp.getData().getList());
                         } else {
                             dynamicAdapter.addData(baseListInfoDataResp.getData().getList());
@@ -122,7 +124,7 @@ public class UserFollowFragment extends BaseCommunityFragment implements OnRefre
                         // page back, so the next one asks for that page again.
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
-                        if (pullRefreshType != 1) pageNum --;
+                        if (pullRefreshType != Const.RefreshType.REFRESH) pageNum --;
                     }
                 });
     }
@@ -130,14 +132,14 @@ public class UserFollowFragment extends BaseCommunityFragment implements OnRefre
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         pageNum = 1;
-        followRequest(1);
+        followRequest(Const.RefreshType.REFRESH);
     }
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The page number advances before the request. A failed request rolls it back.
         pageNum++;
-        followRequest(2);
+        followRequest(Const.RefreshType.LOAD_MORE);
     }
 
     @Override
@@ -154,7 +156,7 @@ public class UserFollowFragment extends BaseCommunityFragment implements OnRefre
     public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         // The row is looked up by position in the adapter data before the clicked child is
         // checked.
-        final DynamicInfo dynamicInfo = (DynamicInfo) dynamicAdapter.getData().get(position);
+        final DynamicInfo dynamicInfo = dynamicAdapter.getData().get(position);
         if (view.getId() == R.id.dynamic_like_ll) {
             dynamicLikeRequest(dynamicInfo, position);
         }
@@ -164,7 +166,7 @@ public class UserFollowFragment extends BaseCommunityFragment implements OnRefre
                 showToast("呼叫失败");
                 return;
             }
-            checkPermissions(dynamicInfo, "2");
+            checkPermissions(dynamicInfo, Const.CallType.VIDEO_CHANNEL);
         }
 
         if (view.getId() == R.id.voice_price_ll) {
@@ -172,7 +174,7 @@ public class UserFollowFragment extends BaseCommunityFragment implements OnRefre
                 showToast("呼叫失败");
                 return;
             }
-            checkPermissions(dynamicInfo, "1");
+            checkPermissions(dynamicInfo, Const.CallType.VOICE_CHANNEL);
         }
     }
 
@@ -180,11 +182,11 @@ public class UserFollowFragment extends BaseCommunityFragment implements OnRefre
         request(RetrofitServiceUtils
                 .getCommunityService()
                 .likeDynamic(APIContext.getInstance().getDynamicOperationUrl(),
-                        HttpUtil.getOperationDynamicMap(dynamicInfo.getId(), "1")),
+                        HttpUtil.getOperationDynamicMap(dynamicInfo.getId(), Const.DynamicOperationType.LIKE)),
                 new RestSubscriberListener<BaseResp>() {
                     @Override
                     public void onSuccess(BaseResp baseResp) {
-                        if (baseResp.getCode() != 200) {
+                        if (baseResp.getCode() != Const.GlobalData.SUCCESS_CODE) {
                             return;
                         }
 
@@ -208,10 +210,10 @@ public class UserFollowFragment extends BaseCommunityFragment implements OnRefre
 
     @Override
     public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-        DynamicInfo dynamicInfo = (DynamicInfo) dynamicAdapter.getData().get(position);
+        DynamicInfo dynamicInfo = dynamicAdapter.getData().get(position);
         // Passes the dynamic's id to the detail screen as the "id" extra.
         ARouter.getInstance()
-                .build("/community/dynamic_detail_activity")
+                .build(Const.ARouterAddress.DYNAMIC_DETAIL_ACTIVITY)
                 .withString("id", dynamicInfo.getId())
                 .navigation();
     }
@@ -221,12 +223,12 @@ public class UserFollowFragment extends BaseCommunityFragment implements OnRefre
     private void checkPermissions(DynamicInfo dynamicInfo, String type) {
         // A video call needs CAMERA and RECORD_AUDIO. Any other type needs only RECORD_AUDIO.
         boolean permissionGranted = false;
-        if (type.equals("2")) {
-            if (PermissionXHelper.checkPermissions(getCtx(), "android.permission.CAMERA", "android.permission.RECORD_AUDIO")) {
+        if (type.equals(Const.CallType.VIDEO_CHANNEL)) {
+            if (PermissionXHelper.checkPermissions(getCtx(), Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
                 permissionGranted = true;
             }
         } else {
-            if (PermissionXHelper.checkPermissions(getCtx(), "android.permission.RECORD_AUDIO")) {
+            if (PermissionXHelper.checkPermissions(getCtx(), Manifest.permission.RECORD_AUDIO)) {
                 permissionGranted = true;
             }
         }
@@ -243,30 +245,30 @@ public class UserFollowFragment extends BaseCommunityFragment implements OnRefre
     @SuppressLint("CheckResult")
     private void requestPermissions(final DynamicInfo dynamicInfo, final String callType) {
         // Asks for the same permission set that checkPermissions tested for this call type.
-        if (callType.equals("2")) {
+        if (callType.equals(Const.CallType.VIDEO_CHANNEL)) {
             PermissionXHelper.requestPermissions(getCtx(), new PermissionCallback() {
                 @Override
-                public void accept(Boolean aBoolean) {
+                public void accept(Boolean granted) {
                     // Calls only when every requested permission was granted. Otherwise it shows a
                     // toast and no call is made.
-                    if (aBoolean) {
+                    if (granted) {
                         call(dynamicInfo, callType);
                     } else {
                         showToast("呼叫失败,请开启权限");
                     }
                 }
-            }, "android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+            }, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         } else {
             PermissionXHelper.requestPermissions(getCtx(), new PermissionCallback() {
                 @Override
-                public void accept(Boolean aBoolean) {
-                    if (aBoolean) {
+                public void accept(Boolean granted) {
+                    if (granted) {
                         call(dynamicInfo, callType);
                     } else {
                         showToast("呼叫失败,请开启权限");
                     }
                 }
-            }, "android.permission.RECORD_AUDIO");
+            }, Manifest.permission.RECORD_AUDIO);
         }
     }
 
