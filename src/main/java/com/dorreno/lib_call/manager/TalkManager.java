@@ -26,14 +26,14 @@ public class TalkManager {
     /**
      * 拨打电话,建立房间号
      */
-    public static void startCallRequest(BaseRxActivity activity, String broadcastUserId, String targetIds, String type, String deviceGroupId) {
+    public static void startCallRequest(BaseRxActivity activity, String type, String bizSource, String toUserId, String toUserImId) {
 
         // The loading dialog shown here is closed by joinRoom() on the success path, by onSuccess
         // itself on a non-200 code or empty data, or by onFail/onError below.
         activity.showDialog("");
 
         activity.request(RetrofitServiceUtils.getHttpCallService().callRequest(APIContext.getInstance().getStartCallUrl(),
-                HttpUtil.getStartCallMap(broadcastUserId, targetIds, type, deviceGroupId)),
+                HttpUtil.getStartCallMap(type, bizSource, toUserId, toUserImId)),
                 new RestSubscriberListener<DataResp<TalkChannelInfo>>() {
 
                     @Override
@@ -75,13 +75,13 @@ public class TalkManager {
     /**
      * 拨打电话,建立房间号
      */
-    public static void startCallRequest(BaseRxFragment fragment, String broadcastUserId, String targetIds, String type, String deviceGroupId) {
+    public static void startCallRequest(BaseRxFragment fragment, String type, String bizSource, String toUserId, String toUserImId) {
 
         // Same flow as the activity overload, with the dialog owned by the fragment.
         fragment.showDialog("");
 
         fragment.request(RetrofitServiceUtils.getHttpCallService().callRequest(APIContext.getInstance().getStartCallUrl(),
-                HttpUtil.getStartCallMap(broadcastUserId, targetIds, type, deviceGroupId)),
+                HttpUtil.getStartCallMap(type, bizSource, toUserId, toUserImId)),
                 new RestSubscriberListener<DataResp<TalkChannelInfo>>() {
 
                     @Override
