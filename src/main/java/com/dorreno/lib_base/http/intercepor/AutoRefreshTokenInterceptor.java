@@ -3,7 +3,6 @@ package com.dorreno.lib_base.http.intercepor;
 import com.dorreno.lib_base.base.manager.MessageCenter;
 import com.dorreno.lib_base.base.resp.DataResp;
 import com.dorreno.lib_base.config.SystemConfig;
-import com.dorreno.lib_base.core.Const;
 import com.dorreno.lib_base.http.HttpUtil;
 import com.dorreno.lib_base.http.entity.RefreshTokenInfo;
 import com.dorreno.lib_base.utils.Logger;
@@ -46,9 +45,9 @@ public class AutoRefreshTokenInterceptor implements Interceptor {
         Logger.d("logger", "当前线程的isRefreshing值为：" + isRefreshing + "\t" + Thread.currentThread().getName());
         // One-element array so the anonymous callbacks can swap in the rebuilt request.
         final Request[] request = {chain.request()};
-        // Refresh only when tokenExpires is above 0 and below TOKEN_EXPIRES_TIME (600); zero or negative
+        // Refresh only when tokenExpires is above 0 and below 600 (60 * 10); zero or negative
         // values skip this block entirely.
-        if (SystemConfig.tokenExpires > 0 && SystemConfig.tokenExpires < Const.GlobalData.TOKEN_EXPIRES_TIME) {
+        if (SystemConfig.tokenExpires > 0 && SystemConfig.tokenExpires < 60 * 10) {
             // Checked and set under the list's lock so only one of several concurrent requests
             // starts the refresh.
             boolean startRefresh;
@@ -74,7 +73,7 @@ public class AutoRefreshTokenInterceptor implements Interceptor {
                             //刷新成功，赋给新token
                             request[0] = request[0].newBuilder().header("token", refreshTokenInfo.token).build();
                             //通知token刷新成功
-                            MessageCenter.getInstance().sendEmptyMessage(Const.APIMessageCode.REFRESH_TOKEN_SUCCESS);
+                            MessageCenter.getInstance().sendEmptyMessage(500002);
                             //通知其他线程token更新成功
                             triggerRefreshListener(true, SystemConfig.token);
                             //通知本线程
